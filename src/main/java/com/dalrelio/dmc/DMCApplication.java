@@ -1,0 +1,157 @@
+package com.dalrelio.dmc;
+
+import android.content.Context;
+
+import com.dalrelio.arkmc.resources.R;
+import com.dalrelio.common.Application;
+import com.dalrelio.imagecache.ClientFactory;
+import com.dalrelio.imagecache.FileUtils;
+import com.dalrelio.imagecache.Releasable;
+import com.dalrelio.debug.ErrorLogger;
+import com.dalrelio.debug.Preconditions;
+import com.dalrelio.dmc.common.AppDirs;
+import com.dalrelio.dmc.common.AppPreferences;
+import com.dalrelio.dmc.common.Analytics;
+import com.dalrelio.dmc.common.BuildFlags;
+import com.dalrelio.dmc.common.CommonUtils;
+import com.dalrelio.dmc.common.ForegroundTask;
+import com.dalrelio.dmc.common.ProviderRegistry;
+import com.dalrelio.dmc.persistent_playlists.PlaylistManager;
+import com.dalrelio.dmc.views.DMCActionBar;
+
+import java.io.File;
+
+public final class DMCApplication extends Application implements ClientFactory {
+
+    private static DMCApplication instance2;
+
+    public static DMCApplication getInstance2() {
+        return instance2;
+    }
+    private int startedCount = 0;
+    private String dmrUdn = null;
+    private ProviderRegistry appState = null;
+
+    public static Application getInstance() {
+        return getInstance2();
+    }
+
+    private String resolveCacheDirPath() {
+        AppDirs.initStorage();
+        try {
+            final File cacheDir = AppDirs.getInternalVarDir();
+            final File imageDir = FileUtils.ensureDirectory(cacheDir);
+            final String imageDirPath = imageDir.getCanonicalPath();
+            return imageDirPath;
+        } catch (Exception e) {
+            ErrorLogger.logError(e);
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static ProviderRegistry getAppState() {
+        return getInstance2().appState;
+    }
+
+    public void setActionBarTitle(String str) {
+        DMCActionBar actionbar = CommonUtils.getActionBar(getTopActivity());
+        if (actionbar != null) {
+            actionbar.showStatus();
+            actionbar.setStatusText(str);
+        }
+    }
+
+    public void onActivityStarted() {
+        startedCount++;
+        if (getTopActivity() != null && startedCount == 1) {
+            CommonUtils.setProgressVisible(getTopActivity(), true);
+        }
+    }
+
+    public void onActivityStopped() {
+        startedCount--;
+        if (getTopActivity() != null && startedCount == 0) {
+            CommonUtils.setProgressVisible(getTopActivity(), false);
+        }
+    }
+
+    @Override
+    public Releasable createClient(Context context, String udn, String deviceModel) {
+        return new UpnpDeviceHost(context, udn, deviceModel);
+    }
+
+    @Override
+    public File getDataDirectory() {
+        return AppDirs.getCacheDir2();
+    }
+
+    @Override
+    public File getStorageDirectory() {
+        return AppDirs.getCacheSubDir();
+    }
+
+    public DMCActionBar getActionBar() {
+        return CommonUtils.getActionBar(getTopActivity());
+    }
+
+    @Override
+    public Releasable getClient() {
+        return getDmcDevice();
+    }
+
+    public String getUdn() {
+        if (dmrUdn == null) {
+            dmrUdn = AppPreferences.getPreferences().getString("dmr_udn", "");
+            Preconditions.checkTrue(dmrUdn.length() != 0);
+        }
+        return dmrUdn;
+    }
+
+    @Override
+    public File getCacheRoot() {
+        return AppDirs.getDeviceIconsDir();
+    }
+
+    protected void createDefaultPlaylist() {
+        if (BuildFlags.getInstance().isPremium()) {
+            // create default playlist when none exists
+            try {
+                PlaylistManager.getInstance();
+                int count = PlaylistManager.getInstance().getCount();
+                if (count == 0) {
+                    PlaylistManager.getInstance().createPlaylist(
+                            getLocalizedString(R.string.str_untitled_playlist));
+                }
+            } catch (Exception e) {
+                ErrorLogger.logError(e);
+            }
+        }
+    }
+
+    public UpnpDeviceHost getDmcDevice() {
+        return (UpnpDeviceHost) super.getClient();
+    }
+
+    @Override
+    public void onCreate() {
+
+        DMCApplication.instance2 = this;
+        super.onCreate();
+
+        Analytics.startSession(this, getString(R.string.web_property_id));
+
+        Analytics.trackEvent(Analytics.categoryMisc, Analytics.eventApplicationStartup, null, 0);
+        Analytics.dispatch();
+
+        AppPreferences.getPreferences();
+
+        BuildFlags.getInstance(); // warm up
+        this.appState = new ProviderRegistry();
+
+        initialize(resolveCacheDirPath());
+
+        ForegroundTask.warmUp();
+
+        createDefaultPlaylist();
+    }
+}

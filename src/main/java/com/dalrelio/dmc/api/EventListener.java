@@ -1,0 +1,13 @@
+package com.dalrelio.dmc.api;
+
+public class EventListener {
+
+    public void onStart() {
+    }
+
+    public void onConnected(Device device) {
+    }
+
+    public void onDataChanged(DataSource node) {
+    }
+}

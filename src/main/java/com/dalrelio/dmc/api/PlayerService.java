@@ -1,0 +1,34 @@
+package com.dalrelio.dmc.api;
+
+import com.dalrelio.dmc.session.SessionCore;
+import com.dalrelio.engine.ServiceRef;
+
+public class PlayerService {
+
+    private SessionCore core;
+
+    public Device getDevice(String name) {
+        return core.createItemReference(name);
+    }
+
+    protected void attach(ServiceRef core) {
+        this.core = new SessionCore(core);
+    }
+
+    public Provider getProvider() {
+        return core.getDevices();
+    }
+
+    public Registrar getRegistrar() {
+        return core.getSessionState();
+    }
+
+    public Dispatcher getDispatcher() {
+        return core.getController();
+    }
+
+    public void release() {
+        core.release();
+        core = null;
+    }
+}

@@ -1,0 +1,36 @@
+package com.dalrelio.dmc.api;
+
+public interface Registrar {
+
+    Timed queryMetadata(Device device, String name);
+
+    void addResultCallback(ResultCallback callback);
+
+    void addChangeListener(StatusChangeListener listener);
+
+    void addDeviceListener(Device device, StatusChangeListener callback);
+
+    void addMetadataListener(Device device, MetadataListener listener);
+
+    void addNamedCallback(Device device, String id, ResultCallback callback);
+
+    void addItemCallback(Device device, String id, ItemCallback callback);
+
+    void addItemListener(ItemCallback callback);
+
+    void addMetadataSink(MetadataListener callback);
+
+    MediaInfo getMediaInfo(Device device);
+
+    BooleanResult getBooleanResult(Device device, String name);
+
+    void removeNamedCallback(Device device, String id, ResultCallback callback);
+
+    void removeItemCallback(Device device, String id, ItemCallback callback);
+
+    void removeChangeListener(Device device, StatusChangeListener callback);
+
+    void removeMetadataListener(Device device, MetadataListener callback);
+
+    StatusInfo getStatusInfo(Device device);
+}

@@ -1,0 +1,8 @@
+package com.dalrelio.dmc.api;
+
+public interface Sink {
+
+    void notifyChanged(EventListener listener, boolean offline);
+
+    void close();
+}

@@ -1,0 +1,10 @@
+package com.dalrelio.dmc.api;
+
+public interface StatusInfo {
+
+    String getState();
+
+    String getStatus();
+
+    Float getSpeed();
+}

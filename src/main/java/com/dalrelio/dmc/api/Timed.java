@@ -1,0 +1,6 @@
+package com.dalrelio.dmc.api;
+
+public interface Timed {
+
+    Long getTimeout();
+}

@@ -1,0 +1,25 @@
+package com.dalrelio.dmc.cache;
+
+import com.dalrelio.engine.ContentItem;
+import com.dalrelio.engine.FlagSet;
+import com.dalrelio.engine.Observer;
+import com.dalrelio.engine.ServiceSession;
+
+class CacheListener extends Observer {
+
+  final ItemCache directory;
+
+  CacheListener(ItemCache c) {
+    this.directory = c;
+  }
+
+  @Override
+  public void onEnter(ServiceSession connection, FlagSet e) {
+    directory.scheduleRefresh();
+  }
+
+  @Override
+  public void onEnter(ServiceSession connection, ContentItem service) {
+    directory.scheduleRefresh();
+  }
+}

@@ -1,0 +1,189 @@
+package com.dalrelio.dmc.common;
+
+import android.content.SharedPreferences;
+import android.os.Environment;
+
+import com.dalrelio.arkmc.resources.R;
+import com.dalrelio.debug.ErrorLogger;
+import com.dalrelio.debug.Preconditions;
+import com.dalrelio.dmc.DMCApplication;
+import com.dalrelio.imagecache.FileUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Scanner;
+
+public class AppDirs {
+    public static void initStorage() {
+        try {
+            // 1. <internal files dir>/var/<version>
+            ensureInternalVarDir();
+
+            // 2. <external files dir>/var/<version>
+            ensureExternalVarDir();
+
+            // 3. <internal cache dir>/caches/<version>
+            ensureCacheDir();
+
+            // 4. <external files dir>/caches/<version>
+            ensureCacheSubDir();
+
+            migrateUuid();
+
+            // 5. remove the old var dir
+            removeLegacyVarDir();
+
+            migrateLegacyDirs();
+
+        } catch (Exception ex) {
+            ErrorLogger.logError(ex);
+        }
+    }
+
+    static public File getAppDir() {
+        File playlistsDir = new File(Environment.getExternalStorageDirectory(), DMCApplication.getInstance2().getLocalizedString(R.string.app_name));
+        return new File(playlistsDir, DMCApplication.getInstance2().getPackageName());
+    }
+
+    public static File getInternalVarDir() {
+        return new File(internalVarDir(), String.valueOf(3564L));
+    }
+
+    public static File getExternalVarDir() {
+        return new File(externalVarDir(), String.valueOf(3564L));
+    }
+
+    public static File getCacheDir2() {
+        return new File(cacheRootDir(), String.valueOf(3564L));
+    }
+
+    public static File getDmsDir() {
+        return new File(getAppDir(), "dms");
+    }
+
+    public static File getDeviceIconsDir() {
+        return new File(getCacheDir2(), "device_icons");
+    }
+
+    private static void removeLegacyVarDir() {
+        try {
+            File oldVarDir = legacyVarDir();
+            if (oldVarDir.exists()) {
+                FileUtils.deleteRecursively(oldVarDir);
+            }
+
+        } catch (Exception ex) {
+            ErrorLogger.logError(ex);
+        }
+    }
+
+    public static File getPlaylistsDir() {
+        return new File(getAppDir(), "playlists");
+    }
+
+    private static void ensureInternalVarDir() {
+        if (!FileUtils.isExistingDirectory(getInternalVarDir())) {
+            FileUtils.deleteRecursively(internalVarDir());
+        }
+    }
+
+    private static void ensureExternalVarDir() {
+        if (!FileUtils.isExistingDirectory(getExternalVarDir())) {
+            FileUtils.deleteRecursively(externalVarDir());
+        }
+    }
+
+    private static void ensureCacheDir() {
+        if (!FileUtils.isExistingDirectory(getCacheDir2())) {
+            FileUtils.deleteRecursively(cacheRootDir());
+        }
+    }
+
+    private static void migrateUuid() {
+        try {
+            File dmrDir = dmrDir();
+            if (dmrDir.exists()) {
+                // migrate uuid from file into settings
+                File uuidFile = new File(dmrDir, "uuid");
+                if (uuidFile.exists()) {
+                    String uuid = "uuid:" + new java.util.Scanner(new FileInputStream(uuidFile)).nextLine();
+
+                    SharedPreferences.Editor editor = AppPreferences.getPreferences().edit();
+                    editor.putString("dmr_udn", uuid);
+                    Preconditions.checkTrue(editor.commit());
+                }
+
+                // remove the whole legacy dir
+                FileUtils.deleteRecursively(dmrDir);
+            }
+
+        } catch (Exception ex) {
+            ErrorLogger.logError(ex);
+        }
+    }
+
+    private static void migrateLegacyDirs() {
+        try {
+            if (!BuildFlags.getInstance().isLite()) {
+                FileUtils.ensureDirectory(getAppDir());
+                if (!getDmsDir().exists()) {
+                    String oldDmsDirPath2 = getRootDir() + File.separator + "dms";
+                    File oldDmsDir2 = new File(oldDmsDirPath2);
+                    if (oldDmsDir2.exists()) {
+                        Preconditions.checkTrue(oldDmsDir2.renameTo(getDmsDir()));
+                        FileUtils.deleteRecursively(new File(oldDmsDirPath2));
+                    }
+                }
+
+                if (!getPlaylistsDir().exists()) {
+                    String oldDmsDirPath2 = getRootDir() + File.separator + "playlists";
+                    File oldDmsDir2 = new File(oldDmsDirPath2);
+                    if (oldDmsDir2.exists()) {
+                        Preconditions.checkTrue(oldDmsDir2.renameTo(getPlaylistsDir()));
+                        FileUtils.deleteRecursively(new File(oldDmsDirPath2));
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            ErrorLogger.logError(ex);
+        }
+    }
+
+    private static File internalVarDir() {
+        return new File(DMCApplication.getInstance2().getFilesDir(), "var");
+    }
+
+    private static File externalVarDir() {
+        return new File(DMCApplication.getInstance2().getExternalFilesDir(null), "var");
+    }
+
+    private static File cacheRootDir() {
+        return new File(DMCApplication.getInstance2().getCacheDir(), "caches");
+    }
+
+    private static File dmrDir() {
+        return new File(getRootDir(), "dmr");
+    }
+
+    private static File legacyVarDir() {
+        return new File(getRootDir(), "var");
+    }
+
+    public static File getRootDir() {
+        return new File(Environment.getExternalStorageDirectory(), DMCApplication.getInstance2().getLocalizedString(R.string.app_name));
+    }
+
+    public static File getCacheSubDir() {
+        return new File(externalCacheDir(), String.valueOf(3564L));
+    }
+
+    private static File externalCacheDir() {
+        return new File(DMCApplication.getInstance2().getExternalFilesDir(null), "caches");
+    }
+
+    private static void ensureCacheSubDir() {
+        if (!FileUtils.isExistingDirectory(getCacheSubDir())) {
+            FileUtils.deleteRecursively(externalCacheDir());
+        }
+    }
+}

@@ -1,0 +1,280 @@
+package com.dalrelio.dmc.common;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+
+import com.dalrelio.dmc.DMCApplication;
+import com.dalrelio.dmc.upnp.api.Callback;
+import com.dalrelio.dmc.upnp.api.MediaServer;
+import com.dalrelio.dmc.api.Subscription;
+import com.dalrelio.imagecache.ImageCache;
+import com.dalrelio.debug.Preconditions;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public class ContainerAdapter extends BaseAdapter
+    implements AbsListView.OnScrollListener, ImageCache.LoadListener
+{
+
+    private static String ITEMS_CACHE_KEY = "dms_container_items";
+    private static String ITEMS_TIME_KEY = "dms_container_items_time";
+    final Callback browseListener;
+    private final String containerId;
+    final ViewFactory factory;
+    ArrayList items;
+    private NavStack.NavEntry navEntry;
+    private final String serverUdn;
+
+    public ContainerAdapter(ViewFactory viewfactory, NavStack.NavEntry nav)
+    {
+        items = new ArrayList();
+        browseRequest = null;
+        browseListener = new BrowseCallback(this);
+        Preconditions.checkNotNull(viewfactory);
+        factory = viewfactory;
+        navEntry = nav;
+        serverUdn = nav.getStringAttribute("server_udn");
+        Preconditions.checkNotNull(serverUdn);
+        containerId = nav.getStringAttribute("container_id");
+        Preconditions.checkNotNull(containerId);
+    }
+
+    private void loadThumbnail(MediaItemInfo mediaiteminfo)
+    {
+        if (mediaiteminfo.flagQ)
+        {
+            return;
+        }
+        mediaiteminfo.flagQ = true;
+        String s = mediaiteminfo.getAlbumArtUri();
+        if (s != null)
+        {
+            mediaiteminfo.flagP = ImageCache.getInstance().loadImage(s, MediaItemView.getThumbnailSize(), 3, this, mediaiteminfo);
+            if (mediaiteminfo.flagP)
+            {
+                notifyDataSetChanged();
+                return;
+            }
+        }
+    }
+
+    private ArrayList loadCachedItems()
+    {
+        Object obj = navEntry.getAttribute(ITEMS_TIME_KEY);
+        Object obj1 = navEntry.getAttribute(ITEMS_CACHE_KEY);
+        ArrayList arraylist;
+        if (obj == null || obj1 == null)
+        {
+            arraylist = null;
+        } else
+        {
+            // Cached listings older than one hour are discarded
+            if (System.currentTimeMillis() - (Long)obj > 3600000L)
+            {
+                navEntry.removeAttribute(ITEMS_CACHE_KEY);
+                navEntry.removeAttribute(ITEMS_TIME_KEY);
+                arraylist = null;
+            } else
+            {
+                Preconditions.checkTrue(obj1 instanceof ArrayList);
+                arraylist = (ArrayList)obj1;
+            }
+        }
+        return arraylist;
+    }
+
+    final void saveItems(ArrayList arraylist)
+    {
+        Preconditions.checkNotNull(arraylist);
+        navEntry.setAttribute(ITEMS_TIME_KEY, new Long(System.currentTimeMillis()));
+        navEntry.setAttribute(ITEMS_CACHE_KEY, arraylist);
+    }
+
+    @Override
+    public int getCount()
+    {
+        int i;
+        if (items != null)
+        {
+            i = items.size();
+        } else
+        {
+            i = 0;
+        }
+        return i;
+    }
+
+    public ArrayList getCheckedItems()
+    {
+        ArrayList arraylist = new ArrayList();
+        for (Iterator iterator = items.iterator(); iterator.hasNext();)
+        {
+            MediaItemInfo mediaiteminfo = (MediaItemInfo)iterator.next();
+            if (mediaiteminfo.isLocalOnly())
+            {
+                arraylist.add(mediaiteminfo.getNode());
+            }
+        }
+
+        return arraylist;
+    }
+
+    @Override
+    public Object getItem(int i)
+    {
+        return Integer.valueOf(i);
+    }
+
+    @Override
+    public long getItemId(int i)
+    {
+        return (long)i;
+    }
+
+    @Override
+    public int getItemViewType(int i)
+    {
+        boolean flag = true;
+        Preconditions.checkNotNull(items);
+        MediaItemInfo mediaiteminfo = (MediaItemInfo)items.get(i);
+        if (!mediaiteminfo.hasDetails())
+        {
+            flag = false;
+        }
+        if (flag)
+        {
+            return 2;
+        } else
+        {
+            return 1;
+        }
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewgroup)
+    {
+        MediaItemInfo mediaiteminfo = (MediaItemInfo)items.get(i);
+        ItemRowView itemrowview;
+        if (view == null)
+        {
+            if (mediaiteminfo.hasDetails())
+            {
+                itemrowview = new MediaItemView(factory.getContext());
+            } else
+            {
+                itemrowview = new IconLabelView(factory.getContext());
+            }
+            factory.attachView(itemrowview);
+        } else
+        {
+            itemrowview = (ItemRowView)view;
+            boolean flag;
+            if (!mediaiteminfo.hasDetails())
+            {
+                flag = true;
+            } else
+            {
+                flag = false;
+            }
+            if (flag == (itemrowview.getViewType() != 2))
+            {
+                Preconditions.checkTrue(true);
+            } else
+            {
+                Preconditions.checkTrue(false);
+            }
+        }
+        itemrowview.bind(mediaiteminfo);
+        return itemrowview;
+    }
+
+    @Override
+    public int getViewTypeCount()
+    {
+        return 3;
+    }
+
+    public void loadItems()
+    {
+        if (browseRequest == null)
+        {
+            ArrayList arraylist = loadCachedItems();
+            if (arraylist != null)
+            {
+                items = arraylist;
+                notifyDataSetChanged();
+            } else
+            {
+                MediaServer server = DMCApplication.getInstance2().getDmcDevice().getServerList().findServer(serverUdn);
+                if (server != null)
+                {
+                    browseRequest = server.getHandle();
+                    browseRequest.subscribe(containerId, browseListener);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onImageFailed(Object obj)
+    {
+        ((MediaItemInfo)obj).flagP = false;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onImageLoaded(Bitmap bitmap, Object obj)
+    {
+        obj = (MediaItemInfo)obj;
+        ((MediaItemInfo) (obj)).flagP = false;
+        ((MediaItemInfo) (obj)).thumbnail = bitmap;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onScroll(AbsListView abslistview, int i, int j, int k)
+    {
+        for (int l = i; l < getCount() && l < i + j; l++)
+        {
+            loadThumbnail((MediaItemInfo)items.get(l));
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView abslistview, int i)
+    {
+    }
+
+    public void refresh()
+    {
+        if (browseRequest == null)
+        {
+            items.clear();
+            notifyDataSetChanged();
+            navEntry.removeAttribute(ITEMS_CACHE_KEY);
+            navEntry.removeAttribute(ITEMS_TIME_KEY);
+            loadItems();
+        }
+    }
+
+    public void stopBrowsing()
+    {
+        if (browseRequest != null)
+        {
+            browseRequest.close();
+            browseRequest = null;
+        }
+        MediaItemInfo mediaiteminfo;
+        for (Iterator iterator = items.iterator(); iterator.hasNext(); mediaiteminfo.reset())
+        {
+            mediaiteminfo = (MediaItemInfo)iterator.next();
+        }
+
+    }
+
+    Subscription browseRequest;
+}

@@ -1,0 +1,122 @@
+package com.dalrelio.dmc.common;
+
+import com.dalrelio.dmc.api.DataSource;
+import com.dalrelio.dmc.api.Resolver;
+
+public class DidlUtils
+{
+
+    public static final int TYPE_AUDIO = 3;
+    public static final int TYPE_CONTAINER = 1;
+    public static final int TYPE_IMAGE = 5;
+    public static final int TYPE_ITEM = 2;
+    public static final int TYPE_NONE = 0;
+    public static final int TYPE_VIDEO = 4;
+
+    public DidlUtils()
+    {
+    }
+
+    public static String buildTitle(DataSource datasource)
+    {
+        String s1 = "";
+        String s = "";
+        Resolver resolver = datasource.getNodeByName("dc:title");
+        if (resolver != null)
+        {
+            s = resolver.getPath();
+        }
+        resolver = datasource.getNode("upnp:artist");
+        if (resolver != null)
+        {
+            s1 = resolver.getPath();
+        }
+        if (!s.startsWith(s1) && !s1.startsWith("[Unknown"))
+        {
+            if (s1.length() > 0)
+            {
+                if (s.length() > 0)
+                {
+                    s = (new StringBuilder(String.valueOf(s1))).append(" - ").append(s).toString();
+                } else
+                {
+                    s = s1;
+                }
+            } else if (s.length() <= 0)
+            {
+                s = null;
+            }
+        }
+        return s;
+    }
+
+    public static String formatTime(float f)
+    {
+        boolean flag = false;
+        if (f < 0.0F)
+        {
+            flag = true;
+        }
+        if (flag)
+        {
+            f *= -1F;
+        }
+        Object obj = String.valueOf((int)f % 60);
+        if (((String) (obj)).length() == 1)
+        {
+            obj = (new StringBuilder("0")).append(((String) (obj))).toString();
+        }
+        int i = (int)f / 60;
+        String s = String.valueOf(i % 60);
+        if (s.length() == 1)
+        {
+            s = (new StringBuilder("0")).append(s).toString();
+        }
+        i /= 60;
+        int j = (int)f;
+        j = (int)((f - (float)j) * 1000F);
+        if (j != 0)
+        {
+            String s1 = String.valueOf(j);
+            obj = (new StringBuilder(String.valueOf(String.valueOf(i)))).append(":").append(s).append(":").append(((String) (obj))).append(".").append(s1).toString();
+        } else
+        {
+            obj = (new StringBuilder(String.valueOf(String.valueOf(i)))).append(":").append(s).append(":").append(((String) (obj))).toString();
+        }
+        if (flag)
+        {
+            return (new StringBuilder("-")).append(((String) (obj))).toString();
+        } else
+        {
+            return ((String) (obj));
+        }
+    }
+
+    public static int getType(String s)
+    {
+        if (s == null)
+        {
+            return 0;
+        }
+        s = (new StringBuilder(String.valueOf(s))).append(".").toString();
+        if (s.startsWith("object.item."))
+        {
+            return s.startsWith("object.item.audioItem.") ? 3 : s.startsWith("object.item.videoItem.") ? 4 : s.startsWith("object.item.imageItem.") ? 5 : 2;
+        }
+        if (s.startsWith("object.container."))
+        {
+            return 1;
+        }
+        return 0;
+    }
+
+    public static boolean isContainer(String s)
+    {
+        return (new StringBuilder(String.valueOf(s))).append(".").toString().startsWith("object.container.");
+    }
+
+    public static boolean isItem(String s)
+    {
+        return (new StringBuilder(String.valueOf(s))).append(".").toString().startsWith("object.item.");
+    }
+}

@@ -1,0 +1,19 @@
+package com.dalrelio.dmc.common;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.dalrelio.dmc.DMCApplication;
+
+class HideProgressHandler extends Handler
+{
+	@Override
+	public void handleMessage(Message msg)
+	{
+		ForegroundTask task = (ForegroundTask)msg.obj;
+		if (task.shown) {
+			DMCApplication.getInstance2().onActivityStopped();
+			task.shown = false;
+		}
+	}
+}

@@ -1,0 +1,332 @@
+package com.dalrelio.dmc.common;
+
+import android.graphics.Bitmap;
+
+import com.dalrelio.debug.Preconditions;
+import com.dalrelio.dmc.api.DataSource;
+import com.dalrelio.dmc.api.Resolver;
+
+import java.util.ArrayList;
+
+/**
+ * Crawl DIDL attrs and fields to obtain useful information.
+ * This object is not thread safe.
+ */
+public class MediaItemInfo {
+    private DataSource node;
+    private String albumArtUri = null;
+    private String description = null;
+    private int type = 0;
+    private boolean hasResource = false;
+    private boolean localOnly;
+
+    public Bitmap thumbnail = null;
+    public boolean thumbnailRequested = false;
+    public boolean thumbnailLoaded = false;
+
+    private boolean parsed = false;
+
+    public MediaItemInfo(DataSource node, boolean localOnly) {
+        this.node = node;
+        this.localOnly = localOnly;
+        reset();
+    }
+
+    private Resolver findDescByNameSpace(String nameStr) {
+        Resolver desc = null;
+        int descSize = node.countChildren("desc");
+        for (int i = 0; i < descSize; i++) {
+            Resolver descTemp = node.getNodeAt("desc", i);
+            if (descTemp == null) break;
+            Resolver n = descTemp.getNodeByName("desc@nameSpace");
+            if (n != null) {
+                String strNamespace = n.getPath();
+                if (strNamespace != null) {
+                    if (strNamespace.equals(nameStr)) {
+                        desc = descTemp;
+                        break;
+                    }
+                }
+            }
+        }
+        return desc;
+    }
+
+    private void ensureParsed() {
+        if (!parsed) {
+            parsed = true;
+
+            type = DidlUtils.getType(node.getNodeByName("upnp:class").getPath());
+
+            Resolver node2 = node.getNode("upnp:albumArtURI");
+            if (node2 == null) {
+                node2 = node.getNode("upnp:icon");
+            }
+            albumArtUri = node2 == null ? null : node2.getPath();
+
+            // item types: 4 video, 3 audio, 5 image
+            if (type == 4) {
+                parseVideoDetails();
+            } else if (type == 3) {
+                parseAlbumDetails();
+            } else if (type == 5) {
+                parseImageDetails();
+            } else {
+                description = null;
+            }
+            String ytInfo = getYouTubeInfo();
+            if (ytInfo != null) {
+                if (description == null) description = "";
+                if (description.length() > 0) description += ", ";
+                description += ytInfo;
+            }
+            hasResource = node.getNode("res") != null;
+        }
+    }
+
+    private void parseAlbumDetails() {
+        String desc = "";
+
+        String str = getDuration();
+        if (str != null) {
+            desc += str;
+        }
+
+        str = null;
+        Resolver n = node.getNode("upnp:album");
+        if (n != null) {
+            str = n.getPath();
+        }
+        String year = getYear();
+        if (str != null && !str.contains("Unknown") && year != null) {
+            if (desc.length() > 0) desc += ", ";
+            desc += str + " (" + year + ")";
+        }
+
+        str = null;
+        n = node.getNode("upnp:genre");
+        if (n != null) {
+            str = n.getPath();
+        }
+        if (str != null && !str.contains("Unknown")) {
+            if (desc.length() > 0) desc += ", ";
+            desc += str;
+        }
+
+        description = desc.length() > 0 ? desc : null;
+    }
+
+    private void parseVideoDetails() {
+        String desc = "";
+        String str = getDuration();
+        if (str != null) {
+            desc += str;
+        }
+
+        str = getResolution();
+        if (str != null) {
+            if (desc.length() > 0) desc += ", ";
+
+            Resolver ytBaseUrl = findDescByNameSpace("yt_info");
+            if (ytBaseUrl != null) {
+                if (str.equals("1920x1080")) str = "1080p";
+                else if (str.equals("1280x720")) str = "720p";
+                else if (str.equals("640x360")) str = "360p";
+            }
+
+            desc += str;
+        }
+
+        str = null;
+        Resolver n = node.getNode("upnp:genre");
+        if (n != null) {
+            str = n.getPath();
+        }
+        if (str != null && !str.contains("Unknown")) {
+            if (desc.length() > 0) desc += ", ";
+            desc += str;
+        }
+
+        description = desc.length() > 0 ? desc : null;
+    }
+
+    private void parseImageDetails() {
+        String desc = "";
+        String str = getDate();
+        if (str != null) {
+            desc += str;
+        }
+
+        str = getResolution();
+        if (str != null) {
+            if (desc.length() > 0) desc += ", ";
+            desc += str;
+        }
+
+        description = desc.length() > 0 ? desc : null;
+    }
+
+    private String getDate() {
+        String date = null;
+        Resolver n = node.getNodeByName("dc:date");
+        if (n != null) {
+            date = n.getPath();
+        }
+        return date;
+    }
+
+    private String getYear() {
+        String year = null;
+        Resolver n = node.getNodeByName("dc:date");
+        if (n != null) {
+            String date = n.getPath();
+            if (date != null) {
+                String[] tokens = date.split("-");
+                if (tokens.length != 0) {
+                    year = tokens[0];
+                }
+            }
+        }
+        return year;
+    }
+
+    private String getDuration() {
+        String duration = null;
+        Resolver node2 = node.getNode("res");
+        if (node2 != null) {
+            Resolver node3 = node2.getNodeByName("res@duration");
+            if (node3 != null) {
+                String d = node3.getPath();
+                if (d != null) {
+                    String[] tokens = d.split("\\.");
+                    if (tokens.length != 0) {
+                        String hms = tokens[0];
+                        tokens = hms.split(":");
+                        if (tokens.length == 3) {
+                            duration = hms;
+                            // drop a zero hour part
+                            if (Integer.valueOf(tokens[0]) == 0) {
+                                duration = "" + tokens[1] + ":" + tokens[2];
+                            }
+                        } else if (tokens.length == 2) {
+                            duration = hms;
+                        }
+                    }
+                }
+            }
+        }
+        return duration;
+    }
+
+    private String getResolution() {
+        String resolution = null;
+        Resolver n = node.getNode("res");
+        if (n != null) {
+            Resolver node2 = n.getNodeByName("res@resolution");
+            if (node2 != null) {
+                resolution = node2.getPath();
+            }
+        }
+        return resolution;
+    }
+
+    public String getAlbumArtUri() {
+        ensureParsed();
+        return albumArtUri;
+    }
+
+    public boolean hasDetails() {
+        ensureParsed();
+        return (description != null || albumArtUri != null) && type != 1;
+    }
+
+    public String getYouTubeInfo() {
+        String info = null;
+        Resolver n = findDescByNameSpace("yt_info");
+        if (n != null) {
+            String ytInfoStr = n.getPath();
+            ArrayList<String> ytInfoLst = CommonUtils.splitList(ytInfoStr);
+            if (ytInfoLst.size() == 2) {
+                info = "";
+
+                String date = null;
+                String[] tokens = ytInfoLst.get(0).split("T");
+                if (tokens.length > 0) {
+                    date = tokens[0];
+                }
+                if (date != null && date.length() > 0) {
+                    info += date;
+                }
+
+                if (ytInfoLst.get(1).length() > 0) {
+                    if (info.length() > 0) info += ", ";
+                    info += "Views: ";
+                    info += ytInfoLst.get(1);
+                }
+
+                if (info.length() <= 0) {
+                    info = null;
+                }
+            } else {
+                Preconditions.checkTrue(false);
+            }
+        }
+        return info;
+    }
+
+    public String getYouTubeErrorUrl() {
+        String errorUrl = null;
+        Resolver n = findDescByNameSpace("yt_url_error");
+        if (n != null) {
+            String strEr = n.getPath();
+            if (strEr != null && strEr.length() > 0) {
+                ArrayList<String> errorLst = CommonUtils.splitList(strEr);
+                if (errorLst.size() == 2) {
+                    errorUrl = errorLst.get(1);
+                } else {
+                    Preconditions.checkTrue(false);
+                }
+            }
+        }
+        return errorUrl;
+    }
+
+    public void reset() {
+        albumArtUri = null;
+        description = null;
+        type = 0;
+        hasResource = false;
+        thumbnail = null;
+        thumbnailRequested = false;
+        thumbnailLoaded = false;
+        parsed = false;
+    }
+
+    public boolean isLocalOnly() {
+        return localOnly;
+    }
+
+    public boolean hasResourceUrl() {
+        ensureParsed();
+        return hasResource;
+    }
+
+    public boolean isContainer() {
+        ensureParsed();
+        return type == 1;
+    }
+
+    public DataSource getNode() {
+        return node;
+    }
+
+    public int getType() {
+        ensureParsed();
+        return type;
+    }
+
+    public String getDescription() {
+        ensureParsed();
+        return description;
+    }
+}

@@ -1,0 +1,52 @@
+package com.dalrelio.dmc.common;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalrelio.arkmc.resources.R;
+
+class TextInputDialogListener
+    implements DialogHelper.InputDialogCallback
+{
+
+    private final String initialText;
+    private final android.view.View.OnKeyListener keyListener;
+    private final DialogHelper.TextInputCallback listener;
+    private final int promptResId;
+
+    private EditText findEditText(View view)
+    {
+        return (EditText)view.findViewById(R.id.text_edit);
+    }
+
+    @Override
+    public void onButtonClick(DialogInterface dialoginterface, int i, View view)
+    {
+        listener.onTextEntered(dialoginterface, i, findEditText(view).getText().toString());
+    }
+
+    @Override
+    public void onViewReady(View view)
+    {
+        ((TextView)view.findViewById(R.id.prompt)).setText(promptResId);
+        EditText edittext = findEditText(view);
+        if (initialText != null)
+        {
+            edittext.setText(initialText);
+        }
+        if (keyListener != null)
+        {
+            edittext.setOnKeyListener(keyListener);
+        }
+    }
+
+    TextInputDialogListener(int i, String s, android.view.View.OnKeyListener onkeylistener, DialogHelper.TextInputCallback textinputcallback)
+    {
+        promptResId = i;
+        initialText = s;
+        keyListener = onkeylistener;
+        listener = textinputcallback;
+    }
+}

@@ -1,0 +1,104 @@
+package com.dalrelio.dmc.persistent_playlists;
+
+import com.dalrelio.imagecache.Diagnostics;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class Playlist implements com.dalrelio.dmc.playback2.Playlist {
+    private final String id;
+    private String name;
+    private final HashMap itemsById = new HashMap();
+    private final ArrayList items = new ArrayList();
+    private int itemCounter = 1;
+    private PlaylistManager.ItemChangeNotifier listener;
+
+    public Playlist(String id, String name) {
+        Diagnostics.Preconditions.checkNotNull(id);
+        Diagnostics.Preconditions.checkNotNull(name);
+        this.id = id;
+        this.name = name;
+        listener = null;
+    }
+
+    private int indexOfId(String itemId) {
+        Diagnostics.Preconditions.checkNotNull(itemId);
+        int i;
+        for (i = 0; i < items.size(); i++) {
+            if (((PlaylistItem) items.get(i)).getId().equals(itemId)) {
+                return i;
+            }
+        }
+        i = -1;
+        return i;
+    }
+    private void notifyListener() {
+        if (listener != null) {
+            PlaylistManager.ItemChangeNotifier notifierRef = listener;
+            String str = id;
+            notifierRef.notifyChanged(str);
+        }
+    }
+    public void addItem(PlaylistItem item) {
+        Diagnostics.Preconditions.checkTrue(!item.getMetadata().startsWith("yt-ark"));
+        itemCounter += 1;
+        item.setSessionId(String.valueOf(itemCounter));
+        itemsById.put(item.getId(), item);
+        items.add(item);
+        this.notifyListener();
+    }
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+    public String getID() {
+        return this.id;
+    }
+    @Override
+    public Item getItem(int index) {
+        return (Item)this.items.get(index);
+    }
+    public PlaylistItem getItemAt(int index) {
+        return (PlaylistItem)this.items.get(index);
+    }
+    public PlaylistItem getItemById(String itemId) {
+        PlaylistItem playlistItem = (PlaylistItem)itemsById.get(itemId);
+        return playlistItem;
+    }
+    public String getName() {
+        return this.name;
+    }
+    public void moveItem(String id, int position) {
+        Diagnostics.Preconditions.checkNotNull(id);
+        int i = indexOfId(id);
+        if (i >= 0) {
+            PlaylistItem items = (PlaylistItem)this.items.remove(i);
+            this.items.add(position, items);
+            notifyListener();
+        }
+    }
+    public int removeItem(String itemId) {
+        Diagnostics.Preconditions.checkNotNull(itemId);
+        int i = indexOfId(itemId);
+        if (i >= 0) {
+            itemsById.remove(itemId);
+            items.remove(i);
+            notifyListener();
+        }
+        return i;
+    }
+    public void renameItem(String playlistId, String newName) {
+        PlaylistItem playlistItem = (PlaylistItem)itemsById.get(playlistId);
+        if (playlistItem != null)
+            playlistItem.setTitle(newName);
+        notifyListener();
+    }
+    public void setListener(PlaylistManager.ItemChangeNotifier playlistListener) {
+        listener = playlistListener;
+    }
+    public void setName(String newName) {
+        Diagnostics.Preconditions.checkNotNull(newName);
+        name = newName;
+        notifyListener();
+    }
+}

@@ -1,0 +1,68 @@
+package com.dalrelio.dmc.persistent_playlists;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dalrelio.arkmc.resources.R;
+import com.dalrelio.dmc.common.CommonUtils;
+
+public class SelectablePlaylistRowView extends LinearLayout
+{
+  private ImageView icon;
+  private TextView label;
+  private boolean selected;
+
+  public SelectablePlaylistRowView(Context context)
+  {
+    super(context);
+    setOrientation(0);
+    setGravity(17);
+    setBackgroundResource(R.drawable.cell_background_playlist);
+    int margin = CommonUtils.dpToPx(6);
+    this.icon = new ImageView(context);
+    int iconSize = CommonUtils.dpToPx(32);
+    this.icon.setAdjustViewBounds(true);
+    LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
+    iconParams.setMargins(margin, margin, margin, margin);
+    addView(this.icon, iconParams);
+    this.label = new TextView(context);
+    this.label.setTextSize(1, 14.0F);
+    LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
+    labelParams.setMargins(0, margin, margin, margin);
+    addView(this.label, labelParams);
+    applySelectionStyle(false);
+  }
+
+  private void applySelectionStyle(boolean selected)
+  {
+    this.selected = selected;
+    if (this.selected)
+    {
+      setIconRes(R.drawable.raw_icon_playlist_editing);
+      setBackgroundResource(R.drawable.cell_background_playlist_selected);
+      this.label.setTextColor(-12303292);
+      return;
+    }
+    setIconRes(R.drawable.raw_icon_playlist_def);
+    setBackgroundResource(R.drawable.cell_background_playlist);
+    this.label.setTextColor(-3355444);
+  }
+
+  private void setIconRes(int resId)
+  {
+    this.icon.setImageResource(resId);
+  }
+
+  public void setHighlighted(boolean highlighted)
+  {
+    if (this.selected != highlighted)
+      applySelectionStyle(highlighted);
+  }
+
+  public void setText(String text)
+  {
+    this.label.setText(text);
+  }
+}

@@ -1,0 +1,31 @@
+package com.dalrelio.dmc.playback;
+
+import android.os.Message;
+
+import com.dalrelio.engine.Device;
+import com.dalrelio.engine.DeviceListener;
+import com.dalrelio.engine.NativeObject;
+import com.dalrelio.engine.ServiceElement;
+
+/**
+ * Forwards engine device events to the handlers of the playback loader.
+ **/
+class LoaderCallback extends DeviceListener {
+
+    final PlaybackLoader owner;
+
+    LoaderCallback(PlaybackLoader owner) {
+        this.owner = owner;
+    }
+
+    @Override public void onServiceAdded(Device device, ServiceElement service, NativeObject reference) {
+        Message msg = owner.serviceHandler.obtainMessage();
+        msg.obj  = service;
+        owner.serviceHandler.sendMessage(msg);
+    }
+
+    @Override public void onStateChanged(Device device, NativeObject reference) {
+        owner.finishHandler.sendMessage(owner.finishHandler.obtainMessage());
+    }
+
+}

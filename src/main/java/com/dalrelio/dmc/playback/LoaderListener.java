@@ -1,0 +1,42 @@
+package com.dalrelio.dmc.playback;
+
+import com.dalrelio.debug.ErrorLogger;
+import com.dalrelio.dmc.session.api.Callback;
+import com.dalrelio.dmc.api.DataSource;
+import com.dalrelio.dmc.api.Subscription;
+
+/**
+ *
+ * LoaderListener stores the resource delivered by the subscription and, once it is
+ * complete, notifies the loader's listener and starts playback.
+ *
+ */
+class LoaderListener extends Callback {
+
+    final PlaybackLoader owner;
+
+    LoaderListener(PlaybackLoader owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleIndexed(Subscription subscription, int change) {
+        if ( this.owner.resource == null ) {
+            this.owner.complete();
+        } else {
+            try {
+                // notify data change
+                this.owner.listener.onDataChanged(this.owner.resource);
+            } catch (Exception ex) {
+                ErrorLogger.logError(ex);
+            }
+            // Start playback
+            this.owner.startPlayback();
+        }
+    }
+
+    @Override
+    public void handleWithData(Subscription subscription, DataSource resource) {
+        this.owner.resource = resource;
+    }
+}

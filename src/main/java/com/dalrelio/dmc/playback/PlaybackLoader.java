@@ -1,0 +1,270 @@
+package com.dalrelio.dmc.playback;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+
+import com.dalrelio.debug.ErrorLogger;
+import com.dalrelio.debug.Preconditions;
+import com.dalrelio.dmc.DMCApplication;
+import com.dalrelio.dmc.session.MediaSession;
+import com.dalrelio.dmc.session.api.Callback;
+import com.dalrelio.dmc.api.Connection;
+import com.dalrelio.dmc.api.DataSource;
+import com.dalrelio.dmc.api.EventListener;
+import com.dalrelio.dmc.api.Sink;
+import com.dalrelio.dmc.api.StatusObserver;
+import com.dalrelio.dmc.api.Subscription;
+import com.dalrelio.dmc.session.subscription.RenderSessionWrapper;
+import com.dalrelio.dmc.session.subscription.ServiceCatalog;
+import com.dalrelio.engine.DescribedItem;
+import com.dalrelio.engine.Device;
+import com.dalrelio.engine.DeviceListener;
+import com.dalrelio.engine.EventDispatcher;
+import com.dalrelio.engine.ServiceElement;
+import com.dalrelio.engine.StreamLookup;
+
+/**
+ *
+ * PlaybackLoader requests a resource from a device session, loads the matching service entry
+ * on the player device and reports the result to its listener.
+ *
+ */
+public class PlaybackLoader implements Sink {
+
+    private final MediaSession session;
+    private final String deviceId;
+    private final String serviceName;
+    private final String containerId;
+
+    private ServiceEntry entry;
+    private boolean autoPlay;
+
+    // Subscription to activity data
+    private Subscription subscription;
+
+    // --------------------------------------------------------
+    // [BEGIN]  Required Objects
+    // --------------------------------------------------------
+
+    // Reference to content directory
+    DataSource resource;
+    // Reference to listener
+    EventListener listener;
+    // Reference to service listener
+    Callback stateListener = new LoaderListener(this);
+    // Reference to device
+    private Device player;
+    // Reference to device callback
+    final DeviceListener playerCallback = new LoaderCallback(this);
+    // Reference to device event
+    private EventDispatcher playerToken;
+    // Reference to UI handler
+    final Handler serviceHandler = new ServiceHandler(this);
+    // Reference to UI handler
+    final Handler finishHandler = new FinishHandler(this);
+
+    // close listener
+    private final StatusObserver closeListener = new LoaderCloseListener(this);
+
+    // --------------------------------------------------------
+    // [END]  Required Objects
+    // --------------------------------------------------------
+
+    /**
+     * Constructor for PlaybackLoader
+     * @param session got from an API controller
+     * @param deviceId pointer to deviceId
+     * @param serviceName pointer to subscription or service name
+     * @param containerId pointer to device id
+     */
+    public PlaybackLoader(MediaSession session, String deviceId, String serviceName, String containerId) {
+        Preconditions.checkNotNull(session);
+        Preconditions.checkNotNull(deviceId);
+        Preconditions.checkNotNull(serviceName);
+        Preconditions.checkNotNull(containerId);
+        this.session = session;
+        this.deviceId = deviceId;
+        this.serviceName = serviceName;
+        this.containerId = containerId;
+    }
+
+    /**
+     * Callback when service was loaded
+     * @param value service entry with update, or null when loading finished without one
+     */
+    final void onEntryLoaded(ServiceElement value) {
+        if ( value != null ) {
+            // Load device connection
+            Connection connection = this.session.getDevices().openPlayer(this.containerId);
+            Preconditions.checkTrue(connection != null);
+            Preconditions.checkTrue(connection instanceof MediaDevice);
+            // Add current service entry
+            ((MediaDevice)connection).addEntry(value);
+            this.entry = new ServiceEntry(this.session, value, this.containerId);
+            // Start subscription to the service
+            startSubscription();
+        } else {
+            complete();
+        }
+    }
+
+    final void startPlayback() {
+        RenderSessionWrapper contentItem;
+        DescribedItem serviceDirectory;
+        try {
+            // Load device connection
+            Connection connection = this.session.getDevices().openPlayer(this.containerId);
+            if ( connection == null ) {
+                complete();
+                return;
+            }
+            Preconditions.checkTrue(connection instanceof MediaDevice);
+            this.player = ((MediaDevice)connection).getSource();
+            // Load device current resource
+            com.dalrelio.dmc.session.api.MediaSession session = this.session.getDevices().getSession(this.deviceId);
+            if (session == null) {
+                complete();
+                return;
+            }
+            Preconditions.checkTrue(session instanceof RenderSessionWrapper);
+            contentItem = (RenderSessionWrapper) session;
+            // Validate resource
+            Preconditions.checkTrue(this.resource instanceof ServiceCatalog);
+            StreamLookup value = ((ServiceCatalog)this.resource).getService();
+            Preconditions.checkTrue(value instanceof DescribedItem);
+            serviceDirectory = (DescribedItem) value;
+            // Create player event
+            this.playerToken = player.createSink(this.playerCallback);
+        } catch (Exception ex) {
+            ErrorLogger.logError(ex);
+            complete();
+            return;
+        }
+        // Load player entry
+        try {
+            // Force re creation of all players
+            Context context = DMCApplication.getAppContext();
+            SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences (context);
+            boolean playbackCreate = pref.getBoolean("dmc_force_create_playback", true);
+            // Process current event and load the entry
+            this.player.postEvent(contentItem.getRawItem(), serviceDirectory, playbackCreate, this.playerToken);
+        } catch (Exception ex) {
+            complete();
+        }
+    }
+
+    /**
+     * Invoke to begin playback of a service
+     */
+    private void startSubscription() {
+        if ( this.autoPlay == false ) {
+            complete();
+        } else {
+            Preconditions.checkNotNull(this.entry);
+            // Subscribe to service information
+            try {
+                this.entry.getPropertyAsync("1", this.closeListener);
+            } catch (Exception ex) {
+                ErrorLogger.logError(ex);
+                complete();
+            }
+        }
+    }
+
+    /**
+     * Start playback
+     */
+    private void begin() {
+        subscribeState();
+    }
+
+    /**
+     * Finalize task
+     */
+    final void complete() {
+        // fire listener completed action
+        if ( this.listener != null ) {
+            if (this.entry != null)
+                this.listener.onConnected(this.entry.getDeviceReference());
+            else
+                this.listener.onStart();
+        }
+        // Remove all previous data
+        release();
+    }
+
+    /**
+     * Free all internal objects and it self.
+     */
+    private void release() {
+        // Reset resources
+        try {
+            if ( this.subscription != null )
+                this.subscription.close();
+            this.subscription = null;
+            this.resource = null;
+            // Process player event
+            if ( this.player != null && this.playerToken != null ) {
+                this.player.attachSink(this.playerToken);
+                this.playerToken.process();
+                this.player = null;
+                this.playerToken = null;
+            }
+            // Reset service entry
+            this.closeListener.release();
+            this.entry = null;
+            // Reset internal listener
+            this.listener = null;
+        } catch (Exception ex) {
+            ErrorLogger.logError(ex);
+        }
+    }
+
+    // --------------------------------------------------------
+    // [BEGIN] Concrete Sequence
+    // --------------------------------------------------------
+
+    /**
+     * Subscribe to service information
+     */
+    private void subscribeState() {
+        // Load device connection
+        com.dalrelio.dmc.session.api.MediaSession session = this.session.getDevices().getSession(this.deviceId);
+        if (session == null) {
+            complete();
+            return;
+        } else {
+            // Validate resource
+            this.subscription = session.getHandle();
+            // Request the service data
+            this.subscription.unsubscribe(this.serviceName, this.stateListener);
+        }
+    }
+
+    // --------------------------------------------------------
+    // [END] Concrete Sequence
+    // --------------------------------------------------------
+
+    // --------------------------------------------------------
+    // [BEGIN] Sink Contract
+    // --------------------------------------------------------
+
+    @Override
+    public void notifyChanged(EventListener listener, boolean autoPlay) {
+        this.listener = listener;
+        this.autoPlay = autoPlay;
+        begin();
+    }
+
+    @Override
+    public void close() {
+        // Release everything and close properly
+        release();
+    }
+
+    // --------------------------------------------------------
+    // [END] Sink Contract
+    // --------------------------------------------------------
+}

@@ -1,0 +1,209 @@
+package com.dalrelio.dmc.playback;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+
+import com.dalrelio.debug.ErrorLogger;
+import com.dalrelio.debug.Preconditions;
+import com.dalrelio.dmc.DMCApplication;
+import com.dalrelio.dmc.session.MediaSession;
+import com.dalrelio.dmc.api.Connection;
+import com.dalrelio.dmc.api.DataSource;
+import com.dalrelio.dmc.api.EventListener;
+import com.dalrelio.dmc.api.Sink;
+import com.dalrelio.dmc.api.StatusObserver;
+import com.dalrelio.dmc.subscription.ContentDirectory;
+import com.dalrelio.engine.DescribedItem;
+import com.dalrelio.engine.Device;
+import com.dalrelio.engine.DeviceListener;
+import com.dalrelio.engine.Element2;
+import com.dalrelio.engine.EventDispatcher;
+import com.dalrelio.engine.StreamLookup;
+
+/**
+ * Asynchronously creates a new playback session via the
+ * {@link MediaSession}.
+ * <p/>
+ * Used to start playing content on a DMR.
+ */
+public class PlaybackSession implements Sink {
+
+    private final MediaSession service;
+
+    // Identifies the renderer device within the MediaSession.
+    private final String mediaId;
+
+    // The data source to sink
+    private DataSource sourceRequest;
+
+    private EventListener listener;
+
+    private ServiceEntry sessionObject;
+
+    private Device player;
+
+    private EventDispatcher playerHandle;
+
+    private boolean autoStart;
+
+    final DeviceListener playerCallback = new RendererCallback(
+            this);
+
+    final Handler uiHandler = new RendererHandler(
+            this);
+
+    final Handler releaseHandler = new SessionHandler(
+            this);
+
+    /**
+     * Receives the response of the action invoked on the service entry.
+     */
+    private final StatusObserver stateListener = new SessionCallback(this);
+
+    /**
+     * Creates a new {@link PlaybackSession}.
+     */
+    public PlaybackSession(MediaSession service, String deviceId, DataSource source) {
+        Preconditions.checkNotNull(service);
+        Preconditions.checkNotNull(deviceId);
+        Preconditions.checkNotNull(source);
+
+        this.service = service;
+        this.mediaId = deviceId;
+        this.sourceRequest = source;
+    }
+
+    /**
+     * Once the media element has been created, saves a reference to a new
+     * {@link ServiceEntry} then subscribes to play state events.
+     */
+    final void onPrepared(Element2 element) {
+        if (element != null) {
+            // Associate the RendererEntry to the service
+            Connection rendererDevice = service.getDevices().find(mediaId);
+            Preconditions.checkTrue(rendererDevice != null);
+            Preconditions.checkTrue(rendererDevice instanceof MediaDevice);
+            ((MediaDevice) rendererDevice).addEntry(element);
+            sessionObject = new ServiceEntry(service, element, mediaId);
+
+            // Add the callback
+            subscribeState();
+        } else {
+            // Finish without a session
+            notifyResult();
+        }
+    }
+
+    /**
+     * Creates the player to stream content on the UPnP device.
+     */
+    private void createPlayer() {
+        try {
+            // Look up the renderer device
+            Connection rendererDevice = service.getDevices().find(mediaId);
+            if (rendererDevice == null) {
+                // Finish without a session
+                notifyResult();
+            } else {
+                Preconditions.checkTrue(rendererDevice instanceof MediaDevice);
+                player = ((MediaDevice) rendererDevice).getSource();
+
+                // Resolve the item to play.
+                Preconditions.checkTrue(sourceRequest instanceof ContentDirectory);
+                StreamLookup object = ((ContentDirectory) sourceRequest).getService();
+                Preconditions.checkTrue(object instanceof DescribedItem);
+                DescribedItem service2 = (DescribedItem) object;
+
+                playerHandle = player.createSink(playerCallback);
+                SharedPreferences prefs = PreferenceManager
+                        .getDefaultSharedPreferences(DMCApplication.getInstance2());
+                boolean newAV = prefs.getBoolean("dmc_force_create_playback",
+                        true);
+
+                player.notifyChange(service2, newAV, playerHandle);
+            }
+        } catch (Exception x) {
+            ErrorLogger.logError(x);
+            notifyResult();
+        }
+    }
+
+    /**
+     * Invokes action "1" on the service entry; the response arrives through a
+     * {@link SessionCallback}.
+     */
+    private void subscribeState() {
+        if (!autoStart) {
+            notifyResult();
+        } else {
+            Preconditions.checkNotNull(sessionObject);
+
+            try {
+                sessionObject.invoke("1", stateListener);
+            } catch (Exception x) {
+                ErrorLogger.logError(x);
+                notifyResult();
+            }
+        }
+    }
+
+    /**
+     * Starts creating the player.
+     */
+    private void startPlayback() {
+        createPlayer();
+    }
+
+    /**
+     * Notifies the listening {@link EventListener} whether a
+     * {@link ServiceEntry} was started and connected to the
+     * {@link MediaSession}, then releases all resources.
+     */
+    final void notifyResult() {
+        if (listener != null) {
+            if (sessionObject != null) {
+                listener.onConnected(sessionObject.getHandle());
+            } else {
+                listener.onStart();
+            }
+        }
+
+        releaseResources();
+    }
+
+    /**
+     * Removes all subscriptions after service entry and sink objects created.
+     */
+    private void releaseResources() {
+        try {
+            sourceRequest = null;
+
+            if (player != null && playerHandle != null) {
+                player.attachSink(playerHandle);
+
+                playerHandle.process();
+                player = null;
+                playerHandle = null;
+            }
+
+            stateListener.release();
+            sessionObject = null;
+            listener = null;
+        } catch (Exception x) {
+            ErrorLogger.logError(x);
+        }
+    }
+
+    @Override
+    public void notifyChanged(EventListener l, boolean autostart) {
+        listener = l;
+        autoStart = autostart;
+        startPlayback();
+    }
+
+    @Override
+    public void close() {
+        releaseResources();
+    }
+}

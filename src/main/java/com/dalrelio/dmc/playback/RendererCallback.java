@@ -1,0 +1,30 @@
+package com.dalrelio.dmc.playback;
+
+import android.os.Message;
+
+import com.dalrelio.engine.Device;
+import com.dalrelio.engine.DeviceListener;
+import com.dalrelio.engine.NativeObject;
+import com.dalrelio.engine.ServiceElement;
+
+/**
+ * Forwards engine device events to the handlers of the playback session.
+ **/
+class RendererCallback extends DeviceListener {
+
+    final PlaybackSession owner;
+
+    RendererCallback(PlaybackSession owner) {
+        this.owner = owner;
+    }
+
+    @Override public void onServiceAdded(Device device, ServiceElement service, NativeObject reference) {
+        Message msg = owner.uiHandler.obtainMessage();
+        msg.obj = service;
+        owner.uiHandler.sendMessage(msg);
+    }
+
+    @Override public void onStateChanged(Device device, NativeObject reference) {
+        owner.releaseHandler.sendMessage(owner.releaseHandler.obtainMessage());
+    }
+}

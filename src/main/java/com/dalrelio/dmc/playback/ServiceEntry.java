@@ -1,0 +1,177 @@
+package com.dalrelio.dmc.playback;
+
+import com.dalrelio.debug.ErrorLogger;
+import com.dalrelio.debug.Preconditions;
+import com.dalrelio.dmc.session.MediaSession;
+import com.dalrelio.dmc.session.api.Device;
+import com.dalrelio.dmc.api.PlayerControl;
+import com.dalrelio.dmc.api.StatusObserver;
+import com.dalrelio.engine.NativeObject;
+import com.dalrelio.engine.ServiceElement;
+
+/**
+ *
+ * ServiceEntry wraps an engine service element of a device; every request creates
+ * a one-shot callback that reports the result to the given observer.
+ *
+ */
+public class ServiceEntry implements PlayerControl {
+
+    // --------------------------------------------------------
+    // [BEGIN]  Required Objects
+    // --------------------------------------------------------
+
+    // Reference to service on profile
+    private final ServiceElement service;
+    private final String containerId;
+
+    // Reference to renderer controller
+    private final MediaSession session;
+
+    // --------------------------------------------------------
+    // [END]  Required Objects
+    // --------------------------------------------------------
+
+    /**
+     * Constructor for ServiceEntry
+     *
+     * @param session     the owning media session
+     * @param serviceNode the engine service element
+     * @param containerId id of the device holding the service
+     **/
+    public ServiceEntry(MediaSession session, ServiceElement serviceNode, String containerId) {
+        Preconditions.checkNotNull(session);
+        Preconditions.checkNotNull(serviceNode);
+        Preconditions.checkNotNull(containerId);
+
+        this.session = session;
+        this.service = serviceNode;
+        this.containerId = containerId;
+    }
+
+    @Override
+    public void observe(StatusObserver subscriptionListener) {
+        // Create subscription listener
+        NativeObject notifier = new DeviceEventCallback(this.service, subscriptionListener).getSubscription();
+        // Request subscription
+        this.service.addItem(notifier);
+    }
+
+    @Override
+    public void requestUpdate(StatusObserver subscriptionListener) {
+        // Create subscription listener
+        NativeObject notifier = new DeviceEventCallback(this.service, subscriptionListener).getSubscription();
+        // Request subscription
+        this.service.removeChild(notifier);
+    }
+
+    @Override
+    public void removeObserver(StatusObserver subscriptionListener) {
+        // Create subscription listener
+        NativeObject notifier = new DeviceEventCallback(this.service, subscriptionListener).getSubscription();
+        // Request subscription
+        this.service.clearItems(notifier);
+    }
+
+    @Override
+    public void setRate(float value, StatusObserver subscriptionListener) {
+        // Create subscription listener
+        NativeObject notifier = new DeviceEventCallback(this.service, subscriptionListener).getSubscription();
+        // Request subscription
+        this.service.setVolume(value, notifier);
+    }
+
+    @Override
+    public void addObserver(StatusObserver subscriptionListener) {
+        // Create subscription listener
+        NativeObject notifier = new DeviceEventCallback(this.service, subscriptionListener).getSubscription();
+        // Request subscription
+        this.service.detachChild(notifier);
+    }
+
+    @Override
+    public void setLongProperty(String name, long value, StatusObserver subscriptionListener) {
+        // Create subscription listener
+        NativeObject notifier = new VolumeCallback(this.service, subscriptionListener).getSubscription();
+        // Request subscription
+        this.service.setLongValue(name, value, notifier);
+    }
+
+    @Override
+    public void getPropertyAsync(String name, StatusObserver subscriptionListener) {
+        // Create subscription listener
+        NativeObject notifier = new DeviceEventCallback(this.service, subscriptionListener).getSubscription();
+        // Request subscription
+        this.service.setNumber(name, notifier);
+    }
+
+    @Override
+    public void setBoolProperty(String name, boolean value, StatusObserver subscriptionListener) {
+        // Create subscription listener
+        NativeObject notifier = new VolumeCallback(this.service, subscriptionListener).getSubscription();
+        // Request subscription
+        this.service.setFlag(name, value, notifier);
+    }
+
+    @Override
+    public void removeSubscriber(StatusObserver subscriptionListener) {
+        // Create subscription listener
+        NativeObject notifier = new DeviceEventCallback(this.service, subscriptionListener).getSubscription();
+        // Request subscription
+        this.service.unbindItem(notifier);
+    }
+
+    @Override
+    public void getStringProperty(String name, StatusObserver subscriptionListener) {
+        // Create subscription listener
+        NativeObject notifier = new VolumeCallback(this.service, subscriptionListener).getSubscription();
+        // Request subscription
+        this.service.setText(name, notifier);
+    }
+
+    @Override
+    public void addSubscriber(StatusObserver subscriptionListener) {
+        // Create subscription listener
+        NativeObject notifier = new DeviceEventCallback(this.service, subscriptionListener).getSubscription();
+        // Request subscription
+        this.service.bindItem(notifier);
+    }
+
+    @Override
+    public void getPropertyInfo(String name, StatusObserver subscriptionListener) {
+        // Create subscription listener
+        NativeObject notifier = new DeviceEventCallback(this.service, subscriptionListener).getSubscription();
+        // Request subscription
+        this.service.setName(name, notifier);
+    }
+
+    @Override
+    public void getPropertyLookup(String name, StatusObserver subscriptionListener) {
+        // Create subscription listener
+        NativeObject notifier = new VolumeCallback(this.service, subscriptionListener).getSubscription();
+        // Request subscription
+        this.service.setAttribute(name, notifier);
+    }
+
+    @Override
+    public Device getDeviceReference() {
+        Device device;
+        try {
+            device = new ItemReference(this.session, this.containerId, this.service.getCount());
+        } catch (Exception ex) {
+            ErrorLogger.logError(ex);
+            device = null;
+        }
+        return device;
+    }
+
+    /**
+     * Access to the current reference value of the service
+     *
+     * @return value
+     */
+    public ServiceElement getService() {
+        return this.service;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.dalrelio.dmc.playback2;
+
+public interface Playlist {
+
+    public int getCount();
+
+    public Item getItem(int index);
+
+    public interface Item {
+
+        public String getUri();
+
+        public String getMetadata();
+
+        public String id();
+    }
+}

@@ -1,0 +1,62 @@
+package com.dalrelio.dmc.servers;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.dalrelio.arkmc.resources.R;
+import com.dalrelio.dmc.common.Analytics;
+import com.dalrelio.dmc.common.DidlUtils;
+import com.dalrelio.dmc.common.ItemRowView;
+import com.dalrelio.dmc.common.NavStack;
+import com.dalrelio.dmc.api.DataSource;
+import com.dalrelio.debug.ErrorLogger;
+import com.dalrelio.debug.Preconditions;
+
+import java.util.HashMap;
+
+class ContainerClickListener implements AdapterView.OnItemClickListener {
+  final ServerBrowser browser;
+
+  ContainerClickListener(ServerBrowser browser) {
+    this.browser = browser;
+  }
+
+  @Override
+  public void onItemClick(AdapterView parent, View view, int position, long id) {
+    try {
+      ItemRowView container = (ItemRowView) view;
+      if (DidlUtils.isContainer(container.getItem().getNodeByName("upnp:class").getValue())) {
+        DataSource item = container.getItem();
+        String containerName = item != null ? item.getNodeByName("dc:title").getValue() : null;
+        if (containerName == null) containerName = "*";
+        HashMap<String, String> meta = new HashMap<String, String>();
+        meta.put("server_udn", browser.serverUdn);
+        meta.put("container_id", container.getItem().getNodeByName("@id").getValue());
+        meta.put("server_name", browser.serverName);
+        if (browser.youtubeFlag != null) {
+          meta.put("is_youtube", "");
+        }
+        browser.navigation.clearForward();
+        browser.navigation.push(new NavStack.NavEntry(1, containerName, meta));
+        browser.activity.showCurrentScreen();
+      } else {
+        Analytics.trackEvent(
+            browser.youtubeFlag != null ? Analytics.categoryYouTube : Analytics.categoryServers, Analytics.eventChooseMediaItem,
+                null, 0);
+        if (container.isAvailable()) {
+          ServerList currentContainerPlaylist = new ServerList(browser.serverUdn, browser.browseAdapter.getItems());
+          Preconditions.checkTrue(position < currentContainerPlaylist.getCount());
+          SelectionHolder.getInstance().select(currentContainerPlaylist, currentContainerPlaylist.getItem(position).getId());
+          Intent i = new Intent(browser.activity, PlaybackInitializerActivity.class);
+          browser.activity.startActivity(i);
+        } else {
+          Toast.makeText(browser.activity.getApplicationContext(), R.string.str_dms_provide_no_media_source, Toast.LENGTH_SHORT).show();
+        }
+      }
+    } catch (Exception e) {
+      ErrorLogger.logError(e);
+    }
+  }
+}

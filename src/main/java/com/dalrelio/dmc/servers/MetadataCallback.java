@@ -1,0 +1,37 @@
+package com.dalrelio.dmc.servers;
+
+import android.widget.Toast;
+
+import com.dalrelio.arkmc.resources.R;
+import com.dalrelio.dmc.upnp.control.Callback;
+import com.dalrelio.dmc.api.DataSource;
+import com.dalrelio.dmc.api.Subscription;
+
+class MetadataCallback extends Callback {
+  final PlaybackInitializerActivity activity;
+
+  MetadataCallback(PlaybackInitializerActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void handleSetup(Subscription browseSubscription) {
+  }
+
+  @Override
+  public void handleWithData(Subscription browseSubscription, DataSource obj) {
+    activity.selectedItem = obj;
+    activity.listAdapter.setItem(activity.selectedItem);
+  }
+
+  @Override
+  public void handleIndexed(Subscription browseSubscription, int error) {
+    activity.browseSubscription.close();
+    activity.browseSubscription = null;
+    if (error != 0) {
+      Toast toast = Toast.makeText(activity.getApplicationContext(), R.string.alert_failed_to_browse_item_metadata, Toast.LENGTH_LONG);
+      toast.show();
+      activity.finish();
+    }
+  }
+}

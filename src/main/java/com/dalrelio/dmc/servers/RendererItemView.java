@@ -1,0 +1,42 @@
+package com.dalrelio.dmc.servers;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.dalrelio.arkmc.resources.R;
+import com.dalrelio.dmc.common.IconLabelView2;
+import com.dalrelio.dmc.api.Identity;
+
+public class RendererItemView extends LinearLayout implements ListRow {
+  private final IconLabelView2 iconView;
+  private final Identity device;
+
+  public RendererItemView(Context context, Identity identity) {
+    super(context);
+    iconView = new IconLabelView2(context, R.drawable.raw_dmr_generic_icon);
+    addView(iconView, new LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    device = identity;
+    iconView.setKey(device.getId());
+    iconView.setTitle(device.getLabel());
+    iconView.setSubtitle(device.getDescription());
+
+    iconView.bindItem(device);
+  }
+
+  @Override
+  public int getViewType() {
+    return 2;
+  }
+
+  @Override
+  public boolean isSelectable() {
+    return true;
+  }
+
+  @Override
+  public View getView() {
+    return this;
+  }
+}

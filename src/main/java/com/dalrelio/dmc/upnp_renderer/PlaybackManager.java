@@ -1,0 +1,87 @@
+package com.dalrelio.dmc.upnp_renderer;
+
+import com.dalrelio.dmc.upnp_renderer.transport.PlaybackSession;
+import com.dalrelio.engine.NativeObject;
+import com.dalrelio.engine.ResourceUri;
+import com.dalrelio.playback.PlaybackListener;
+import com.dalrelio.playback.SessionPlayer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PlaybackManager {
+	
+	public final static int MAX_VOLUME = 100;
+	
+	private static PlaybackManager INSTANCE = new PlaybackManager();
+	
+	final Map sessions = new HashMap();
+	SessionPlayer session;
+	long currentId = 0;
+	
+	private final PlaybackListener commandListener = new CommandHandler(this);
+
+	private PlaybackManager() {
+	}
+	
+	public static PlaybackManager getInstance() {
+		return INSTANCE;
+	}
+	
+	final void releaseCurrentSession() {
+		PlaybackSession current = getSession(currentId);
+		if (current != null) {
+			current.release();
+			removeSession(currentId);
+		}
+	}
+	
+	public PlaybackSession getSession(long sessionId) {
+		PlaybackSession result = (PlaybackSession) sessions.get(sessionId);
+		return result;
+	}
+
+	public void start(ResourceUri resourceUri, String name, String metaData) {
+		try {
+			stop();
+			if (session != null) {
+				throw new Exception();
+			}
+			session = new SessionPlayer(commandListener, resourceUri, name, metaData, MAX_VOLUME);
+		} catch (Throwable thrown) {
+			throw sneakyThrow(thrown);
+		}
+	}
+
+	public void removeSession(long sessionId) {
+		sessions.remove(Long.valueOf(sessionId));
+	}
+
+	public void replyError(long errorCode, NativeObject cb) {
+		if (session != null) {
+			session.setSpeed(errorCode, cb);
+		}
+	}
+	
+	public void replyResult(long errorCode, NativeObject cb) {
+		if (session != null) {
+			session.setPosition(errorCode, cb);
+		}
+	}
+	
+	public void stop() {
+		releaseCurrentSession();
+		if (session != null) {
+			session.release();
+			session.close();
+			session = null;
+		}
+	}
+
+	// Rethrows any throwable, checked ones included, without declaring it.
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.dalrelio.dmc.upnp_renderer.common;
+
+import android.view.View;
+
+import java.io.IOException;
+
+public interface PlayerControls
+{
+  public abstract int getBufferPercent();
+  
+  public abstract int getHeight2();
+  
+  public abstract int getType();
+  
+  public abstract int getWidth2();
+  
+  public abstract View getView();
+  
+  public abstract boolean canPause();
+  
+  public abstract boolean canSeek();
+  
+  public abstract void pause();
+  
+  public abstract void play();
+  
+  public abstract void release();
+  
+  public abstract void seekTo(int mSeekBar);
+  
+  public abstract void setCallback(PlaybackListener listener);
+  
+  public abstract void setSource(String url)
+    throws IOException;
+  
+  public abstract void stop();
+}

@@ -1,0 +1,60 @@
+package com.dalrelio.dmc.upnp_renderer.common;
+
+import android.media.AudioManager;
+
+import com.dalrelio.dmc.DMCApplication;
+
+public class VolumeController
+{
+  Float volumeOverride = null;
+  
+  private float getSystemVolume()
+  {
+    AudioManager audioManager = (AudioManager)DMCApplication.getInstance2().getSystemService("audio");
+    float maxVolume = audioManager.getStreamMaxVolume(3);
+    float currentVolume = audioManager.getStreamVolume(3);
+    return currentVolume / maxVolume;
+  }
+  
+  private void applySystemVolume(float value)
+  {
+    AudioManager audioManager = (AudioManager)DMCApplication.getInstance2().getSystemService("audio");
+    audioManager.setStreamVolume(3, (int)(audioManager.getStreamMaxVolume(3) * value), 0);
+  }
+  
+  public float getVolume()
+  {
+    if (volumeOverride != null) {
+      return volumeOverride.floatValue();
+    }
+    return getSystemVolume();
+  }
+  
+  public void setVolume(float value)
+  {
+    if (volumeOverride == null)
+    {
+      applySystemVolume(value);
+      return;
+    }
+    volumeOverride = new Float(value);
+  }
+  
+  public boolean isMuted()
+  {
+    return volumeOverride != null;
+  }
+  
+  public void setMuted(boolean value)
+  {
+    if (value) {
+      if (volumeOverride == null) {
+        volumeOverride = new Float(getSystemVolume());
+      }
+      applySystemVolume(0.0F);
+      return;
+    }
+    applySystemVolume(volumeOverride == null ? 1.0F : volumeOverride.floatValue());
+    volumeOverride = null;
+  }
+}

@@ -1,0 +1,213 @@
+package com.dalrelio.dmc.upnp_renderer.images_player;
+
+import static com.dalrelio.util.debug.Checks.checkNotNull;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.dalrelio.dmc.upnp_renderer.common.PlaybackListener;
+import com.dalrelio.dmc.upnp_renderer.common.PlayerControls;
+import com.dalrelio.imagecache.BitmapUtils;
+import com.dalrelio.imagecache.ImageLoader;
+import com.dalrelio.debug.ErrorLogger;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+/**
+ * Simple fullscreen image viewer that simulates a fixed-length playback
+ */
+public class ImagePlayerView extends FrameLayout implements PlayerControls {
+    static final int PROGRESS_STEP_MS = 500;
+    static final int MAX_PROGRESS = 10000;
+
+    private final LinearLayout container;
+    private final ImageView imageView;
+    private Bitmap currentBitmap;
+    PlaybackListener listener;
+    private String mediaUrl = null;
+    int playState = 4;
+
+    int progress = 0;
+    boolean progressRunning = true;
+
+    private final Handler progressHandler = new ProgressTimerHandler(this);
+    private final ImageLoader.Callback imageLoadCallback = new ImageLoadCallback(this);
+    private final Handler bitmapHandler = new BitmapResultHandler(this);
+
+    /**
+     * Create a new instance
+     * @param context Activity context
+     */
+    public ImagePlayerView(final Context context) {
+        super(context);
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+
+        // layout parent
+        container = new LinearLayout(context);
+        addView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+
+        // image view
+        imageView = new ImageView(context);
+        imageView.setAdjustViewBounds(true);
+        container.addView(imageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        // activate progress updater
+        startProgressTimer();
+    }
+
+    private void setBitmap(final Bitmap bitmap) {
+        if (currentBitmap != null) {
+            imageView.setImageBitmap(null);
+            currentBitmap.recycle();
+        }
+        currentBitmap = bitmap;
+        imageView.setImageBitmap(currentBitmap);
+    }
+
+    final void onBitmapLoaded(final Bitmap bitmap) {
+        if (bitmap != null) {
+            // source loaded!
+            setBitmap(bitmap);
+            if (listener != null) {
+                listener.onStopped();
+            }
+        } else {
+            setPlayState(-1);
+            if (listener != null) {
+                listener.onPauseRequested();
+                listener.onStopped();
+            }
+        }
+    }
+
+    final void startProgressTimer() {
+        if (progressRunning) {
+            progressHandler.sendMessageDelayed(progressHandler.obtainMessage(), PROGRESS_STEP_MS);
+        }
+    }
+
+    final void setPlayState(final int state) {
+        // the error state (-1) is kept once reached
+        if (playState != -1) {
+            playState = state;
+        }
+    }
+
+    @Override
+    public void seekTo(final int progressMs) {
+        if (progressMs <= 0) {
+            progress = 0;
+        } else if (progressMs <= MAX_PROGRESS) {
+            this.progress = progressMs;
+        }
+    }
+
+    @Override
+    public void setCallback(final PlaybackListener listener) {
+        checkNotNull(listener);
+        this.listener = listener;
+    }
+
+    @Override
+    public void setSource(final String mediaUrl) {
+        setPlayState(1);
+        this.mediaUrl = mediaUrl;
+        try {
+            checkNotNull(this.mediaUrl);
+            if (this.mediaUrl != null) {
+                if (this.mediaUrl.startsWith("http://")) {
+                    // web load through the image loader
+                    ImageLoader.getInstance().load(this.mediaUrl, 0, null, imageLoadCallback, null);
+                } else if (this.mediaUrl.startsWith("/")) {
+                    // load from disk
+                    final File file = new File(this.mediaUrl);
+                    final int sampleSize = BitmapUtils.calculateSampleSize(new FileInputStream(file), 0);
+                    if (sampleSize < 1) {
+                        throw new Exception();
+                    }
+
+                    final Bitmap bitmap = BitmapUtils.decodeSampled(new FileInputStream(file), sampleSize);
+                    final Message message = ImagePlayerView.this.bitmapHandler.obtainMessage();
+                    message.obj = bitmap;
+                    bitmapHandler.sendMessage(message);
+                } else {
+                    throw new Exception();
+                }
+            }
+        } catch (Exception e) {
+            ErrorLogger.logWarning(e);
+            final Message message = ImagePlayerView.this.bitmapHandler.obtainMessage();
+            message.obj = null;
+            bitmapHandler.sendMessage(message);
+        }
+
+
+    }
+
+    @Override
+    public void play() {
+        // not supported
+    }
+
+    @Override
+    public int getWidth2() {
+        return progress;
+    }
+
+    @Override
+    public int getHeight2() {
+        return progress;
+    }
+
+    @Override
+    public int getBufferPercent() {
+        return MAX_PROGRESS;
+    }
+
+    @Override
+    public boolean canPause() {
+        return true;
+    }
+
+    @Override
+    public boolean canSeek() {
+        return true;
+    }
+
+    @Override
+    public void pause() {
+        setPlayState(3);
+    }
+
+    @Override
+    public void stop() {
+        setPlayState(2);
+    }
+
+    @Override
+    public int getType() {
+        return playState;
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public void release() {
+        progressRunning = false;
+        setPlayState(4);
+        progress = MAX_PROGRESS;
+        setBitmap((Bitmap)null);
+    }
+}

@@ -1,0 +1,17 @@
+package com.dalrelio.dmc.upnp_renderer.overlay_activity;
+
+import android.view.View;
+
+class PlayPauseListener implements View.OnClickListener {
+	final PlaybackControlView playerView;
+	
+	PlayPauseListener(PlaybackControlView playerView) {
+		this.playerView = playerView;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		playerView.skipPrevious();
+	}
+
+}

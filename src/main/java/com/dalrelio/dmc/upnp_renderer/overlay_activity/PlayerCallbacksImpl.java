@@ -1,0 +1,50 @@
+package com.dalrelio.dmc.upnp_renderer.overlay_activity;
+
+import com.dalrelio.debug.ErrorLogger;
+import com.dalrelio.dmc.common.Analytics;
+import com.dalrelio.dmc.upnp_renderer.PlaybackManager;
+import com.dalrelio.dmc.upnp_renderer.transport.PlaybackSession;
+
+class PlayerCallbacksImpl extends PlayerCallbacks {
+
+    final RendererOverlayActivity activity;
+
+    PlayerCallbacksImpl(RendererOverlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismissed() {
+        activity.overlayView.hidePanel();
+        activity.deviceListPanel.release();
+        activity.deviceListPanel = null;
+        activity.overlayView.setControlsVisible(true);
+
+        if (activity.playerType == 1) {
+            Analytics.trackPage(Analytics.pagePlayerAudioVideo);
+        } else if (activity.playerType == 1) {
+            Analytics.trackPage(Analytics.pagePlayerImages);
+        }
+    }
+
+    @Override
+    public void onRendererSelected(String udn) {
+        Analytics.trackEvent(Analytics.categoryBuiltInMediaPlayer, Analytics.eventSendToExternalPlayer, null, 0);
+        PlaybackSession session = PlaybackManager.getInstance().getSession(activity.playSessionId);
+        if (session == null) return;
+
+        if (activity.pendingLoader != null) {
+            activity.overlayView.setControlsSource(activity.infoProvider.getControls());
+            activity.pendingLoader.release();
+            activity.pendingLoader = null;
+        }
+
+        try {
+            activity.pendingLoader = new RemotePlaybackController(activity, udn, session.getItem(), activity.overlayView, activity.playSessionId);
+        } catch (Exception ex) {
+            ErrorLogger.logError(ex);
+        }
+
+        onDismissed();
+    }
+}

@@ -1,0 +1,19 @@
+package com.dalrelio.dmc.upnp_renderer.overlay_activity;
+
+import java.util.Map;
+
+import com.dalrelio.dmc.api.StatusObserver;
+
+class StopCallback extends StatusObserver {
+    final RemotePlaybackController controller;
+
+    StopCallback(RemotePlaybackController controller) {
+        super();
+        this.controller = controller;
+    }
+
+    @Override
+    public void onStatusUpdate(long l, Map map) {
+
+    }
+}

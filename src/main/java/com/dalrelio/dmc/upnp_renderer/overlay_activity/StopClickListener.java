@@ -1,0 +1,17 @@
+package com.dalrelio.dmc.upnp_renderer.overlay_activity;
+
+import android.view.View;
+
+class StopClickListener implements View.OnClickListener {
+	final PlaybackControlView playerView;
+	
+	StopClickListener(PlaybackControlView playerView) {
+		this.playerView = playerView;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		playerView.togglePlay();
+	}
+
+}

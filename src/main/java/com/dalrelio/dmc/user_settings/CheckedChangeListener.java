@@ -1,0 +1,31 @@
+package com.dalrelio.dmc.user_settings;
+
+import android.widget.CompoundButton;
+
+import com.dalrelio.imagecache.Diagnostics.ErrorLogger;
+import com.dalrelio.imagecache.Diagnostics.Preconditions;
+
+class CheckedChangeListener
+        implements CompoundButton
+        .OnCheckedChangeListener {
+    final FolderRowView row;
+
+    CheckedChangeListener(final FolderRowView rv) {
+        row = rv;
+    }
+
+    @Override
+    public void onCheckedChanged(
+            final CompoundButton compoundButton,
+            final boolean b) {
+        if (row.bindingReady) {
+            Preconditions.checkNotNull(row.folderId);
+
+            try {
+                row.listener.onEnabledChanged(row.folderId, b);
+            } catch (Exception err) {
+                ErrorLogger.logError(err);
+            }
+        }
+    }
+}

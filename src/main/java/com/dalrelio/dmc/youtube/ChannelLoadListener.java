@@ -1,0 +1,57 @@
+package com.dalrelio.dmc.youtube;
+
+import com.dalrelio.debug.ErrorLogger;
+import com.dalrelio.dmc.api.browse.Callback;
+import com.dalrelio.dmc.api.DataSource;
+import com.dalrelio.dmc.api.Subscription;
+import com.dalrelio.dmc.common.MediaItemInfo;
+
+import java.util.ArrayList;
+
+class ChannelLoadListener extends Callback
+{
+    final ChannelListAdapter adapter;
+    
+    ChannelLoadListener(ChannelListAdapter adapter_)
+    {
+        adapter = adapter_;
+    }
+
+
+    @Override
+    public void handleSetup(Subscription sender)
+    {
+        adapter.host.onListChanged();
+    }
+
+
+    @Override
+    public void handleIndexed(Subscription sender, int position)
+    {
+        try
+        {
+            adapter.host.onItemSelected(position);
+        }
+        catch(Exception ex)
+        {
+            ErrorLogger.logError(ex);
+        }
+        
+        adapter.pendingLoad.close();
+        adapter.pendingLoad = null;
+    }
+
+
+    @Override
+    public void handleList(Subscription sender, ArrayList nodes)
+    {
+        adapter.items.clear();
+        for(DataSource node : (ArrayList<DataSource>)nodes)
+        {
+            adapter.items.add(new ChannelListAdapter.ChannelItem(new MediaItemInfo(node, true)));
+        }
+        adapter.items.add(new ChannelListAdapter.FooterItem());
+        adapter.notifyDataSetChanged();
+    }
+
+}

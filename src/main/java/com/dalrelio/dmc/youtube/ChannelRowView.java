@@ -1,0 +1,73 @@
+package com.dalrelio.dmc.youtube;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.ImageView;
+
+import com.dalrelio.arkmc.resources.R;
+import com.dalrelio.debug.Preconditions;
+import com.dalrelio.dmc.common.MediaItemInfo;
+import com.dalrelio.imagecache.BitmapUtils;
+import com.dalrelio.imagecache.ImageCache;
+
+public class ChannelRowView extends BaseRowView
+{
+    ChannelListAdapter.ListItem item;
+    private String shownName;
+    
+    private ImageView iconView;
+    
+    public ChannelRowView(Context context)
+    {
+        super(context);
+        
+        iconView = new ImageView(context);
+        iconView.setAdjustViewBounds(false);
+        shownName = null;
+        iconView.setBackgroundColor(Color.TRANSPARENT);
+        addView(iconView, new LayoutParams(ICON_SIZE,ICON_SIZE));
+    }
+
+    @Override
+    public void bind(ChannelListAdapter.ListItem item_)
+    {
+        if(item_.getViewType() == ChannelListAdapter.ListItem.TYPE_CHANNEL)
+        {
+            this.item = item_;
+            Preconditions.checkTrue(this.item.getViewType() == getViewType());
+            
+            MediaItemInfo info = ((ChannelListAdapter.ChannelItem)this.item).channel;
+            
+            String name = info.getAlbumArtUri();
+            if(!BitmapUtils.equalsNullSafe(shownName, name))
+            {
+                if(name != null)
+                {
+                    info.thumbnail = ImageCache.getInstance().getBitmap(name, ICON_SIZE, 3);
+                }
+                if(info.thumbnail != null)
+                {
+                    iconView.setImageBitmap(info.thumbnail);
+                    shownName = name;
+                }
+                else
+                {
+                    iconView.setImageResource(R.drawable.yt_channel_no_icon);
+                    shownName = null;                    
+                }
+            }
+        }
+    }
+    
+    @Override
+    public ChannelListAdapter.ListItem getItem()
+    {
+        return item;
+    }
+
+    @Override
+    public int getViewType()
+    {
+        return ChannelListAdapter.ListItem.TYPE_CHANNEL;
+    }
+}

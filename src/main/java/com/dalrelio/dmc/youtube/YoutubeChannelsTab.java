@@ -1,0 +1,366 @@
+package com.dalrelio.dmc.youtube;
+
+import android.content.Context;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+
+import com.dalrelio.arkmc.resources.R;
+import com.dalrelio.debug.Preconditions;
+import com.dalrelio.dmc.DMCApplication;
+import com.dalrelio.dmc.MediaServerManager;
+import com.dalrelio.dmc.api.Resolver;
+import com.dalrelio.dmc.common.Analytics;
+import com.dalrelio.dmc.common.BuildFlags;
+import com.dalrelio.dmc.common.CommonUtils;
+import com.dalrelio.dmc.common.ForegroundTask;
+import com.dalrelio.dmc.common.MediaItemInfo;
+import com.dalrelio.dmc.common.ScreenController;
+import com.dalrelio.dmc.views.DMCActionBar;
+import com.dalrelio.imagecache.BackgroundTaskRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public class YoutubeChannelsTab extends ScreenController
+{
+
+    static boolean cacheLoaded = false;
+    
+    private GridView grid = null;
+    
+    AdapterView.OnItemClickListener itemClickListener = new ChannelClickListener(this);
+    
+    ForegroundTask searchTask = null;
+    
+    AdapterHost adapterHost = new ChannelAdapterHost(this);
+    private ChannelListAdapter adapter = null;
+
+    private BackgroundTaskRunner.TaskCallback fetchListener;
+    ChannelFetchTask fetchTask = null;
+    
+    ForegroundTask refreshTask = null;
+
+    // Checks whether the YouTube site answers within the given timeout.
+    protected static class ChannelFetchTask extends BackgroundTaskRunner.Task
+    {
+        public static final int STATUS_OK = 0;
+        public static final int STATUS_FAILED = 1;
+        
+        private final int timeoutSeconds;
+        
+        public ChannelFetchTask(int timeoutSeconds_, BackgroundTaskRunner.TaskCallback fetchListener)
+        {
+            super(fetchListener);
+            
+            timeoutSeconds = timeoutSeconds_;
+        }
+
+        @Override
+        protected void doInBackground()
+        {
+            try
+            {
+                URL url = new URL("https://www.youtube.com");
+                HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+                Preconditions.checkNotNull(conn);
+                conn.setRequestProperty("User-Agent", "Mozilla/5.0");
+                conn.setRequestProperty("Connection", "close");
+                conn.setConnectTimeout(1000 * timeoutSeconds);
+                conn.connect();
+                int rc = conn.getResponseCode();
+                if(rc == HttpURLConnection.HTTP_OK)
+                {
+                    postResult(STATUS_OK, null);
+                    return;
+                }
+                else
+                {
+                    conn.disconnect();
+                }
+            }
+            catch(Exception ex)
+            {
+                
+            }
+            
+            postResult(STATUS_FAILED, null);
+        }
+        
+    }
+    
+    public YoutubeChannelsTab()
+    {
+        fetchListener = new ChannelFetchListener(this);
+    }
+    
+    private String parseContainerId(String name)
+    {
+        String cid = null;
+        ArrayList arr = CommonUtils.splitList(name);
+        if(arr.size() >= 2)
+        {
+            cid = (String)arr.get(1);
+        }
+        return cid;
+    }
+    
+    private boolean isCurrentContainer(String cid2)
+    {
+        boolean enab = false;
+        
+        if(navigation.getSize() >= 2)
+        {
+            String cid = navigation.getEntry(1).getProperty("container_id");
+            Preconditions.checkNotNull(cid);
+            if(cid != null)
+            {
+                cid = parseContainerId(cid);
+                if(cid != null)
+                {
+                    enab = cid2.equals(cid);
+                }
+            }
+        }
+        
+        return enab;
+    }
+    
+    final void setAdapter(ChannelListAdapter a)
+    {
+        if(adapter != null)
+        {
+            adapter.stopLoad();
+        }
+        adapter = a;
+        grid.setAdapter(adapter);
+        if(adapter != null)
+        {
+            grid.setOnScrollListener(adapter);
+            adapter.startLoad();
+        }
+    }
+    
+    private void refreshAdapter()
+    {
+        if(adapter != null)
+        {
+            adapter.startLoad();
+        }
+        DMCActionBar v = DMCApplication.getInstance().getActionBar();
+        if(v != null)
+        {
+            v.resetState();
+        }        
+    }
+
+    @Override
+    public void populate(FrameLayout rootPane)
+    {
+        Preconditions.checkTrue(BuildFlags.getInstance().isFull());
+        Preconditions.checkNotNull(activity);
+        Preconditions.checkNotNull(navigation);
+        Preconditions.checkTrue(navigation.getCurrent().getType() == 0);
+
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.activity_youtube_channels, rootPane);
+        
+        grid = (GridView) activity.findViewById(R.id.youtube_channels_grid);
+        {
+            activity.registerForContextMenu(grid);
+            grid.setOnItemClickListener(itemClickListener);
+            grid.setSelector(R.drawable.back1_cell_list_selector);
+        }
+        
+        if(cacheLoaded)
+        {
+            setAdapter(new ChannelListAdapter(adapterHost));
+        }
+        else
+        {
+            startFetch();
+        }
+
+        refreshAdapter();
+        
+        Analytics.trackPage(Analytics.pageYouTubeChannels);
+    }
+
+    @Override
+    public boolean canGoBack()
+    {
+        return (navigation.getSize() > 1);
+    }
+
+    @Override
+    public boolean canRefresh()
+    {
+        return false;
+    }
+    
+    @Override
+    public void onStart()
+    {
+        if(adapter != null)
+        {
+            adapter.stopLoad();
+            adapter = null;            
+        }
+        if(searchTask != null)
+        {
+            searchTask.stop();
+            searchTask = null;
+        }
+        if(refreshTask != null)
+        {
+            refreshTask.stop();
+            refreshTask = null;
+        }
+    }
+
+    @Override
+    public void onResume()
+    {
+    }
+    
+    @Override
+    public void onPause()
+    {
+        if(cacheLoaded)
+        {
+            setAdapter(new ChannelListAdapter(adapterHost));
+        }
+        else
+        {
+            startFetch();
+        }
+        refreshAdapter();
+    }
+
+    @Override
+    public void onRefresh()
+    {
+        refreshAdapter();
+        
+        if(!cacheLoaded)
+        {
+            startFetch();
+        }
+    }
+
+    @Override
+    public void onDestroy()
+    {
+    }
+
+    @Override
+    public boolean handleContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
+    {
+        boolean handled = false;
+        
+        if(adapter != null)
+        {
+            AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)menuInfo;
+            final int position = info.position;
+
+            int t = adapter.getItemViewType(position);
+            if(t == ChannelListAdapter.ListItem.TYPE_CHANNEL)
+            {
+                handled = true;
+            }
+        }
+        
+        return handled;
+    }
+
+    @Override
+    public void buildContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
+    {
+        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)menuInfo;
+        int position = info.position;
+        
+        ChannelListAdapter.ListItem item = adapter.getItemAt(position);
+        if(item != null && item.getViewType() == ChannelListAdapter.ListItem.TYPE_CHANNEL)
+        {
+            MediaItemInfo info2 = ((ChannelListAdapter.ChannelItem)item).channel;
+            Resolver m = info2.getNode().getNodeByName("dc:title");
+            String title = m != null ? m.getPath() : "";
+            
+            menu.setHeaderTitle(title);
+            menu.add(0, position, 0, R.string.str_youtube_channel_context_menu_exclude);
+        }
+    }
+
+    @Override
+    public boolean onMenuItemSelected(MenuItem item)
+    {
+        boolean handled = false;
+        
+        if(adapter != null)
+        {
+            int id = item.getItemId();
+            ChannelListAdapter.ListItem litem = adapter.getItemAt(id);
+            if(litem != null && litem.getViewType() == ChannelListAdapter.ListItem.TYPE_CHANNEL)
+            {
+                Resolver n = ((ChannelListAdapter.ChannelItem)litem).channel.getNode().getNodeByName("@id");
+                String cid2 = parseContainerId(n.getPath());
+                if(cid2 != null)
+                {
+                    ArrayList elems = new ArrayList();
+                    ChannelStore.load(elems);
+                    
+                    Iterator it = elems.iterator();
+                    while(it.hasNext())
+                    {
+                        ChannelStore.ChannelEntry e = (ChannelStore.ChannelEntry)it.next();
+                        if(e.getUser().equalsIgnoreCase(cid2))
+                        {
+                            it.remove();
+                            handled = true;
+                        }
+                    }
+                    
+                    if(handled)
+                    {
+                        ChannelStore.save(elems);
+                        
+                        MediaServerManager.refresh();
+                    
+                        if(isCurrentContainer(cid2))
+                        {
+                            activity.goBack();
+                        }
+                        
+                        refreshAdapter();
+                    }
+                    
+                    handled = true;
+                }
+            }
+        }
+        
+        return handled;
+    }
+
+    public void startFetch()
+    {
+        if(!cacheLoaded && fetchTask == null)
+        {
+            fetchTask = new ChannelFetchTask(8, fetchListener);
+            BackgroundTaskRunner.getInstance().submit(fetchTask);
+            refreshTask = new ForegroundTask();
+        }
+    }
+    
+    @Override
+    public void onActivityStop()
+    {
+        setAdapter(null);
+    }
+}

@@ -1,0 +1,16 @@
+package com.dalrelio.engine;
+
+public abstract class Handler2 {
+	
+	public void onEvent(Router r, NativeObject context) { 
+	}
+
+	public void onEvent(Router r, boolean msg, NativeObject context) { 
+	}
+
+	public void onEvent(Router r, DescribedItem[] params, NativeObject context) { 
+	}
+
+	public void onFinish(Router c, NativeObject context) { 
+	}
+}

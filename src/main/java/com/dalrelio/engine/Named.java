@@ -1,0 +1,9 @@
+package com.dalrelio.engine;
+
+public interface Named { 
+
+	public PropertyType getDescriptor(); 
+
+	public String getName(); 
+
+}

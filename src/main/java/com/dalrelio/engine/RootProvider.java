@@ -1,0 +1,7 @@
+package com.dalrelio.engine;
+
+public interface RootProvider extends Named { 
+
+	public ValueDescriptor getRoot();
+
+}

@@ -1,0 +1,7 @@
+package com.dalrelio.engine;
+
+public interface SegmentProvider extends Named { 
+
+	public ValueDescriptor[] getSegments(); 
+
+}

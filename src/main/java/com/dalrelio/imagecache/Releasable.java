@@ -1,0 +1,6 @@
+package com.dalrelio.imagecache;
+
+public interface Releasable {
+
+    void release();
+}

@@ -1,0 +1,392 @@
+package com.google.ads;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+
+import dalvik.system.DexClassLoader;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+
+public class DexSignalGenerator extends BaseSignalGenerator
+{
+  private static String configId = null;
+  private static Method nameMethod = null;
+  public static boolean initialized = false;
+  private static Method bufferMethod = null;
+  private static Method touchTimesMethod = null;
+  private static Method tokenMethod = null;
+  private static Method timeMethod = null;
+  private static long baseTime = 0L;
+
+  protected DexSignalGenerator(Context paramContext)
+  {
+    super(paramContext);
+  }
+
+  public static DexSignalGenerator create(String paramString, Context paramContext)
+  {
+    loadDex(paramString, paramContext);
+    return new DexSignalGenerator(paramContext);
+  }
+
+  private static String decryptString(byte[] paramArrayOfByte, String paramString)
+    throws DexSignalGenerator.DexLoadException
+  {
+    try
+    {
+      String str = new String(CipherUtil.decrypt(paramArrayOfByte, paramString), "UTF-8");
+      return str;
+    }
+    catch (CipherUtil.DecryptException localDecryptException)
+    {
+      throw new DexLoadException(localDecryptException);
+    }
+    catch (DecodeException localDecodeException)
+    {
+      throw new DexLoadException(localDecodeException);
+    }
+    catch (UnsupportedEncodingException localUnsupportedEncodingException)
+    {
+      throw new DexLoadException(localUnsupportedEncodingException);
+    }
+  }
+
+  public static String getAdName()
+    throws DexSignalGenerator.DexLoadException
+  {
+    if (nameMethod == null)
+      throw new DexLoadException();
+    try
+    {
+      String str = (String)nameMethod.invoke(null, new Object[0]);
+      return str;
+    }
+    catch (IllegalAccessException localIllegalAccessException)
+    {
+      throw new DexLoadException(localIllegalAccessException);
+    }
+    catch (InvocationTargetException localInvocationTargetException)
+    {
+      throw new DexLoadException(localInvocationTargetException);
+    }
+  }
+
+  public static String getConfigId()
+    throws DexSignalGenerator.DexLoadException
+  {
+    if (configId == null)
+      throw new DexLoadException();
+    return configId;
+  }
+
+  public static String getEncodedBuffer(Context paramContext)
+    throws DexSignalGenerator.DexLoadException
+  {
+    if (bufferMethod == null)
+      throw new DexLoadException();
+    try
+    {
+      ByteBuffer localByteBuffer = (ByteBuffer)bufferMethod.invoke(null, new Object[] { paramContext });
+      if (localByteBuffer == null)
+        throw new DexLoadException();
+      String str = TextCodec.encode(localByteBuffer.array(), false);
+      return str;
+    }
+    catch (IllegalAccessException localIllegalAccessException)
+    {
+      throw new DexLoadException(localIllegalAccessException);
+    }
+    catch (InvocationTargetException localInvocationTargetException)
+    {
+      throw new DexLoadException(localInvocationTargetException);
+    }
+  }
+
+  // Decrypts the bundled dex, loads it and looks up the signal methods it provides.
+  private static void loadClasses(Context paramContext)
+    throws DexSignalGenerator.DexLoadException
+  {
+    try
+    {
+      byte[] arrayOfByte1 = CipherUtil.decodeKey(ConfigKeys.getKey());
+      byte[] arrayOfByte2 = CipherUtil.decrypt(arrayOfByte1, ConfigKeys.getDexPayload());
+      File localFile1 = paramContext.getCacheDir();
+      if (localFile1 == null)
+      {
+        localFile1 = paramContext.getDir("dex", 0);
+        if (localFile1 == null)
+          throw new DexLoadException();
+      }
+      File localFile2 = File.createTempFile("ads", ".jar", localFile1);
+      FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
+      localFileOutputStream.write(arrayOfByte2, 0, arrayOfByte2.length);
+      localFileOutputStream.close();
+      DexClassLoader localDexClassLoader = new DexClassLoader(localFile2.getAbsolutePath(), localFile1.getAbsolutePath(), null, paramContext.getClassLoader());
+      Class localClass1 = localDexClassLoader.loadClass(decryptString(arrayOfByte1, ConfigKeys.getTimeClassName()));
+      Class localClass2 = localDexClassLoader.loadClass(decryptString(arrayOfByte1, ConfigKeys.getAdNameClassName()));
+      Class localClass3 = localDexClassLoader.loadClass(decryptString(arrayOfByte1, ConfigKeys.getBufferClassName()));
+      Class localClass4 = localDexClassLoader.loadClass(decryptString(arrayOfByte1, ConfigKeys.getTouchTimesClassName()));
+      Class localClass5 = localDexClassLoader.loadClass(decryptString(arrayOfByte1, ConfigKeys.getTokenClassName()));
+      timeMethod = localClass1.getMethod(decryptString(arrayOfByte1, ConfigKeys.getTimeMethodName()), new Class[0]);
+      nameMethod = localClass2.getMethod(decryptString(arrayOfByte1, ConfigKeys.getAdNameMethodName()), new Class[0]);
+      bufferMethod = localClass3.getMethod(decryptString(arrayOfByte1, ConfigKeys.getBufferMethodName()), new Class[] { Context.class });
+      touchTimesMethod = localClass4.getMethod(decryptString(arrayOfByte1, ConfigKeys.getTouchTimesMethodName()), new Class[] { MotionEvent.class, DisplayMetrics.class });
+      tokenMethod = localClass5.getMethod(decryptString(arrayOfByte1, ConfigKeys.getTokenMethodName()), new Class[] { Context.class });
+      String str1 = localFile2.getName();
+      localFile2.delete();
+      String str2 = str1.replace(".jar", ".dex");
+      File localFile3 = new File(localFile1, str2);
+      localFile3.delete();
+      return;
+    }
+    catch (DecodeException localDecodeException)
+    {
+      throw new DexLoadException(localDecodeException);
+    }
+    catch (FileNotFoundException localFileNotFoundException)
+    {
+      throw new DexLoadException(localFileNotFoundException);
+    }
+    catch (IOException localIOException)
+    {
+      throw new DexLoadException(localIOException);
+    }
+    catch (ClassNotFoundException localClassNotFoundException)
+    {
+      throw new DexLoadException(localClassNotFoundException);
+    }
+    catch (CipherUtil.DecryptException localDecryptException)
+    {
+      throw new DexLoadException(localDecryptException);
+    }
+    catch (NoSuchMethodException localNoSuchMethodException)
+    {
+      throw new DexLoadException(localNoSuchMethodException);
+    }
+    catch (NullPointerException localNullPointerException)
+    {
+      throw new DexLoadException(localNullPointerException);
+    }
+  }
+
+  public static ArrayList getTouchTimes(MotionEvent paramMotionEvent, DisplayMetrics paramDisplayMetrics)
+    throws DexSignalGenerator.DexLoadException
+  {
+    if ((touchTimesMethod == null) || (paramMotionEvent == null))
+      throw new DexLoadException();
+    try
+    {
+      ArrayList localArrayList = (ArrayList)touchTimesMethod.invoke(null, new Object[] { paramMotionEvent, paramDisplayMetrics });
+      return localArrayList;
+    }
+    catch (IllegalAccessException localIllegalAccessException)
+    {
+      throw new DexLoadException(localIllegalAccessException);
+    }
+    catch (InvocationTargetException localInvocationTargetException)
+    {
+      throw new DexLoadException(localInvocationTargetException);
+    }
+  }
+
+  public static Long getTime()
+    throws DexSignalGenerator.DexLoadException
+  {
+    if (timeMethod == null)
+      throw new DexLoadException();
+    try
+    {
+      Long localLong = (Long)timeMethod.invoke(null, new Object[0]);
+      return localLong;
+    }
+    catch (IllegalAccessException localIllegalAccessException)
+    {
+      throw new DexLoadException(localIllegalAccessException);
+    }
+    catch (InvocationTargetException localInvocationTargetException)
+    {
+      throw new DexLoadException(localInvocationTargetException);
+    }
+  }
+
+  public static String getToken(Context paramContext)
+    throws DexSignalGenerator.DexLoadException
+  {
+    if (tokenMethod == null)
+      throw new DexLoadException();
+    try
+    {
+      String str = (String)tokenMethod.invoke(null, new Object[] { paramContext });
+      if (str == null)
+        throw new DexLoadException();
+      return str;
+    }
+    catch (IllegalAccessException localIllegalAccessException)
+    {
+      throw new DexLoadException(localIllegalAccessException);
+    }
+    catch (InvocationTargetException localInvocationTargetException)
+    {
+      throw new DexLoadException(localInvocationTargetException);
+    }
+  }
+
+  // Failures are ignored; initialization is then retried on the next call.
+  public static synchronized void loadDex(String paramString, Context paramContext)
+  {
+    if (!initialized)
+    {
+      try
+      {
+        configId = paramString;
+        loadClasses(paramContext);
+        baseTime = getTime().longValue();
+        initialized = true;
+      }
+      catch (DexLoadException localDexLoadException)
+      {
+      }
+      catch (UnsupportedOperationException localUnsupportedOperationException)
+      {
+      }
+    }
+  }
+
+  @Override
+  protected void addBasicSignals(Context paramContext)
+  {
+    try
+    {
+      addStringField(1, getAdName());
+    }
+    catch (DexLoadException localDexLoadException1)
+    {
+    }
+    catch (IOException localIOException1)
+    {
+      return;
+    }
+    try
+    {
+      addStringField(2, getConfigId());
+    }
+    catch (DexLoadException localDexLoadException2)
+    {
+    }
+    catch (IOException localIOException2)
+    {
+      return;
+    }
+    try
+    {
+      addLongField(25, getTime().longValue());
+    }
+    catch (DexLoadException localDexLoadException3)
+    {
+    }
+    catch (IOException localIOException3)
+    {
+      return;
+    }
+    try
+    {
+      addStringField(24, getToken(paramContext));
+    }
+    catch (DexLoadException localDexLoadException4)
+    {
+    }
+    catch (IOException localIOException4)
+    {
+    }
+  }
+
+  @Override
+  protected void addFullSignals(Context paramContext)
+  {
+    try
+    {
+      addStringField(2, getConfigId());
+    }
+    catch (DexLoadException localDexLoadException1)
+    {
+    }
+    catch (IOException localIOException1)
+    {
+      return;
+    }
+    try
+    {
+      addStringField(1, getAdName());
+    }
+    catch (DexLoadException localDexLoadException2)
+    {
+    }
+    catch (IOException localIOException2)
+    {
+      return;
+    }
+    try
+    {
+      long l1 = getTime().longValue();
+      addLongField(25, l1);
+      if (baseTime != 0L)
+      {
+        addLongField(17, l1 - baseTime);
+        addLongField(23, baseTime);
+      }
+    }
+    catch (DexLoadException localDexLoadException3)
+    {
+    }
+    catch (IOException localIOException3)
+    {
+      return;
+    }
+    try
+    {
+      ArrayList localArrayList = getTouchTimes(this.lastEvent, this.metrics);
+      addLongField(14, ((Long)localArrayList.get(0)).longValue());
+      addLongField(15, ((Long)localArrayList.get(1)).longValue());
+      if (localArrayList.size() >= 3)
+        addLongField(16, ((Long)localArrayList.get(2)).longValue());
+    }
+    catch (DexLoadException localDexLoadException4)
+    {
+    }
+    catch (IOException localIOException4)
+    {
+      return;
+    }
+    try
+    {
+      addStringField(27, getEncodedBuffer(paramContext));
+    }
+    catch (DexLoadException localDexLoadException5)
+    {
+    }
+    catch (IOException localIOException5)
+    {
+    }
+  }
+
+  public static class DexLoadException extends Exception
+  {
+    public DexLoadException()
+    {
+    }
+
+    public DexLoadException(Throwable paramThrowable)
+    {
+      super(paramThrowable);
+    }
+  }
+}

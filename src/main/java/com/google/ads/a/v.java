@@ -1,0 +1,148 @@
+package com.google.ads.a;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.google.ads.AdActivity;
+import com.google.ads.ba;
+import com.google.ads.c_2;
+import com.google.ads.util.AdUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class v extends WebViewClient
+{
+  private static final g yU = (g)g.xz.kd();
+  protected p rX;
+  private boolean yV;
+  private boolean xb;
+  protected boolean wG;
+  private boolean wB;
+  private final Map xC;
+  private boolean xc;
+  private final boolean rV;
+
+  public v(p manager, Map params, boolean useIntentHandler, boolean externalLinks)
+  {
+    this.rX = manager;
+    this.xC = params;
+    this.rV = useIntentHandler;
+    this.yV = externalLinks;
+    this.wG = false;
+    this.xb = false;
+    this.xc = false;
+  }
+
+  // API level 11 and above use a dedicated subclass.
+  public static v a(p manager, Map params, boolean useIntentHandler, boolean externalLinks)
+  {
+    if (AdUtil.rR >= 11)
+      return new com.google.ads.util.h.b_2(manager, params, useIntentHandler, externalLinks);
+    return new v(manager, params, useIntentHandler, externalLinks);
+  }
+
+  public boolean iS()
+  {
+    return this.wB;
+  }
+
+  public void onPageFinished(WebView view, String url)
+  {
+    this.wB = false;
+    if (this.xb)
+    {
+      m loader = this.rX.ki();
+      if (loader != null)
+        loader.jV();
+      else
+        com.google.ads.util.c.aK("adLoader was null while trying to setFinishedLoadingHtml().");
+      this.xb = false;
+    }
+    if (this.xc)
+    {
+      yU.a(view);
+      this.xc = false;
+    }
+  }
+
+  public void onPageStarted(WebView view, String url, Bitmap favicon)
+  {
+    this.wB = true;
+  }
+
+  public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
+  {
+    this.wB = false;
+    m loader = this.rX.ki();
+    if (loader != null)
+      loader.a(c_2.a_2.NETWORK_ERROR);
+  }
+
+  public boolean shouldOverrideUrlLoading(WebView view, String url)
+  {
+    try
+    {
+      com.google.ads.util.c.aK("shouldOverrideUrlLoading(\"" + url + "\")");
+      Uri uri = Uri.parse(url);
+      if (yU.a(uri))
+      {
+        yU.a(this.rX, this.xC, uri, view);
+        return true;
+      }
+      Object extras;
+      if (this.yV)
+      {
+        if (AdUtil.a(uri))
+          return super.shouldOverrideUrlLoading(view, url);
+        extras = new HashMap();
+        ((Map)extras).put("u", url);
+        AdActivity.a(this.rX, new q("intent", (Map)extras));
+        return true;
+      }
+      if (this.rV)
+      {
+        ba adState = this.rX.kg();
+        Context context = (Context)adState.zM.iH();
+        com.google.ads.s urlRewriter = (com.google.ads.s)adState.zT.iH();
+        Uri targetUri = uri;
+        if (urlRewriter.a(uri))
+          targetUri = urlRewriter.a(targetUri, context);
+        extras = new HashMap();
+        ((Map)extras).put("u", targetUri.toString());
+        AdActivity.a(this.rX, new q("intent", (Map)extras));
+        return true;
+      }
+      com.google.ads.util.c.aX("URL is not a GMSG and can't handle URL: " + url);
+      return true;
+    }
+    catch (Throwable error)
+    {
+      com.google.ads.util.c.e("An unknown error occurred in shouldOverrideUrlLoading.", error);
+    }
+    return true;
+  }
+
+  public void B(boolean externalLinks)
+  {
+    this.yV = externalLinks;
+  }
+
+  public void C(boolean finishedNotify)
+  {
+    this.xb = finishedNotify;
+  }
+
+  public void A(boolean htmlLoaded)
+  {
+    this.wG = htmlLoaded;
+  }
+
+  public void D(boolean pendingJs)
+  {
+    this.xc = pendingJs;
+  }
+}
