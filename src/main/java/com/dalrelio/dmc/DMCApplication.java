@@ -32,7 +32,7 @@ public final class DMCApplication extends Application implements ClientFactory {
     private String dmrUdn = null;
     private ProviderRegistry appState = null;
 
-    public static Application getInstance() {
+    public static DMCApplication getInstance() {
         return getInstance2();
     }
 

@@ -98,7 +98,7 @@ public class MainTabActivity extends ArkmcTabActivity {
 
         DMCApplication application = DMCApplication.getInstance2();
         application.setTopActivity(this);
-        if (application.getDmcDevice() == null && application.getNetworkMonitor().getActiveNetwork() == null) {
+        if (application.getDmcDevice() == null && application.getNetworkMonitor().getCurrentAddress() == null) {
             CommonUtils.showDialog(this, android.R.drawable.ic_dialog_alert, R.string.alert_dialog_no_network_title,
                     R.string.alert_dialog_no_network_message, R.string.btn_ok, null, null,
                     new ConfirmDialogListener(this));
@@ -122,7 +122,7 @@ public class MainTabActivity extends ArkmcTabActivity {
     @Override
     public void onDestroy() {
         DMCApplication application = DMCApplication.getInstance2();
-        application.setTopActivity(null);
+        if (application.getTopActivity() == this) application.setTopActivity(null);
 
         if (adView != null) {
             adView.destroy();

@@ -50,7 +50,7 @@ public class MediaServerManager {
     }
 
     public static String getUuid() {
-        if (instance.uuid != null) {
+        if (instance != null && instance.uuid != null) {
             return instance.uuid;
         }
         return "uuid:00000000-0000-0000-0000-000000000000";
@@ -289,7 +289,7 @@ public class MediaServerManager {
         Iterator channelIterator = channels.iterator();
         while (channelIterator.hasNext()) {
             ChannelStore.ChannelEntry translations = (ChannelStore.ChannelEntry) channelIterator.next();
-            PlaybackBridge.loadTracks(translations.getUser(), translations.getTitle(), translations.getThumbnail());
+            PlaybackBridge.addChannel(translations.getUser(), translations.getTitle(), translations.getThumbnail());
         }
     }
 

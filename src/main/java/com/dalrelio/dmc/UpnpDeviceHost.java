@@ -26,7 +26,7 @@ public class UpnpDeviceHost extends PlayerService implements Releasable {
             this.rootDevice = new ServiceRef(new DeviceUri(udn, deviceModel, SdkBridge.getUserAgent()).getNativePtr());
         }
         this.wifiLocks = new WifiLockHolder(context);
-        super.setRootDevice(rootDevice);
+        super.attach(rootDevice);
     }
 
     @Override

@@ -15,6 +15,8 @@ public final class Address extends NativeObject implements AddressInfo {
 
 	private final native String R(long ptr);
 
+	private final native String S(long ptr);
+
 	private final native String T(long ptr);
 
 	private final native String U(long ptr);
@@ -38,6 +40,8 @@ public final class Address extends NativeObject implements AddressInfo {
 	private final native String ad(long ptr);
 
 	private final native TrackInfo[] ae(long ptr);
+
+	private final native String al(long ptr);
 
 	@Override
 	public final String getHost() { 
@@ -70,6 +74,16 @@ public final class Address extends NativeObject implements AddressInfo {
 	@Override
 	public final String getId() { 
 		return N(getNativePtr()); }
+
+	// Friendly name of the device.
+	@Override
+	public final String getLabel() { 
+		return S(getNativePtr()); }
+
+	// One line describing the device.
+	@Override
+	public final String getDescription() { 
+		return al(getNativePtr()); }
 
 	@Override
 	public final String getUuid() { 

@@ -4,6 +4,10 @@ public interface AddressInfo {
 
 	public String getId(); 
 
+	public String getLabel(); 
+
+	public String getDescription(); 
+
 	public String getQuery(); 
 
 	public String getFragment(); 

@@ -54,6 +54,42 @@ public final class PlaybackBridge
 		c(player, player.getNativePtr(), channelUri, encodedParams, listenerKey);
 	}
 
+	// Stops the media server that openSession started.
+	public static final void closeSession()
+	{
+		ic();
+	}
+
+	// Shares a folder through the media server as a root container, under the given key.
+	public static final void addSharedFolder(String key, String name, String path)
+	{
+		G(key, name, path);
+	}
+
+	// Stops sharing the folder stored under the given key.
+	public static final void removeSharedFolder(String key)
+	{
+		H(key);
+	}
+
+	// Removes every YouTube channel from the media server.
+	public static final void clearChannels()
+	{
+		bS();
+	}
+
+	// Adds a YouTube channel container to the media server.
+	public static final void addChannel(String user, String title, String thumbnail)
+	{
+		d(user, title, thumbnail);
+	}
+
+	// Returns the local file path of a URL served by the media server, or null.
+	public static final String getCachePath(String url)
+	{
+		return F(url);
+	}
+
 	public static final ArrayList loadTracks(String path, int start, int maxcount)
 	{	
 		try

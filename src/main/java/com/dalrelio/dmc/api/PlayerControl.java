@@ -28,7 +28,7 @@ public interface PlayerControl {
 
     void getPropertyInfo(String name, StatusObserver obs);
 
-    Device getPlaybackStatus();
+    Device getDeviceReference();
 
     void addSubscriber(StatusObserver obs);
 

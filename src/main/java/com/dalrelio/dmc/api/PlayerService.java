@@ -1,18 +1,18 @@
 package com.dalrelio.dmc.api;
 
-import com.dalrelio.dmc.session.SessionCore;
+import com.dalrelio.dmc.session.MediaSession;
 import com.dalrelio.engine.ServiceRef;
 
 public class PlayerService {
 
-    private SessionCore core;
+    private MediaSession core;
 
     public Device getDevice(String name) {
         return core.createItemReference(name);
     }
 
     protected void attach(ServiceRef core) {
-        this.core = new SessionCore(core);
+        this.core = new MediaSession(core);
     }
 
     public Provider getProvider() {

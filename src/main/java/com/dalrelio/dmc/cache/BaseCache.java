@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.dalrelio.debug.ErrorLogger;
 import com.dalrelio.debug.Preconditions;
-import com.dalrelio.dmc.core.MediaSession;
+import com.dalrelio.dmc.session.MediaSession;
 import com.dalrelio.dmc.api.ListenerRegistry;
 import com.dalrelio.dmc.api.Tickable;
 import com.dalrelio.engine.EventRelay;

@@ -2,8 +2,8 @@ package com.dalrelio.dmc.cache;
 
 import com.dalrelio.debug.ErrorLogger;
 import com.dalrelio.debug.Preconditions;
-import com.dalrelio.dmc.core.MediaSession;
-import com.dalrelio.dmc.core.api.Identity;
+import com.dalrelio.dmc.session.MediaSession;
+import com.dalrelio.dmc.api.Identity;
 import com.dalrelio.dmc.playback.MediaDevice;
 import com.dalrelio.engine.Device;
 import com.dalrelio.engine.Observer;
@@ -59,7 +59,7 @@ public class ContainerCache extends BaseCache {
       entries = results;
       notifyListeners();
 
-      server.getController().sendEvent(1, null);
+      server.getController().dispatchState(1, null);
 
     } else {
       releaseEntries();

@@ -1,11 +1,10 @@
 package com.dalrelio.dmc.cache;
 
 import com.dalrelio.debug.Preconditions;
-import com.dalrelio.dmc.core.MediaSession;
+import com.dalrelio.dmc.session.MediaSession;
 import com.dalrelio.dmc.api.Connection;
 import com.dalrelio.dmc.api.ListenerRegistry;
 import com.dalrelio.dmc.api.Provider;
-import com.dalrelio.dmc.core.api.ServiceEntry;
 import com.dalrelio.engine.DeviceUri;
 import com.dalrelio.engine.SdkBridge;
 import com.dalrelio.engine.ServiceSession;
@@ -63,7 +62,7 @@ public class DirectoryCache implements Provider {
   }
 
   @Override
-  public ServiceEntry getSession(String id) {
+  public com.dalrelio.dmc.api.MediaSession getSession(String id) {
     return getItemCache().getItemById(id);
   }
 

@@ -2,8 +2,8 @@ package com.dalrelio.dmc.cache;
 
 import com.dalrelio.debug.ErrorLogger;
 import com.dalrelio.debug.Preconditions;
-import com.dalrelio.dmc.core.MediaSession;
-import com.dalrelio.dmc.core.api.Identity;
+import com.dalrelio.dmc.session.MediaSession;
+import com.dalrelio.dmc.api.Identity;
 import com.dalrelio.dmc.subscription.ContentService;
 import com.dalrelio.engine.Observer;
 import com.dalrelio.engine.ServiceSession;

@@ -2,7 +2,7 @@ package com.dalrelio.dmc.cache;
 
 import com.dalrelio.debug.ErrorLogger;
 import com.dalrelio.debug.Preconditions;
-import com.dalrelio.dmc.core.api.Identity;
+import com.dalrelio.dmc.api.Identity;
 import com.dalrelio.engine.StatusReader;
 import com.dalrelio.engine.TrackInfo;
 
@@ -46,7 +46,7 @@ public class ObjectInfo implements Identity {
   @Override
   public String getVersion() {
     try {
-      TrackInfo i[] = (item.getState()).getTrackInfos();
+      TrackInfo i[] = (item.getState()).getParams();
       if (i.length != 0) {
         return i[0].getPath();
       }

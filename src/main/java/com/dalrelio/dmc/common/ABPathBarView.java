@@ -64,7 +64,7 @@ public class ABPathBarView extends HorizontalScrollView {
 			for (int i = 0; i < diff; i += 1) {
 				Button b = createButton();
 
-				int h = DisplayUtils.dpToPx(42);
+				int h = CommonUtils.dpToPx(42);
 				LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, h);
 				param.setMargins(0, 0, 0, 0);
 				buttonHolder.addView(b, param);
@@ -84,7 +84,7 @@ public class ABPathBarView extends HorizontalScrollView {
 		Button b = new Button(context);
 		b.setBackgroundResource(R.drawable.button_custom_style_1);
 
-		int pixPadding = DisplayUtils.dpToPx(8);
+		int pixPadding = CommonUtils.dpToPx(8);
 		b.setPadding(pixPadding, 0, pixPadding, 0);
 
 		b.setTextColor(Color.LTGRAY);
@@ -155,5 +155,5 @@ public class ABPathBarView extends HorizontalScrollView {
 	}
 
 	// receives the selected button of the path bar
-	final Handler handler = new SelectedButtonHandler(this);
+	final Handler handler = new ScrollHandler(this);
 }

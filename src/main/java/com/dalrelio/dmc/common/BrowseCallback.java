@@ -1,8 +1,8 @@
 package com.dalrelio.dmc.common;
 
-import com.dalrelio.dmc.upnp.api.Callback;
+import com.dalrelio.dmc.api.Callback;
 import com.dalrelio.dmc.api.DataSource;
-import com.dalrelio.dmc.api.Subscription;
+import com.dalrelio.dmc.api.EventChannel;
 import com.dalrelio.debug.ErrorLogger;
 
 import java.util.ArrayList;
@@ -14,13 +14,13 @@ class BrowseCallback extends Callback
     final ContainerAdapter adapter;
 
     @Override
-    public void handleSetup(Subscription subscription)
+    public void handleSetup(EventChannel subscription)
     {
         adapter.factory.onLoadFinished();
     }
 
     @Override
-    public void handleIndexed(Subscription subscription, int i)
+    public void handleIndexed(EventChannel subscription, int i)
     {
         try
         {
@@ -39,7 +39,7 @@ class BrowseCallback extends Callback
     }
 
     @Override
-    public void handleList(Subscription subscription, ArrayList arraylist)
+    public void handleList(EventChannel subscription, ArrayList arraylist)
     {
         adapter.items.clear();
         DataSource datasource;

@@ -296,7 +296,7 @@ public class CommonUtils
 	public static int dpToPx(int dp)
 	{
 		DMCApplication instance = DMCApplication.getInstance2();
-		float density = instance.getDisplayDensity();
+		double density = instance.getDisplayDensity();
 		return (int)(dp * density + 0.5);
 	}
 

@@ -7,9 +7,9 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import com.dalrelio.dmc.DMCApplication;
-import com.dalrelio.dmc.upnp.api.Callback;
-import com.dalrelio.dmc.upnp.api.MediaServer;
-import com.dalrelio.dmc.api.Subscription;
+import com.dalrelio.dmc.api.Callback;
+import com.dalrelio.dmc.api.MediaSession;
+import com.dalrelio.dmc.api.EventChannel;
 import com.dalrelio.imagecache.ImageCache;
 import com.dalrelio.debug.Preconditions;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public class ContainerAdapter extends BaseAdapter
-    implements AbsListView.OnScrollListener, ImageCache.LoadListener
+    implements AbsListView.OnScrollListener, ImageCache.Callback
 {
 
     private static String ITEMS_CACHE_KEY = "dms_container_items";
@@ -45,16 +45,16 @@ public class ContainerAdapter extends BaseAdapter
 
     private void loadThumbnail(MediaItemInfo mediaiteminfo)
     {
-        if (mediaiteminfo.flagQ)
+        if (mediaiteminfo.thumbnailRequested)
         {
             return;
         }
-        mediaiteminfo.flagQ = true;
+        mediaiteminfo.thumbnailRequested = true;
         String s = mediaiteminfo.getAlbumArtUri();
         if (s != null)
         {
-            mediaiteminfo.flagP = ImageCache.getInstance().loadImage(s, MediaItemView.getThumbnailSize(), 3, this, mediaiteminfo);
-            if (mediaiteminfo.flagP)
+            mediaiteminfo.thumbnailLoaded = ImageCache.getInstance().loadImage(s, MediaItemView.getThumbnailSize(), 3, this, mediaiteminfo);
+            if (mediaiteminfo.thumbnailLoaded)
             {
                 notifyDataSetChanged();
                 return;
@@ -209,7 +209,7 @@ public class ContainerAdapter extends BaseAdapter
                 notifyDataSetChanged();
             } else
             {
-                MediaServer server = DMCApplication.getInstance2().getDmcDevice().getServerList().findServer(serverUdn);
+                MediaSession server = DMCApplication.getInstance2().getDmcDevice().getProvider().getSession(serverUdn);
                 if (server != null)
                 {
                     browseRequest = server.getHandle();
@@ -222,7 +222,7 @@ public class ContainerAdapter extends BaseAdapter
     @Override
     public void onImageFailed(Object obj)
     {
-        ((MediaItemInfo)obj).flagP = false;
+        ((MediaItemInfo)obj).thumbnailLoaded = false;
         notifyDataSetChanged();
     }
 
@@ -230,7 +230,7 @@ public class ContainerAdapter extends BaseAdapter
     public void onImageLoaded(Bitmap bitmap, Object obj)
     {
         obj = (MediaItemInfo)obj;
-        ((MediaItemInfo) (obj)).flagP = false;
+        ((MediaItemInfo) (obj)).thumbnailLoaded = false;
         ((MediaItemInfo) (obj)).thumbnail = bitmap;
         notifyDataSetChanged();
     }
@@ -276,5 +276,5 @@ public class ContainerAdapter extends BaseAdapter
 
     }
 
-    Subscription browseRequest;
+    EventChannel browseRequest;
 }

@@ -35,7 +35,7 @@ public class ContentListAdapter extends BaseAdapter implements Tickable {
 	private ListenerRegistry store;
 	private RowBinder factory;
 
-	private final BitmapCache.Observer observer = new AdapterRefreshListener(this); 
+	private final BitmapCache.UpdateListener observer = new AdapterRefreshListener(this); 
 	
 	public ContentListAdapter(ListenerRegistry store, RowBinder factory) {
 		checkNotNull(store);

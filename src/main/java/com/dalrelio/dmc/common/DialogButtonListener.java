@@ -7,7 +7,7 @@ class DialogButtonListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    private final DialogHelper.InputDialogCallback listener;
+    private final CommonUtils.InputDialogCallback listener;
     private final View view;
 
     @Override
@@ -16,7 +16,7 @@ class DialogButtonListener
         listener.onButtonClick(dialoginterface, i, view);
     }
 
-    DialogButtonListener(DialogHelper.InputDialogCallback inputdialogcallback, View view1)
+    DialogButtonListener(CommonUtils.InputDialogCallback inputdialogcallback, View view1)
     {
         listener = inputdialogcallback;
         view = view1;

@@ -83,7 +83,7 @@ public class MainMenuHelper {
                     btnSendFeedback.setOnClickListener(new SendFeedbackListener());
                     Button btnRateIt = (Button) dlgAbout.findViewById(R.id.btn_rate_it);
 
-                    if (BuildFlags.isRatingEnabled()) {
+                    if (BuildFlags.isRateItEnabled()) {
                         btnRateIt.setOnClickListener(new OpenLinkListener());
                     } else {
                         btnRateIt.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class MainMenuHelper {
                 e.putInt("exits_count", exitsCount);
                 Preconditions.checkTrue(e.commit());
 
-                if (BuildFlags.isRatingEnabled()) {
+                if (BuildFlags.isRateItEnabled()) {
                     boolean raiseDialog = false;
                     switch (exitsCount) {
                         case 7:

@@ -37,6 +37,10 @@ public abstract class ScreenController
 
     public abstract void onResume();
 
+    public void onRestart()
+    {
+    }
+
     public boolean handleContextMenu(ContextMenu contextmenu, View view, android.view.ContextMenu.ContextMenuInfo contextmenuinfo)
     {
     	return false;

@@ -16,12 +16,12 @@ class StopServicesHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         try {
-            com.dalrelio.dmc.DmsService.stop();
+            com.dalrelio.dmc.MediaServerManager.stop();
         } catch (Exception ex) {
             ErrorLogger.logError(ex);
         }
         try {
-            com.dalrelio.dmc.DmrService.stop();
+            com.dalrelio.dmc.MediaRendererManager.stop();
         } catch (Exception ex) {
             ErrorLogger.logError(ex);
         }

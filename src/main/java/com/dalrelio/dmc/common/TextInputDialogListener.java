@@ -8,12 +8,12 @@ import android.widget.TextView;
 import com.dalrelio.arkmc.resources.R;
 
 class TextInputDialogListener
-    implements DialogHelper.InputDialogCallback
+    implements CommonUtils.InputDialogCallback
 {
 
     private final String initialText;
     private final android.view.View.OnKeyListener keyListener;
-    private final DialogHelper.TextInputCallback listener;
+    private final CommonUtils.TextInputCallback listener;
     private final int promptResId;
 
     private EditText findEditText(View view)
@@ -42,7 +42,7 @@ class TextInputDialogListener
         }
     }
 
-    TextInputDialogListener(int i, String s, android.view.View.OnKeyListener onkeylistener, DialogHelper.TextInputCallback textinputcallback)
+    TextInputDialogListener(int i, String s, android.view.View.OnKeyListener onkeylistener, CommonUtils.TextInputCallback textinputcallback)
     {
         promptResId = i;
         initialText = s;

@@ -43,7 +43,7 @@ public final class NowPlayingActivity
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
-    super.initDelegate(savedInstanceState, Analytics.SCREEN_NOW_PLAYING);
+    super.initDelegate(savedInstanceState, Analytics.pageRendererDevices);
     setContentView(R.layout.activity_now_playing);
     findViewById(R.id.MainLinearLayout).setBackgroundResource(R.drawable.main_background_xml);
   }

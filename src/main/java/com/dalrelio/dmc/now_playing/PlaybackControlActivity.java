@@ -54,11 +54,11 @@ public class PlaybackControlActivity
   private final ResultCallback eventListener = new EventResultCallback(this);
   private final StatusChangeListener rendererListener = new RendererStatusListener(this);
   SeekBar volumeSeekBar;
-  private TextView durationText;
+  TextView durationText;
   SeekBar positionSeekBar;
   private TextView rendererNameText;
-  private long trackOffset;
-  private String currentArtUrl;
+  long trackOffset;
+  String currentArtUrl;
   private boolean muted;
   private TextView titleText;
   private ImageButton muteButton;
@@ -96,7 +96,7 @@ public class PlaybackControlActivity
     this.titleText.setLayoutParams(layoutParams);
   }
   
-  private void applyPositionState(MediaInfo mediaInfo, int changes)
+  void applyPositionState(MediaInfo mediaInfo, int changes)
   {
     if ((changes & 0x10) != 0) {
       bindMediaItem(mediaInfo != null ? mediaInfo.getMetadata() : null);
@@ -110,12 +110,12 @@ public class PlaybackControlActivity
     }
   }
   
-  private void applyRendererState(Timed timed)
+  void applyRendererState(Timed timed)
   {
     setVolumeProgress(timed != null ? timed.getTimeout() : null);
   }
   
-  private void applyTransportState(StatusInfo statusInfo, int changes)
+  void applyTransportState(StatusInfo statusInfo, int changes)
   {
     if ((changes & 0x1) != 0)
     {
@@ -129,7 +129,7 @@ public class PlaybackControlActivity
     }
   }
   
-  private void applyMuteState(BooleanResult result)
+  void applyMuteState(BooleanResult result)
   {
     setMuted(result != null ? result.isEnabled() : null);
   }
@@ -202,7 +202,7 @@ public class PlaybackControlActivity
       boolean mute = !this.muted;
       try
       {
-        playerControl.setBooleanProperty("Master", mute, this.muteResultListener);
+        playerControl.setBoolProperty("Master", mute, this.muteResultListener);
         refreshUi();
       }
       catch (Exception e)
@@ -252,7 +252,7 @@ public class PlaybackControlActivity
     try
     {
       if (this.playing) {
-        currentRenderer().onItemChanged(this.pauseResultListener);
+        currentRenderer().onItemRemoved(this.pauseResultListener);
       } else {
         currentRenderer().onItemSelected(this.playResultListener);
       }
@@ -327,7 +327,7 @@ public class PlaybackControlActivity
   {
     try
     {
-      currentRenderer().onItemRemoved(this.nextResultListener);
+      currentRenderer().onItemChanged(this.nextResultListener);
       refreshUi();
     }
     catch (Exception e)
@@ -354,10 +354,10 @@ public class PlaybackControlActivity
   public void unregisterListeners()
   {
     Registrar registrar = DMCApplication.getInstance2().getDmcDevice().getRegistrar();
-    registrar.removeMetadataListener(this.sessionListener);
-    registrar.removeDeviceListener(this.rendererListener);
-    registrar.removeItemCallback(this.playbackListener);
-    registrar.removeNamedCallback(this.eventListener);
+    registrar.addMetadataSink(this.sessionListener);
+    registrar.addChangeListener(this.rendererListener);
+    registrar.addItemListener(this.playbackListener);
+    registrar.addResultCallback(this.eventListener);
   }
   
   @Override
@@ -378,7 +378,7 @@ public class PlaybackControlActivity
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
-    super.initDelegate(savedInstanceState, Analytics.SCREEN_PLAYBACK_CONTROL);
+    super.initDelegate(savedInstanceState, Analytics.pageRendererStateControl);
     String playbackRefExtra = getIntent().getStringExtra("playback_ref");
     this.playbackRef = DMCApplication.getInstance2().getDmcDevice().getDevice(playbackRefExtra);
     Preconditions.checkNotNull(this.playbackRef);

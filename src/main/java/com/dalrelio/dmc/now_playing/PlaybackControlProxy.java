@@ -44,7 +44,7 @@ class PlaybackControlProxy
   @Override
   public void onItemSelected(StatusObserver observer) throws Exception
   {
-    getPlayback().doActionAsync("1", observer);
+    getPlayback().getPropertyAsync("1", observer);
   }
   
   @Override

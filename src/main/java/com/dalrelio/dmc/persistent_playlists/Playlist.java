@@ -1,6 +1,6 @@
 package com.dalrelio.dmc.persistent_playlists;
 
-import com.dalrelio.imagecache.Diagnostics;
+import com.dalrelio.debug.Preconditions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,15 +14,15 @@ public class Playlist implements com.dalrelio.dmc.playback2.Playlist {
     private PlaylistManager.ItemChangeNotifier listener;
 
     public Playlist(String id, String name) {
-        Diagnostics.Preconditions.checkNotNull(id);
-        Diagnostics.Preconditions.checkNotNull(name);
+        Preconditions.checkNotNull(id);
+        Preconditions.checkNotNull(name);
         this.id = id;
         this.name = name;
         listener = null;
     }
 
     private int indexOfId(String itemId) {
-        Diagnostics.Preconditions.checkNotNull(itemId);
+        Preconditions.checkNotNull(itemId);
         int i;
         for (i = 0; i < items.size(); i++) {
             if (((PlaylistItem) items.get(i)).getId().equals(itemId)) {
@@ -40,7 +40,7 @@ public class Playlist implements com.dalrelio.dmc.playback2.Playlist {
         }
     }
     public void addItem(PlaylistItem item) {
-        Diagnostics.Preconditions.checkTrue(!item.getMetadata().startsWith("yt-ark"));
+        Preconditions.checkTrue(!item.getMetadata().startsWith("yt-ark"));
         itemCounter += 1;
         item.setSessionId(String.valueOf(itemCounter));
         itemsById.put(item.getId(), item);
@@ -69,7 +69,7 @@ public class Playlist implements com.dalrelio.dmc.playback2.Playlist {
         return this.name;
     }
     public void moveItem(String id, int position) {
-        Diagnostics.Preconditions.checkNotNull(id);
+        Preconditions.checkNotNull(id);
         int i = indexOfId(id);
         if (i >= 0) {
             PlaylistItem items = (PlaylistItem)this.items.remove(i);
@@ -78,7 +78,7 @@ public class Playlist implements com.dalrelio.dmc.playback2.Playlist {
         }
     }
     public int removeItem(String itemId) {
-        Diagnostics.Preconditions.checkNotNull(itemId);
+        Preconditions.checkNotNull(itemId);
         int i = indexOfId(itemId);
         if (i >= 0) {
             itemsById.remove(itemId);
@@ -97,7 +97,7 @@ public class Playlist implements com.dalrelio.dmc.playback2.Playlist {
         listener = playlistListener;
     }
     public void setName(String newName) {
-        Diagnostics.Preconditions.checkNotNull(newName);
+        Preconditions.checkNotNull(newName);
         name = newName;
         notifyListener();
     }

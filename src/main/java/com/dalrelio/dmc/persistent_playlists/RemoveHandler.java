@@ -3,7 +3,7 @@ package com.dalrelio.dmc.persistent_playlists;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dalrelio.imagecache.Diagnostics;
+import com.dalrelio.debug.ErrorLogger;
 
 class RemoveHandler extends Handler
 {
@@ -33,7 +33,7 @@ class RemoveHandler extends Handler
             }
         }
         catch (Exception ex) {
-            Diagnostics.ErrorLogger.logError(ex);
+            ErrorLogger.logError(ex);
         }
     }
 }

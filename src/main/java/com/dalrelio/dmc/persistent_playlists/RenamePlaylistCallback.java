@@ -3,7 +3,7 @@ package com.dalrelio.dmc.persistent_playlists;
 import android.content.DialogInterface;
 
 import com.dalrelio.dmc.common.CommonUtils;
-import com.dalrelio.imagecache.Diagnostics;
+import com.dalrelio.debug.ErrorLogger;
 
 class RenamePlaylistCallback implements CommonUtils.TextInputCallback {
     final String playlistId;
@@ -24,7 +24,7 @@ class RenamePlaylistCallback implements CommonUtils.TextInputCallback {
                 }
             }
         } catch (Exception ex) {
-            Diagnostics.ErrorLogger.logError(ex);
+            ErrorLogger.logError(ex);
         }
     }
 }

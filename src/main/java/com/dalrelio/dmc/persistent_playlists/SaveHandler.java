@@ -3,7 +3,7 @@ package com.dalrelio.dmc.persistent_playlists;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dalrelio.imagecache.Diagnostics;
+import com.dalrelio.debug.ErrorLogger;
 
 class SaveHandler extends Handler
 {
@@ -22,7 +22,7 @@ class SaveHandler extends Handler
             PlaylistStorage.savePlaylists(PlaylistManager.getInstance());
         }
         catch (Exception ex) {
-            Diagnostics.ErrorLogger.logError(ex);
+            ErrorLogger.logError(ex);
         }
     }
 }

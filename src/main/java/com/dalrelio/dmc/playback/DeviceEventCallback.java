@@ -3,12 +3,12 @@ package com.dalrelio.dmc.playback;
 import com.dalrelio.debug.Preconditions;
 import com.dalrelio.dmc.api.Notifier;
 import com.dalrelio.dmc.api.StatusObserver;
-import com.dalrelio.dmc.session.subscription.ServiceCatalog;
+import com.dalrelio.dmc.subscription.ContentDirectory;
 import com.dalrelio.engine.DescribedItem;
 import com.dalrelio.engine.Delegate;
 import com.dalrelio.engine.DelegateBinding;
 import com.dalrelio.engine.NativeObject;
-import com.dalrelio.engine.ServiceElement;
+import com.dalrelio.engine.Element2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,11 +21,11 @@ public class DeviceEventCallback extends Delegate {
 
     static final String NOT_IMPLEMENTED = "NOT_IMPLEMENTED";
 
-    private ServiceElement service;
+    private Element2 service;
     private DelegateBinding  subscription;
     private Notifier listener;
 
-    public DeviceEventCallback(ServiceElement service, StatusObserver listener) {
+    public DeviceEventCallback(Element2 service, StatusObserver listener) {
         Preconditions.checkNotNull(service);
         this.service = service;
         this.subscription = this.service.createResponse(this);
@@ -64,7 +64,7 @@ public class DeviceEventCallback extends Delegate {
      * @param subscriptionId The result code from the service
      **/
     @Override
-    public void onEvent(ServiceElement service, long subscriptionId, NativeObject source, String uri, long trackNumber, double trackDuration, String durationStatus, double position, String positionStatus, DescribedItem metadata) {
+    public void onEvent(Element2 service, long subscriptionId, NativeObject source, String uri, long trackNumber, double trackDuration, String durationStatus, double position, String positionStatus, DescribedItem metadata) {
         if ( matches(source) ) {
             if (this.listener != null) {
                 if (subscriptionId != 0) {
@@ -80,7 +80,7 @@ public class DeviceEventCallback extends Delegate {
                     if (!positionStatus.equals(DeviceEventCallback.NOT_IMPLEMENTED))
                         data.put("POSITION", new Double(position));
                     if (metadata != null)
-                        data.put("METADATA", new ServiceCatalog(metadata));
+                        data.put("METADATA", new ContentDirectory(metadata));
                     this.listener.post(subscriptionId, data);
                 }
             }
@@ -94,7 +94,7 @@ public class DeviceEventCallback extends Delegate {
      * @param subscriptionId The result code from the service
      **/
     @Override
-    public void onEvent(ServiceElement service, long subscriptionId, NativeObject source, String state, String status, float speed, String speedStatus) {
+    public void onEvent(Element2 service, long subscriptionId, NativeObject source, String state, String status, float speed, String speedStatus) {
         if ( matches(source) ) {
             if (this.listener != null) {
                 if (subscriptionId != 0) {
@@ -123,22 +123,22 @@ public class DeviceEventCallback extends Delegate {
     // --------------------------------------------------------
 
     @Override
-    public void onRemove(ServiceElement service, long subscriptionId, NativeObject source) {
+    public void onRemove(Element2 service, long subscriptionId, NativeObject source) {
         handleResult(subscriptionId, source);
     }
 
     @Override
-    public void onSwap(ServiceElement service, long subscriptionId, NativeObject source) {
+    public void onSwap(Element2 service, long subscriptionId, NativeObject source) {
         handleResult(subscriptionId, source);
     }
 
     @Override
-    public void onDetach(ServiceElement service, long subscriptionId, NativeObject source) {
+    public void onDetach(Element2 service, long subscriptionId, NativeObject source) {
         handleResult(subscriptionId, source);
     }
 
     @Override
-    public void onHide(ServiceElement service, long subscriptionId, NativeObject source) {
+    public void onHide(Element2 service, long subscriptionId, NativeObject source) {
         handleResult(subscriptionId, source);
     }
 
@@ -148,17 +148,17 @@ public class DeviceEventCallback extends Delegate {
     }
 
     @Override
-    public void onShow(ServiceElement service, long subscriptionId, NativeObject source) {
+    public void onShow(Element2 service, long subscriptionId, NativeObject source) {
         handleResult(subscriptionId, source);
     }
 
     @Override
-    public void onFocus(ServiceElement service, long subscriptionId, NativeObject source) {
+    public void onFocus(Element2 service, long subscriptionId, NativeObject source) {
         handleResult(subscriptionId, source);
     }
 
     @Override
-    public void onLayout(ServiceElement service, long subscriptionId, NativeObject source) {
+    public void onLayout(Element2 service, long subscriptionId, NativeObject source) {
         handleResult(subscriptionId, source);
     }
 

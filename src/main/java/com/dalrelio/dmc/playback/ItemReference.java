@@ -3,7 +3,7 @@ package com.dalrelio.dmc.playback;
 import com.dalrelio.debug.Preconditions;
 import com.dalrelio.dmc.session.MediaSession;
 import com.dalrelio.dmc.api.Connection;
-import com.dalrelio.dmc.session.api.Device;
+import com.dalrelio.dmc.api.Device;
 import com.dalrelio.dmc.api.PlayerControl;
 
 /**

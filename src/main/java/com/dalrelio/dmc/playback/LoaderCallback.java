@@ -5,7 +5,7 @@ import android.os.Message;
 import com.dalrelio.engine.Device;
 import com.dalrelio.engine.DeviceListener;
 import com.dalrelio.engine.NativeObject;
-import com.dalrelio.engine.ServiceElement;
+import com.dalrelio.engine.Element2;
 
 /**
  * Forwards engine device events to the handlers of the playback loader.
@@ -18,7 +18,7 @@ class LoaderCallback extends DeviceListener {
         this.owner = owner;
     }
 
-    @Override public void onServiceAdded(Device device, ServiceElement service, NativeObject reference) {
+    @Override public void onServiceAdded(Device device, Element2 service, NativeObject reference) {
         Message msg = owner.serviceHandler.obtainMessage();
         msg.obj  = service;
         owner.serviceHandler.sendMessage(msg);

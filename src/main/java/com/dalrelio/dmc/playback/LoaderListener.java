@@ -1,9 +1,9 @@
 package com.dalrelio.dmc.playback;
 
 import com.dalrelio.debug.ErrorLogger;
-import com.dalrelio.dmc.session.api.Callback;
+import com.dalrelio.dmc.api.Callback;
 import com.dalrelio.dmc.api.DataSource;
-import com.dalrelio.dmc.api.Subscription;
+import com.dalrelio.dmc.api.EventChannel;
 
 /**
  *
@@ -20,7 +20,7 @@ class LoaderListener extends Callback {
     }
 
     @Override
-    public void handleIndexed(Subscription subscription, int change) {
+    public void handleIndexed(EventChannel subscription, int change) {
         if ( this.owner.resource == null ) {
             this.owner.complete();
         } else {
@@ -36,7 +36,7 @@ class LoaderListener extends Callback {
     }
 
     @Override
-    public void handleWithData(Subscription subscription, DataSource resource) {
+    public void handleWithData(EventChannel subscription, DataSource resource) {
         this.owner.resource = resource;
     }
 }

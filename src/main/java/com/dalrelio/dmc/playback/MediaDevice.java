@@ -13,7 +13,7 @@ import com.dalrelio.dmc.cache.ObjectInfo;
 import com.dalrelio.engine.Device;
 import com.dalrelio.engine.DeviceListener;
 import com.dalrelio.engine.EventDispatcher;
-import com.dalrelio.engine.ServiceElement;
+import com.dalrelio.engine.Element2;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -50,7 +50,7 @@ public class MediaDevice extends ObjectInfo implements Connection {
      * Store a local copy of a media device and schedule the first load of its entries.
      **/
     public MediaDevice(MediaSession session, Device source) throws Exception {
-        super(source.getDeviceId());
+        super(source.getDeviceInfo());
         this.session = session;
         this.source = source;
         Preconditions.checkNotNull(session);
@@ -73,9 +73,9 @@ public class MediaDevice extends ObjectInfo implements Connection {
             // Reset devices list
             this.entries.clear();
             // Load all devices
-            ServiceElement[] items = this.source.getChannels();
+            Element2[] items = this.source.getChannels();
             for (int n = 0; n < items.length; n++) {
-                ServiceElement item = items[n];
+                Element2 item = items[n];
                 ServiceEntry entry = new ServiceEntry(this.session, item, getId());
                 this.entries.put(item.getCount(), entry);
             }
@@ -105,7 +105,7 @@ public class MediaDevice extends ObjectInfo implements Connection {
         return new PlaybackLoader(this.session, id, serviceName, getId());
     }
 
-    public void addEntry(ServiceElement value) {
+    public void addEntry(Element2 value) {
         // Fire notification for action
         try {
             this.entries.put(value.getCount(), new ServiceEntry(this.session, value, getId()));
@@ -152,7 +152,7 @@ public class MediaDevice extends ObjectInfo implements Connection {
     public long getPosition() {
         long result = 0;
         try {
-            result = this.source.getPosition();
+            result = this.source.getRangeMin();
         } catch (Exception ex) {
         }
         return result;
@@ -162,7 +162,7 @@ public class MediaDevice extends ObjectInfo implements Connection {
     public long getLength() {
         long result = 0;
         try {
-            result = this.source.getLength();
+            result = this.source.getRangeMax();
         } catch (Exception ex) {
         }
         return result;

@@ -9,20 +9,20 @@ import com.dalrelio.debug.ErrorLogger;
 import com.dalrelio.debug.Preconditions;
 import com.dalrelio.dmc.DMCApplication;
 import com.dalrelio.dmc.session.MediaSession;
-import com.dalrelio.dmc.session.api.Callback;
+import com.dalrelio.dmc.api.Callback;
 import com.dalrelio.dmc.api.Connection;
 import com.dalrelio.dmc.api.DataSource;
 import com.dalrelio.dmc.api.EventListener;
 import com.dalrelio.dmc.api.Sink;
 import com.dalrelio.dmc.api.StatusObserver;
-import com.dalrelio.dmc.api.Subscription;
-import com.dalrelio.dmc.session.subscription.RenderSessionWrapper;
-import com.dalrelio.dmc.session.subscription.ServiceCatalog;
+import com.dalrelio.dmc.api.EventChannel;
+import com.dalrelio.dmc.subscription.ContentService;
+import com.dalrelio.dmc.subscription.ContentDirectory;
 import com.dalrelio.engine.DescribedItem;
 import com.dalrelio.engine.Device;
 import com.dalrelio.engine.DeviceListener;
 import com.dalrelio.engine.EventDispatcher;
-import com.dalrelio.engine.ServiceElement;
+import com.dalrelio.engine.Element2;
 import com.dalrelio.engine.StreamLookup;
 
 /**
@@ -42,7 +42,7 @@ public class PlaybackLoader implements Sink {
     private boolean autoPlay;
 
     // Subscription to activity data
-    private Subscription subscription;
+    private EventChannel subscription;
 
     // --------------------------------------------------------
     // [BEGIN]  Required Objects
@@ -94,7 +94,7 @@ public class PlaybackLoader implements Sink {
      * Callback when service was loaded
      * @param value service entry with update, or null when loading finished without one
      */
-    final void onEntryLoaded(ServiceElement value) {
+    final void onEntryLoaded(Element2 value) {
         if ( value != null ) {
             // Load device connection
             Connection connection = this.session.getDevices().openPlayer(this.containerId);
@@ -111,7 +111,7 @@ public class PlaybackLoader implements Sink {
     }
 
     final void startPlayback() {
-        RenderSessionWrapper contentItem;
+        ContentService contentItem;
         DescribedItem serviceDirectory;
         try {
             // Load device connection
@@ -123,16 +123,16 @@ public class PlaybackLoader implements Sink {
             Preconditions.checkTrue(connection instanceof MediaDevice);
             this.player = ((MediaDevice)connection).getSource();
             // Load device current resource
-            com.dalrelio.dmc.session.api.MediaSession session = this.session.getDevices().getSession(this.deviceId);
+            com.dalrelio.dmc.api.MediaSession session = this.session.getDevices().getSession(this.deviceId);
             if (session == null) {
                 complete();
                 return;
             }
-            Preconditions.checkTrue(session instanceof RenderSessionWrapper);
-            contentItem = (RenderSessionWrapper) session;
+            Preconditions.checkTrue(session instanceof ContentService);
+            contentItem = (ContentService) session;
             // Validate resource
-            Preconditions.checkTrue(this.resource instanceof ServiceCatalog);
-            StreamLookup value = ((ServiceCatalog)this.resource).getService();
+            Preconditions.checkTrue(this.resource instanceof ContentDirectory);
+            StreamLookup value = ((ContentDirectory)this.resource).getService();
             Preconditions.checkTrue(value instanceof DescribedItem);
             serviceDirectory = (DescribedItem) value;
             // Create player event
@@ -145,7 +145,7 @@ public class PlaybackLoader implements Sink {
         // Load player entry
         try {
             // Force re creation of all players
-            Context context = DMCApplication.getAppContext();
+            Context context = DMCApplication.getInstance2();
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences (context);
             boolean playbackCreate = pref.getBoolean("dmc_force_create_playback", true);
             // Process current event and load the entry
@@ -231,7 +231,7 @@ public class PlaybackLoader implements Sink {
      */
     private void subscribeState() {
         // Load device connection
-        com.dalrelio.dmc.session.api.MediaSession session = this.session.getDevices().getSession(this.deviceId);
+        com.dalrelio.dmc.api.MediaSession session = this.session.getDevices().getSession(this.deviceId);
         if (session == null) {
             complete();
             return;

@@ -81,7 +81,7 @@ public class PlaybackSession implements Sink {
     final void onPrepared(Element2 element) {
         if (element != null) {
             // Associate the RendererEntry to the service
-            Connection rendererDevice = service.getDevices().find(mediaId);
+            Connection rendererDevice = service.getDevices().openPlayer(mediaId);
             Preconditions.checkTrue(rendererDevice != null);
             Preconditions.checkTrue(rendererDevice instanceof MediaDevice);
             ((MediaDevice) rendererDevice).addEntry(element);
@@ -101,7 +101,7 @@ public class PlaybackSession implements Sink {
     private void createPlayer() {
         try {
             // Look up the renderer device
-            Connection rendererDevice = service.getDevices().find(mediaId);
+            Connection rendererDevice = service.getDevices().openPlayer(mediaId);
             if (rendererDevice == null) {
                 // Finish without a session
                 notifyResult();
@@ -140,7 +140,7 @@ public class PlaybackSession implements Sink {
             Preconditions.checkNotNull(sessionObject);
 
             try {
-                sessionObject.invoke("1", stateListener);
+                sessionObject.getPropertyAsync("1", stateListener);
             } catch (Exception x) {
                 ErrorLogger.logError(x);
                 notifyResult();
@@ -163,7 +163,7 @@ public class PlaybackSession implements Sink {
     final void notifyResult() {
         if (listener != null) {
             if (sessionObject != null) {
-                listener.onConnected(sessionObject.getHandle());
+                listener.onConnected(sessionObject.getDeviceReference());
             } else {
                 listener.onStart();
             }

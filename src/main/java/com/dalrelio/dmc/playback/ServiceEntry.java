@@ -3,11 +3,11 @@ package com.dalrelio.dmc.playback;
 import com.dalrelio.debug.ErrorLogger;
 import com.dalrelio.debug.Preconditions;
 import com.dalrelio.dmc.session.MediaSession;
-import com.dalrelio.dmc.session.api.Device;
+import com.dalrelio.dmc.api.Device;
 import com.dalrelio.dmc.api.PlayerControl;
 import com.dalrelio.dmc.api.StatusObserver;
 import com.dalrelio.engine.NativeObject;
-import com.dalrelio.engine.ServiceElement;
+import com.dalrelio.engine.Element2;
 
 /**
  *
@@ -22,7 +22,7 @@ public class ServiceEntry implements PlayerControl {
     // --------------------------------------------------------
 
     // Reference to service on profile
-    private final ServiceElement service;
+    private final Element2 service;
     private final String containerId;
 
     // Reference to renderer controller
@@ -39,7 +39,7 @@ public class ServiceEntry implements PlayerControl {
      * @param serviceNode the engine service element
      * @param containerId id of the device holding the service
      **/
-    public ServiceEntry(MediaSession session, ServiceElement serviceNode, String containerId) {
+    public ServiceEntry(MediaSession session, Element2 serviceNode, String containerId) {
         Preconditions.checkNotNull(session);
         Preconditions.checkNotNull(serviceNode);
         Preconditions.checkNotNull(containerId);
@@ -170,7 +170,7 @@ public class ServiceEntry implements PlayerControl {
      *
      * @return value
      */
-    public ServiceElement getService() {
+    public Element2 getService() {
         return this.service;
     }
 

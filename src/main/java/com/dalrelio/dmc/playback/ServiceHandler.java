@@ -3,7 +3,7 @@ package com.dalrelio.dmc.playback;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dalrelio.engine.ServiceElement;
+import com.dalrelio.engine.Element2;
 
 class ServiceHandler extends Handler {
 
@@ -15,6 +15,6 @@ class ServiceHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        this.owner.onEntryLoaded((ServiceElement) msg.obj);
+        this.owner.onEntryLoaded((Element2) msg.obj);
     }
 }

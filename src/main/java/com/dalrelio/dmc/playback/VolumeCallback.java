@@ -6,7 +6,7 @@ import com.dalrelio.dmc.api.StatusObserver;
 import com.dalrelio.engine.Callback;
 import com.dalrelio.engine.CallbackBinding;
 import com.dalrelio.engine.NativeObject;
-import com.dalrelio.engine.ServiceElement;
+import com.dalrelio.engine.Element2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,11 +17,11 @@ import java.util.Map;
  **/
 public class VolumeCallback extends Callback {
 
-    private ServiceElement service;
+    private Element2 service;
     private CallbackBinding subscription;
     private Notifier listener;
 
-    public VolumeCallback(ServiceElement service, StatusObserver listener) {
+    public VolumeCallback(Element2 service, StatusObserver listener) {
         Preconditions.checkNotNull(service);
         this.service = service;
         this.subscription = this.service.createRequest(this);
@@ -58,7 +58,7 @@ public class VolumeCallback extends Callback {
      * @param subscriptionId The result code from the service
      **/
     @Override
-    public void onSet(ServiceElement service, long subscriptionId, NativeObject source) {
+    public void onSet(Element2 service, long subscriptionId, NativeObject source) {
         handleResult(subscriptionId, source);
     }
 
@@ -68,7 +68,7 @@ public class VolumeCallback extends Callback {
      * @param subscriptionId The result code from the service
      **/
     @Override
-    public void onSet(ServiceElement service, long subscriptionId, NativeObject source, long value) {
+    public void onSet(Element2 service, long subscriptionId, NativeObject source, long value) {
         if ( matches(source) ) {
             if (this.listener != null) {
                 if (subscriptionId != 0) {
@@ -89,7 +89,7 @@ public class VolumeCallback extends Callback {
      * @param subscriptionId The result code from the service
      **/
     @Override
-    public void onSet(ServiceElement service, long subscriptionId, NativeObject source, boolean value) {
+    public void onSet(Element2 service, long subscriptionId, NativeObject source, boolean value) {
         if ( matches(source) ) {
             if (this.listener != null) {
                 if (subscriptionId != 0) {
@@ -113,7 +113,7 @@ public class VolumeCallback extends Callback {
     // --------------------------------------------------------
 
     @Override
-    public void onClear(ServiceElement service, long subscriptionId, NativeObject source) {
+    public void onClear(Element2 service, long subscriptionId, NativeObject source) {
         handleResult(subscriptionId, source);
     }
 

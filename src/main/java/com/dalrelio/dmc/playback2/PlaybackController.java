@@ -92,7 +92,7 @@ public class PlaybackController {
     }
 
     private Connection findMediaEntry() {
-        Connection entry = DMCApplication.getInstance2().getDmcDevice().getConnectionTable().findConnection(udn);
+        Connection entry = DMCApplication.getInstance2().getDmcDevice().getProvider().openPlayer(udn);
         if (entry == null) {
             stop();
         }
@@ -236,7 +236,7 @@ public class PlaybackController {
             complete(toReply(reply), 501);
         } else {
             /* Playback can start */
-            Connection entry = DMCApplication.getInstance2().getDmcDevice().getConnectionTable().findConnection(udn);
+            Connection entry = DMCApplication.getInstance2().getDmcDevice().getProvider().openPlayer(udn);
             if (entry == null) {
                 complete(toReply(reply), 501);
             } else {

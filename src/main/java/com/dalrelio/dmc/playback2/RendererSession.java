@@ -6,7 +6,7 @@ import com.dalrelio.dmc.api.Connection;
 import com.dalrelio.dmc.api.Device;
 import com.dalrelio.dmc.api.MediaInfo;
 import com.dalrelio.dmc.api.MetadataListener;
-import com.dalrelio.dmc.upnp.api.Registrar;
+import com.dalrelio.dmc.api.Registrar;
 import com.dalrelio.dmc.api.StatusChangeListener;
 import com.dalrelio.dmc.api.StatusInfo;
 
@@ -34,7 +34,7 @@ public class RendererSession {
 
     private Device findItem() {
         Device attributes = null;
-        Connection entry = DMCApplication.getInstance2().getDmcDevice().getConnectionTable().findConnection(udn);
+        Connection entry = DMCApplication.getInstance2().getDmcDevice().getProvider().openPlayer(udn);
         if (entry != null) {
             Map properties = entry.getProperties();
             if (properties.size() == 1) {

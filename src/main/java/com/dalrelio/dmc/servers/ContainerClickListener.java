@@ -27,28 +27,28 @@ class ContainerClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView parent, View view, int position, long id) {
     try {
       ItemRowView container = (ItemRowView) view;
-      if (DidlUtils.isContainer(container.getItem().getNodeByName("upnp:class").getValue())) {
+      if (DidlUtils.isContainer(container.getItem().getNodeByName("upnp:class").getPath())) {
         DataSource item = container.getItem();
-        String containerName = item != null ? item.getNodeByName("dc:title").getValue() : null;
+        String containerName = item != null ? item.getNodeByName("dc:title").getPath() : null;
         if (containerName == null) containerName = "*";
         HashMap<String, String> meta = new HashMap<String, String>();
         meta.put("server_udn", browser.serverUdn);
-        meta.put("container_id", container.getItem().getNodeByName("@id").getValue());
+        meta.put("container_id", container.getItem().getNodeByName("@id").getPath());
         meta.put("server_name", browser.serverName);
         if (browser.youtubeFlag != null) {
           meta.put("is_youtube", "");
         }
         browser.navigation.clearForward();
         browser.navigation.push(new NavStack.NavEntry(1, containerName, meta));
-        browser.activity.showCurrentScreen();
+        browser.activity.loadController();
       } else {
         Analytics.trackEvent(
             browser.youtubeFlag != null ? Analytics.categoryYouTube : Analytics.categoryServers, Analytics.eventChooseMediaItem,
                 null, 0);
         if (container.isAvailable()) {
-          ServerList currentContainerPlaylist = new ServerList(browser.serverUdn, browser.browseAdapter.getItems());
+          ServerList currentContainerPlaylist = new ServerList(browser.serverUdn, browser.browseAdapter.getCheckedItems());
           Preconditions.checkTrue(position < currentContainerPlaylist.getCount());
-          SelectionHolder.getInstance().select(currentContainerPlaylist, currentContainerPlaylist.getItem(position).getId());
+          SelectionHolder.getInstance().select(currentContainerPlaylist, currentContainerPlaylist.getItem(position).id());
           Intent i = new Intent(browser.activity, PlaybackInitializerActivity.class);
           browser.activity.startActivity(i);
         } else {

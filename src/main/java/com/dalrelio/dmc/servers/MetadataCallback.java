@@ -3,9 +3,9 @@ package com.dalrelio.dmc.servers;
 import android.widget.Toast;
 
 import com.dalrelio.arkmc.resources.R;
-import com.dalrelio.dmc.upnp.control.Callback;
+import com.dalrelio.dmc.api.Callback;
 import com.dalrelio.dmc.api.DataSource;
-import com.dalrelio.dmc.api.Subscription;
+import com.dalrelio.dmc.api.EventChannel;
 
 class MetadataCallback extends Callback {
   final PlaybackInitializerActivity activity;
@@ -15,17 +15,17 @@ class MetadataCallback extends Callback {
   }
 
   @Override
-  public void handleSetup(Subscription browseSubscription) {
+  public void handleSetup(EventChannel browseSubscription) {
   }
 
   @Override
-  public void handleWithData(Subscription browseSubscription, DataSource obj) {
+  public void handleWithData(EventChannel browseSubscription, DataSource obj) {
     activity.selectedItem = obj;
-    activity.listAdapter.setItem(activity.selectedItem);
+    activity.listAdapter.bindContainer(activity.selectedItem);
   }
 
   @Override
-  public void handleIndexed(Subscription browseSubscription, int error) {
+  public void handleIndexed(EventChannel browseSubscription, int error) {
     activity.browseSubscription.close();
     activity.browseSubscription = null;
     if (error != 0) {

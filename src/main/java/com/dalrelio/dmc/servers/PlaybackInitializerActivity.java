@@ -27,13 +27,13 @@ import com.dalrelio.dmc.persistent_playlists.PlaylistManager;
 import com.dalrelio.dmc.playback2.PlaybackController;
 import com.dalrelio.dmc.playback2.PlayerRegistry;
 import com.dalrelio.dmc.playback2.Playlist;
-import com.dalrelio.dmc.upnp.model.Callback;
+import com.dalrelio.dmc.api.Callback;
 import com.dalrelio.dmc.api.DataSource;
 import com.dalrelio.dmc.api.MediaSession;
 import com.dalrelio.dmc.api.Resolver;
 import com.dalrelio.dmc.api.Sink;
 import com.dalrelio.dmc.api.StatusObserver;
-import com.dalrelio.dmc.api.Subscription;
+import com.dalrelio.dmc.api.EventChannel;
 import com.dalrelio.dmc.upnp_renderer.common.ResourceSelector;
 import com.dalrelio.debug.ErrorLogger;
 import com.dalrelio.debug.Preconditions;
@@ -48,7 +48,7 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
     private Playlist.Item selectedServer = null;
     DataSource selectedItem;
     String selectedContainerId = null;
-    Subscription browseSubscription;
+    EventChannel browseSubscription;
     ServerAdapter listAdapter;
     final Callback browseListener = new MetadataCallback(this);
     private Sink playbackSubscription = null;
@@ -148,12 +148,12 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 	    finish();
 	} else {
 	    boolean includePlaylistEditOptions = !isYoutubeServer();
-	    listAdapter = new ServerAdapter(this, DMCApplication.getInstance().getDmcDevice().getControlPoint().getListenerRegistry(),
+	    listAdapter = new ServerAdapter(this, DMCApplication.getInstance().getDmcDevice().getProvider().getAltCache(),
 		    includePlaylistEditOptions);
 	    setListAdapter(listAdapter);
 	    
-	    MediaSession browseHandle = DMCApplication.getInstance().getDmcDevice().getControlPoint()
-		    .getMediaSession(selectedServer.getUri());
+	    MediaSession browseHandle = DMCApplication.getInstance().getDmcDevice().getProvider()
+		    .getSession(selectedServer.getUri());
 	    if (browseHandle != null) {
 		browseSubscription = browseHandle.getHandle();
 		browseSubscription.unsubscribe(selectedServer.getMetadata(), browseListener);
@@ -186,7 +186,7 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 		PlaybackController controller = PlayerRegistry.getInstance().create(serverList, selectedServer.id(),
 			selectedContainerId);
 		try {
-		    controller.getCallbacks().addObserver(itemsListener);
+		    controller.getCallbacks().onItemSelected(itemsListener);
 		    CommonUtils.setProgressVisible(this, true);
 		} catch (Exception x) {
 		    ErrorLogger.logError(x);
@@ -238,7 +238,7 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 				} else {
 				    uri = Uri.fromFile(new File(cachePath));
 				}
-				Resolver protocolNode = resNode.getChild("res@protocolInfo");
+				Resolver protocolNode = resNode.getNodeByName("res@protocolInfo");
 				if (protocolNode != null) {
 				    String protocol = protocolNode.getPath();
 				    if (protocol != null) {
@@ -280,7 +280,7 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 		    selectedContainerId = DMCApplication.getInstance().getUdn();
 		    PlaybackController controller = PlayerRegistry.getInstance().create(serverList, selectedServer.id(), selectedContainerId);
 		    try {
-			controller.getCallbacks().addObserver(rootListener);
+			controller.getCallbacks().onItemSelected(rootListener);
 			CommonUtils.setProgressVisible(this, true);
 		    } catch (Exception x) {
 			ErrorLogger.logError(x);

@@ -39,7 +39,7 @@ public class SelectionHolder {
     if (container == null || itemId == null) return null;
     for (int i = 0; i < container.getCount(); i++) {
       Playlist.Item item = container.getItem(i);
-      if (item.getId().equals(itemId)) return item;
+      if (item.id().equals(itemId)) return item;
     }
     return null;
   }

@@ -15,7 +15,7 @@ import com.dalrelio.dmc.common.RowBinder;
 import com.dalrelio.dmc.persistent_playlists.PlaylistManager;
 import com.dalrelio.dmc.api.DataSource;
 import com.dalrelio.dmc.api.ListenerRegistry;
-import com.dalrelio.dmc.upnp.model.UPnPService;
+import com.dalrelio.dmc.api.Connection;
 import com.dalrelio.debug.Preconditions;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class ServerAdapter extends BaseAdapter {
 	items.add(headerRow);
 	items.add(new SpacerRow(context));
 	// renderer/3rd party
-	UPnPService directService = DMCApplication.getInstance().getDmcDevice().getControlPoint().getService(DMCApplication.getInstance().getUdn());
+	Connection directService = DMCApplication.getInstance().getDmcDevice().getProvider().openPlayer(DMCApplication.getInstance().getUdn());
 	if(directService != null) {
 	    RendererItemView v = new RendererItemView(this.context, directService);
 	    v.setBackgroundResource(R.drawable.back1_cell_top);

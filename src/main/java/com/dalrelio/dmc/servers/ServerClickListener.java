@@ -25,7 +25,7 @@ class ServerClickListener implements AdapterView.OnItemClickListener {
       IconLabelView2 info = (IconLabelView2) view;
       Preconditions.checkNotNull(info);
       String serverName = "";
-      Identity dmsInfo = DMCApplication.getInstance().getDmcDevice().getContentDirectory().findServer(info.getKey());
+      Identity dmsInfo = DMCApplication.getInstance().getDmcDevice().getProvider().getSession(info.getKey());
       if (dmsInfo != null) {
         serverName = dmsInfo.getLabel();
       }
@@ -35,7 +35,7 @@ class ServerClickListener implements AdapterView.OnItemClickListener {
       meta.put("server_name", serverName);
       fragment.navigation.clearForward();
       fragment.navigation.push(new NavStack.NavEntry(1, serverName, meta));
-      fragment.activity.showCurrentScreen();
+      fragment.activity.loadController();
     } catch (Exception e) {
       ErrorLogger.logError(e);
     }

@@ -30,7 +30,7 @@ public class ServersListFragment extends ScreenController {
   }
 
   private void loadServers() {
-    swapAdapter(new ContentListAdapter(DMCApplication.getInstance().getDmcDevice().getContentDirectory().getServers(), cellFactory));
+    swapAdapter(new ContentListAdapter(DMCApplication.getInstance().getDmcDevice().getProvider().getMainCache(), cellFactory));
     DMCActionBar view = DMCApplication.getInstance().getActionBar();
     if (view != null) {
       view.resetState();
@@ -68,7 +68,7 @@ public class ServersListFragment extends ScreenController {
 
   @Override
   public void onStart() {
-    swapAdapter((ContentListAdapter) null);
+    if (adapter == null) loadServers();
   }
 
   @Override

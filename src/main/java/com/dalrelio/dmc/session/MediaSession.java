@@ -1,12 +1,12 @@
 package com.dalrelio.dmc.session;
 
 import com.dalrelio.debug.ErrorLogger;
-import com.dalrelio.dmc.session.api.Device;
+import com.dalrelio.dmc.api.Device;
 import com.dalrelio.dmc.api.Dispatcher;
 import com.dalrelio.dmc.api.Provider;
 import com.dalrelio.dmc.api.Registrar;
 import com.dalrelio.dmc.cache.DirectoryCache;
-import com.dalrelio.dmc.session.event.EventDispatcher;
+import com.dalrelio.dmc.event.EventDispatcher;
 import com.dalrelio.dmc.playback.ItemReference;
 import com.dalrelio.dmc.playback.cache.SubscriptionManager;
 import com.dalrelio.engine.DeviceUri;
@@ -82,7 +82,7 @@ public class MediaSession {
      */
     public void release() {
         // Release session state
-        this.sessionState.release();
+        this.sessionState.stop();
         // Release device
         this.devices.close();
         // Close controller if it has been open.

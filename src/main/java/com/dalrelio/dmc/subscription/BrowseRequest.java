@@ -6,7 +6,7 @@ import android.os.Message;
 import com.dalrelio.debug.ErrorLogger;
 import com.dalrelio.debug.Preconditions;
 import com.dalrelio.dmc.api.Callback;
-import com.dalrelio.dmc.api.Subscription;
+import com.dalrelio.dmc.api.EventChannel;
 import com.dalrelio.engine.ContentItem;
 import com.dalrelio.engine.DescribedItem;
 import com.dalrelio.engine.Handler2;
@@ -16,7 +16,7 @@ import com.dalrelio.engine.Router;
 
 import java.util.ArrayList;
 
-public class BrowseRequest extends Handler2 implements Subscription {
+public class BrowseRequest extends Handler2 implements EventChannel {
 
   static final int STATE_IDLE = 0;
   static final int STATE_BROWSING = 1;

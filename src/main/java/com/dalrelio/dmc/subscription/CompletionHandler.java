@@ -18,7 +18,7 @@ class CompletionHandler extends Handler {
   public void handleMessage(Message m) {
     if (req.listener != null) {
       try {
-        Callback request = req.listener;
+        com.dalrelio.dmc.api.Callback request = req.listener;
         request.handleSetup(req);
       } catch (Exception ex) {
         ErrorLogger.logError(ex);

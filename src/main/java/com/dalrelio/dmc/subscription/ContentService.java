@@ -1,11 +1,11 @@
 package com.dalrelio.dmc.subscription;
 
 import com.dalrelio.debug.ErrorLogger;
-import com.dalrelio.dmc.core.api.ServiceEntry;
-import com.dalrelio.dmc.api.Subscription;
+import com.dalrelio.dmc.api.MediaSession;
+import com.dalrelio.dmc.api.EventChannel;
 import com.dalrelio.dmc.cache.ObjectInfo;
 
-public class ContentService extends ObjectInfo implements ServiceEntry {
+public class ContentService extends ObjectInfo implements MediaSession {
 
   private final com.dalrelio.engine.ContentItem rawItem;
 
@@ -15,7 +15,7 @@ public class ContentService extends ObjectInfo implements ServiceEntry {
   }
 
   @Override
-  public Subscription getHandle() {
+  public EventChannel getHandle() {
     BrowseRequest request;
     try {
       request = new BrowseRequest(rawItem);

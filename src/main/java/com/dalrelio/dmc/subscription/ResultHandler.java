@@ -32,7 +32,7 @@ class ResultHandler extends Handler {
         }
 
         try {
-          Callback request = req.listener;
+          com.dalrelio.dmc.api.Callback request = req.listener;
           request.handleList(req, req.results);
         } catch (Exception ex) {
           ErrorLogger.logError(ex);
@@ -44,7 +44,7 @@ class ResultHandler extends Handler {
 
         if (items.length == 1) {
           ContentDirectory build = new ContentDirectory(items[0]);
-          Callback request = req.listener;
+          com.dalrelio.dmc.api.Callback request = req.listener;
           request.handleWithData(req, build);
         }
 

@@ -19,7 +19,7 @@ class StatusHandler extends Handler {
     if (req.listener != null) {
       Integer code = (Integer) m.obj;
       try {
-        Callback request = req.listener;
+        com.dalrelio.dmc.api.Callback request = req.listener;
         request.handleIndexed(req, code.intValue());
       } catch (Exception ex) {
         ErrorLogger.logError(ex);

@@ -10,7 +10,7 @@ public interface Player {
 	public final static int	STATE_PAUSED = 3;
 	public final static int	STATE_STOPPED = 4;
 	
-	public class PlayerException extends Exception {
+	public class PlayerException extends RuntimeException {
 		
 		private static final long serialVersionUID = 1L;
 

@@ -2,8 +2,8 @@ package com.dalrelio.dmc.user_settings;
 
 import android.widget.CompoundButton;
 
-import com.dalrelio.imagecache.Diagnostics.ErrorLogger;
-import com.dalrelio.imagecache.Diagnostics.Preconditions;
+import com.dalrelio.debug.ErrorLogger;
+import com.dalrelio.debug.Preconditions;
 
 class CheckedChangeListener
         implements CompoundButton

@@ -88,6 +88,7 @@ public class ChooseSharedFolderActivity
             } catch (Exception err) {
                 ErrorLogger.logWarning(err);
             }
+            super.notifyDataSetChanged();
         }
 
         public int getCount() {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalrelio.arkmc.resources.R;
-import com.dalrelio.imagecache.Diagnostics.Preconditions;
+import com.dalrelio.debug.Preconditions;
 import com.dalrelio.dmc.common.CommonUtils;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package com.dalrelio.dmc.user_settings;
 
 import android.content.DialogInterface;
 
-import com.dalrelio.imagecache.Diagnostics.ErrorLogger;
+import com.dalrelio.debug.ErrorLogger;
 
 class RemoveConfirmListener implements DialogInterface.OnClickListener {
     final ForgetFolderButton holder;

@@ -2,7 +2,7 @@ package com.dalrelio.dmc.user_settings;
 
 import android.content.DialogInterface;
 
-import com.dalrelio.imagecache.Diagnostics.ErrorLogger;
+import com.dalrelio.debug.ErrorLogger;
 import com.dalrelio.dmc.common.CommonUtils;
 
 class RenameConfirmListener implements CommonUtils.TextInputCallback {

@@ -18,7 +18,7 @@ class ResultOkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent data = new Intent();
-        data.putExtra("result_path", activity.currentPathView.getText());
+        data.putExtra("result_path", activity.currentPathView.getText().toString());
         activity.setResult(Activity.RESULT_OK, data);
         activity.finish();
     }

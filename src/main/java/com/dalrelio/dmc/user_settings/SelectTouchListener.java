@@ -3,8 +3,8 @@ package com.dalrelio.dmc.user_settings;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.dalrelio.imagecache.Diagnostics.ErrorLogger;
-import com.dalrelio.imagecache.Diagnostics.Preconditions;
+import com.dalrelio.debug.ErrorLogger;
+import com.dalrelio.debug.Preconditions;
 
 class SelectTouchListener implements View.OnTouchListener {
     final FolderRowView row;

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.dalrelio.imagecache.Diagnostics.ErrorLogger;
-import com.dalrelio.imagecache.Diagnostics.Preconditions;
+import com.dalrelio.debug.ErrorLogger;
+import com.dalrelio.debug.Preconditions;
 import com.dalrelio.dmc.MediaServerManager;
 
 import java.io.File;

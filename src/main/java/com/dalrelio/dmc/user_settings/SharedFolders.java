@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
-import com.dalrelio.imagecache.Diagnostics.Preconditions;
+import com.dalrelio.debug.Preconditions;
 import com.dalrelio.dmc.DMCApplication;
 
 import java.io.File;

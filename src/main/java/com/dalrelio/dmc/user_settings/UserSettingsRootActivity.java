@@ -21,7 +21,7 @@ import com.dalrelio.dmc.common.Analytics;
 import com.dalrelio.dmc.common.BuildFlags;
 import com.dalrelio.dmc.common.CommonUtils;
 import com.dalrelio.debug.Preconditions;
-import com.dalrelio.imagecache.AddressUtils;
+import com.dalrelio.imagecache.NetworkUtils.AddressUtils;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;

@@ -22,13 +22,13 @@ public class TabView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER);
         setLayoutParams(new LayoutParams(
-                LayoutParams.MATCH_PARENT, CommonUtils.DpToPx(50), 1));
+                LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(50), 1));
 
-        int gap = CommonUtils.DpToPx(2);
+        int gap = CommonUtils.dpToPx(2);
         
         icon = new ImageView(context);
         icon.setImageResource(iconResId);
-        int size = CommonUtils.DpToPx(24);
+        int size = CommonUtils.dpToPx(24);
         icon.setAdjustViewBounds(true);
         LayoutParams lp = new LayoutParams(size, size);
         lp.setMargins(gap, gap, gap, 0);

@@ -11,7 +11,7 @@ import com.dalrelio.dmc.common.CommonUtils;
 
 public class Toolbar extends LinearLayout {
 
-    private static final int gap = CommonUtils.DpToPx(8);
+    private static final int gap = CommonUtils.dpToPx(8);
     
     LinearLayout container;
     
@@ -20,7 +20,7 @@ public class Toolbar extends LinearLayout {
         
         setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER);
-        setMinimumHeight(CommonUtils.DpToPx(40));
+        setMinimumHeight(CommonUtils.dpToPx(40));
         setBackgroundResource(R.drawable.back_toolbar);
         
         container = new LinearLayout(context);
@@ -33,8 +33,8 @@ public class Toolbar extends LinearLayout {
     
     public void addItem(ToolbarItem item) {
         LayoutParams lp = new LayoutParams(
-                CommonUtils.DpToPx(item.getItemWidth()),
-                CommonUtils.DpToPx(item.getItemHeight()));
+                CommonUtils.dpToPx(item.getItemWidth()),
+                CommonUtils.dpToPx(item.getItemHeight()));
         lp.topMargin = gap;
         lp.bottomMargin = gap;
         lp.leftMargin = gap / 2;

@@ -9,9 +9,9 @@ import android.widget.BaseAdapter;
 import com.dalrelio.debug.Preconditions;
 import com.dalrelio.dmc.DMCApplication;
 import com.dalrelio.dmc.MediaServerManager;
-import com.dalrelio.dmc.api.browse.Callback;
+import com.dalrelio.dmc.api.Callback;
 import com.dalrelio.dmc.api.MediaSession;
-import com.dalrelio.dmc.api.Subscription;
+import com.dalrelio.dmc.api.EventChannel;
 import com.dalrelio.dmc.common.MediaItemInfo;
 import com.dalrelio.imagecache.ImageCache;
 
@@ -65,7 +65,7 @@ public class ChannelListAdapter extends BaseAdapter implements AbsListView.OnScr
     private String cacheKey = null;
     private String channelKey  = null;
     
-    Subscription pendingLoad = null;
+    EventChannel pendingLoad = null;
     final Callback loadCallback;
     
     public ChannelListAdapter(AdapterHost host_)
@@ -88,8 +88,8 @@ public class ChannelListAdapter extends BaseAdapter implements AbsListView.OnScr
             String uri = item.getAlbumArtUri();
             if(uri != null)
             {
-                item.thumbnailLoading = ImageCache.getInstance().loadImage(uri, ChannelRowView.getIconSize(), 3, this, item);
-                if(item.thumbnailLoading)
+                item.thumbnailLoaded = ImageCache.getInstance().loadImage(uri, ChannelRowView.getIconSize(), 3, this, item);
+                if(item.thumbnailLoaded)
                 {
                     notifyDataSetChanged();
                 }
@@ -199,7 +199,7 @@ public class ChannelListAdapter extends BaseAdapter implements AbsListView.OnScr
     {
         MediaItemInfo info = (MediaItemInfo)context;
         
-        info.thumbnailLoading = false;
+        info.thumbnailLoaded = false;
         info.thumbnail = bitmap;
         notifyDataSetChanged();
     }
@@ -208,7 +208,7 @@ public class ChannelListAdapter extends BaseAdapter implements AbsListView.OnScr
     {
         if(pendingLoad == null)
         {
-            MediaSession session = DMCApplication.getInstance().getDmcDevice().getContentDirectory().getSession(cacheKey);
+            MediaSession session = DMCApplication.getInstance().getDmcDevice().getProvider().getSession(cacheKey);
             if(session != null)
             {
                 pendingLoad = session.getHandle();
@@ -223,7 +223,7 @@ public class ChannelListAdapter extends BaseAdapter implements AbsListView.OnScr
     {
         MediaItemInfo info = (MediaItemInfo)context;
         
-        info.thumbnailLoading = false;
+        info.thumbnailLoaded = false;
         notifyDataSetChanged();
     }
 

@@ -1,9 +1,9 @@
 package com.dalrelio.dmc.youtube;
 
 import com.dalrelio.debug.ErrorLogger;
-import com.dalrelio.dmc.api.browse.Callback;
+import com.dalrelio.dmc.api.Callback;
 import com.dalrelio.dmc.api.DataSource;
-import com.dalrelio.dmc.api.Subscription;
+import com.dalrelio.dmc.api.EventChannel;
 import com.dalrelio.dmc.common.MediaItemInfo;
 
 import java.util.ArrayList;
@@ -19,14 +19,14 @@ class ChannelLoadListener extends Callback
 
 
     @Override
-    public void handleSetup(Subscription sender)
+    public void handleSetup(EventChannel sender)
     {
         adapter.host.onListChanged();
     }
 
 
     @Override
-    public void handleIndexed(Subscription sender, int position)
+    public void handleIndexed(EventChannel sender, int position)
     {
         try
         {
@@ -43,7 +43,7 @@ class ChannelLoadListener extends Callback
 
 
     @Override
-    public void handleList(Subscription sender, ArrayList nodes)
+    public void handleList(EventChannel sender, ArrayList nodes)
     {
         adapter.items.clear();
         for(DataSource node : (ArrayList<DataSource>)nodes)

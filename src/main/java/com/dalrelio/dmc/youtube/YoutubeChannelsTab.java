@@ -117,7 +117,7 @@ public class YoutubeChannelsTab extends ScreenController
         
         if(navigation.getSize() >= 2)
         {
-            String cid = navigation.getEntry(1).getProperty("container_id");
+            String cid = navigation.getEntry(1).getStringAttribute("container_id");
             Preconditions.checkNotNull(cid);
             if(cid != null)
             {
@@ -166,7 +166,7 @@ public class YoutubeChannelsTab extends ScreenController
         Preconditions.checkTrue(BuildFlags.getInstance().isFull());
         Preconditions.checkNotNull(activity);
         Preconditions.checkNotNull(navigation);
-        Preconditions.checkTrue(navigation.getCurrent().getType() == 0);
+        Preconditions.checkTrue(navigation.getCurrent().getId() == 0);
 
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.activity_youtube_channels, rootPane);
@@ -207,6 +207,11 @@ public class YoutubeChannelsTab extends ScreenController
     @Override
     public void onStart()
     {
+    }
+
+    @Override
+    public void onDestroy()
+    {
         if(adapter != null)
         {
             adapter.stopLoad();
@@ -232,6 +237,11 @@ public class YoutubeChannelsTab extends ScreenController
     @Override
     public void onPause()
     {
+    }
+
+    @Override
+    public void onRestart()
+    {
         if(cacheLoaded)
         {
             setAdapter(new ChannelListAdapter(adapterHost));
@@ -252,11 +262,6 @@ public class YoutubeChannelsTab extends ScreenController
         {
             startFetch();
         }
-    }
-
-    @Override
-    public void onDestroy()
-    {
     }
 
     @Override
@@ -334,7 +339,8 @@ public class YoutubeChannelsTab extends ScreenController
                     
                         if(isCurrentContainer(cid2))
                         {
-                            activity.goBack();
+                            navigation.goBack();
+                            activity.loadController();
                         }
                         
                         refreshAdapter();

@@ -21,7 +21,7 @@ public class YoutubeTab extends NavStack
     {
         ScreenController controller = null;
         
-        switch(getCurrent().getType())
+        switch(getCurrent().getId())
         {
         case 0:
             controller = new YoutubeChannelsTab();

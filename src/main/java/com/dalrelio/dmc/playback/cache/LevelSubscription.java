@@ -2,7 +2,7 @@ package com.dalrelio.dmc.playback.cache;
 
 import com.dalrelio.debug.ErrorLogger;
 import com.dalrelio.debug.Preconditions;
-import com.dalrelio.dmc.session.api.Device;
+import com.dalrelio.dmc.api.Device;
 import com.dalrelio.dmc.api.ItemCallback;
 import com.dalrelio.dmc.api.PlayerControl;
 import com.dalrelio.dmc.api.StatusObserver;
@@ -79,7 +79,7 @@ public class LevelSubscription extends Subscription implements Timed {
     @Override
     protected void clearValue() {
         // Updates the level snapshot.
-        boolean changed = Bits.equal(level, null);
+        boolean changed = !Bits.equal(level, null);
         level = null;
         notifyWatchers(changed);
     }

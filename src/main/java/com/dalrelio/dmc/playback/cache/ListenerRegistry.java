@@ -2,7 +2,7 @@ package com.dalrelio.dmc.playback.cache;
 
 import com.dalrelio.debug.ErrorLogger;
 import com.dalrelio.debug.Preconditions;
-import com.dalrelio.dmc.session.api.Device;
+import com.dalrelio.dmc.api.Device;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.dalrelio.dmc.playback.cache;
 
-import com.dalrelio.dmc.session.api.Device;
+import com.dalrelio.dmc.api.Device;
 
 /**
  * Allows adding {@link com.dalrelio.dmc.api.MetadataListener}

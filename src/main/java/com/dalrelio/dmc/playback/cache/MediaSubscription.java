@@ -3,7 +3,7 @@ package com.dalrelio.dmc.playback.cache;
 import com.dalrelio.debug.ErrorLogger;
 import com.dalrelio.debug.Preconditions;
 import com.dalrelio.dmc.api.DataSource;
-import com.dalrelio.dmc.session.api.Device;
+import com.dalrelio.dmc.api.Device;
 import com.dalrelio.dmc.api.MediaInfo;
 import com.dalrelio.dmc.api.MetadataListener;
 import com.dalrelio.dmc.api.PlayerControl;

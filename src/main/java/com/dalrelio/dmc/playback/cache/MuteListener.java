@@ -23,7 +23,7 @@ class MuteListener extends StatusObserver {
 
         if (responseStatus == 0) {
             Boolean muted = (Boolean) responses.get("VOL_MUTE");
-            boolean changed = Bits.equal(owner.muted, muted);
+            boolean changed = !Bits.equal(owner.muted, muted);
 
             owner.muted = muted;
             owner.notifyWatchers(changed);

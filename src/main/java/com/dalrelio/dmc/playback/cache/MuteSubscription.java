@@ -3,7 +3,7 @@ package com.dalrelio.dmc.playback.cache;
 import com.dalrelio.debug.ErrorLogger;
 import com.dalrelio.debug.Preconditions;
 import com.dalrelio.dmc.api.BooleanResult;
-import com.dalrelio.dmc.session.api.Device;
+import com.dalrelio.dmc.api.Device;
 import com.dalrelio.dmc.api.PlayerControl;
 import com.dalrelio.dmc.api.ResultCallback;
 import com.dalrelio.dmc.api.StatusObserver;
@@ -88,7 +88,7 @@ public class MuteSubscription extends Subscription implements BooleanResult {
     @Override
     protected void clearValue() {
         // Updates the flag snapshot.
-        boolean changed = Bits.equal(muted, null);
+        boolean changed = !Bits.equal(muted, null);
         muted = null;
         notifyWatchers(changed);
     }

@@ -23,7 +23,7 @@ class SnapshotHandler extends Handler {
         }
 
         try {
-            CacheRegistry.Subscribers listeners = new CacheRegistry.Subscribers();
+            ListenerRegistry.Subscribers listeners = new ListenerRegistry.Subscribers();
 
             owner.mediaRegistry.refreshAll(listeners);
             owner.volumeRegistry.refreshAll(listeners);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.dalrelio.debug.Preconditions;
 import com.dalrelio.dmc.session.MediaSession;
 import com.dalrelio.dmc.api.BooleanResult;
-import com.dalrelio.dmc.session.api.Device;
+import com.dalrelio.dmc.api.Device;
 import com.dalrelio.dmc.api.ItemCallback;
 import com.dalrelio.dmc.api.MediaInfo;
 import com.dalrelio.dmc.api.MetadataListener;

@@ -26,7 +26,7 @@ class VolumeLevelListener extends StatusObserver {
 
         if (responseStatus == 0) {
             Long level = (Long) actionData.get("VOL_LEVEL");
-            boolean changed = Bits.equal(owner.level, level);
+            boolean changed = !Bits.equal(owner.level, level);
             owner.level = level;
             owner.notifyWatchers(changed);
         }

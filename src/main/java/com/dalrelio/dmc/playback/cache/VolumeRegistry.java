@@ -1,6 +1,6 @@
 package com.dalrelio.dmc.playback.cache;
 
-import com.dalrelio.dmc.session.api.Device;
+import com.dalrelio.dmc.api.Device;
 
 /**
  * Creates {@link PlaybackStatus} subscriptions for player status listeners.

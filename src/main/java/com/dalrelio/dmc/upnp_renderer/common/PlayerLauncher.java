@@ -17,7 +17,7 @@ import com.dalrelio.dmc.upnp_renderer.vlc.VlcPlayer;
 import com.dalrelio.dmc.user_settings.PlayerSettings;
 
 public class PlayerLauncher {
-    public static final int OVERLAY_MODE_ALT = 1;
+    public static final int OVERLAY_MODE_ALT = 2;
     public static final int OVERLAY_MODE_DEFAULT = 1;
 
     private static void startOverlay(Activity activity, long sessionId, int overlayMode) {
@@ -43,7 +43,7 @@ public class PlayerLauncher {
                             intent.setClass(launcher, ImagePlayerActivity.class);
                             ImagePlayerActivity.putSessionId(intent, sessionId);
                             launcher.startActivity(intent);
-                            startOverlay(launcher, sessionId, OVERLAY_MODE_DEFAULT);
+                            startOverlay(launcher, sessionId, OVERLAY_MODE_ALT);
                             created = true;
                         } else if (type == 3 || type == 4) {
                             switch (PlayerSettings.getFrontendType()) {

@@ -72,7 +72,7 @@ public abstract class PlayerViewActivityBase
       String resolvedUri = null;
       try
       {
-        resolvedUri = PlaybackBridge.resolveMediaUrl(mediaUri);
+        resolvedUri = PlaybackBridge.getCachePath(mediaUri);
       }
       catch (Exception resolveError)
       {

@@ -1,6 +1,6 @@
 package com.dalrelio.dmc.upnp_renderer.images_player;
 
-import static com.dalrelio.util.debug.Checks.checkNotNull;
+import static com.dalrelio.debug.Preconditions.checkNotNull;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -160,7 +160,7 @@ public class ImagePlayerView extends FrameLayout implements PlayerControls {
 
     @Override
     public int getWidth2() {
-        return progress;
+        return 100;
     }
 
     @Override

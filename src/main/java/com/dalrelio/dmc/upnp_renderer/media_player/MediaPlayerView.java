@@ -1,7 +1,7 @@
 package com.dalrelio.dmc.upnp_renderer.media_player;
 
-import static com.dalrelio.util.debug.Checks.checkNotNull;
-import static com.dalrelio.util.debug.Checks.checkTrue;
+import static com.dalrelio.debug.Preconditions.checkNotNull;
+import static com.dalrelio.debug.Preconditions.checkTrue;
 
 import android.content.Context;
 import android.media.AudioManager;

@@ -22,7 +22,7 @@ class PlayerCallbacksImpl extends PlayerCallbacks {
 
         if (activity.playerType == 1) {
             Analytics.trackPage(Analytics.pagePlayerAudioVideo);
-        } else if (activity.playerType == 1) {
+        } else if (activity.playerType == 2) {
             Analytics.trackPage(Analytics.pagePlayerImages);
         }
     }

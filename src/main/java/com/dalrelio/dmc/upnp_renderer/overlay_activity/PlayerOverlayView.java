@@ -102,7 +102,7 @@ public class PlayerOverlayView extends FrameLayout {
 
 	public void release() {
 		if (controlsView != null) {
-			controlsView.release();
+			controlsView.detach();
 		}
 	}
 

@@ -64,7 +64,7 @@ public class RemotePlaybackController {
 
     private void connect(String udn, DataSource uis) {
         try {
-            final Connection conn = DMCApplication.getInstance2().getDmcDevice().getDataSource().getConnection(udn);
+            final Connection conn = DMCApplication.getInstance2().getDmcDevice().getProvider().openPlayer(udn);
             if (conn == null) throw new Exception();
             this.subscription = conn.openFor(uis);
             this.subscription.notifyChanged(loadCallback, true);
@@ -140,11 +140,11 @@ public class RemotePlaybackController {
             subscription.close();
             subscription = null;
         }
-        positionListener.cancel();
-        seekCallback.cancel();
-        playCallback.cancel();
-        stopCallback.cancel();
-        rendererCallback.cancel();
+        positionListener.release();
+        seekCallback.release();
+        playCallback.release();
+        stopCallback.release();
+        rendererCallback.release();
     }
 
     // Rethrows a checked exception without declaring it.

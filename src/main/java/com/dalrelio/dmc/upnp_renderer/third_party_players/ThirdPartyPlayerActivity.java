@@ -58,7 +58,7 @@ public class ThirdPartyPlayerActivity extends ArkmcActivity implements Player
         String mediaUri = playSession.getMediaUri();
         String filePath = null;
         try {
-            filePath = PlaybackBridge.toLocalPath(mediaUri);
+            filePath = PlaybackBridge.getCachePath(mediaUri);
         } catch (Exception err) {
             ErrorLogger.logError(err);
         }

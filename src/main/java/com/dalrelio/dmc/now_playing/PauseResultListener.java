@@ -1,0 +1,22 @@
+package com.dalrelio.dmc.now_playing;
+
+import com.dalrelio.dmc.api.StatusObserver;
+
+import java.util.Map;
+
+class PauseResultListener
+  extends StatusObserver
+{
+  final PlaybackControlActivity activity;
+  
+  PauseResultListener(PlaybackControlActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void onStatusUpdate(long requestId, Map result)
+  {
+    this.activity.onStateChanged();
+  }
+}

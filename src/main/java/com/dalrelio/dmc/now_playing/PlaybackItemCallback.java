@@ -1,0 +1,22 @@
+package com.dalrelio.dmc.now_playing;
+
+import com.dalrelio.dmc.api.Device;
+import com.dalrelio.dmc.api.ItemCallback;
+import com.dalrelio.dmc.api.Timed;
+
+class PlaybackItemCallback
+  extends ItemCallback
+{
+  final PlaybackControlActivity activity;
+  
+  PlaybackItemCallback(PlaybackControlActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void onLookup(Device device, String key, Timed result)
+  {
+    this.activity.applyRendererState(result);
+  }
+}

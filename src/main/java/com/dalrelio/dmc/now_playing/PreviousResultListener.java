@@ -1,0 +1,22 @@
+package com.dalrelio.dmc.now_playing;
+
+import com.dalrelio.dmc.api.StatusObserver;
+
+import java.util.Map;
+
+class PreviousResultListener
+  extends StatusObserver
+{
+  final PlaybackControlActivity activity;
+  
+  PreviousResultListener(PlaybackControlActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void onStatusUpdate(long requestId, Map result)
+  {
+    this.activity.onStateChanged();
+  }
+}

@@ -1,0 +1,9 @@
+package com.dalrelio.engine;
+
+public interface Connectable { 
+
+	public boolean isConnected(); 
+
+	public Address getState(); 
+
+}

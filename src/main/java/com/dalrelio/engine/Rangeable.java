@@ -1,0 +1,11 @@
+package com.dalrelio.engine;
+
+public interface Rangeable { 
+
+	public boolean matches(DescribedItem c); 
+
+	public long getRangeMin(); 
+
+	public long getRangeMax(); 
+
+}

@@ -1,0 +1,3 @@
+package com.dalrelio.engine;
+
+public interface Stateful { }

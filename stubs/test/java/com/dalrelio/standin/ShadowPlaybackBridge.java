@@ -1,0 +1,85 @@
+// Stands in for the app's native UPnP library (not available here): the app's own media server
+// (PlaybackBridge): made on the stack it is given, UDN "uuid:" + uuid; its shared folders and
+// YouTube channels are edited by key; the URL native maps a URL it handed out back to its file.
+package com.dalrelio.standin;
+
+import com.dalrelio.engine.ResourceUri;
+import com.dalrelio.playback.PlaybackBridge;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(PlaybackBridge.class)
+public class ShadowPlaybackBridge {
+
+    // openSession(host, dbDir, uuid, name)
+    @Implementation
+    protected static void c(ResourceUri player, long sessionKeyValue, String channelUri, String encodedParams,
+            String listenerKey) {
+        Stack stack = StandInNetwork.stack(sessionKeyValue);
+        if (stack == null || !stack.hosting) {
+            throw new IllegalArgumentException("no UPnP stack hosting devices: " + sessionKeyValue);
+        }
+        StandInNetwork.setOwnServer(new MediaServer("uuid:" + encodedParams, listenerKey, "ArkMC media server", stack));
+    }
+
+    // closeSession()
+    @Implementation
+    protected static void ic() {
+        MediaServer server = StandInNetwork.getOwnServer();
+        if (server != null) {
+            StandInNetwork.withdraw(server);
+        }
+    }
+
+    // addSharedFolder(key, name, path)
+    @Implementation
+    protected static void G(String name, String value, String crmdUri) {
+        MediaServer server = StandInNetwork.getOwnServer();
+        if (server != null) {
+            synchronized (StandInNetwork.class) {
+                server.addFolder(name, value, crmdUri);
+            }
+        }
+    }
+
+    // removeSharedFolder(key)
+    @Implementation
+    protected static void H(String name) {
+        MediaServer server = StandInNetwork.getOwnServer();
+        if (server != null) {
+            synchronized (StandInNetwork.class) {
+                server.removeFolder(name);
+            }
+        }
+    }
+
+    // clearChannels()
+    @Implementation
+    protected static void bS() {
+        MediaServer server = StandInNetwork.getOwnServer();
+        if (server != null) {
+            synchronized (StandInNetwork.class) {
+                server.channels.clear();
+            }
+        }
+    }
+
+    // addChannel(user, title, thumbnail)
+    @Implementation
+    protected static void d(String command, String params, String group) {
+        MediaServer server = StandInNetwork.getOwnServer();
+        if (server != null) {
+            synchronized (StandInNetwork.class) {
+                server.channels.add(new String[] {command, params, group});
+            }
+        }
+    }
+
+    // getCachePath(url): the file behind a URL of this server, else null
+    @Implementation
+    protected static String F(String name) {
+        MediaServer server = StandInNetwork.getOwnServer();
+        return server == null ? null : server.toLocalPath(name);
+    }
+}

@@ -1,0 +1,69 @@
+// Stands in for the app's native UPnP library (not available here): the app's own renderer
+// (SessionPlayer): announced on the stack it is given, removed on release; it keeps the
+// AVTransport and RenderingControl variables the player sets, and its two reply natives finish
+// the action that was handed to it through a send* call (see OwnRenderer).
+package com.dalrelio.standin;
+
+import com.dalrelio.playback.SessionPlayer;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+
+@Implements(SessionPlayer.class)
+public class ShadowSessionPlayer {
+
+    @RealObject
+    private SessionPlayer realPlayer;
+
+    private static OwnRenderer renderer(long session) {
+        return (OwnRenderer) StandInNetwork.object(session);
+    }
+
+    // create and announce the renderer (host, udn, name, max volume); returns the session handle
+    @Implementation
+    protected long wa(long player, String path, String params, int gid) {
+        Stack stack = StandInNetwork.stack(player);
+        if (stack == null || !stack.hosting) {
+            throw new IllegalArgumentException("no UPnP stack hosting devices: " + player);
+        }
+        OwnRenderer renderer = new OwnRenderer(realPlayer, path, params, stack, gid);
+        StandInNetwork.announce(renderer);
+        return renderer.sessionHandle;
+    }
+
+    @Implementation
+    protected void wb(long player) {
+        OwnRenderer renderer = renderer(player);
+        StandInNetwork.withdraw(renderer);
+        renderer.player = null;
+    }
+
+    // an AVTransport state variable
+    @Implementation
+    protected void wc(long player, String key, String value) {
+        OwnRenderer renderer = renderer(player);
+        synchronized (StandInNetwork.class) {
+            renderer.transport.put(key, value);
+        }
+    }
+
+    // a RenderingControl state variable
+    @Implementation
+    protected void wd(long player, String key, String value) {
+        OwnRenderer renderer = renderer(player);
+        synchronized (StandInNetwork.class) {
+            renderer.rendering.put(key, value);
+        }
+    }
+
+    @Implementation
+    protected void we(long player, long in, long session) {
+        renderer(player).reply(in, session);
+    }
+
+    @Implementation
+    protected void wf(long player, long speed, long session) {
+        renderer(player).reply(speed, session);
+    }
+}
