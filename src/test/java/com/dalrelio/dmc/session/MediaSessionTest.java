@@ -17,6 +17,7 @@ import com.dalrelio.dmc.api.DataSource;
 import com.dalrelio.dmc.api.Device;
 import com.dalrelio.dmc.api.EventChannel;
 import com.dalrelio.dmc.api.EventListener;
+import com.dalrelio.dmc.api.Identity;
 import com.dalrelio.dmc.api.MediaInfo;
 import com.dalrelio.dmc.api.MetadataListener;
 import com.dalrelio.dmc.api.Registrar;
@@ -105,7 +106,8 @@ public class MediaSessionTest {
     @Test
     public void ownServerIsListedAndBrowsesTheSharedFolder() {
         String udn = MediaServerManager.getUuid();
-        assertTrue(host.getProvider().getMainCache().getListeners().containsKey(udn));
+        Identity server = (Identity) host.getProvider().getMainCache().getListeners().get(udn);
+        assertEquals("ArkMC Server", server.getLabel());
 
         Browse root = browse(udn, "0");
         assertEquals(Integer.valueOf(0), root.code);
