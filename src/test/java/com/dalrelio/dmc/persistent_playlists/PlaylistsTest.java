@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -160,8 +161,11 @@ public class PlaylistsTest {
 
     @Test
     public void playlistsTabShowsDefaultAndCreatesRenamesMovesRemoves() throws Exception {
-        Activity main = AppLauncher.launch(app);
-        ListOfPlaylistsActivity tab = Robolectric.buildActivity(ListOfPlaylistsActivity.class).setup().get();
+        TabActivity main = (TabActivity) AppLauncher.launch(app);
+        main.getTabHost().setCurrentTabByTag("3");
+        StringBuilder screen = new StringBuilder();
+        ListOfPlaylistsActivity tab = (ListOfPlaylistsActivity) AppLauncher.showTabs(main, screen);
+        assertTrue(screen.toString(), screen.toString().contains("[tab] " + app.getString(R.string.tab_playlists)));
         ListView list = tab.getListView();
         assertEquals(Arrays.asList("Untitled playlist"), rowTexts(list));
 
