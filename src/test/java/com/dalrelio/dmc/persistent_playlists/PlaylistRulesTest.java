@@ -69,7 +69,7 @@ public class PlaylistRulesTest {
         write("good.playlist", "<playlist id=\"good\" name=\"Good\"><item uri=\"u\" metadata=\"m\" class=\"c\" title=\"t\"/></playlist>");
         write("broken.playlist", "<playlist id=\"broken\" name=\"Bro");
         write("other.playlist", "<playlists><playlist id=\"x\"/></playlists>");
-        write("playlists.list", "<playlists><playlist id=\"gone\"/><playlist id=\"good\"/>");
+        write("playlists.list", "<playlists><playlist id=\"good\"/>");
         PlaylistManager manager = PlaylistManager.getInstance();
         assertEquals(1, manager.getCount());
         assertEquals("Good", manager.getPlaylistAt(0).getName());
@@ -77,11 +77,11 @@ public class PlaylistRulesTest {
     }
 
     @Test
-    public void tableOfContentsOrdersFilesAndUnlistedFilesFollow() throws Exception {
+    public void tableOfContentsOrdersFilesUnlistedFollowMissingAreSkipped() throws Exception {
         write("a.playlist", "<playlist id=\"a\" name=\"A\"/>");
         write("b.playlist", "<playlist id=\"b\" name=\"B\"/>");
         write("c.playlist", "<playlist id=\"c\" name=\"C\"/>");
-        write("playlists.list", "<playlists><playlist id=\"c\"/><playlist id=\"a\"/></playlists>");
+        write("playlists.list", "<playlists><playlist id=\"c\"/><playlist id=\"gone\"/><playlist id=\"a\"/></playlists>");
         PlaylistManager manager = PlaylistManager.getInstance();
         assertEquals(Arrays.asList("C", "A", "B"), Arrays.asList(manager.getPlaylistAt(0).getName(),
                 manager.getPlaylistAt(1).getName(), manager.getPlaylistAt(2).getName()));
