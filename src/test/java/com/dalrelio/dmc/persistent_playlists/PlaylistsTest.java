@@ -178,7 +178,6 @@ public class PlaylistsTest {
         assertEquals(Arrays.asList("Untitled playlist", "Night drive"), rowTexts(list));
 
         // drag the new playlist to the top: it stays selected
-        list.layout(0, 0, 480, 800);
         touch(list, MotionEvent.ACTION_DOWN, 1);
         touch(list, MotionEvent.ACTION_MOVE, 0);
         touch(list, MotionEvent.ACTION_UP, 0);
