@@ -3,7 +3,8 @@
 // manifest, starts the activity that the manifest's MAIN/LAUNCHER intent names, runs the main looper,
 // then prints what is on screen and writes a screenshot to target/arkmc-start.png.
 // Options (system properties): arkmc.renderer=<name> adds another renderer to the stand-in network,
-// arkmc.server=<folder> another media server that shares that folder, arkmc.seconds=<n> how long to run.
+// arkmc.server=<folder> another media server that shares that folder, arkmc.seconds=<n> how long to run,
+// arkmc.wifi=off starts with no network.
 package com.dalrelio.launcher;
 
 import android.app.Activity;
@@ -88,7 +89,7 @@ public class AppLauncher {
 
     /**
      * Robolectric's TabHost records the tabs instead of showing them: this prints each tab's label and
-     * starts the selected tab's activity, as the TabHost of a device does. Returns that activity.
+     * starts the selected tab's activity, as the TabHost of a device does. Returns that activity (null: no tabs).
      */
     public static Activity showTabs(TabActivity activity, StringBuilder out) throws Exception {
         ShadowTabHost host = shadowOf(activity.getTabHost());
@@ -96,6 +97,9 @@ public class AppLauncher {
         for (Object spec : specs) {
             out.append("[tab] ");
             collectTexts(shadowOf((TabHost.TabSpec) spec).getIndicatorAsView(), out);
+        }
+        if (specs.isEmpty()) {
+            return null;
         }
         Intent content = shadowOf(host.getCurrentTabSpec()).getContentAsIntent();
         Class type = Class.forName(content.getComponent().getClassName());
@@ -105,7 +109,9 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        bringUpWifi(app);
+        if (!"off".equals(System.getProperty("arkmc.wifi"))) {
+            bringUpWifi(app);
+        }
         if (System.getProperty("arkmc.renderer") != null) {
             StandInNetwork.addRenderer(System.getProperty("arkmc.renderer"));
         }
