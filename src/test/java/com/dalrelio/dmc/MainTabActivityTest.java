@@ -7,12 +7,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.dalrelio.arkmc.resources.R;
 import com.dalrelio.dmc.common.AppPreferences;
