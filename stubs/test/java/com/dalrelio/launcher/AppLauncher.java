@@ -24,6 +24,9 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.dalrelio.standin.DidlObject;
+import com.dalrelio.standin.MediaServer;
+import com.dalrelio.standin.NetDevice;
 import com.dalrelio.standin.StandInNetwork;
 
 import java.io.File;
@@ -40,8 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +73,30 @@ public class AppLauncher {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class type = Class.forName(intent.getComponent().getClassName());
         return (Activity) Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Robolectric's MediaPlayer plays only what it is given media info for: a three-minute track for each
+     * audio and video item below that container of the server, by its URL and, when the server is the app's
+     * own, by the local path the app plays it from.
+     */
+    public static void addMediaInfo(MediaServer server, String containerId) {
+        List<DidlObject> children = server.browseChildren(containerId);
+        if (children == null) {
+            return;
+        }
+        for (DidlObject child : children) {
+            String url = child.get("res");
+            if (child.isContainer()) {
+                addMediaInfo(server, child.getId());
+            } else if (url != null && !child.get("upnp:class").startsWith("object.item.imageItem")) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(180000, 0));
+                String path = server.toLocalPath(url);
+                if (path != null) {
+                    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(180000, 0));
+                }
+            }
+        }
     }
 
     /** The texts of the visible views under the view, one a line. */
@@ -115,6 +144,11 @@ public class AppLauncher {
         }
         Activity activity = launch(app);
         shadowOf(Looper.getMainLooper()).idle();
+        for (NetDevice device : StandInNetwork.getDevices()) {
+            if (device instanceof MediaServer) {
+                addMediaInfo((MediaServer) device, "0");
+            }
+        }
 
         StringBuilder screen = new StringBuilder();
         View root = activity.getWindow().getDecorView();

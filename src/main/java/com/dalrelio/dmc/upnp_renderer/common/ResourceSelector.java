@@ -49,7 +49,8 @@ public class ResourceSelector
   public static Resource selectResource(DataSource dataSource)
   {
     Resource resource = null;
-    if (dataSource.getNodeByName("@id").getPath().startsWith("yt-ark")) {
+    Resolver id = dataSource.getNodeByName("@id");
+    if (id != null && id.getPath().startsWith("yt-ark")) {
       resource = pickBestResource(collectResources(dataSource));
     }
     return resource;

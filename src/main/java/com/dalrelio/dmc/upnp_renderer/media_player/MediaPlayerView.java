@@ -263,7 +263,9 @@ public class MediaPlayerView extends FrameLayout
     @Override
     public void release() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (playState != STATE_PREPARING && playState != STATE_PREPARED) {
+                mediaPlayer.stop();
+            }
             setPlayState(STATE_STOPPING);
             mediaPlayer.release();
             setPlayState(STATE_STOPPED);

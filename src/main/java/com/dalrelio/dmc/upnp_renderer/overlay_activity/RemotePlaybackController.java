@@ -136,6 +136,7 @@ public class RemotePlaybackController {
     }
 
     public void release() {
+        hideProgress();
         if (subscription != null) {
             subscription.close();
             subscription = null;
