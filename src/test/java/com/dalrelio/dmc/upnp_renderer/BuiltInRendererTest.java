@@ -88,10 +88,12 @@ public class BuiltInRendererTest {
     // An answer of the renderer to a command of the app's own control point.
     static class Reply extends StatusObserver {
         Long code;
+        Map info;
 
         @Override
         public void onStatusUpdate(long code, Map info) {
             this.code = code;
+            this.info = info;
         }
     }
 
@@ -290,7 +292,10 @@ public class BuiltInRendererTest {
         control.removeObserver(pause);
         assertEquals(0, answer(pause));
         assertFalse(media.isPlaying());
-        assertEquals("PAUSED_PLAYBACK", renderer.getTransportState());
+        Reply transport = new Reply();
+        control.observe(transport);
+        assertEquals(0, answer(transport));
+        assertEquals("PAUSED_PLAYBACK", transport.info.get(PlayerControl.KEY_STATE));
 
         Reply play = new Reply();
         control.getPropertyAsync("1", play);
@@ -302,7 +307,11 @@ public class BuiltInRendererTest {
         control.setRate(90f, seek);
         assertEquals(0, answer(seek));
         assertTrue(media.getCurrentPosition() >= 90000);
-        assertTrue(renderer.getPosition() >= 90);
+        Reply position = new Reply();
+        control.requestUpdate(position);
+        assertEquals(0, answer(position));
+        assertTrue((Double) position.info.get(PlayerControl.KEY_POSITION) >= 90);
+        assertEquals(180.0, position.info.get(PlayerControl.KEY_DURATION));
 
         Reply volume = new Reply();
         control.setLongProperty("Master", 40, volume);
@@ -355,9 +364,8 @@ public class BuiltInRendererTest {
         playOnThisDevice("1/photo.png");
         start(ImagePlayerActivity.class);
         RendererOverlayActivity overlay = start(RendererOverlayActivity.class).get();
-        View root = overlay.getWindow().getDecorView();
         PlaybackControlView controls = view(overlay, PlaybackControlView.class, 0);
-        View overlayView = controls.getParent() instanceof View ? (View) controls.getParent() : null;
+        View overlayView = (View) controls.getParent();
 
         assertFalse(controls.isShown());
         tap(overlayView);
@@ -385,7 +393,11 @@ public class BuiltInRendererTest {
         view(overlay, Button.class, 0).performClick();
         ListView devices = view(overlay, ListView.class, 0);
         assertEquals(1, devices.getAdapter().getCount());
-        devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
+        View row = devices.getAdapter().getView(0, null, devices);
+        StringBuilder texts = new StringBuilder();
+        AppLauncher.collectTexts(row, texts);
+        assertTrue(texts.toString().startsWith("Living room TV"));
+        devices.performItemClick(row, 0, 0);
         idle(3000);
         assertEquals(renderer.getUri(), tv.getUri());
         assertEquals("PLAYING", tv.getTransportState());
