@@ -3,7 +3,8 @@
 //   "0"               the root; one object.container.storageFolder per shared folder, then "yt-0"
 //                     when YouTube channels are set
 //   key[/sub/...]     a shared folder or a folder below it: its subfolders (containers), then its
-//                     media files by name (audio, video, image items); other files are skipped
+//                     media files by name (audio, video, image items); other files are skipped;
+//                     a server that offers no resources lists its items without res
 //   yt-0              one container per YouTube channel (their videos come with the YouTube part)
 package com.dalrelio.standin;
 
@@ -234,9 +235,11 @@ final class ContentTree {
         if (CLASS_IMAGE.equals(upnpClass)) {
             item.add("upnp:albumArtURI", url);
         }
-        item.add("res", url)
-                .attribute("protocolInfo", "http-get:*:" + mime + ":*")
-                .attribute("size", String.valueOf(file.length()));
+        if (server.offersResources) {
+            item.add("res", url)
+                    .attribute("protocolInfo", "http-get:*:" + mime + ":*")
+                    .attribute("size", String.valueOf(file.length()));
+        }
         return item;
     }
 

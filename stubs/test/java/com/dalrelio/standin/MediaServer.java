@@ -19,6 +19,8 @@ public final class MediaServer extends NetDevice {
     final long routerHandle;
     // browse bindings registered on its Router (HandlerBinding)
     final Set<Long> browseBindings = new LinkedHashSet<>();
+    // false: its items come without res (a server that lists what it can't serve)
+    boolean offersResources = true;
 
     MediaServer(String udn, String name, String description, Stack stack) {
         super(udn, name, description, stack);
@@ -27,6 +29,10 @@ public final class MediaServer extends NetDevice {
 
     public void addFolder(String key, String folderName, String path) {
         folders.put(key, new String[] {folderName, path});
+    }
+
+    public void setOffersResources(boolean offers) {
+        offersResources = offers;
     }
 
     public void removeFolder(String key) {

@@ -74,10 +74,7 @@ public class ServerBrowser extends ScreenController {
 
     @Override
     public void onStart() {
-    	if(loader != null) {
-			loader.stop();
-		}
-		browseAdapter.stopBrowsing();
+	browseAdapter.loadItems();
     }
 
     @Override
@@ -114,5 +111,9 @@ public class ServerBrowser extends ScreenController {
 
     @Override
     public void onActivityStop() {
+    	if(loader != null) {
+			loader.stop();
+		}
+		browseAdapter.stopBrowsing();
     }
 }

@@ -1,0 +1,145 @@
+package com.dalrelio.dmc.servers;
+
+import static com.dalrelio.dmc.servers.Screens.clickPath;
+import static com.dalrelio.dmc.servers.Screens.idle;
+import static com.dalrelio.dmc.servers.Screens.list;
+import static com.dalrelio.dmc.servers.Screens.rows;
+import static com.dalrelio.dmc.servers.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.dalrelio.arkmc.resources.R;
+import com.dalrelio.dmc.persistent_playlists.PlaylistManager;
+import com.dalrelio.standin.MediaServer;
+import com.dalrelio.standin.NetDevice;
+import com.dalrelio.standin.StandInNetwork;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServersTabTest {
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private static void clickPathBar(Activity tab, String text) {
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.ab_activity_path_bar)).getChildAt(0);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            Button button = (Button) buttons.getChildAt(i);
+            if (text.equals(button.getText().toString())) {
+                button.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no path bar button " + text);
+    }
+
+    @Test
+    public void serversListShowsEveryServerAndFollowsTheNetwork() throws Exception {
+        StandInNetwork.addMediaServer("Shelf", Screens.musicFolder());
+        Activity tab = Screens.serversTab();
+        NetDevice own = StandInNetwork.getOwnServer();
+        assertEquals("[" + own.getName() + "|" + own.getDescription() + "|][Shelf|Media server|]", rows(list(tab)));
+
+        MediaServer attic = StandInNetwork.addMediaServer("Attic", Screens.musicFolder());
+        idle();
+        assertEquals("[" + own.getName() + "|" + own.getDescription() + "|][Attic|Media server|][Shelf|Media server|]",
+                rows(list(tab)));
+        StandInNetwork.removeDevice(attic.getUdn());
+        idle();
+        assertFalse(rows(list(tab)).contains("Attic"));
+    }
+
+    @Test
+    public void browsingWalksContainersWithPathBarBackAndReload() throws Exception {
+        File music = Screens.musicFolder();
+        StandInNetwork.addMediaServer("Shelf", music);
+        Activity tab = Screens.serversTab();
+        View reload = tab.findViewById(R.id.ab_activity_toolbar_reload_btn);
+        assertEquals(View.GONE, reload.getVisibility());
+
+        clickPath(tab, "Shelf");
+        assertEquals("[" + music.getName() + "|]", rows(list(tab)));
+        assertEquals(View.VISIBLE, reload.getVisibility());
+        clickPath(tab, music.getName());
+        assertEquals("Servers|Shelf|" + music.getName() + "|", texts(tab.findViewById(R.id.ab_activity_path_bar)));
+        String rows = rows(list(tab));
+        // a folder, then the image with its date as details
+        assertTrue(rows, rows.matches("\\[Album\\|\\]\\[pic\\|\\d{4}-\\d\\d-\\d\\dT[0-9:]+\\|\\]"));
+
+        Files.write(new File(music, "clip.mp4").toPath(), new byte[10]);
+        reload.performClick();
+        idle();
+        assertTrue(rows(list(tab)), rows(list(tab)).startsWith("[Album|][clip|][pic|"));
+
+        clickPathBar(tab, "Shelf");
+        assertEquals("[" + music.getName() + "|]", rows(list(tab)));
+        tab.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertTrue(rows(list(tab)), rows(list(tab)).contains("[Shelf|Media server|]"));
+        assertEquals(View.GONE, reload.getVisibility());
+    }
+
+    @Test
+    public void failedBrowseAndItemWithoutResourceShowToasts() throws Exception {
+        File music = Screens.musicFolder();
+        MediaServer shelf = StandInNetwork.addMediaServer("Shelf", music);
+        shelf.setOffersResources(false);
+        Activity tab = Screens.serversTab();
+        clickPath(tab, "Shelf", music.getName(), "Album", "a");
+        assertEquals(string(R.string.str_dms_provide_no_media_source), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(tab).getNextStartedActivity());
+
+        clickPathBar(tab, music.getName());
+        new File(music, "Album/a.mp3").delete();
+        new File(music, "Album/b.mp3").delete();
+        new File(music, "Album").delete();
+        clickPath(tab, "Album");
+        assertEquals(string(R.string.alert_failed_to_browse_dms_container), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void itemScreenOffersEveryWayToPlayOrKeepTheItem() throws Exception {
+        File music = Screens.musicFolder();
+        StandInNetwork.addRenderer("TV");
+        StandInNetwork.addMediaServer("Shelf", music);
+        Activity tab = Screens.serversTab();
+        clickPath(tab, "Shelf", music.getName(), "Album", "a");
+        PlaybackInitializerActivity item = Screens.started(tab, PlaybackInitializerActivity.class);
+        NetDevice own = StandInNetwork.getOwnRenderer();
+        String playlist = PlaylistManager.getInstance().getPlaylist(PlaylistManager.getInstance().getSelectedId()).getName();
+        assertEquals("[a|][][" + own.getName() + "|" + own.getDescription() + "|][External player|][]"
+                + "[Add to playlist…|][Add to \"" + playlist + "\"|][][TV|Media renderer|]", rows(item.getListView()));
+
+        Screens.click(item.getListView(), "External player");
+        Intent view = shadowOf(item).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("audio/mpeg", view.getType());
+        assertEquals(new File(music, "Album/a.mp3").getAbsolutePath(), StandInNetwork.toLocalPath(view.getDataString()));
+
+        int before = PlaylistManager.getInstance().getPlaylist(PlaylistManager.getInstance().getSelectedId()).getCount();
+        Screens.click(item.getListView(), "Add to \"" + playlist + "\"");
+        assertEquals(before + 1,
+                PlaylistManager.getInstance().getPlaylist(PlaylistManager.getInstance().getSelectedId()).getCount());
+        assertTrue(item.isFinishing());
+    }
+}
