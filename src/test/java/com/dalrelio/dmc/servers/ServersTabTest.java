@@ -17,8 +17,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 
 import com.dalrelio.arkmc.resources.R;
+import com.dalrelio.dmc.common.ABActivity;
 import com.dalrelio.dmc.persistent_playlists.PlaylistManager;
 import com.dalrelio.standin.MediaServer;
 import com.dalrelio.standin.NetDevice;
@@ -29,6 +31,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -97,6 +100,19 @@ public class ServersTabTest {
         idle();
         assertTrue(rows(list(tab)), rows(list(tab)).contains("[Shelf|Media server|]"));
         assertEquals(View.GONE, reload.getVisibility());
+    }
+
+    @Test
+    public void browseLevelMadeAgainWhileBrowsingBrowsesAgain() throws Exception {
+        File music = Screens.musicFolder();
+        StandInNetwork.addMediaServer("Shelf", music);
+        Activity tab = Screens.serversTab();
+        ListView servers = list(tab);
+        servers.performItemClick(Screens.row(servers, 1), 1, 1);
+        // the screen is made anew (as after a network change) before the browse answers
+        Activity again = Robolectric.buildActivity(ABActivity.class, tab.getIntent()).setup().get();
+        idle();
+        assertEquals("[" + music.getName() + "|]", rows(list(again)));
     }
 
     @Test
