@@ -13,10 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dalrelio.arkmc.resources.R;
@@ -26,7 +28,11 @@ import com.dalrelio.standin.MediaServer;
 import com.dalrelio.standin.NetDevice;
 import com.dalrelio.standin.StandInNetwork;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -100,6 +106,43 @@ public class ServersTabTest {
         idle();
         assertTrue(rows(list(tab)), rows(list(tab)).contains("[Shelf|Media server|]"));
         assertEquals(View.GONE, reload.getVisibility());
+    }
+
+    // the pic row shows a picture decoded from what was downloaded (not from a file of the image cache)
+    private static boolean thumbnailLoaded(ListView list) {
+        ImageView thumbnail = (ImageView) ((ViewGroup) Screens.row(list, 1)).getChildAt(0);
+        return thumbnail.getDrawable() instanceof BitmapDrawable
+                && shadowOf(((BitmapDrawable) thumbnail.getDrawable()).getBitmap()).getCreatedFromStream() != null;
+    }
+
+    @Test
+    public void imageRowsShowTheirThumbnails() throws Exception {
+        File music = Screens.musicFolder();
+        Activity tab = Screens.serversTab();
+        MediaServer own = StandInNetwork.getOwnServer();
+        own.addFolder("photos", "Photos", music.getPath());
+        // the own server's files over HTTP on its address
+        String prefix = own.getUrlPrefix();
+        URI address = URI.create(prefix);
+        HttpServer http = HttpServer.create(new InetSocketAddress(address.getHost(), address.getPort()), 0);
+        http.createContext("/", exchange -> {
+            String path = StandInNetwork.toLocalPath(prefix + exchange.getRequestURI().getRawPath().substring(5));
+            byte[] body = Files.readAllBytes(new File(path).toPath());
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        http.start();
+        try {
+            clickPath(tab, own.getName(), "Photos");
+            for (int i = 0; i < 100 && !thumbnailLoaded(list(tab)); i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertTrue(thumbnailLoaded(list(tab)));
+        } finally {
+            http.stop(0);
+        }
     }
 
     @Test
