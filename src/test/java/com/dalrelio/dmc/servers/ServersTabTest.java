@@ -22,8 +22,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dalrelio.arkmc.resources.R;
+import com.dalrelio.dmc.DMCApplication;
 import com.dalrelio.dmc.common.ABActivity;
 import com.dalrelio.dmc.persistent_playlists.PlaylistManager;
+import com.dalrelio.dmc.views.DMCActionBar;
 import com.dalrelio.standin.MediaServer;
 import com.dalrelio.standin.NetDevice;
 import com.dalrelio.standin.StandInNetwork;
@@ -89,6 +91,10 @@ public class ServersTabTest {
         clickPath(tab, "Shelf");
         assertEquals("[" + music.getName() + "|]", rows(list(tab)));
         assertEquals(View.VISIBLE, reload.getVisibility());
+        // the action bar shows the server's name, and no progress once the browse is done
+        DMCActionBar bar = DMCApplication.getInstance2().getActionBar();
+        assertEquals("Shelf|", texts(bar));
+        assertEquals(View.INVISIBLE, bar.findViewById(R.id.indeterminate_progress_in_action_bar).getVisibility());
         clickPath(tab, music.getName());
         assertEquals("Servers|Shelf|" + music.getName() + "|", texts(tab.findViewById(R.id.ab_activity_path_bar)));
         String rows = rows(list(tab));
