@@ -122,9 +122,14 @@ public class PlaybackControlTest {
         idle();
         ListView list = (ListView) nowPlaying.findViewById(android.R.id.list);
         assertEquals("[" + StandInNetwork.getOwnRenderer().getName() + "|][TV|a|]", rows(list));
+        // the item ends and the next one plays: the row follows
+        tv.setTransportState("STOPPED");
+        idle();
+        idle();
+        assertEquals("[" + StandInNetwork.getOwnRenderer().getName() + "|][TV|b|]", rows(list));
 
         Screens.click(list, "TV");
         PlaybackControlActivity screen = Screens.started(nowPlaying, PlaybackControlActivity.class);
-        assertEquals("TV|a|00:00|00:00|", texts(screen.findViewById(R.id.content_layout)));
+        assertEquals("TV|b|00:00|00:00|", texts(screen.findViewById(R.id.content_layout)));
     }
 }
