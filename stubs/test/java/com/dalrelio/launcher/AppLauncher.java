@@ -3,7 +3,8 @@
 // manifest, starts the activity that the manifest's MAIN/LAUNCHER intent names, runs the main looper,
 // then prints what is on screen and writes a screenshot to target/arkmc-start.png.
 // Options (system properties): arkmc.renderer=<name> adds another renderer to the stand-in network,
-// arkmc.server=<folder> another media server that shares that folder, arkmc.seconds=<n> how long to run.
+// arkmc.server=<folder> another media server that shares that folder, arkmc.seconds=<n> how long to run,
+// arkmc.tab=<n> the tab to show. The YouTube tab's reachability check goes to the YouTube site stand-in.
 package com.dalrelio.launcher;
 
 import android.app.Activity;
@@ -19,12 +20,14 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dalrelio.standin.StandInNetwork;
+import com.dalrelio.standin.YoutubeSite;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -113,8 +116,13 @@ public class AppLauncher {
             File folder = new File(System.getProperty("arkmc.server"));
             StandInNetwork.addMediaServer(folder.getName(), folder);
         }
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("youtube_check_url", YoutubeSite.getBaseUrl()).commit();
         Activity activity = launch(app);
         shadowOf(Looper.getMainLooper()).idle();
+        if (activity instanceof TabActivity && Integer.getInteger("arkmc.tab") != null) {
+            ((TabActivity) activity).getTabHost().setCurrentTab(Integer.getInteger("arkmc.tab"));
+        }
 
         StringBuilder screen = new StringBuilder();
         View root = activity.getWindow().getDecorView();
@@ -123,7 +131,10 @@ public class AppLauncher {
         if (activity instanceof TabActivity && !activity.isFinishing()) {
             tab = showTabs((TabActivity) activity, screen);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.getLong("arkmc.seconds", 5)));
+        for (long ms = 0; ms < 1000 * Long.getLong("arkmc.seconds", 5); ms += 100) {
+            Thread.sleep(100); // the app's background threads work in real time
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         if (tab != null) {
             screen.append("[").append(tab.getClass().getSimpleName()).append("]\n");
             collectTexts(tab.getWindow().getDecorView(), screen);

@@ -4,7 +4,8 @@
 //                     when YouTube channels are set
 //   key[/sub/...]     a shared folder or a folder below it: its subfolders (containers), then its
 //                     media files by name (audio, video, image items); other files are skipped
-//   yt-0              one container per YouTube channel (their videos come with the YouTube part)
+//   yt-0              one container per YouTube channel, id "yt-1,<user>" (an escaped list)
+//   yt-1,<user>       the channel's videos from the YouTube catalog (YoutubeCatalog), ids "yt-ark,<video id>"
 package com.dalrelio.standin;
 
 import java.io.File;
@@ -25,7 +26,8 @@ final class ContentTree {
 
     static final String ROOT = "0";
     static final String YOUTUBE = "yt-0";
-    static final String CHANNEL_PREFIX = "yt-ark-ch-";
+    static final String CHANNEL_PREFIX = "yt-1,";
+    static final String VIDEO_PREFIX = "yt-ark,";
 
     static final String CLASS_AUDIO = "object.item.audioItem.musicTrack";
     static final String CLASS_VIDEO = "object.item.videoItem";
@@ -100,11 +102,16 @@ final class ContentTree {
         }
         if (id.startsWith(CHANNEL_PREFIX)) {
             for (String[] channel : server.channels) {
-                if (id.equals(CHANNEL_PREFIX + channel[0])) {
-                    return channel(channel);
+                if (id.equals(CHANNEL_PREFIX + escape(channel[0]))) {
+                    return channel(channel, YoutubeCatalog.read());
                 }
             }
             return null;
+        }
+        if (id.startsWith(VIDEO_PREFIX)) {
+            YoutubeCatalog catalog = YoutubeCatalog.read();
+            YoutubeCatalog.Video video = catalog.video(unescape(id.substring(VIDEO_PREFIX.length())));
+            return video == null || metadata(server, CHANNEL_PREFIX + escape(video.user)) == null ? null : video(video);
         }
         File file = fileOf(server, id);
         if (file == null) {
@@ -139,13 +146,20 @@ final class ContentTree {
             if (server.channels.isEmpty()) {
                 return null;
             }
+            YoutubeCatalog catalog = YoutubeCatalog.read();
             for (String[] channel : server.channels) {
-                list.add(channel(channel));
+                list.add(channel(channel, catalog));
             }
             return list;
         }
         if (id.startsWith(CHANNEL_PREFIX)) {
-            return metadata(server, id) == null ? null : list;
+            if (metadata(server, id) == null) {
+                return null;
+            }
+            for (YoutubeCatalog.Video video : YoutubeCatalog.read().videosOf(unescape(id.substring(CHANNEL_PREFIX.length())))) {
+                list.add(video(video));
+            }
+            return list;
         }
         File dir = fileOf(server, id);
         if (dir == null) {
@@ -203,15 +217,44 @@ final class ContentTree {
         return yt;
     }
 
-    private static DidlObject channel(String[] channel) {
-        DidlObject c = new DidlObject("container", CHANNEL_PREFIX + channel[0], YOUTUBE);
-        c.attributes.put("childCount", "0");
+    // A channel {user, title, thumbnail}; YouTube (the catalog) gives its current thumbnail and videos.
+    private static DidlObject channel(String[] channel, YoutubeCatalog catalog) {
+        YoutubeCatalog.Channel known = catalog.channel(channel[0]);
+        String thumbnail = known != null ? known.thumbnail : channel[2];
+        DidlObject c = new DidlObject("container", CHANNEL_PREFIX + escape(channel[0]), YOUTUBE);
+        c.attributes.put("childCount", String.valueOf(known != null ? known.videos : 0));
         c.add("dc:title", channel[1]);
         c.add("upnp:class", CLASS_CONTAINER);
-        if (channel[2] != null && channel[2].length() != 0) {
-            c.add("upnp:albumArtURI", channel[2]);
+        if (thumbnail != null && thumbnail.length() != 0) {
+            c.add("upnp:albumArtURI", thumbnail);
         }
         return c;
+    }
+
+    // A video: one res per height (streams on the YouTube site), yt_info "<published>,<views>".
+    private static DidlObject video(YoutubeCatalog.Video video) {
+        DidlObject item = new DidlObject("item", VIDEO_PREFIX + escape(video.id), CHANNEL_PREFIX + escape(video.user));
+        item.add("dc:title", video.title);
+        item.add("upnp:class", CLASS_VIDEO);
+        item.add("dc:date", video.published);
+        for (String height : video.heights) {
+            int h = Integer.parseInt(height);
+            item.add("res", YoutubeSite.getBaseUrl() + "media/" + encode(video.id) + "_" + h + ".mp4")
+                    .attribute("protocolInfo", "http-get:*:video/mp4:*")
+                    .attribute("resolution", (h * 16 / 9) + "x" + h)
+                    .attribute("duration", video.duration + ".000");
+        }
+        item.add("desc", escape(video.published) + "," + escape(video.views)).attribute("nameSpace", "yt_info");
+        return item;
+    }
+
+    // An element of an escaped list (CommonUtils.joinEscaped / splitList in the app).
+    static String escape(String s) {
+        return s.replace("\\", "\\\\").replace(",", "\\,");
+    }
+
+    static String unescape(String s) {
+        return s.replace("\\,", ",").replace("\\\\", "\\");
     }
 
     private static DidlObject folder(MediaServer server, String id, String parent, String title, File dir) {

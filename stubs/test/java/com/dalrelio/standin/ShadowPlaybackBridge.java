@@ -1,6 +1,7 @@
 // Stands in for the app's native UPnP library (not available here): the app's own media server
 // (PlaybackBridge): made on the stack it is given, UDN "uuid:" + uuid; its shared folders and
 // YouTube channels are edited by key; the URL native maps a URL it handed out back to its file.
+// Its YouTube client's channel search answers from the catalog (YoutubeCatalog).
 package com.dalrelio.standin;
 
 import com.dalrelio.engine.ResourceUri;
@@ -81,5 +82,21 @@ public class ShadowPlaybackBridge {
     protected static String F(String name) {
         MediaServer server = StandInNetwork.getOwnServer();
         return server == null ? null : server.toLocalPath(name);
+    }
+
+    // loadTracks(keyword, start, count): a page of the channels found for the keyword, six fields each
+    // (user, title, thumbnail URL, number of videos, number of subscribers, 0) in one escaped list
+    @Implementation
+    protected static String e(String queuePath, int start, int maxCount) {
+        StringBuilder list = new StringBuilder();
+        String separator = "";
+        for (YoutubeCatalog.Channel c : YoutubeCatalog.read().search(queuePath, start, maxCount)) {
+            for (String field : new String[] {c.user, c.title, c.thumbnail, String.valueOf(c.videos),
+                    String.valueOf(c.subscribers), "0"}) {
+                list.append(separator).append(ContentTree.escape(field));
+                separator = ",";
+            }
+        }
+        return list.toString();
     }
 }

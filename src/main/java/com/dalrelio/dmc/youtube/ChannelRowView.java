@@ -2,10 +2,14 @@ package com.dalrelio.dmc.youtube;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
+import android.widget.AbsListView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dalrelio.arkmc.resources.R;
 import com.dalrelio.debug.Preconditions;
+import com.dalrelio.dmc.api.Resolver;
 import com.dalrelio.dmc.common.MediaItemInfo;
 import com.dalrelio.imagecache.BitmapUtils;
 import com.dalrelio.imagecache.ImageCache;
@@ -16,6 +20,7 @@ public class ChannelRowView extends BaseRowView
     private String shownName;
     
     private ImageView iconView;
+    private TextView titleView;
     
     public ChannelRowView(Context context)
     {
@@ -26,6 +31,18 @@ public class ChannelRowView extends BaseRowView
         shownName = null;
         iconView.setBackgroundColor(Color.TRANSPARENT);
         addView(iconView, new LayoutParams(ICON_SIZE,ICON_SIZE));
+        titleView = new TextView(context);
+        titleView.setSingleLine(true);
+        titleView.setEllipsize(TextUtils.TruncateAt.END);
+        titleView.setGravity(android.view.Gravity.CENTER);
+        addView(titleView, new LayoutParams(ICON_SIZE,LayoutParams.WRAP_CONTENT));
+    }
+
+    @Override
+    public void applyDefaults()
+    {
+        super.applyDefaults();
+        setLayoutParams(new AbsListView.LayoutParams(ROW_SIZE,AbsListView.LayoutParams.WRAP_CONTENT));
     }
 
     @Override
@@ -37,6 +54,8 @@ public class ChannelRowView extends BaseRowView
             Preconditions.checkTrue(this.item.getViewType() == getViewType());
             
             MediaItemInfo info = ((ChannelListAdapter.ChannelItem)this.item).channel;
+            Resolver title = info.getNode().getNodeByName("dc:title");
+            titleView.setText(title != null ? title.getPath() : "");
             
             String name = info.getAlbumArtUri();
             if(!BitmapUtils.equalsNullSafe(shownName, name))

@@ -15,6 +15,7 @@ import com.dalrelio.dmc.DMCApplication;
 import com.dalrelio.dmc.MediaServerManager;
 import com.dalrelio.dmc.api.Resolver;
 import com.dalrelio.dmc.common.Analytics;
+import com.dalrelio.dmc.common.AppPreferences;
 import com.dalrelio.dmc.common.BuildFlags;
 import com.dalrelio.dmc.common.CommonUtils;
 import com.dalrelio.dmc.common.ForegroundTask;
@@ -67,7 +68,7 @@ public class YoutubeChannelsTab extends ScreenController
         {
             try
             {
-                URL url = new URL("https://www.youtube.com");
+                URL url = new URL(AppPreferences.getPreferences().getString("youtube_check_url", "https://www.youtube.com"));
                 HttpURLConnection conn = (HttpURLConnection)url.openConnection();
                 Preconditions.checkNotNull(conn);
                 conn.setRequestProperty("User-Agent", "Mozilla/5.0");
