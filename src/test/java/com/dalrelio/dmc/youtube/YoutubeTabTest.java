@@ -25,6 +25,7 @@ import com.dalrelio.dmc.common.AppPreferences;
 import com.dalrelio.dmc.common.ProviderRegistry;
 import com.dalrelio.dmc.servers.PlaybackInitializerActivity;
 import com.dalrelio.dmc.upnp_renderer.PlaybackManager;
+import com.dalrelio.imagecache.ImageCache;
 import com.dalrelio.launcher.AppLauncher;
 import com.dalrelio.standin.StandInNetwork;
 import com.dalrelio.standin.YoutubeSite;
@@ -136,7 +137,8 @@ public class YoutubeTabTest {
         assertEquals("[NASA|][TED|][Google|][]", rows(grid));
         assertTrue(((ImageView) ((ViewGroup) child(grid, 0)).getChildAt(0)).getDrawable() instanceof BitmapDrawable);
         // Google's thumbnail is not on the site: placeholder
-        waitFor(() -> ((ChannelListAdapter.ChannelItem) ((ChannelListAdapter) grid.getAdapter()).getItemAt(2)).channel.thumbnailRequested);
+        waitFor(() -> ((ChannelListAdapter.ChannelItem) ((ChannelListAdapter) grid.getAdapter()).getItemAt(2)).channel.thumbnailRequested
+                && ((java.util.Map) ReflectionHelpers.getField(ImageCache.getInstance(), "requests")).isEmpty());
         assertFalse(((ImageView) ((ViewGroup) child(grid, 2)).getChildAt(0)).getDrawable() instanceof BitmapDrawable);
         assertTrue(child(grid, 3) instanceof SearchRowView);
     }
