@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.widget.TabHost;
@@ -22,7 +21,6 @@ import com.dalrelio.standin.StandInNetwork;
 
 import java.io.File;
 import java.net.InetAddress;
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -39,6 +37,8 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.util.ReflectionHelpers;
 
+import static com.dalrelio.dmc.servers.Screens.idle;
+import static com.dalrelio.dmc.servers.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -69,16 +69,6 @@ public class MainTabActivityTest {
         for (Object spec : specs) {
             AppLauncher.collectTexts(shadowOf((TabHost.TabSpec) spec).getIndicatorAsView(), out);
         }
-        return out.toString();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static String texts(Dialog dialog) {
-        StringBuilder out = new StringBuilder();
-        AppLauncher.collectTexts(dialog.getWindow().getDecorView(), out);
         return out.toString();
     }
 
@@ -149,7 +139,7 @@ public class MainTabActivityTest {
         shadowOf(activity).clickMenuItem(R.id.main_menu_about_id);
         Dialog about = ShadowDialog.getLatestDialog();
         assertTrue(about.isShowing());
-        assertTrue(texts(about).contains("Version 2813.751\n"));
+        assertTrue(texts(about.getWindow().getDecorView()).contains("Version 2813.751|"));
         assertEquals(View.VISIBLE, about.findViewById(R.id.btn_rate_it).getVisibility());
         assertEquals(View.GONE, about.findViewById(R.id.btnMarket).getVisibility());
         about.findViewById(R.id.btnSendFeedback).performClick();

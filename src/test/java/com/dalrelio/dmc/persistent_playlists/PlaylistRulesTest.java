@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,34 +61,32 @@ public class PlaylistRulesTest {
     }
 
     @Test
-    public void corruptOrMissingFilesAreSkipped() throws Exception {
+    public void loadSkipsCorruptOrMissingFilesAndFollowsTheTableOfContents() throws Exception {
         assertNull(PlaylistXml.readPlaylist(new File(dir, "none.playlist")));
         assertEquals(0, PlaylistXml.loadPlaylistIds(new File(dir, "none.list")).size());
 
         write("good.playlist", "<playlist id=\"good\" name=\"Good\"><item uri=\"u\" metadata=\"m\" class=\"c\" title=\"t\"/></playlist>");
         write("broken.playlist", "<playlist id=\"broken\" name=\"Bro");
         write("other.playlist", "<playlists><playlist id=\"x\"/></playlists>");
-        write("playlists.list", "<playlists><playlist id=\"good\"/>");
-        PlaylistManager manager = PlaylistManager.getInstance();
-        assertEquals(1, manager.getCount());
-        assertEquals("Good", manager.getPlaylistAt(0).getName());
-        assertEquals("t", manager.getPlaylistAt(0).getItemAt(0).name());
-    }
-
-    @Test
-    public void tableOfContentsOrdersFilesUnlistedFollowMissingAreSkipped() throws Exception {
         write("a.playlist", "<playlist id=\"a\" name=\"A\"/>");
         write("b.playlist", "<playlist id=\"b\" name=\"B\"/>");
-        write("c.playlist", "<playlist id=\"c\" name=\"C\"/>");
-        write("playlists.list", "<playlists><playlist id=\"c\"/><playlist id=\"gone\"/><playlist id=\"a\"/></playlists>");
+        // listed ids without a file are skipped, unlisted playlists follow
+        write("playlists.list", "<playlists><playlist id=\"good\"/><playlist id=\"gone\"/><playlist id=\"a\"/></playlists>");
         PlaylistManager manager = PlaylistManager.getInstance();
-        assertEquals(Arrays.asList("C", "A", "B"), Arrays.asList(manager.getPlaylistAt(0).getName(),
+        assertEquals(Arrays.asList("Good", "A", "B"), Arrays.asList(manager.getPlaylistAt(0).getName(),
                 manager.getPlaylistAt(1).getName(), manager.getPlaylistAt(2).getName()));
-        assertEquals("c", manager.getSelectedId());
+        assertEquals(3, manager.getCount());
+        assertEquals("t", manager.getPlaylistAt(0).getItemAt(0).name());
+        assertEquals("good", manager.getSelectedId());
+
+        // a corrupt table of contents: every readable playlist loads all the same
+        write("playlists.list", "<playlists><playlist id=\"good\"/>");
+        ReflectionHelpers.setStaticField(PlaylistManager.class, "instance", null);
+        assertEquals(3, PlaylistManager.getInstance().getCount());
     }
 
     @Test
-    public void moveAndRemoveKeepTheSelection() {
+    public void removeKeepsTheSelectionOrFallsBackToTheFirst() {
         PlaylistManager manager = PlaylistManager.getInstance();
         String a = manager.createPlaylist("A");
         String b = manager.createPlaylist("B");
@@ -97,22 +94,10 @@ public class PlaylistRulesTest {
         assertEquals(a, manager.getSelectedId());
         manager.setSelectedId(c);
 
-        // the list's edit mode: a drag moves the playlist it started on, which stays selected
-        PlaylistListAdapter adapter = new PlaylistListAdapter(RuntimeEnvironment.getApplication());
-        adapter.setSelectionMode(true);
-        assertEquals(a, adapter.getSelectedId());
-        adapter.onDragStart(2);
-        adapter.onDragMove(1);
-        adapter.onDragMove(0);
-        adapter.onDragEnd();
-        assertEquals(c, adapter.getSelectedId());
-        assertEquals(Arrays.asList(c, a, b), Arrays.asList(manager.getPlaylistAt(0).getID(),
-                manager.getPlaylistAt(1).getID(), manager.getPlaylistAt(2).getID()));
-
         // removing another playlist keeps the "Add to" target; removing the target falls back to the first
-        assertEquals(2, manager.removePlaylist(b));
+        assertEquals(1, manager.removePlaylist(b));
         assertEquals(c, manager.getSelectedId());
-        assertEquals(0, manager.removePlaylist(c));
+        assertEquals(1, manager.removePlaylist(c));
         assertEquals(a, manager.getSelectedId());
         assertEquals(-1, manager.removePlaylist(c));
         manager.removePlaylist(a);

@@ -8,6 +8,7 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.dalrelio.launcher.AppLauncher;
@@ -36,7 +37,11 @@ public final class Screens {
     }
 
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(2000);
+    }
+
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Starts the app on Wi-Fi and returns the Servers tab. */
@@ -61,7 +66,7 @@ public final class Screens {
     }
 
     /** The row view at that position, after a layout pass. */
-    public static View row(ListView list, int position) {
+    public static View row(AdapterView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
@@ -69,7 +74,7 @@ public final class Screens {
     }
 
     /** The texts of every row, one "|"-joined entry per row. */
-    public static String rows(ListView list) {
+    public static String rows(AdapterView list) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getCount(); i++) {
             out.append('[').append(texts(row(list, i))).append(']');

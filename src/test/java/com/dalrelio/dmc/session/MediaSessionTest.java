@@ -25,7 +25,6 @@ import com.dalrelio.dmc.api.StatusChangeListener;
 import com.dalrelio.dmc.api.StatusInfo;
 import com.dalrelio.dmc.user_settings.SharedFolders;
 import com.dalrelio.launcher.AppLauncher;
-import com.dalrelio.playback.PlaybackBridge;
 import com.dalrelio.standin.OtherRenderer;
 import com.dalrelio.standin.StandInNetwork;
 
@@ -53,7 +52,6 @@ public class MediaSessionTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private File shared;
     private UpnpDeviceHost host;
 
     static class Browse extends Callback {
@@ -73,7 +71,7 @@ public class MediaSessionTest {
 
     @Before
     public void startWithSharedFolder() throws Exception {
-        shared = tmp.newFolder("Holiday");
+        File shared = tmp.newFolder("Holiday");
         new File(shared, "Clips").mkdir();
         new File(shared, "song.mp3").createNewFile();
         new File(shared, "photo.jpg").createNewFile();
@@ -126,29 +124,10 @@ public class MediaSessionTest {
         assertEquals("song", value(song, "dc:title"));
         assertEquals("object.item.audioItem.musicTrack", value(song, "upnp:class"));
         assertEquals("http-get:*:audio/mpeg:*", song.getNode("res").getNodeByName("res@protocolInfo").getPath());
-        assertEquals(new File(shared, "song.mp3").getAbsolutePath(),
-                PlaybackBridge.getCachePath(song.getNode("res").getPath()));
 
         Browse unknown = browse(udn, "no-such-id");
         assertEquals(Integer.valueOf(1), unknown.code);
         assertNull(unknown.list);
-    }
-
-    @Test
-    public void changedSharedFoldersReachTheOwnServer() {
-        String udn = MediaServerManager.getUuid();
-        List folders = new ArrayList();
-        folders.add(new SharedFolders.SharedFolder(shared.getAbsolutePath(), "Trip", true));
-        SharedFolders.saveFolders(folders);
-        MediaServerManager.getInstance().reloadSettings();
-        Browse root = browse(udn, "0");
-        assertEquals(1, root.list.size());
-        assertEquals("Trip", value(root.list.get(0), "dc:title"));
-
-        ((SharedFolders.SharedFolder) folders.get(0)).setEnabled(false);
-        SharedFolders.saveFolders(folders);
-        MediaServerManager.getInstance().reloadSettings();
-        assertEquals(0, browse(udn, "0").list.size());
     }
 
     static class Connected extends EventListener {

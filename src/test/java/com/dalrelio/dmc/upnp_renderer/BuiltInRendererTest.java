@@ -1,5 +1,7 @@
 package com.dalrelio.dmc.upnp_renderer;
 
+import static com.dalrelio.dmc.servers.Screens.idle;
+import static com.dalrelio.dmc.servers.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +17,6 @@ import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -53,7 +54,6 @@ import com.dalrelio.standin.StandInNetwork;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -107,10 +107,6 @@ public class BuiltInRendererTest {
         renderer = StandInNetwork.getOwnRenderer();
         // as on a device, a MediaPlayer call in the wrong state throws
         ShadowMediaPlayer.setCreateListener((media, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     File file(String name) throws Exception {
@@ -394,9 +390,7 @@ public class BuiltInRendererTest {
         ListView devices = view(overlay, ListView.class, 0);
         assertEquals(1, devices.getAdapter().getCount());
         View row = devices.getAdapter().getView(0, null, devices);
-        StringBuilder texts = new StringBuilder();
-        AppLauncher.collectTexts(row, texts);
-        assertTrue(texts.toString().startsWith("Living room TV"));
+        assertTrue(texts(row).startsWith("Living room TV"));
         devices.performItemClick(row, 0, 0);
         idle(3000);
         assertEquals(renderer.getUri(), tv.getUri());

@@ -26,6 +26,8 @@ import com.dalrelio.dmc.common.AppPreferences;
 import com.dalrelio.imagecache.NetworkUtils;
 import com.dalrelio.launcher.AppLauncher;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,9 +125,10 @@ public class UserSettingsRootActivityTest {
         click(settings, settings.forceCreatePlaybackPref);
         assertFalse(prefs.getBoolean("dmc_force_create_playback", true));
 
-        // player: built-in or the third-party app
+        // player: built-in or the third-party app, never VLC ("vlc_mod": VlcPlayer is a stub)
         ListPreference frontend = (ListPreference) settings.findPreference("dmr_frontend");
-        assertEquals(2, frontend.getEntries().length);
+        assertEquals(Arrays.asList("android_mediaplayer", "3p_no_controll,org.example.player,org.example.player.Play"),
+                Arrays.asList(frontend.getEntryValues()));
         assertEquals("Example player", frontend.getEntries()[1].toString());
         choose(settings, frontend, frontend.getEntryValues()[1].toString());
         assertEquals(PlayerSettings.FRONTEND_THIRD_PARTY, PlayerSettings.getFrontendType());
@@ -136,8 +139,8 @@ public class UserSettingsRootActivityTest {
         assertEquals("720p", settings.dmrListPref.getSummary());
         assertEquals(PlayerSettings.THRESHOLD_720P, PlayerSettings.getQualityRange().getFirst());
 
-        // network interface: Auto or a listed one (this JVM lists none: its loopback is down); leaving the
-        // one chosen before for Auto asks to restart, which quits
+        // network interface: Auto or a listed one (none here: NetworkUtils leaves out loopback, the only
+        // interface of this JVM); leaving the one chosen before for Auto asks to restart, which quits
         ListPreference network = settings.networkConnectionPref;
         assertEquals("Auto", network.getEntries()[0].toString());
         choose(settings, network, " 0.0.0.0");

@@ -24,7 +24,6 @@ public class ChannelStoreTest {
     // The channels imported on first run for a device in that language, as "user/title/thumbnail".
     private static String firstRun(Locale language) {
         Locale.setDefault(language);
-        ReflectionHelpers.setStaticField(ChannelStore.class, "loaded", false);
         ChannelStore.prefs().edit().clear().commit();
         ReflectionHelpers.setStaticField(ChannelStore.class, "loaded", false);
         ArrayList entries = new ArrayList();

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.dalrelio.dmc.servers.Screens.row;
+import static com.dalrelio.dmc.servers.Screens.rows;
+import static com.dalrelio.dmc.servers.Screens.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -73,27 +76,6 @@ public class YoutubeTabTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        AppLauncher.collectTexts(view, out);
-        return out.toString().replace('\n', '|');
-    }
-
-    private static View child(ViewGroup list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return list.getChildAt(position);
-    }
-
-    private static String rows(ViewGroup list) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < ((android.widget.AdapterView) list).getCount(); i++) {
-            out.append('[').append(texts(child(list, i))).append(']');
-        }
-        return out.toString();
-    }
-
     // The app started on Wi-Fi with the reachability check at that URL, and its YouTube tab.
     private void openYoutubeTab(String checkUrl) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -135,12 +117,12 @@ public class YoutubeTabTest {
         openYoutubeTab();
         waitFor(() -> ((ChannelListAdapter.ChannelItem) ((ChannelListAdapter) grid.getAdapter()).getItemAt(0)).channel.thumbnail != null);
         assertEquals("[NASA|][TED|][Google|][]", rows(grid));
-        assertTrue(((ImageView) ((ViewGroup) child(grid, 0)).getChildAt(0)).getDrawable() instanceof BitmapDrawable);
+        assertTrue(((ImageView) ((ViewGroup) row(grid, 0)).getChildAt(0)).getDrawable() instanceof BitmapDrawable);
         // Google's thumbnail is not on the site: placeholder
         waitFor(() -> ((ChannelListAdapter.ChannelItem) ((ChannelListAdapter) grid.getAdapter()).getItemAt(2)).channel.thumbnailRequested
                 && ((java.util.Map) ReflectionHelpers.getField(ImageCache.getInstance(), "requests")).isEmpty());
-        assertFalse(((ImageView) ((ViewGroup) child(grid, 2)).getChildAt(0)).getDrawable() instanceof BitmapDrawable);
-        assertTrue(child(grid, 3) instanceof SearchRowView);
+        assertFalse(((ImageView) ((ViewGroup) row(grid, 2)).getChildAt(0)).getDrawable() instanceof BitmapDrawable);
+        assertTrue(row(grid, 3) instanceof SearchRowView);
     }
 
     @Test
@@ -155,14 +137,14 @@ public class YoutubeTabTest {
     public void channelListsItsVideosAndAVideoPlaysInTheChosenQuality() throws Exception {
         AppPreferences.getPreferences().edit().putString("dmr_youtube_video_quality", "720p").commit();
         openYoutubeTab();
-        grid.performItemClick(child(grid, 0), 0, 0);
+        grid.performItemClick(row(grid, 0), 0, 0);
         ListView videos = (ListView) tab.findViewById(android.R.id.list);
         waitFor(() -> rows(videos).contains("Landing on Mars"));
         assertEquals("[Artemis I Launch|03:25, 360p, 2012-01-31, Views: 1234567|]"
                 + "[Space Station Tour|45:10, 360p, 2011-11-02, Views: 98765|]"
                 + "[Landing on Mars|1:02:03, 360p, 2012-08-06, Views: 5400321|]", rows(videos));
 
-        videos.performItemClick(child(videos, 0), 0, 0);
+        videos.performItemClick(row(videos, 0), 0, 0);
         Intent started = shadowOf(tab).getNextStartedActivity();
         PlaybackInitializerActivity item = Robolectric.buildActivity(PlaybackInitializerActivity.class, started).setup().get();
         // the built-in renderer plays the stream of the chosen quality
@@ -170,8 +152,8 @@ public class YoutubeTabTest {
         waitFor(() -> rows(item.getListView()).contains("[" + own + "|"));
         ListView actions = item.getListView();
         for (int i = 0; i < actions.getCount(); i++) {
-            if (texts(child(actions, i)).startsWith(own + "|")) {
-                actions.performItemClick(child(actions, i), i, i);
+            if (texts(row(actions, i)).startsWith(own + "|")) {
+                actions.performItemClick(row(actions, i), i, i);
             }
         }
         PlaybackManager renderer = PlaybackManager.getInstance();
@@ -184,12 +166,12 @@ public class YoutubeTabTest {
     public void excludedChannelLeavesGridStoreAndOwnServer() throws Exception {
         openYoutubeTab();
         ReflectionHelpers.callInstanceMethod(android.widget.AbsListView.class, grid, "performLongPress",
-                ReflectionHelpers.ClassParameter.from(View.class, child(grid, 1)),
+                ReflectionHelpers.ClassParameter.from(View.class, row(grid, 1)),
                 ReflectionHelpers.ClassParameter.from(int.class, 1),
                 ReflectionHelpers.ClassParameter.from(long.class, 1L));
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(string(R.string.str_youtube_channel_context_menu_exclude), texts(child(menu.getListView(), 0)).replace("|", ""));
-        menu.getListView().performItemClick(child(menu.getListView(), 0), 0, 0);
+        assertEquals(string(R.string.str_youtube_channel_context_menu_exclude), texts(row(menu.getListView(), 0)).replace("|", ""));
+        menu.getListView().performItemClick(row(menu.getListView(), 0), 0, 0);
         waitFor(() -> grid.getAdapter().getCount() == 3);
         assertEquals("[NASA|][Google|][]", rows(grid));
         assertFalse(storedUsers().contains("TEDtalksDirector"));
@@ -198,7 +180,7 @@ public class YoutubeTabTest {
 
     // Clicks the search tile and searches for the keyword; returns the search screen.
     private ActivityController<YoutubeSearchResultsActivity> search(String keyword) throws Exception {
-        grid.performItemClick(child(grid, grid.getCount() - 1), grid.getCount() - 1, 0);
+        grid.performItemClick(row(grid, grid.getCount() - 1), grid.getCount() - 1, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.text_edit)).setText(keyword);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -215,12 +197,12 @@ public class YoutubeTabTest {
         ListView found = results.getListView();
         waitFor(() -> found.getCount() == 20);
         assertEquals("Music Channel 01|" + String.format(string(R.string.str_youtube_found_channel_details_format), "1", "1000") + "|",
-                texts(child(found, 0)));
+                texts(row(found, 0)));
         // scrolled to the end: the next page
         found.setSelection(19);
         waitFor(() -> found.getCount() == 23);
 
-        child(found, 1).performClick();
+        row(found, 1).performClick();
         assertTrue(results.isFinishing());
         assertTrue(storedUsers().contains("music02"));
         assertTrue(servedUsers().contains("music02"));
