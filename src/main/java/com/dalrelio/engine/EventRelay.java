@@ -50,14 +50,6 @@ public final class EventRelay extends SessionBase {
 			SdkBridge.reportNotifyError(e); }
 	}
 
-	private final void dispatchDeviceUpdate(long arg) {
-		try {
-			observer.onUpdate(session,new Device(arg)); 
-		}
-		catch (Exception e) {
-			SdkBridge.reportNotifyError(e); }
-	}
-
 	private final void dispatchItemEnter(long arg) {
 		try {
 			observer.onEnter(session,new ContentItem(arg)); 
@@ -69,14 +61,6 @@ public final class EventRelay extends SessionBase {
 	private final void dispatchItemLeave(long arg) {
 		try {
 			observer.onLeave(session,new ContentItem(arg)); 
-		}
-		catch (Exception e) {
-			SdkBridge.reportNotifyError(e); }
-	}
-
-	private final void dispatchItemUpdate(long arg) {
-		try {
-			observer.onUpdate(session,new ContentItem(arg)); 
 		}
 		catch (Exception e) {
 			SdkBridge.reportNotifyError(e); }

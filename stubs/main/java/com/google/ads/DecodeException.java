@@ -1,4 +1,4 @@
-// Stand-in for the decoding error of the AdMob SDK 4.x, thrown by com.google.ads.TextCodec.decode.
+// Stand-in for the decoding error of the AdMob SDK 4.x, caught by com.google.ads.DexSignalGenerator.
 package com.google.ads;
 
 public class DecodeException extends RuntimeException

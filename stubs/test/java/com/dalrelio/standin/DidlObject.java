@@ -35,10 +35,6 @@ public final class DidlObject {
         return attributes.get("id");
     }
 
-    public String getParentId() {
-        return attributes.get("parentID");
-    }
-
     public Map<String, String> getAttributes() {
         return attributes;
     }

@@ -12,14 +12,7 @@ public final class OtherRenderer extends Renderer {
     }
 
     @Override
-    void open(DidlObject item, long sinkHandle) {
-        String uri = resourceOf(item);
-        if (uri == null) {
-            StandInNetwork.sinkFailed(this, sinkHandle);
-            return;
-        }
-        String didl = item.toDidl();
-        StandInNetwork.rememberMetadata(didl, item);
+    void open(DidlObject item, String uri, String didl, long sinkHandle) {
         DidlNode res = item.first("res");
         String duration = res.attributes.get("duration");
         transport.put("AVTransportURI", uri);

@@ -37,14 +37,7 @@ public final class OwnRenderer extends Renderer {
     }
 
     @Override
-    void open(DidlObject item, long sinkHandle) {
-        String uri = resourceOf(item);
-        if (uri == null) {
-            StandInNetwork.sinkFailed(this, sinkHandle);
-            return;
-        }
-        String didl = item.toDidl();
-        StandInNetwork.rememberMetadata(didl, item);
+    void open(DidlObject item, String uri, String didl, long sinkHandle) {
         long ctx = startPending(new Pending(null, sinkHandle));
         send("sendSource", ClassParameter.from(String.class, uri),
                 ClassParameter.from(long.class, StandInNetwork.handleOf(item)),

@@ -39,7 +39,19 @@ public abstract class Renderer extends NetDevice {
     }
 
     // SetAVTransportURI for the item (Device.notifyChange / postEvent); the answer goes to the sink.
-    abstract void open(DidlObject item, long sinkHandle);
+    // An item without a resource fails; otherwise its DIDL is remembered and the renderer opens it.
+    final void open(DidlObject item, long sinkHandle) {
+        String uri = item == null ? null : item.get("res");
+        if (uri == null) {
+            StandInNetwork.sinkFailed(this, sinkHandle);
+            return;
+        }
+        String didl = item.toDidl();
+        StandInNetwork.rememberMetadata(didl, item);
+        open(item, uri, didl, sinkHandle);
+    }
+
+    abstract void open(DidlObject item, String uri, String didl, long sinkHandle);
 
     // An action on the element; the answer goes to the binding whose handle is ctx.
     abstract void act(Action action, Object argument, long ctx);
@@ -70,15 +82,6 @@ public abstract class Renderer extends NetDevice {
 
     public String getTransportVariable(String name) {
         return transport.get(name);
-    }
-
-    public String getRenderingVariable(String name) {
-        return rendering.get(name);
-    }
-
-    // The first res of the item, or null.
-    static String resourceOf(DidlObject item) {
-        return item == null ? null : item.get("res");
     }
 
     // Opening succeeded: the sink that asked gets the element, every sink of the device the change.

@@ -60,12 +60,20 @@ public class ShadowElement2 {
 
     // ---- actions
 
-    private static void act(long ptr, Action action, Object argument, long ctx) {
+    // The renderer when it is on the network; otherwise answers ctx with the failure of failAs and returns null.
+    private static Renderer reachable(long ptr, Action failAs, long ctx) {
         Renderer r = renderer(ptr);
         if (StandInNetwork.isOnNetwork(r)) {
+            return r;
+        }
+        r.answerAction(failAs, ACTION_FAILED, ctx);
+        return null;
+    }
+
+    private static void act(long ptr, Action action, Object argument, long ctx) {
+        Renderer r = reachable(ptr, action, ctx);
+        if (r != null) {
             r.act(action, argument, ctx);
-        } else {
-            r.answerAction(action, ACTION_FAILED, ctx);
         }
     }
 
@@ -122,44 +130,36 @@ public class ShadowElement2 {
     // GetTransportInfo
     @Implementation
     protected void a(long ptr, NativeObject field, long fieldPtr) {
-        Renderer r = renderer(ptr);
-        if (StandInNetwork.isOnNetwork(r)) {
+        Renderer r = reachable(ptr, Action.STOP, fieldPtr);
+        if (r != null) {
             r.answerTransportInfo(fieldPtr);
-        } else {
-            r.answerAction(Action.STOP, ACTION_FAILED, fieldPtr);
         }
     }
 
     // GetPositionInfo
     @Implementation
     protected void e(long ptr, NativeObject val, long itemPtr) {
-        Renderer r = renderer(ptr);
-        if (StandInNetwork.isOnNetwork(r)) {
+        Renderer r = reachable(ptr, Action.STOP, itemPtr);
+        if (r != null) {
             r.answerPositionInfo(itemPtr);
-        } else {
-            r.answerAction(Action.STOP, ACTION_FAILED, itemPtr);
         }
     }
 
     // GetVolume(channel)
     @Implementation
     protected void b(long ptr, String v, NativeObject obj, long itemPtr) {
-        Renderer r = renderer(ptr);
-        if (StandInNetwork.isOnNetwork(r)) {
+        Renderer r = reachable(ptr, Action.SET_VOLUME, itemPtr);
+        if (r != null) {
             r.answerVolume(itemPtr);
-        } else {
-            r.answerAction(Action.SET_VOLUME, ACTION_FAILED, itemPtr);
         }
     }
 
     // GetMute(channel)
     @Implementation
     protected void a(long ptr, String field, NativeObject item, long itemPtr) {
-        Renderer r = renderer(ptr);
-        if (StandInNetwork.isOnNetwork(r)) {
+        Renderer r = reachable(ptr, Action.SET_MUTE, itemPtr);
+        if (r != null) {
             r.answerMute(itemPtr);
-        } else {
-            r.answerAction(Action.SET_MUTE, ACTION_FAILED, itemPtr);
         }
     }
 }

@@ -17,10 +17,6 @@ public final class Stack {
         this.hosting = hosting;
     }
 
-    public String getIp() {
-        return ip;
-    }
-
     public String getPort() {
         return port;
     }

@@ -6,8 +6,7 @@
 //
 // Public API for tests and the launcher:
 //   addRenderer(name), addMediaServer(name, folders...), removeDevice(udn),
-//   getDevice(udn), getRenderer(udn), getMediaServer(udn), getDevices(),
-//   getOwnServer(), getOwnRenderer(), toLocalPath(url).
+//   getDevices(), getOwnServer(), getOwnRenderer(), toLocalPath(url).
 package com.dalrelio.standin;
 
 import android.os.Handler;
@@ -94,20 +93,6 @@ public final class StandInNetwork {
         if (device != null) {
             withdraw(device);
         }
-    }
-
-    public static synchronized NetDevice getDevice(String udn) {
-        return devices.get(udn);
-    }
-
-    public static synchronized Renderer getRenderer(String udn) {
-        NetDevice device = devices.get(udn);
-        return device instanceof Renderer ? (Renderer) device : null;
-    }
-
-    public static synchronized MediaServer getMediaServer(String udn) {
-        NetDevice device = devices.get(udn);
-        return device instanceof MediaServer ? (MediaServer) device : null;
     }
 
     public static synchronized List<NetDevice> getDevices() {

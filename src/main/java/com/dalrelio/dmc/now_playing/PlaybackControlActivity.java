@@ -54,7 +54,7 @@ public class PlaybackControlActivity
   private final ResultCallback eventListener = new EventResultCallback(this);
   private final StatusChangeListener rendererListener = new RendererStatusListener(this);
   SeekBar volumeSeekBar;
-  TextView durationText;
+  private TextView durationText;
   SeekBar positionSeekBar;
   private TextView rendererNameText;
   long trackOffset;

@@ -15,11 +15,9 @@ import com.dalrelio.dmc.common.ArkmcListActivity;
  */
 public class ChoosePlaylistActivity extends ArkmcListActivity
 {
-    private static final String EXTRA_PLAYLIST_ID = "playlist_id";
-
     public static String getPlaylistId(Intent data)
     {
-        return data.getStringExtra(EXTRA_PLAYLIST_ID);
+        return data.getStringExtra(ListOfPlaylistItemsActivity.PLAYLIST_ID_EXTRA);
     }
 
     @Override
@@ -38,15 +36,8 @@ public class ChoosePlaylistActivity extends ArkmcListActivity
     protected void onListItemClick(ListView l, View v, int position, long id)
     {
         Intent data = new Intent();
-        data.putExtra(EXTRA_PLAYLIST_ID, PlaylistManager.getInstance().getPlaylistAt(position).getID());
+        data.putExtra(ListOfPlaylistItemsActivity.PLAYLIST_ID_EXTRA, PlaylistManager.getInstance().getPlaylistAt(position).getID());
         setResult(RESULT_OK, data);
         finish();
-    }
-
-    @Override
-    public void finish()
-    {
-        super.finish();
-        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 }

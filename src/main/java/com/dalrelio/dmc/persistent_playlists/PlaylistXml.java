@@ -54,14 +54,21 @@ class PlaylistXml
         return builder.parse(file);
     }
 
+    private static XmlSerializer startDocument(FileOutputStream out)
+            throws IOException
+    {
+        XmlSerializer serializer = Xml.newSerializer();
+        serializer.setOutput(out, ENCODING);
+        serializer.startDocument(ENCODING, Boolean.TRUE);
+        return serializer;
+    }
+
     static void writeToc(PlaylistManager manager, File file)
             throws IOException
     {
         FileOutputStream out = new FileOutputStream(file);
         try {
-            XmlSerializer serializer = Xml.newSerializer();
-            serializer.setOutput(out, ENCODING);
-            serializer.startDocument(ENCODING, Boolean.TRUE);
+            XmlSerializer serializer = startDocument(out);
             serializer.startTag(null, TAG_PLAYLISTS);
             for (int i = 0; i < manager.getCount(); i++) {
                 serializer.startTag(null, TAG_PLAYLIST);
@@ -98,9 +105,7 @@ class PlaylistXml
     {
         FileOutputStream out = new FileOutputStream(file);
         try {
-            XmlSerializer serializer = Xml.newSerializer();
-            serializer.setOutput(out, ENCODING);
-            serializer.startDocument(ENCODING, Boolean.TRUE);
+            XmlSerializer serializer = startDocument(out);
             serializer.startTag(null, TAG_PLAYLIST);
             serializer.attribute(null, ATTR_ID, playlist.getID());
             serializer.attribute(null, ATTR_NAME, playlist.getName());

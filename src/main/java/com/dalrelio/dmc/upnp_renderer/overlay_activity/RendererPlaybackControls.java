@@ -85,12 +85,12 @@ class RendererPlaybackControls extends PlaybackControls {
 
 	@Override
 	public boolean hasPrevious() {
-		return PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance2().getUdn()) != null;
+		return PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance().getUdn()) != null;
 	}
 
 	@Override
 	public void previous() {
-		ItemActionListener callbacks = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance2().getUdn());
+		ItemActionListener callbacks = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance().getUdn());
 		if(callbacks != null) {
 			try {
 				callbacks.onItemUpdated(playback.eventListener);
@@ -102,12 +102,12 @@ class RendererPlaybackControls extends PlaybackControls {
 
 	@Override
 	public boolean hasNext() {
-		return PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance2().getUdn()) != null;
+		return PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance().getUdn()) != null;
 	}
 
 	@Override
 	public void next() {
-		ItemActionListener callbacks = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance2().getUdn());
+		ItemActionListener callbacks = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance().getUdn());
 		if(callbacks != null) {
 			try {
 				callbacks.onItemChanged(playback.eventListener);

@@ -9,8 +9,6 @@ public class GoogleAnalyticsTracker
 {
     private static GoogleAnalyticsTracker instance = null;
 
-    private String accountId = null;
-
     public static synchronized GoogleAnalyticsTracker getInstance()
     {
         if (instance == null) {
@@ -21,7 +19,6 @@ public class GoogleAnalyticsTracker
 
     public void start(String accountId, int dispatchPeriod, Context context)
     {
-        this.accountId = accountId;
     }
 
     public void trackEvent(String category, String action, String label, int value)
@@ -39,6 +36,5 @@ public class GoogleAnalyticsTracker
 
     public void stopSession()
     {
-        this.accountId = null;
     }
 }
