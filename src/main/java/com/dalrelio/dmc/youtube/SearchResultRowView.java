@@ -17,8 +17,6 @@ import com.dalrelio.imagecache.ImageCache;
  */
 public class SearchResultRowView extends LinearLayout
 {
-    static final int ICON_SIZE = 88;
-
     private final ImageView iconView;
     private final TextView titleView;
     private final TextView detailsView;
@@ -34,7 +32,7 @@ public class SearchResultRowView extends LinearLayout
 
         iconView = new ImageView(context);
         iconView.setAdjustViewBounds(true);
-        int size = CommonUtils.dpToPx(ICON_SIZE);
+        int size = CommonUtils.dpToPx(BaseRowView.getIconSize());
         addView(iconView, new LinearLayout.LayoutParams(size, size));
 
         LinearLayout texts = new LinearLayout(context);
@@ -63,7 +61,7 @@ public class SearchResultRowView extends LinearLayout
         String uri = channel.getThumbnailUri();
         if (channel.thumbnail == null && uri != null && uri.length() > 0)
         {
-            channel.thumbnail = ImageCache.getInstance().getBitmap(uri, ICON_SIZE, 3);
+            channel.thumbnail = ImageCache.getInstance().getBitmap(uri, BaseRowView.getIconSize(), 3);
         }
         if (channel.thumbnail != null)
         {
