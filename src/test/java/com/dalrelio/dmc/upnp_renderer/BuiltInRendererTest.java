@@ -417,6 +417,19 @@ public class BuiltInRendererTest {
     }
 
     @Test
+    public void playingAFolderOnThisDeviceAnswers501AndShowsTheAlert() throws Exception {
+        new File(folder, "sub").mkdir();
+        file("song.mp3");
+        playOnThisDevice("1/sub", "1/song.mp3");
+
+        assertEquals(app.getString(R.string.alert_dialog_cant_play_media_message), ShadowToast.getTextOfLatestToast());
+        assertEquals("NO_MEDIA_PRESENT", renderer.getTransportState());
+        Reply play = new Reply();
+        PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance2().getUdn()).onItemSelected(play);
+        assertEquals(501, answer(play));
+    }
+
+    @Test
     public void stoppingWhileTheMediaIsStillPreparingClosesThePlayer() throws Exception {
         AndroidMediaPlayerActivity player = playAudio(60000);
 
