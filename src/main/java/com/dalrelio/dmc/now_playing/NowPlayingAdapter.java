@@ -10,11 +10,13 @@ import com.dalrelio.dmc.UpnpDeviceHost;
 import com.dalrelio.dmc.api.Connection;
 import com.dalrelio.dmc.api.DataSource;
 import com.dalrelio.dmc.api.Device;
+import com.dalrelio.dmc.api.Dispatcher;
 import com.dalrelio.dmc.api.ListenerRegistry;
 import com.dalrelio.dmc.api.MediaInfo;
 import com.dalrelio.dmc.api.MetadataListener;
 import com.dalrelio.dmc.api.Registrar;
 import com.dalrelio.dmc.api.Tickable;
+import com.dalrelio.dmc.api.UpdateEvent;
 import com.dalrelio.dmc.common.DidlUtils;
 import com.dalrelio.dmc.playback2.PlayerRegistry;
 import com.dalrelio.dmc.playback2.RegistryObserver;
@@ -36,8 +38,10 @@ class NowPlayingAdapter
 {
   private CellStyler cellStyler;
   private ListenerRegistry deviceCache;
+  private Dispatcher dispatcher;
   private Registrar registrar;
   private final ArrayList rows = new ArrayList();
+  private final UpdateEvent updateListener = new DeviceUpdateListener(this);
   private final MetadataListener metadataListener = new RowMetadataListener(this);
   
   NowPlayingAdapter(NowPlayingActivity activity, CellStyler cellStyler)
@@ -47,8 +51,10 @@ class NowPlayingAdapter
     this.cellStyler = cellStyler;
     UpnpDeviceHost host = DMCApplication.getInstance2().getDmcDevice();
     this.deviceCache = host.getProvider().getAltCache();
+    this.dispatcher = host.getDispatcher();
     this.registrar = host.getRegistrar();
     this.deviceCache.register(this);
+    this.dispatcher.dispatchEvent(Dispatcher.MODE_DEFAULT, this.updateListener);
     PlayerRegistry.getInstance().addObserver(this);
     BitmapCache.getInstance().addListener(this);
     reload();
@@ -114,6 +120,7 @@ class NowPlayingAdapter
   public void release()
   {
     this.registrar.addMetadataSink(this.metadataListener);
+    this.dispatcher.dispatchItem(this.updateListener);
     this.deviceCache.unregister(this);
     PlayerRegistry.getInstance().removeObserver(this);
     BitmapCache.getInstance().removeListener(this);

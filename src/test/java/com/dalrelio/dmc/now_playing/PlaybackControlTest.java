@@ -39,9 +39,8 @@ public class PlaybackControlTest {
         StandInNetwork.addMediaServer("Shelf", music);
     }
 
-    /** Plays Album/a on the TV from the item screen; returns the control screen that opens. */
-    private PlaybackControlActivity playOnTv() throws Exception {
-        Activity tab = Screens.serversTab();
+    /** Plays Album/a on the TV from the item screen of the Servers tab; returns the control screen that opens. */
+    private PlaybackControlActivity playOnTv(Activity tab) throws Exception {
         Screens.clickPath(tab, "Shelf", music.getName(), "Album", "a");
         PlaybackInitializerActivity item = Screens.started(tab, PlaybackInitializerActivity.class);
         Screens.click(item.getListView(), "TV");
@@ -63,7 +62,7 @@ public class PlaybackControlTest {
 
     @Test
     public void playingOnAnotherRendererIsControlledFromItsScreen() throws Exception {
-        PlaybackControlActivity screen = playOnTv();
+        PlaybackControlActivity screen = playOnTv(Screens.serversTab());
         File a = new File(music, "Album/a.mp3");
         File b = new File(music, "Album/b.mp3");
         assertEquals("PLAYING", tv.getTransportState());
@@ -117,16 +116,24 @@ public class PlaybackControlTest {
 
     @Test
     public void nowPlayingListsEachRendererWithWhatItPlays() throws Exception {
-        playOnTv();
+        Activity tab = Screens.serversTab();
         Activity nowPlaying = Robolectric.buildActivity(NowPlayingActivity.class).setup().get();
         idle();
         ListView list = (ListView) nowPlaying.findViewById(android.R.id.list);
-        assertEquals("[" + StandInNetwork.getOwnRenderer().getName() + "|][TV|a|]", rows(list));
+        String own = "[" + StandInNetwork.getOwnRenderer().getName() + "|]";
+        assertEquals(own + "[TV|]", rows(list));
+        // a renderer that joins while the tab is shown gets its row
+        StandInNetwork.addRenderer("Den");
+        idle();
+        assertEquals(own + "[Den|][TV|]", rows(list));
+
+        playOnTv(tab);
+        assertEquals(own + "[Den|][TV|a|]", rows(list));
         // the item ends and the next one plays: the row follows
         tv.setTransportState("STOPPED");
         idle();
         idle();
-        assertEquals("[" + StandInNetwork.getOwnRenderer().getName() + "|][TV|b|]", rows(list));
+        assertEquals(own + "[Den|][TV|b|]", rows(list));
 
         Screens.click(list, "TV");
         PlaybackControlActivity screen = Screens.started(nowPlaying, PlaybackControlActivity.class);
