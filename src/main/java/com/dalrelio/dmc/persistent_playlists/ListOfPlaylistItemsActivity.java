@@ -85,6 +85,9 @@ public class ListOfPlaylistItemsActivity extends ArkmcListActivity
         DMCActionBar bar = CommonUtils.getActionBar(this);
         if (bar != null) {
             bar.showRightButton(getString(isEditing() ? R.string.btn_done : R.string.btn_edit), editClickListener);
+            // the button mode hides the bar's status text; it still shows the screen's title, the playlist's name
+            bar.setStatusText(getTitle().toString());
+            bar.findViewById(R.id.action_bar_status_text_1).setVisibility(View.VISIBLE);
         }
     }
 
