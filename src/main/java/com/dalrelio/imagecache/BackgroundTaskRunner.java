@@ -167,6 +167,7 @@ public final class BackgroundTaskRunner
                 doInBackground();
             } catch (Exception excp)
             {
+                ErrorLogger.logError(excp);
             }
             postFinish();
         }

@@ -68,10 +68,14 @@ public final class BitmapCache
         
         final int QUALITY = 0;
 
-        boolean okay = bitmap.compress(Bitmap.CompressFormat.PNG, QUALITY, bstream);
-        
-        bstream.flush();
-        bstream.close();
+        boolean okay;
+        try {
+            okay = bitmap.compress(Bitmap.CompressFormat.PNG, QUALITY, bstream);
+
+            bstream.flush();
+        } finally {
+            bstream.close();
+        }
 
         if (!okay)
             throw new Exception();

@@ -45,7 +45,7 @@ public final class ImageCache {
             entry.callback = new WeakReference(callback);
             entry.token = token;
 
-            callbacks.put(callback.hashCode(), entry);
+            callbacks.put(entry, entry);
         }
 
         public void notifyLoaded(Bitmap bitmap) {

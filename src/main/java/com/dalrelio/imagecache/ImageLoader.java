@@ -165,9 +165,13 @@ public final class ImageLoader {
 
         FileOutputStream outStream = new FileOutputStream(file);
         BufferedOutputStream buffOutStream = new BufferedOutputStream(outStream);
-        boolean result = bitmap.compress(Bitmap.CompressFormat.PNG, 0, buffOutStream);
-        buffOutStream.flush();
-        buffOutStream.close();
+        boolean result;
+        try {
+            result = bitmap.compress(Bitmap.CompressFormat.PNG, 0, buffOutStream);
+            buffOutStream.flush();
+        } finally {
+            buffOutStream.close();
+        }
 
         if (!result) {
             throw new Exception();

@@ -128,8 +128,14 @@ public class DexSignalGenerator extends BaseSignalGenerator
       }
       File localFile2 = File.createTempFile("ads", ".jar", localFile1);
       FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
-      localFileOutputStream.write(arrayOfByte2, 0, arrayOfByte2.length);
-      localFileOutputStream.close();
+      try
+      {
+        localFileOutputStream.write(arrayOfByte2, 0, arrayOfByte2.length);
+      }
+      finally
+      {
+        localFileOutputStream.close();
+      }
       DexClassLoader localDexClassLoader = new DexClassLoader(localFile2.getAbsolutePath(), localFile1.getAbsolutePath(), null, paramContext.getClassLoader());
       Class localClass1 = localDexClassLoader.loadClass(decryptString(arrayOfByte1, ConfigKeys.getTimeClassName()));
       Class localClass2 = localDexClassLoader.loadClass(decryptString(arrayOfByte1, ConfigKeys.getAdNameClassName()));
