@@ -63,6 +63,7 @@ public class MediaServerManager {
                 instance = new MediaServerManager(resourceUri);
             } catch (Exception e) {
                 ErrorLogger.logError(e);
+                return;
             }
             try {
                 instance.reloadSettings(); // initial configuration change
@@ -162,12 +163,17 @@ public class MediaServerManager {
 
             if (created) {
                 String uuid = UUID.randomUUID().toString();
-                OutputStreamWriter oswriter = new OutputStreamWriter(new FileOutputStream(uuidFile));
-                oswriter.write(uuid);
-                oswriter.close();
+                try (OutputStreamWriter oswriter = new OutputStreamWriter(new FileOutputStream(uuidFile))) {
+                    oswriter.write(uuid);
+                } catch (IOException e) {
+                    // an empty file would fail every later start
+                    uuidFile.delete();
+                    throw e;
+                }
             }
-            Scanner scanner = new Scanner(new FileInputStream(uuidFile));
-            return scanner.nextLine();
+            try (Scanner scanner = new Scanner(new FileInputStream(uuidFile))) {
+                return scanner.nextLine();
+            }
 
         } catch (Exception e) {
             ErrorLogger.logError(e);

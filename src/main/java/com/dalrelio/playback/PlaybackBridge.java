@@ -1,5 +1,6 @@
 package com.dalrelio.playback;
 
+import com.dalrelio.debug.ErrorLogger;
 import com.dalrelio.debug.Preconditions;
 import com.dalrelio.dmc.common.CommonUtils;
 import com.dalrelio.engine.ResourceUri;
@@ -128,6 +129,7 @@ public final class PlaybackBridge
 		}
 		catch (Exception e)
 		{
+			ErrorLogger.logError(e);
 		}
 
 		return null;

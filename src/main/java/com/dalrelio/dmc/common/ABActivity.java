@@ -60,8 +60,11 @@ public class ABActivity extends ArkmcActivity {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent key) {
 		if (key.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+		    NavStack navigation = DMCApplication.getAppState().getNavigation(modelId);
+		    if (navigation.getCurrentIndex() == 0) {
+		        return super.dispatchKeyEvent(key);
+		    }
 		    if (key.getAction() == KeyEvent.ACTION_DOWN) {
-			    NavStack navigation = DMCApplication.getAppState().getNavigation(modelId);
 				navigation.goBack();
 				loadController();
 	        }
@@ -77,6 +80,7 @@ public class ABActivity extends ArkmcActivity {
 
 		    if (controller != null) {
 		    	controller.onDestroy();
+		    	controller = null;
 		    }
 		    controller = navigation.createController();
 			controller.setActivity(this);			

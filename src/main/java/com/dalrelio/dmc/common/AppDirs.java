@@ -106,7 +106,10 @@ public class AppDirs {
                 // migrate uuid from file into settings
                 File uuidFile = new File(dmrDir, "uuid");
                 if (uuidFile.exists()) {
-                    String uuid = "uuid:" + new java.util.Scanner(new FileInputStream(uuidFile)).nextLine();
+                    String uuid;
+                    try (java.util.Scanner scanner = new java.util.Scanner(new FileInputStream(uuidFile))) {
+                        uuid = "uuid:" + scanner.nextLine();
+                    }
 
                     SharedPreferences.Editor editor = AppPreferences.getPreferences().edit();
                     editor.putString("dmr_udn", uuid);

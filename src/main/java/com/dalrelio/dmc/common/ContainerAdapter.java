@@ -230,7 +230,7 @@ public class ContainerAdapter extends BaseAdapter
     public void onImageLoaded(Bitmap bitmap, Object obj)
     {
         obj = (MediaItemInfo)obj;
-        ((MediaItemInfo) (obj)).thumbnailLoaded = false;
+        ((MediaItemInfo) (obj)).thumbnailLoaded = true;
         ((MediaItemInfo) (obj)).thumbnail = bitmap;
         notifyDataSetChanged();
     }

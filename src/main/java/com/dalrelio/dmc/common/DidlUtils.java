@@ -77,7 +77,7 @@ public class DidlUtils
         j = (int)((f - (float)j) * 1000F);
         if (j != 0)
         {
-            String s1 = String.valueOf(j);
+            String s1 = String.valueOf(1000 + j).substring(1);
             obj = (new StringBuilder(String.valueOf(String.valueOf(i)))).append(":").append(s).append(":").append(((String) (obj))).append(".").append(s1).toString();
         } else
         {

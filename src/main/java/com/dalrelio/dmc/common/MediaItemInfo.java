@@ -56,7 +56,8 @@ public class MediaItemInfo {
         if (!parsed) {
             parsed = true;
 
-            type = DidlUtils.getType(node.getNodeByName("upnp:class").getPath());
+            Resolver classNode = node.getNodeByName("upnp:class");
+            type = DidlUtils.getType(classNode == null ? null : classNode.getPath());
 
             Resolver node2 = node.getNode("upnp:albumArtURI");
             if (node2 == null) {

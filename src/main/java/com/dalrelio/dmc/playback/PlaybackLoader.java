@@ -98,7 +98,10 @@ public class PlaybackLoader implements Sink {
         if ( value != null ) {
             // Load device connection
             Connection connection = this.session.getDevices().openPlayer(this.containerId);
-            Preconditions.checkTrue(connection != null);
+            if ( connection == null ) {
+                complete();
+                return;
+            }
             Preconditions.checkTrue(connection instanceof MediaDevice);
             // Add current service entry
             ((MediaDevice)connection).addEntry(value);
@@ -151,6 +154,7 @@ public class PlaybackLoader implements Sink {
             // Process current event and load the entry
             this.player.postEvent(contentItem.getRawItem(), serviceDirectory, playbackCreate, this.playerToken);
         } catch (Exception ex) {
+            ErrorLogger.logError(ex);
             complete();
         }
     }

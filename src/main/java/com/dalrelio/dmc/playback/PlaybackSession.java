@@ -82,7 +82,11 @@ public class PlaybackSession implements Sink {
         if (element != null) {
             // Associate the RendererEntry to the service
             Connection rendererDevice = service.getDevices().openPlayer(mediaId);
-            Preconditions.checkTrue(rendererDevice != null);
+            if (rendererDevice == null) {
+                // The renderer is gone: finish without a session
+                notifyResult();
+                return;
+            }
             Preconditions.checkTrue(rendererDevice instanceof MediaDevice);
             ((MediaDevice) rendererDevice).addEntry(element);
             sessionObject = new ServiceEntry(service, element, mediaId);

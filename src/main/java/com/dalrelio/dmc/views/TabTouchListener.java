@@ -22,6 +22,7 @@ class TabTouchListener implements View.OnTouchListener {
                 break;
             
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 tab.showReleased();
                 break;
             

@@ -199,7 +199,7 @@ public class ChannelListAdapter extends BaseAdapter implements AbsListView.OnScr
     {
         MediaItemInfo info = (MediaItemInfo)context;
         
-        info.thumbnailLoaded = false;
+        info.thumbnailLoaded = true;
         info.thumbnail = bitmap;
         notifyDataSetChanged();
     }

@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServersTabTest {
@@ -112,6 +113,13 @@ public class ServersTabTest {
         idle();
         assertTrue(rows(list(tab)), rows(list(tab)).contains("[Shelf|Media server|]"));
         assertEquals(View.GONE, reload.getVisibility());
+        // back at the root leaves the screen (in touch mode, as after the user's taps)
+        assertFalse(tab.isFinishing());
+        ReflectionHelpers.callInstanceMethod(tab.getWindow().getDecorView().getViewRootImpl(), "ensureTouchModeLocally",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        tab.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        tab.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(tab.isFinishing());
     }
 
     // the pic row shows a picture decoded from what was downloaded (not from a file of the image cache)

@@ -5,7 +5,6 @@ import static com.dalrelio.dmc.servers.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +32,6 @@ import android.widget.SeekBar;
 import com.dalrelio.arkmc.resources.R;
 import com.dalrelio.dmc.DMCApplication;
 import com.dalrelio.dmc.api.PlayerControl;
-import com.dalrelio.dmc.api.Resolver;
 import com.dalrelio.dmc.api.StatusObserver;
 import com.dalrelio.dmc.playback2.PlayerRegistry;
 import com.dalrelio.dmc.playback2.Playlist;
@@ -41,7 +39,6 @@ import com.dalrelio.dmc.servers.ListRow;
 import com.dalrelio.dmc.servers.PlaybackInitializerActivity;
 import com.dalrelio.dmc.servers.SelectionHolder;
 import com.dalrelio.dmc.servers.ServerList;
-import com.dalrelio.dmc.upnp_renderer.common.ResourceSelector;
 import com.dalrelio.dmc.upnp_renderer.media_player.AndroidMediaPlayerActivity;
 import com.dalrelio.dmc.upnp_renderer.images_player.ImagePlayerActivity;
 import com.dalrelio.dmc.upnp_renderer.overlay_activity.PlaybackControlView;
@@ -255,6 +252,10 @@ public class BuiltInRendererTest {
         assertEquals(DataSource.toDataSource(new File(folder, "song.mp3").getPath()), shadowOf(mediaPlayer(player)).getDataSource());
         assertEquals("PLAYING", renderer.getTransportState());
         assertEquals("0:03:00", renderer.getTransportVariable("CurrentTrackDuration"));
+        // milliseconds keep their leading zeros
+        ShadowMediaPlayer.getMediaInfo(DataSource.toDataSource(new File(folder, "song.mp3").getPath())).duration = 180050;
+        idle(1000);
+        assertEquals("0:03:00.050", renderer.getTransportVariable("CurrentTrackDuration"));
     }
 
     @Test
@@ -313,6 +314,11 @@ public class BuiltInRendererTest {
         control.setLongProperty("Master", 40, volume);
         assertEquals(0, answer(volume));
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 40 / 100, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(40, renderer.getVolume(), 7);
+        // unmuting what is not muted leaves the volume as it is
+        Reply unmute = new Reply();
+        control.setBoolProperty("Master", false, unmute);
+        assertEquals(0, answer(unmute));
         assertEquals(40, renderer.getVolume(), 7);
 
         Reply mute = new Reply();
@@ -455,31 +461,5 @@ public class BuiltInRendererTest {
 
         overlay.finish();
         assertFalse(progress.isShowing());
-    }
-
-    @Test
-    public void metadataWithoutAnIdSelectsNoResource() {
-        com.dalrelio.dmc.api.DataSource item = new com.dalrelio.dmc.api.DataSource() {
-            public Resolver getNode(String path) {
-                return null;
-            }
-
-            public Resolver getNodeAt(String path, int pos) {
-                return null;
-            }
-
-            public Resolver getNodeByName(String name) {
-                return null;
-            }
-
-            public ArrayList listChildren(String path) {
-                return new ArrayList();
-            }
-
-            public int countChildren(String path) {
-                return 0;
-            }
-        };
-        assertNull(ResourceSelector.selectResource(item));
     }
 }

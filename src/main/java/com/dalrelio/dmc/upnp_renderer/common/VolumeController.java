@@ -54,7 +54,9 @@ public class VolumeController
       applySystemVolume(0.0F);
       return;
     }
-    applySystemVolume(volumeOverride == null ? 1.0F : volumeOverride.floatValue());
+    if (volumeOverride != null) {
+      applySystemVolume(volumeOverride.floatValue());
+    }
     volumeOverride = null;
   }
 }

@@ -130,12 +130,18 @@ public class ImagePlayerView extends FrameLayout implements PlayerControls {
                 } else if (this.mediaUrl.startsWith("/")) {
                     // load from disk
                     final File file = new File(this.mediaUrl);
-                    final int sampleSize = BitmapUtils.calculateSampleSize(new FileInputStream(file), 0);
+                    final int sampleSize;
+                    try (FileInputStream in = new FileInputStream(file)) {
+                        sampleSize = BitmapUtils.calculateSampleSize(in, 0);
+                    }
                     if (sampleSize < 1) {
                         throw new Exception();
                     }
 
-                    final Bitmap bitmap = BitmapUtils.decodeSampled(new FileInputStream(file), sampleSize);
+                    final Bitmap bitmap;
+                    try (FileInputStream in = new FileInputStream(file)) {
+                        bitmap = BitmapUtils.decodeSampled(in, sampleSize);
+                    }
                     final Message message = ImagePlayerView.this.bitmapHandler.obtainMessage();
                     message.obj = bitmap;
                     bitmapHandler.sendMessage(message);

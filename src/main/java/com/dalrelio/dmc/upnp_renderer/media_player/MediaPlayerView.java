@@ -180,6 +180,9 @@ public class MediaPlayerView extends FrameLayout
                 setPlayState(STATE_PREPARED);
             } catch (final Exception e) {
                 ErrorLogger.logError(e);
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = null;
                 throw e;
             }

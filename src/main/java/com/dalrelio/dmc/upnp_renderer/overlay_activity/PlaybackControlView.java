@@ -179,7 +179,9 @@ public class PlaybackControlView extends LinearLayout {
             return;
         }
 
+        prevButton.setEnabled(true);
         playButton.setEnabled(true);
+        nextButton.setEnabled(true);
         boolean pstate = controls.getPlayState() == 2;
         if (pstate != playing) {
             playButton.setImageResource(pstate ? R.drawable.raw_playback_btn_pause : R.drawable.raw_playback_btn_play);

@@ -69,6 +69,7 @@ public class RemotePlaybackController {
             this.subscription = conn.openFor(uis);
             this.subscription.notifyChanged(loadCallback, true);
         } catch (Throwable thrown) {
+            hideProgress();
             throw sneakyThrow(thrown);
         }
     }
