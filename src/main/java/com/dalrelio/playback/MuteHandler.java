@@ -23,8 +23,8 @@ class MuteHandler extends Handler
 		{
 			Map rep = (Map) msg.obj;
 			NativeObject session = (NativeObject) rep.get("session");
-			Boolean pgid = (Boolean) rep.get("mute");
-			owner.listener.onMuteChanged(pgid.booleanValue(), session);
+			Boolean mute = (Boolean) rep.get("mute");
+			owner.listener.onMuteChanged(mute.booleanValue(), session);
 		}
 	}
 }

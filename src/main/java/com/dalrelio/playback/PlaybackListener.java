@@ -5,21 +5,21 @@ import com.dalrelio.engine.NativeObject;
 
 public interface PlaybackListener
 {
-	void onVolumeChanged(int volume, NativeObject description);
+	void onVolumeChanged(int volume, NativeObject request);
 	
-	void onSourceChanged(String uri, DescribedItem metadata, String encodedMetadata, NativeObject description);
+	void onSourceChanged(String uri, DescribedItem metadata, String encodedMetadata, NativeObject request);
 	
-	void onMuteChanged(boolean mute, NativeObject description);
+	void onMuteChanged(boolean mute, NativeObject request);
 	
-	void onPositionChanged(float in, NativeObject description);
+	void onPositionChanged(float seconds, NativeObject request);
 
-	void onStart(NativeObject description);
+	void onStop(NativeObject request);
 	
-	void onStop(NativeObject description);
+	void onPlay(NativeObject request);
 		
-	void onPause(NativeObject description);
+	void onPause(NativeObject request);
 	
-	void onResume(NativeObject description);
+	void onNext(NativeObject request);
 	
-	void onFinish(NativeObject description);
+	void onPrevious(NativeObject request);
 }

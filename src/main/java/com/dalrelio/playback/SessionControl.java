@@ -6,9 +6,9 @@ public interface SessionControl
 {
 	void setOption(String option, String value);
 	
-	void setPosition(long in, NativeObject description);
+	void replyResult(long code, NativeObject request);
 	
 	void setAttribute(String attribute, String value);
 	
-	void setSpeed(long in, NativeObject description);
+	void replyError(long code, NativeObject request);
 }

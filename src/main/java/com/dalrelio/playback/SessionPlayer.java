@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dalrelio.debug.ErrorLogger;
+import com.dalrelio.dmc.api.ErrorCodes;
 import com.dalrelio.engine.DescribedItem;
 import com.dalrelio.engine.NativeObject;
 import com.dalrelio.engine.ResourceUri;
@@ -18,28 +19,28 @@ public class SessionPlayer implements SessionControl
 	final Handler sourceHandler = new SourceHandler(this);
 	final Handler muteHandler = new MuteHandler(this);
 	final Handler volumeHandler = new VolumeHandler(this);
-	final Handler startHandler = new StartHandler(this);
 	final Handler stopHandler = new StopHandler(this);
+	final Handler playHandler = new PlayHandler(this);
 	final Handler pauseHandler = new PauseHandler(this);
 	final Handler positionHandler = new PositionHandler(this);
-	final Handler resumeHandler = new ResumeHandler(this);
-	final Handler finishHandler = new FinishHandler(this);
+	final Handler nextHandler = new NextHandler(this);
+	final Handler previousHandler = new PreviousHandler(this);
 
 	PlaybackListener listener;
 
 	/*
 	 * Here from native code
 	 */
-	private void sendPosition(float pos, long session)
+	private void sendPosition(float pos, long request)
 	{
-		NativeObject nSession = null;
+		NativeObject nRequest = null;
 
 		try
 		{
-			nSession = new NativeObject(session, true);
+			nRequest = new NativeObject(request, true);
 
 			Map rep = new HashMap();
-			rep.put("session", nSession);
+			rep.put("session", nRequest);
 			rep.put("pos", new Float(pos));
 
 			Message msg = positionHandler.obtainMessage();
@@ -50,24 +51,24 @@ public class SessionPlayer implements SessionControl
 		{
 			ErrorLogger.logError(e);
 			
-			if (nSession != null)
-				setPosition(501, nSession);
+			if (nRequest != null)
+				replyResult(ErrorCodes.ERROR_501, nRequest);
 		}
 	}
 
 	/*
 	 * Here from native code
 	 */
-	private void sendVolume(final int volume, long session)
+	private void sendVolume(final int volume, long request)
 	{
-		NativeObject nSession = null;
+		NativeObject nRequest = null;
 		
 		try
 		{
-			nSession = new NativeObject(session, true);
+			nRequest = new NativeObject(request, true);
 
 			Map rep = new HashMap();
-			rep.put("session", nSession);
+			rep.put("session", nRequest);
 			rep.put("volume", new Integer(volume));
 
 			Message msg = volumeHandler.obtainMessage();
@@ -78,24 +79,24 @@ public class SessionPlayer implements SessionControl
 		{
 			ErrorLogger.logError(e);
 			
-			if (nSession != null)
-				setSpeed(501, nSession);
+			if (nRequest != null)
+				replyError(ErrorCodes.ERROR_501, nRequest);
 		}
 	}
 
 	/*
 	 * Here from native code
 	 */
-	private void sendSource(String uri, long metadata, String encodedMetadata, long session)
+	private void sendSource(String uri, long metadata, String encodedMetadata, long request)
 	{
-		NativeObject nSession = null;
+		NativeObject nRequest = null;
 		
 		try
 		{
-			nSession = new NativeObject(session, true);
+			nRequest = new NativeObject(request, true);
 
 			Map rep = new HashMap();
-			rep.put("session", nSession);
+			rep.put("session", nRequest);
 			rep.put("uri", uri);
 			rep.put("metadata", new DescribedItem(metadata));
 			rep.put("metadata_str", encodedMetadata);
@@ -108,24 +109,24 @@ public class SessionPlayer implements SessionControl
 		{
 			ErrorLogger.logError(e);
 			
-			if (nSession != null)
-				setPosition(501, nSession);
+			if (nRequest != null)
+				replyResult(ErrorCodes.ERROR_501, nRequest);
 		}
 	}
 
 	/*
 	 * Here from native code
 	 */
-	private void sendMute(final boolean mute, long session)
+	private void sendMute(final boolean mute, long request)
 	{
-		NativeObject nSession = null;
+		NativeObject nRequest = null;
 
 		try
 		{
-			nSession = new NativeObject(session, true);
+			nRequest = new NativeObject(request, true);
 			
 			Map rep = new HashMap();
-			rep.put("session", nSession);
+			rep.put("session", nRequest);
 			rep.put("mute", new Boolean(mute));
 
 			Message msg = muteHandler.obtainMessage();
@@ -136,148 +137,148 @@ public class SessionPlayer implements SessionControl
 		{
 			ErrorLogger.logError(e);
 
-			if (nSession != null)
-				setSpeed(501, nSession);
+			if (nRequest != null)
+				replyError(ErrorCodes.ERROR_501, nRequest);
 		}
 	}
 
 	/*
-	 * Here from native code
+	 * Here from native code: Play
 	 */
-	private void sendStop(long session)
+	private void sendStop(long request)
 	{
-		NativeObject nSession = null;
+		NativeObject nRequest = null;
 		
 		try
 		{
-			nSession = new NativeObject(session, true);
-			Message msg = stopHandler.obtainMessage();
-			msg.obj = nSession;
-			stopHandler.sendMessage(msg);			
+			nRequest = new NativeObject(request, true);
+			Message msg = playHandler.obtainMessage();
+			msg.obj = nRequest;
+			playHandler.sendMessage(msg);			
 		}
 		catch (Exception e)
 		{
 			ErrorLogger.logError(e);
 			
-			if (nSession != null)
-				setPosition(501, nSession);
+			if (nRequest != null)
+				replyResult(ErrorCodes.ERROR_501, nRequest);
 		}
 	}
 
 	/*
 	 * Here from native code
 	 */
-	private void sendPause(long session)
+	private void sendPause(long request)
 	{
-		NativeObject nSession = null;
+		NativeObject nRequest = null;
 		
 		try
 		{
-			nSession = new NativeObject(session, true);
+			nRequest = new NativeObject(request, true);
 			Message msg = pauseHandler.obtainMessage();
-			msg.obj = nSession;
+			msg.obj = nRequest;
 			pauseHandler.sendMessage(msg);			
 		}
 		catch (Exception e)
 		{
 			ErrorLogger.logError(e);
 			
-			if (nSession != null)
-				setPosition(501, nSession);
+			if (nRequest != null)
+				replyResult(ErrorCodes.ERROR_501, nRequest);
 		}
 	}
 
 	/*
-	 * Here from native code
+	 * Here from native code: Next
 	 */
-	private void sendResume(long session)
+	private void sendResume(long request)
 	{
-		NativeObject nSession = null;
+		NativeObject nRequest = null;
 		
 		try
 		{
-			nSession = new NativeObject(session, true);
-			Message msg = resumeHandler.obtainMessage();
-			msg.obj = nSession;
-			resumeHandler.sendMessage(msg);			
+			nRequest = new NativeObject(request, true);
+			Message msg = nextHandler.obtainMessage();
+			msg.obj = nRequest;
+			nextHandler.sendMessage(msg);			
 		}
 		catch (Exception e)
 		{
 			ErrorLogger.logError(e);
 			
-			if (nSession != null)
-				setPosition(501, nSession);
+			if (nRequest != null)
+				replyResult(ErrorCodes.ERROR_501, nRequest);
 		}
 	}
 
 	/*
-	 * Here from native code
+	 * Here from native code: Previous
 	 */
-	private void sendFinish(long session)
+	private void sendFinish(long request)
 	{
-		NativeObject nSession = null;
+		NativeObject nRequest = null;
 		
 		try
 		{
-			nSession = new NativeObject(session, true);
-			Message msg = finishHandler.obtainMessage();
-			msg.obj = nSession;
-			finishHandler.sendMessage(msg);			
+			nRequest = new NativeObject(request, true);
+			Message msg = previousHandler.obtainMessage();
+			msg.obj = nRequest;
+			previousHandler.sendMessage(msg);			
 		}
 		catch (Exception e)
 		{
 			ErrorLogger.logError(e);
 			
-			if (nSession != null)
-				setPosition(501, nSession);
+			if (nRequest != null)
+				replyResult(ErrorCodes.ERROR_501, nRequest);
 		}
 	}
 
 	/*
-	 * Here from native code
+	 * Here from native code: Stop
 	 */
-	private void sendStart(long session)
+	private void sendStart(long request)
 	{
-		NativeObject nSession = null;
+		NativeObject nRequest = null;
 		
 		try
 		{
-			nSession = new NativeObject(session, true);
-			Message msg = startHandler.obtainMessage();
-			msg.obj = nSession;
-			startHandler.sendMessage(msg);			
+			nRequest = new NativeObject(request, true);
+			Message msg = stopHandler.obtainMessage();
+			msg.obj = nRequest;
+			stopHandler.sendMessage(msg);			
 		}
 		catch (Exception e)
 		{
 			ErrorLogger.logError(e);
 			
-			if (nSession != null)
-				setPosition(501, nSession);
+			if (nRequest != null)
+				replyResult(ErrorCodes.ERROR_501, nRequest);
 		}
 	}
 
 	// Creates the native session and returns its pointer.
-	private final native long wa(long player, String path,
-			String params, int gid);
+	private final native long wa(long host, String udn,
+			String name, int maxVolume);
 
 	// Destroys the native session.
-	private final native void wb(long player);
+	private final native void wb(long session);
 
 	// Native side of setOption.
-	private final native void wc(long player, String key,
+	private final native void wc(long session, String key,
 			String value);
 
 	// Native side of setAttribute.
-	private final native void wd(long player, String key,
+	private final native void wd(long session, String key,
 			String value);
 
-	// Native side of setPosition.
-	private final native void we(long player, long in,
-			long session);
+	// Native side of replyResult.
+	private final native void we(long session, long code,
+			long request);
 
-	// Native side of setSpeed.
-	private final native void wf(long player, long speed,
-			long session);
+	// Native side of replyError.
+	private final native void wf(long session, long code,
+			long request);
 
 	@Override
 	public void setOption(String key, String value)
@@ -311,11 +312,11 @@ public class SessionPlayer implements SessionControl
 	}
 
 	@Override
-	public void setPosition(long in, NativeObject session)
+	public void replyResult(long code, NativeObject request)
 	{
 		try
 		{
-			we(this.session.getNativePtr(), in, session.getNativePtr());	
+			we(session.getNativePtr(), code, request.getNativePtr());	
 		}
 		catch (Exception e)
 		{
@@ -324,11 +325,11 @@ public class SessionPlayer implements SessionControl
 	}
 
 	@Override
-	public void setAttribute(final String attribute, final String seq)
+	public void setAttribute(final String attribute, final String value)
 	{
 		try
 		{
-			wd(session.getNativePtr(), attribute, seq);
+			wd(session.getNativePtr(), attribute, value);
 		}
 		catch (Exception e)
 		{
@@ -337,11 +338,11 @@ public class SessionPlayer implements SessionControl
 	}
 
 	@Override
-	public void setSpeed(long speed, NativeObject session)
+	public void replyError(long code, NativeObject request)
 	{
 		try
 		{
-			wf(this.session.getNativePtr(), speed, session.getNativePtr());		
+			wf(session.getNativePtr(), code, request.getNativePtr());		
 		}
 		catch (Exception e)
 		{
@@ -352,10 +353,10 @@ public class SessionPlayer implements SessionControl
 	/**
 	 * Create a playback session. 
 	 */
-	public SessionPlayer(PlaybackListener listener, ResourceUri player,
-			String path, String params, int gid)
+	public SessionPlayer(PlaybackListener listener, ResourceUri host,
+			String udn, String name, int maxVolume)
 	{
-		session = new NativeObject(wa(player.getNativePtr(), path, params, gid), false);
+		session = new NativeObject(wa(host.getNativePtr(), udn, name, maxVolume), false);
 
 		this.listener = listener;
 	}

@@ -24,11 +24,11 @@ class SourceHandler extends Handler
 		{
 			Map rep = (Map) msg.obj;
 			NativeObject session = (NativeObject) rep.get("session");
-			String post = (String) rep.get("uri");
+			String uri = (String) rep.get("uri");
 			DescribedItem metadata = (DescribedItem) rep.get("metadata");
 			String metadataStr = (String) rep.get("metadata_str");
 
-			owner.listener.onSourceChanged(post, metadata, metadataStr,
+			owner.listener.onSourceChanged(uri, metadata, metadataStr,
 					session);
 		}
 	}

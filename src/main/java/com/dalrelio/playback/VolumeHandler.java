@@ -23,8 +23,8 @@ class VolumeHandler extends Handler
 		{
 			Map rep = (Map) msg.obj;
 			NativeObject session = (NativeObject) rep.get("session");
-			Integer pgid = (Integer) rep.get("volume");
-			owner.listener.onVolumeChanged(pgid.intValue(), session);
+			Integer volume = (Integer) rep.get("volume");
+			owner.listener.onVolumeChanged(volume.intValue(), session);
 		}
 	}
 }

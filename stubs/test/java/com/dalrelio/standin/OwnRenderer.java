@@ -90,7 +90,7 @@ public final class OwnRenderer extends Renderer {
         });
     }
 
-    // SessionPlayer.setPosition / setSpeed (natives we / wf): finish the action ctx with code.
+    // SessionPlayer.replyResult / replyError (natives we / wf): finish the action ctx with code.
     void reply(long code, long ctx) {
         Pending p = pending.remove(ctx);
         if (p == null) {

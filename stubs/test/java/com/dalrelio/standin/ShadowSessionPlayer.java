@@ -22,27 +22,27 @@ public class ShadowSessionPlayer {
 
     // create and announce the renderer (host, udn, name, max volume); returns the session handle
     @Implementation
-    protected long wa(long player, String path, String params, int gid) {
-        Stack stack = StandInNetwork.stack(player);
+    protected long wa(long host, String udn, String name, int maxVolume) {
+        Stack stack = StandInNetwork.stack(host);
         if (stack == null || !stack.hosting) {
-            throw new IllegalArgumentException("no UPnP stack hosting devices: " + player);
+            throw new IllegalArgumentException("no UPnP stack hosting devices: " + host);
         }
-        OwnRenderer renderer = new OwnRenderer(realPlayer, path, params, stack, gid);
+        OwnRenderer renderer = new OwnRenderer(realPlayer, udn, name, stack, maxVolume);
         StandInNetwork.announce(renderer);
         return renderer.sessionHandle;
     }
 
     @Implementation
-    protected void wb(long player) {
-        OwnRenderer renderer = renderer(player);
+    protected void wb(long session) {
+        OwnRenderer renderer = renderer(session);
         StandInNetwork.withdraw(renderer);
         renderer.player = null;
     }
 
     // an AVTransport state variable
     @Implementation
-    protected void wc(long player, String key, String value) {
-        OwnRenderer renderer = renderer(player);
+    protected void wc(long session, String key, String value) {
+        OwnRenderer renderer = renderer(session);
         synchronized (StandInNetwork.class) {
             renderer.transport.put(key, value);
         }
@@ -50,20 +50,20 @@ public class ShadowSessionPlayer {
 
     // a RenderingControl state variable
     @Implementation
-    protected void wd(long player, String key, String value) {
-        OwnRenderer renderer = renderer(player);
+    protected void wd(long session, String key, String value) {
+        OwnRenderer renderer = renderer(session);
         synchronized (StandInNetwork.class) {
             renderer.rendering.put(key, value);
         }
     }
 
     @Implementation
-    protected void we(long player, long in, long session) {
-        renderer(player).reply(in, session);
+    protected void we(long session, long code, long request) {
+        renderer(session).reply(code, request);
     }
 
     @Implementation
-    protected void wf(long player, long speed, long session) {
-        renderer(player).reply(speed, session);
+    protected void wf(long session, long code, long request) {
+        renderer(session).reply(code, request);
     }
 }

@@ -79,7 +79,7 @@ class CommandHandler implements PlaybackListener {
 	}
 
 	@Override
-	public void onStart(NativeObject cb) {
+	public void onStop(NativeObject cb) {
 		try {
 			getController().stopSession(cb);
 		} catch (RendererException x) {
@@ -91,7 +91,7 @@ class CommandHandler implements PlaybackListener {
 	}
 
 	@Override
-	public void onStop(NativeObject cb) {
+	public void onPlay(NativeObject cb) {
 		try {
 			PlaybackSession session = manager.getSession(manager.currentId);
 			if (session == null) {
@@ -125,7 +125,7 @@ class CommandHandler implements PlaybackListener {
 	}
 
 	@Override
-	public void onResume(NativeObject cb) {
+	public void onNext(NativeObject cb) {
 		try {
 			getController().subscribe(cb);
 		} catch (RendererException x) {
@@ -137,7 +137,7 @@ class CommandHandler implements PlaybackListener {
 	}
 	
 	@Override
-	public void onFinish(NativeObject cb) {
+	public void onPrevious(NativeObject cb) {
 		try {
 			getController().unsubscribe(cb);
 		} catch (RendererException x) {

@@ -59,13 +59,13 @@ public class PlaybackManager {
 
 	public void replyError(long errorCode, NativeObject cb) {
 		if (session != null) {
-			session.setSpeed(errorCode, cb);
+			session.replyError(errorCode, cb);
 		}
 	}
 	
 	public void replyResult(long errorCode, NativeObject cb) {
 		if (session != null) {
-			session.setPosition(errorCode, cb);
+			session.replyResult(errorCode, cb);
 		}
 	}
 	

@@ -5,11 +5,11 @@ import android.os.Message;
 
 import com.dalrelio.engine.NativeObject;
 
-class StartHandler extends Handler
+class PreviousHandler extends Handler
 {
 	final SessionPlayer owner;
 	
-	StartHandler(SessionPlayer sessionPlayer)
+	PreviousHandler(SessionPlayer sessionPlayer)
 	{
 		owner = sessionPlayer;
 	}
@@ -19,7 +19,7 @@ class StartHandler extends Handler
 	{
 		if (owner.listener != null)
 		{
-			owner.listener.onStart((NativeObject) msg.obj);
+			owner.listener.onPrevious((NativeObject) msg.obj);
 		}
 	}
 }

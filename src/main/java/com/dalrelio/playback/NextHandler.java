@@ -5,11 +5,11 @@ import android.os.Message;
 
 import com.dalrelio.engine.NativeObject;
 
-class FinishHandler extends Handler
+class NextHandler extends Handler
 {
 	final SessionPlayer owner;
 	
-	FinishHandler(SessionPlayer sessionPlayer)
+	NextHandler(SessionPlayer sessionPlayer)
 	{
 		owner = sessionPlayer;
 	}
@@ -19,7 +19,7 @@ class FinishHandler extends Handler
 	{
 		if (owner.listener != null)
 		{
-			owner.listener.onFinish((NativeObject) msg.obj);
+			owner.listener.onNext((NativeObject) msg.obj);
 		}
 	}
 }

@@ -5,11 +5,11 @@ import android.os.Message;
 
 import com.dalrelio.engine.NativeObject;
 
-class ResumeHandler extends Handler
+class PlayHandler extends Handler
 {
 	final SessionPlayer owner;
 	
-	ResumeHandler(SessionPlayer sessionPlayer)
+	PlayHandler(SessionPlayer sessionPlayer)
 	{
 		owner = sessionPlayer;
 	}
@@ -19,7 +19,7 @@ class ResumeHandler extends Handler
 	{
 		if (owner.listener != null)
 		{
-			owner.listener.onResume((NativeObject) msg.obj);
+			owner.listener.onPlay((NativeObject) msg.obj);
 		}
 	}
 }
