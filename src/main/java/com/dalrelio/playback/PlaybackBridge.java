@@ -9,50 +9,51 @@ import java.util.ArrayList;
 
 public final class PlaybackBridge
 {
-	public static class TrackInfo
+	public static class ChannelInfo
 	{
-		public String key;
-		public String value;
-		public String label;
+		public String user;
+		public String title;
+		public String thumbnail;
 		
-		public int low;
-		public int mid;
+		public int videoCount;
+		public int subscriberCount;
 		public int high;
 	}
 	
-	// Native initialization.
+	// Native side of clearChannels.
 	public final static native void bS();
 	
-	// Native shutdown.
+	// Native side of closeSession.
 	public final static native void ic();
 
-	// Reads the value stored under the given name.
-	public final static native String F(String name);
+	// Native side of toLocalPath.
+	public final static native String F(String url);
 	
-	// Clears the value stored under the given name.
-	public final static native void H(String name);
+	// Native side of removeSharedFolder.
+	public final static native void H(String key);
 	
-	// Stores a value under the given name.
-	public final static native void G(String name, String value,
-			String crmdUri);
+	// Native side of addSharedFolder.
+	public final static native void G(String key, String name,
+			String path);
 
-	// Sends a command to the native layer.
-	public final static native void d(String command, String params,
-			String group);
+	// Native side of addChannel.
+	public final static native void d(String user, String title,
+			String thumbnail);
 	
-	private final static native void c(ResourceUri player,
-			long sessionKeyValue, String channelUri, String encodedParams,
-			String listenerKey);
+	private final static native void c(ResourceUri host,
+			long hostPtr, String dbDir, String uuid,
+			String name);
 	
-	// Returns the raw track data, six fields per track.
-	public final native static String e(String queuePath,
+	// Returns the channels found for a keyword, six fields per channel.
+	public final native static String e(String keyword,
 			int start, int maxCount);
 	
-	// Passes the player together with its native pointer to the native layer.
-	public static final void openSession(ResourceUri player, String channelUri,
-			String encodedParams, String listenerKey)
+	// Starts the media server on the given stack: its database folder, its uuid (the UDN
+	// without "uuid:") and its name. The stack goes to the native layer with its native pointer.
+	public static final void openSession(ResourceUri host, String dbDir,
+			String uuid, String name)
 	{
-		c(player, player.getNativePtr(), channelUri, encodedParams, listenerKey);
+		c(host, host.getNativePtr(), dbDir, uuid, name);
 	}
 
 	// Stops the media server that openSession started.
@@ -86,44 +87,45 @@ public final class PlaybackBridge
 	}
 
 	// Returns the local file path of a URL served by the media server, or null.
-	public static final String getCachePath(String url)
+	public static final String toLocalPath(String url)
 	{
 		return F(url);
 	}
 
-	public static final ArrayList loadTracks(String path, int start, int maxcount)
+	// Asks the YouTube client for one page of the channels found for a keyword.
+	public static final ArrayList searchChannels(String keyword, int start, int maxcount)
 	{	
 		try
 		{
-			// Get the raw track data
-			final String trackString = e(path, start, maxcount);
+			// Get the raw channel data
+			final String channelString = e(keyword, start, maxcount);
 			
-			if (trackString != null && trackString.length() > 0)
+			if (channelString != null && channelString.length() > 0)
 			{
 				// Use Common Utils to translate the string into a list.
-				ArrayList list = CommonUtils.splitList(trackString);
+				ArrayList list = CommonUtils.splitList(channelString);
 
 				if (list != null)
 				{
-					// Build the actual track list.
-					ArrayList trackList = new ArrayList();
+					// Build the actual channel list.
+					ArrayList channelList = new ArrayList();
 					Preconditions.checkTrue((list.size() % 6) == 0);
 					
 					for (int i=0; i<list.size()/6; i++)
 					{
-						final TrackInfo info = new PlaybackBridge.TrackInfo();	
-						info.key = (String)list.get((i*6)+0);
-						info.value = (String)list.get((i*6)+1);
-						info.label = (String)list.get((i*6)+2);
+						final ChannelInfo info = new PlaybackBridge.ChannelInfo();	
+						info.user = (String)list.get((i*6)+0);
+						info.title = (String)list.get((i*6)+1);
+						info.thumbnail = (String)list.get((i*6)+2);
 									
-						info.low = Integer.valueOf((String)list.get((i*6)+3)).intValue();
-						info.mid = Integer.valueOf((String)list.get((i*6)+4)).intValue();
+						info.videoCount = Integer.valueOf((String)list.get((i*6)+3)).intValue();
+						info.subscriberCount = Integer.valueOf((String)list.get((i*6)+4)).intValue();
 						info.high = Integer.valueOf((String)list.get((i*6)+5)).intValue();
 											
-						trackList.add(info);
+						channelList.add(info);
 					}
 
-					return trackList;
+					return channelList;
 				}
 			}
 		}

@@ -15,13 +15,13 @@ public class ShadowPlaybackBridge {
 
     // openSession(host, dbDir, uuid, name)
     @Implementation
-    protected static void c(ResourceUri player, long sessionKeyValue, String channelUri, String encodedParams,
-            String listenerKey) {
-        Stack stack = StandInNetwork.stack(sessionKeyValue);
+    protected static void c(ResourceUri host, long hostPtr, String dbDir, String uuid,
+            String name) {
+        Stack stack = StandInNetwork.stack(hostPtr);
         if (stack == null || !stack.hosting) {
-            throw new IllegalArgumentException("no UPnP stack hosting devices: " + sessionKeyValue);
+            throw new IllegalArgumentException("no UPnP stack hosting devices: " + hostPtr);
         }
-        StandInNetwork.setOwnServer(new MediaServer("uuid:" + encodedParams, listenerKey, "ArkMC media server", stack));
+        StandInNetwork.setOwnServer(new MediaServer("uuid:" + uuid, name, "ArkMC media server", stack));
     }
 
     // closeSession()
@@ -35,22 +35,22 @@ public class ShadowPlaybackBridge {
 
     // addSharedFolder(key, name, path)
     @Implementation
-    protected static void G(String name, String value, String crmdUri) {
+    protected static void G(String key, String name, String path) {
         MediaServer server = StandInNetwork.getOwnServer();
         if (server != null) {
             synchronized (StandInNetwork.class) {
-                server.addFolder(name, value, crmdUri);
+                server.addFolder(key, name, path);
             }
         }
     }
 
     // removeSharedFolder(key)
     @Implementation
-    protected static void H(String name) {
+    protected static void H(String key) {
         MediaServer server = StandInNetwork.getOwnServer();
         if (server != null) {
             synchronized (StandInNetwork.class) {
-                server.removeFolder(name);
+                server.removeFolder(key);
             }
         }
     }
@@ -68,29 +68,29 @@ public class ShadowPlaybackBridge {
 
     // addChannel(user, title, thumbnail)
     @Implementation
-    protected static void d(String command, String params, String group) {
+    protected static void d(String user, String title, String thumbnail) {
         MediaServer server = StandInNetwork.getOwnServer();
         if (server != null) {
             synchronized (StandInNetwork.class) {
-                server.channels.add(new String[] {command, params, group});
+                server.channels.add(new String[] {user, title, thumbnail});
             }
         }
     }
 
-    // getCachePath(url): the file behind a URL of this server, else null
+    // toLocalPath(url): the file behind a URL of this server, else null
     @Implementation
-    protected static String F(String name) {
+    protected static String F(String url) {
         MediaServer server = StandInNetwork.getOwnServer();
-        return server == null ? null : server.toLocalPath(name);
+        return server == null ? null : server.toLocalPath(url);
     }
 
-    // loadTracks(keyword, start, count): a page of the channels found for the keyword, six fields each
+    // searchChannels(keyword, start, count): a page of the channels found for the keyword, six fields each
     // (user, title, thumbnail URL, number of videos, number of subscribers, 0) in one escaped list
     @Implementation
-    protected static String e(String queuePath, int start, int maxCount) {
+    protected static String e(String keyword, int start, int maxCount) {
         StringBuilder list = new StringBuilder();
         String separator = "";
-        for (YoutubeCatalog.Channel c : YoutubeCatalog.read().search(queuePath, start, maxCount)) {
+        for (YoutubeCatalog.Channel c : YoutubeCatalog.read().search(keyword, start, maxCount)) {
             for (String field : new String[] {c.user, c.title, c.thumbnail, String.valueOf(c.videos),
                     String.valueOf(c.subscribers), "0"}) {
                 list.append(separator).append(ContentTree.escape(field));

@@ -227,7 +227,7 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 				}
 				String cachePath;
 				try {
-				    cachePath = PlaybackBridge.getCachePath(path);
+				    cachePath = PlaybackBridge.toLocalPath(path);
 				} catch (Exception x) {
 				    ErrorLogger.logError(x);
 				    cachePath = null;

@@ -15,9 +15,9 @@ import java.util.ArrayList;
 
 /**
  * The channels found for a keyword. They come from the native library's YouTube client through
- * PlaybackBridge.loadTracks(keyword, start, count), one page at a time: the next page is asked for
- * when the list is scrolled to its end. A record is (key = user, value = title, label = thumbnail URL,
- * low = number of videos, mid = number of subscribers, high = not used). A page shorter than asked
+ * PlaybackBridge.searchChannels(keyword, start, count), one page at a time: the next page is asked for
+ * when the list is scrolled to its end. A record is (user, title, thumbnail URL,
+ * number of videos, number of subscribers, high = not used). A page shorter than asked
  * for (or none) ends the search.
  */
 public class SearchResultsAdapter extends BaseAdapter implements AbsListView.OnScrollListener, ImageCache.Callback, BackgroundTaskRunner.TaskCallback
@@ -26,38 +26,38 @@ public class SearchResultsAdapter extends BaseAdapter implements AbsListView.OnS
 
     public static class FoundChannel
     {
-        final PlaybackBridge.TrackInfo info;
+        final PlaybackBridge.ChannelInfo info;
         Bitmap thumbnail = null;
         boolean thumbnailRequested = false;
 
-        FoundChannel(PlaybackBridge.TrackInfo info)
+        FoundChannel(PlaybackBridge.ChannelInfo info)
         {
             this.info = info;
         }
 
         public String getUser()
         {
-            return info.key;
+            return info.user;
         }
 
         public String getTitle()
         {
-            return info.value;
+            return info.title;
         }
 
         public String getThumbnailUri()
         {
-            return info.label;
+            return info.thumbnail;
         }
 
         public int getVideoCount()
         {
-            return info.low;
+            return info.videoCount;
         }
 
         public int getSubscriberCount()
         {
-            return info.mid;
+            return info.subscriberCount;
         }
     }
 
@@ -83,7 +83,7 @@ public class SearchResultsAdapter extends BaseAdapter implements AbsListView.OnS
         {
             if (!isCanceled())
             {
-                postResult(STATUS_DONE, PlaybackBridge.loadTracks(keyword, start, maxCount));
+                postResult(STATUS_DONE, PlaybackBridge.searchChannels(keyword, start, maxCount));
             }
         }
     }
@@ -144,7 +144,7 @@ public class SearchResultsAdapter extends BaseAdapter implements AbsListView.OnS
         {
             for (int i = 0; i < page.size(); i++)
             {
-                results.add(new FoundChannel((PlaybackBridge.TrackInfo)page.get(i)));
+                results.add(new FoundChannel((PlaybackBridge.ChannelInfo)page.get(i)));
             }
         }
         notifyDataSetChanged();

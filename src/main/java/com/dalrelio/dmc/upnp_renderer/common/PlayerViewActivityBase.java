@@ -72,7 +72,7 @@ public abstract class PlayerViewActivityBase
       String resolvedUri = null;
       try
       {
-        resolvedUri = PlaybackBridge.getCachePath(mediaUri);
+        resolvedUri = PlaybackBridge.toLocalPath(mediaUri);
       }
       catch (Exception resolveError)
       {

@@ -58,7 +58,7 @@ public class ThirdPartyPlayerActivity extends ArkmcActivity implements Player
         String mediaUri = playSession.getMediaUri();
         String filePath = null;
         try {
-            filePath = PlaybackBridge.getCachePath(mediaUri);
+            filePath = PlaybackBridge.toLocalPath(mediaUri);
         } catch (Exception err) {
             ErrorLogger.logError(err);
         }
