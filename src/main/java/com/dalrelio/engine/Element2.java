@@ -67,12 +67,12 @@ public final class Element2 extends NativeObject implements PropertyBag {
 	}
 
 	@Override
-	public final void setVolume(float dsc,NativeObject item) { 
-		a(getNativePtr(),dsc,item,item.getNativePtr()); }
+	public final void seek(float seconds,NativeObject request) { 
+		a(getNativePtr(),seconds,request,request.getNativePtr()); }
 
 	@Override
-	public final void sendRequest(CallbackBinding retVal) {
-		b(getNativePtr(),retVal,retVal.getNativePtr()); }
+	public final void removeRequest(CallbackBinding binding) {
+		b(getNativePtr(),binding,binding.getNativePtr()); }
 
 	@Override
 	public final DelegateBinding createResponse(Delegate arg) {
@@ -82,21 +82,21 @@ public final class Element2 extends NativeObject implements PropertyBag {
 	}
 
 	@Override
-	public final void addItem(NativeObject res) {
-		a(getNativePtr(),res,res.getNativePtr()); }
+	public final void getTransportInfo(NativeObject request) {
+		a(getNativePtr(),request,request.getNativePtr()); }
 
 	@Override
-	public final void setLongValue(String field, long context, NativeObject res) { 
-		a(getNativePtr(),field,context,res,res.getNativePtr()); 
+	public final void setVolume(String channel, long volume, NativeObject request) { 
+		a(getNativePtr(),channel,volume,request,request.getNativePtr()); 
 	}
 
 	@Override
-	public final void setFlag(String field, boolean idx, NativeObject res) { 
-		a(getNativePtr(),field,idx,res,res.getNativePtr()); 
+	public final void setMute(String channel, boolean mute, NativeObject request) { 
+		a(getNativePtr(),channel,mute,request,request.getNativePtr()); 
 	}
 
 	@Override
-	public final int getCount() { 
+	public final int getInstanceId() { 
 		return 0; }
 
 	@Override
@@ -108,38 +108,38 @@ public final class Element2 extends NativeObject implements PropertyBag {
 		b(getNativePtr(),x,x.getNativePtr());  }
 
 	@Override
-	public final void bindItem(NativeObject x2) {
-		c(getNativePtr(),x2,x2.getNativePtr()); }
+	public final void next(NativeObject request) {
+		c(getNativePtr(),request,request.getNativePtr()); }
 
 	@Override
 	public final void addChild(NativeObject x) {
 		d(getNativePtr(),x,x.getNativePtr());  }
 
 	@Override
-	public final void removeChild(NativeObject x) {
-		e(getNativePtr(),x,x.getNativePtr()); }
+	public final void getPositionInfo(NativeObject request) {
+		e(getNativePtr(),request,request.getNativePtr()); }
 
 	@Override
-	public final void detachChild(NativeObject x2) {
-		f(getNativePtr(),x2,x2.getNativePtr()); 
+	public final void stop(NativeObject request) {
+		f(getNativePtr(),request,request.getNativePtr()); 
 	}
 
 	@Override
-	public final void clearItems(NativeObject x2) { 
-		g(getNativePtr(),x2,x2.getNativePtr()); }
+	public final void pause(NativeObject request) { 
+		g(getNativePtr(),request,request.getNativePtr()); }
 
 	@Override
-	public final void setAttribute(String v, NativeObject x2) {
-		a(getNativePtr(),v,x2,x2.getNativePtr()); 
+	public final void getMute(String channel, NativeObject request) {
+		a(getNativePtr(),channel,request,request.getNativePtr()); 
 	}
 
 	@Override
-	public final void setText(String v, NativeObject x2) {
-		b(getNativePtr(),v,x2,x2.getNativePtr()); }
+	public final void getVolume(String channel, NativeObject request) {
+		b(getNativePtr(),channel,request,request.getNativePtr()); }
 
 	@Override
-	public void setNumber(String field, NativeObject x2) { 
-		c(getNativePtr(),field,x2,x2.getNativePtr()); 
+	public void play(String speed, NativeObject request) { 
+		c(getNativePtr(),speed,request,request.getNativePtr()); 
 	}
 
 	@Override
@@ -148,12 +148,12 @@ public final class Element2 extends NativeObject implements PropertyBag {
 	}
 
 	@Override
-	public final void sendResponse(DelegateBinding res) {
-		b(getNativePtr(),res,res.getNativePtr()); }
+	public final void removeResponse(DelegateBinding binding) {
+		b(getNativePtr(),binding,binding.getNativePtr()); }
 
 	@Override
-	public final void unbindItem(NativeObject x2) {
-		h(getNativePtr(),x2,x2.getNativePtr()); }
+	public final void previous(NativeObject request) {
+		h(getNativePtr(),request,request.getNativePtr()); }
 
 	@Override
 	public final void releaseItem(NativeObject x2) { 

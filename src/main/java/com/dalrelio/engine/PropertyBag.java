@@ -4,45 +4,45 @@ public interface PropertyBag {
 
 	public CallbackBinding createRequest(Callback value); 
 
-	public void setVolume(float dsc, NativeObject item); 
+	public void seek(float seconds, NativeObject request); 
 
-	public void sendRequest(CallbackBinding retVal); 
+	public void removeRequest(CallbackBinding binding); 
 
 	public DelegateBinding createResponse(Delegate arg); 
 
-	public void addItem(NativeObject res); 
+	public void getTransportInfo(NativeObject request); 
 
-	public void setLongValue(String field, long context, NativeObject res); 
+	public void setVolume(String channel, long volume, NativeObject request); 
 
-	public void setFlag(String field, boolean idx, NativeObject res); 
+	public void setMute(String channel, boolean mute, NativeObject request); 
 
-	public int getCount(); 
+	public int getInstanceId(); 
 
 	public long getSize(String param); 
 
 	public void attachChild(NativeObject x); 
 
-	public void bindItem(NativeObject x2); 
+	public void next(NativeObject request); 
 
 	public void addChild(NativeObject x); 
 
-	public void removeChild(NativeObject x); 
+	public void getPositionInfo(NativeObject request); 
 
-	public void detachChild(NativeObject x2); 
+	public void stop(NativeObject request); 
 
-	public void clearItems(NativeObject x2); 
+	public void pause(NativeObject request); 
 
-	public void setAttribute(String v, NativeObject x2); 
+	public void getMute(String channel, NativeObject request); 
 
-	public void setText(String v, NativeObject x2); 
+	public void getVolume(String channel, NativeObject request); 
 
-	public void setNumber(String field, NativeObject x2); 
+	public void play(String speed, NativeObject request); 
 
 	public void setName(String field, NativeObject x2); 
 
-	public void sendResponse(DelegateBinding res); 
+	public void removeResponse(DelegateBinding binding); 
 
-	public void unbindItem(NativeObject x2); 
+	public void previous(NativeObject request); 
 
 	public void releaseItem(NativeObject x2); 
 

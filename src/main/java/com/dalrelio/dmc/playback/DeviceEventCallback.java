@@ -45,7 +45,7 @@ public class DeviceEventCallback extends Delegate {
     private void release() {
         this.listener = null;
         if ( this.service != null && this.subscription != null )
-            this.service.sendResponse(subscription);
+            this.service.removeResponse(subscription);
         if ( this.subscription != null ) {
             this.subscription.close();
             this.subscription = null;

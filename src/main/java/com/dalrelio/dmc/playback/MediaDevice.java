@@ -77,7 +77,7 @@ public class MediaDevice extends ObjectInfo implements Connection {
             for (int n = 0; n < items.length; n++) {
                 Element2 item = items[n];
                 ServiceEntry entry = new ServiceEntry(this.session, item, getId());
-                this.entries.put(item.getCount(), entry);
+                this.entries.put(item.getInstanceId(), entry);
             }
         } catch (Exception ex) {
             ErrorLogger.logError(ex);
@@ -108,7 +108,7 @@ public class MediaDevice extends ObjectInfo implements Connection {
     public void addEntry(Element2 value) {
         // Fire notification for action
         try {
-            this.entries.put(value.getCount(), new ServiceEntry(this.session, value, getId()));
+            this.entries.put(value.getInstanceId(), new ServiceEntry(this.session, value, getId()));
             notifyChanged();
         } catch (Exception ex) {
             ErrorLogger.logError(ex);

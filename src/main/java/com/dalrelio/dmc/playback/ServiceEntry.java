@@ -54,7 +54,7 @@ public class ServiceEntry implements PlayerControl {
         // Create subscription listener
         NativeObject notifier = new DeviceEventCallback(this.service, subscriptionListener).getSubscription();
         // Request subscription
-        this.service.addItem(notifier);
+        this.service.getTransportInfo(notifier);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class ServiceEntry implements PlayerControl {
         // Create subscription listener
         NativeObject notifier = new DeviceEventCallback(this.service, subscriptionListener).getSubscription();
         // Request subscription
-        this.service.removeChild(notifier);
+        this.service.getPositionInfo(notifier);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ServiceEntry implements PlayerControl {
         // Create subscription listener
         NativeObject notifier = new DeviceEventCallback(this.service, subscriptionListener).getSubscription();
         // Request subscription
-        this.service.clearItems(notifier);
+        this.service.pause(notifier);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ServiceEntry implements PlayerControl {
         // Create subscription listener
         NativeObject notifier = new DeviceEventCallback(this.service, subscriptionListener).getSubscription();
         // Request subscription
-        this.service.setVolume(value, notifier);
+        this.service.seek(value, notifier);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ServiceEntry implements PlayerControl {
         // Create subscription listener
         NativeObject notifier = new DeviceEventCallback(this.service, subscriptionListener).getSubscription();
         // Request subscription
-        this.service.detachChild(notifier);
+        this.service.stop(notifier);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class ServiceEntry implements PlayerControl {
         // Create subscription listener
         NativeObject notifier = new VolumeCallback(this.service, subscriptionListener).getSubscription();
         // Request subscription
-        this.service.setLongValue(name, value, notifier);
+        this.service.setVolume(name, value, notifier);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ServiceEntry implements PlayerControl {
         // Create subscription listener
         NativeObject notifier = new DeviceEventCallback(this.service, subscriptionListener).getSubscription();
         // Request subscription
-        this.service.setNumber(name, notifier);
+        this.service.play(name, notifier);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ServiceEntry implements PlayerControl {
         // Create subscription listener
         NativeObject notifier = new VolumeCallback(this.service, subscriptionListener).getSubscription();
         // Request subscription
-        this.service.setFlag(name, value, notifier);
+        this.service.setMute(name, value, notifier);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ServiceEntry implements PlayerControl {
         // Create subscription listener
         NativeObject notifier = new DeviceEventCallback(this.service, subscriptionListener).getSubscription();
         // Request subscription
-        this.service.unbindItem(notifier);
+        this.service.previous(notifier);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ServiceEntry implements PlayerControl {
         // Create subscription listener
         NativeObject notifier = new VolumeCallback(this.service, subscriptionListener).getSubscription();
         // Request subscription
-        this.service.setText(name, notifier);
+        this.service.getVolume(name, notifier);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class ServiceEntry implements PlayerControl {
         // Create subscription listener
         NativeObject notifier = new DeviceEventCallback(this.service, subscriptionListener).getSubscription();
         // Request subscription
-        this.service.bindItem(notifier);
+        this.service.next(notifier);
     }
 
     @Override
@@ -150,14 +150,14 @@ public class ServiceEntry implements PlayerControl {
         // Create subscription listener
         NativeObject notifier = new VolumeCallback(this.service, subscriptionListener).getSubscription();
         // Request subscription
-        this.service.setAttribute(name, notifier);
+        this.service.getMute(name, notifier);
     }
 
     @Override
     public Device getDeviceReference() {
         Device device;
         try {
-            device = new ItemReference(this.session, this.containerId, this.service.getCount());
+            device = new ItemReference(this.session, this.containerId, this.service.getInstanceId());
         } catch (Exception ex) {
             ErrorLogger.logError(ex);
             device = null;

@@ -41,7 +41,7 @@ public class VolumeCallback extends Callback {
     private void release() {
         this.listener = null;
         if ( this.service != null && this.subscription != null ) {
-            this.service.sendRequest(subscription);
+            this.service.removeRequest(subscription);
             this.subscription.close();
             this.subscription = null;
             this.service = null;
