@@ -3,9 +3,9 @@ package com.dalrelio.engine;
 public final class HandlerBinding extends SessionBase {
 	private static final native long e();
 
-	private Handler2 handler = null;
+	private BrowseHandler handler = null;
 
-	HandlerBinding(Handler2 s) {
+	HandlerBinding(BrowseHandler s) {
 		super(e());
 		handler = s;
 	}

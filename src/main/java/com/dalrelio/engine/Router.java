@@ -16,23 +16,23 @@ public final class Router extends NativeObject implements Storage {
 	private final native void g(long ptr, String token, NativeObject objId, long itemPtr);
 
 	@Override
-	public final HandlerBinding getProperty(Handler2 p2) {
-		HandlerBinding p2Ref = new HandlerBinding(p2);
-		a(getNativePtr(),p2Ref,p2Ref.getNativePtr());
-		return p2Ref; }
+	public final HandlerBinding createRequest(BrowseHandler handler) {
+		HandlerBinding binding = new HandlerBinding(handler);
+		a(getNativePtr(),binding,binding.getNativePtr());
+		return binding; }
 
 	@Override
-	public final void addProperty(HandlerBinding p) {
-		b(getNativePtr(),p,p.getNativePtr()); }
+	public final void removeRequest(HandlerBinding binding) {
+		b(getNativePtr(),binding,binding.getNativePtr()); }
 
 	@Override
-	public final void setObject(String token, NativeObject objId) {
-		e(getNativePtr(),token,objId,objId.getNativePtr()); 
+	public final void browseMetadata(String objectId, NativeObject request) {
+		e(getNativePtr(),objectId,request,request.getNativePtr()); 
 	}
 
 	@Override
-	public final void addObject(String name, NativeObject current) {
-		f(getNativePtr(),name,current,current.getNativePtr()); 
+	public final void browseChildren(String objectId, NativeObject request) {
+		f(getNativePtr(),objectId,request,request.getNativePtr()); 
 	}
 
 	@Override

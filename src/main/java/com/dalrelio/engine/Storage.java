@@ -2,13 +2,13 @@ package com.dalrelio.engine;
 
 public interface Storage { 
 
-	public HandlerBinding getProperty(Handler2 p2); 
+	public HandlerBinding createRequest(BrowseHandler handler); 
 
-	public void addProperty(HandlerBinding p); 
+	public void removeRequest(HandlerBinding binding); 
 
-	public void setObject(String token, NativeObject objId); 
+	public void browseMetadata(String objectId, NativeObject request); 
 
-	public void addObject(String name, NativeObject current); 
+	public void browseChildren(String objectId, NativeObject request); 
 
 	public void removeObject(String token, NativeObject objId); 
 

@@ -9,14 +9,14 @@ import com.dalrelio.dmc.api.Callback;
 import com.dalrelio.dmc.api.EventChannel;
 import com.dalrelio.engine.ContentItem;
 import com.dalrelio.engine.DescribedItem;
-import com.dalrelio.engine.Handler2;
+import com.dalrelio.engine.BrowseHandler;
 import com.dalrelio.engine.HandlerBinding;
 import com.dalrelio.engine.NativeObject;
 import com.dalrelio.engine.Router;
 
 import java.util.ArrayList;
 
-public class BrowseRequest extends Handler2 implements EventChannel {
+public class BrowseRequest extends BrowseHandler implements EventChannel {
 
   static final int STATE_IDLE = 0;
   static final int STATE_BROWSING = 1;
@@ -34,7 +34,7 @@ public class BrowseRequest extends Handler2 implements EventChannel {
   public BrowseRequest(ContentItem item) {
     Preconditions.checkNotNull(item);
     service = item.getContent();
-    callback = service.getProperty(this);
+    callback = service.createRequest(this);
   }
 
   @Override
@@ -60,10 +60,10 @@ public class BrowseRequest extends Handler2 implements EventChannel {
       try {
 
         if (operation == STATE_BROWSING) {
-          service.addObject(query, callback);
+          service.browseChildren(query, callback);
           state = STATE_BROWSING;
         } else if (operation == STATE_SEARCHING) {
-          service.setObject(query, callback);
+          service.browseMetadata(query, callback);
           state = STATE_SEARCHING;
         } else {
           Preconditions.checkTrue(false);
@@ -114,7 +114,7 @@ public class BrowseRequest extends Handler2 implements EventChannel {
   final void reset() {
     try {
       if (service != null && callback != null) {
-        service.addProperty(callback);
+        service.removeRequest(callback);
         callback.close();
         service = null;
         callback = null;

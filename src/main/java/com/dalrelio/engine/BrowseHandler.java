@@ -1,6 +1,6 @@
 package com.dalrelio.engine;
 
-public abstract class Handler2 {
+public abstract class BrowseHandler {
 	
 	public void onEvent(Router r, NativeObject context) { 
 	}
