@@ -30,26 +30,26 @@ public final class Device extends PredicateFilter implements SinkRegistry {
 		return az(getNativePtr()); }
 
 	@Override
-	public final EventDispatcher createSink(DeviceListener name) {
-		EventDispatcher result = new EventDispatcher(name);
+	public final EventDispatcher createSink(DeviceListener listener) {
+		EventDispatcher result = new EventDispatcher(listener);
 		a(getNativePtr(),result,result.getNativePtr());
 		return result; 
 	}
 
 	@Override
-	public final void attachSink(EventDispatcher sink) {
+	public final void removeSink(EventDispatcher sink) {
 		b(getNativePtr(),sink,sink.getNativePtr()); }
 
 	// Opens an item of the given media server on the device; the answer goes to the sink owner.
 	@Override
-	public final void postEvent(ContentItem name, DescribedItem item, boolean last, NativeObject owner) {
-		c(getNativePtr(),name,name.getNativePtr(),item,item.getNativePtr(),last,owner,owner.getNativePtr()); 
+	public final void openItem(ContentItem server, DescribedItem item, boolean forceNew, NativeObject owner) {
+		c(getNativePtr(),server,server.getNativePtr(),item,item.getNativePtr(),forceNew,owner,owner.getNativePtr()); 
 	}
 
 	// Opens an item on the device; the answer goes to the sink owner.
 	@Override
-	public final void notifyChange(DescribedItem desc, boolean incoming, NativeObject owner) {
-		d(getNativePtr(),desc,desc.getNativePtr(),incoming,owner,owner.getNativePtr()); 
+	public final void openItem(DescribedItem item, boolean forceNew, NativeObject owner) {
+		d(getNativePtr(),item,item.getNativePtr(),forceNew,owner,owner.getNativePtr()); 
 	}
 
 }

@@ -10,14 +10,14 @@ public final class EventDispatcher extends SessionBase {
 		listener = s;
 	}
 
-	public void process() {
+	public void close() {
 		releaseNative(); }
 
 	// The dispatch methods below are invoked from native code.
 
 	private final void dispatchChange(long arg) {
 		try {
-			listener.onDeviceAdded(new Device(arg)); 
+			listener.onDeviceChanged(new Device(arg)); 
 		}
 		catch (Exception e) {
 			SdkBridge.reportNotifyError(e); }
@@ -25,7 +25,7 @@ public final class EventDispatcher extends SessionBase {
 
 	private final void dispatchOpen(long arg, long msg, long msg2) {
 		try {
-			listener.onServiceAdded(new Device(arg),new Element2(msg),new NativeObject(msg2,true)); 
+			listener.onItemOpened(new Device(arg),new Element2(msg),new NativeObject(msg2,true)); 
 		}
 		catch (Exception e) {
 			SdkBridge.reportNotifyError(e); }
@@ -33,7 +33,7 @@ public final class EventDispatcher extends SessionBase {
 
 	private final void dispatchFail(long arg, long msg) {
 		try {
-			listener.onStateChanged(new Device(arg),new NativeObject(msg,true)); 
+			listener.onOpenFailed(new Device(arg),new NativeObject(msg,true)); 
 		}
 		catch (Exception e) {
 			SdkBridge.reportNotifyError(e); }

@@ -13,7 +13,7 @@ public final class EventRelay extends SessionBase {
 		observer = o;
 	}
 
-	public void process() {
+	public void close() {
 		releaseNative(); }
 
 	// The dispatch methods below are invoked from native code.

@@ -2,13 +2,13 @@ package com.dalrelio.engine;
 
 public interface SinkRegistry { 
 
-	public void postEvent(ContentItem name, DescribedItem item, boolean last, NativeObject owner); 
+	public void openItem(ContentItem server, DescribedItem item, boolean forceNew, NativeObject owner); 
 
-	public void notifyChange(DescribedItem desc, boolean incoming, NativeObject owner); 
+	public void openItem(DescribedItem item, boolean forceNew, NativeObject owner); 
 
-	public void attachSink(EventDispatcher sink); 
+	public void removeSink(EventDispatcher sink); 
 
-	public EventDispatcher createSink(DeviceListener name); 
+	public EventDispatcher createSink(DeviceListener listener); 
 
 	public Element2[] getChannels(); 
 

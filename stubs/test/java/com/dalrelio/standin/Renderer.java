@@ -38,7 +38,7 @@ public abstract class Renderer extends NetDevice {
         rendering.put("Mute", "0");
     }
 
-    // SetAVTransportURI for the item (Device.notifyChange / postEvent); the answer goes to the sink.
+    // SetAVTransportURI for the item (Device.openItem); the answer goes to the sink.
     // An item without a resource fails; otherwise its DIDL is remembered and the renderer opens it.
     final void open(DidlObject item, long sinkHandle) {
         String uri = item == null ? null : item.get("res");

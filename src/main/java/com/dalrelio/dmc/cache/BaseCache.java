@@ -64,7 +64,7 @@ public abstract class BaseCache implements ListenerRegistry {
     try {
       if (subscription != null && connection != null) {
         connection.closeChannel(subscription);
-        subscription.process();
+        subscription.close();
         subscription = null;
         connection = null;
       }

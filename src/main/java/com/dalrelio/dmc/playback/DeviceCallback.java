@@ -18,7 +18,7 @@ class DeviceCallback extends DeviceListener {
      * MediaDevice Callback
      **************************/
 
-    @Override public void onDeviceAdded(Device device) {
+    @Override public void onDeviceChanged(Device device) {
         this.device.deviceHandler.sendMessage(this.device.deviceHandler.obtainMessage());
     }
 }

@@ -18,13 +18,13 @@ class LoaderCallback extends DeviceListener {
         this.owner = owner;
     }
 
-    @Override public void onServiceAdded(Device device, Element2 service, NativeObject reference) {
+    @Override public void onItemOpened(Device device, Element2 service, NativeObject reference) {
         Message msg = owner.serviceHandler.obtainMessage();
         msg.obj  = service;
         owner.serviceHandler.sendMessage(msg);
     }
 
-    @Override public void onStateChanged(Device device, NativeObject reference) {
+    @Override public void onOpenFailed(Device device, NativeObject reference) {
         owner.finishHandler.sendMessage(owner.finishHandler.obtainMessage());
     }
 

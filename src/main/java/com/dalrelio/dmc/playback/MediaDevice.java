@@ -140,8 +140,8 @@ public class MediaDevice extends ObjectInfo implements Connection {
         // Clean player event
         try {
             if ( this.source != null && this.playerToken != null ) {
-                this.source.attachSink(this.playerToken);
-                this.playerToken.process();
+                this.source.removeSink(this.playerToken);
+                this.playerToken.close();
             }
         } catch (Exception ex) {
             ErrorLogger.logError(ex);

@@ -152,7 +152,7 @@ public class PlaybackLoader implements Sink {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences (context);
             boolean playbackCreate = pref.getBoolean("dmc_force_create_playback", true);
             // Process current event and load the entry
-            this.player.postEvent(contentItem.getRawItem(), serviceDirectory, playbackCreate, this.playerToken);
+            this.player.openItem(contentItem.getRawItem(), serviceDirectory, playbackCreate, this.playerToken);
         } catch (Exception ex) {
             ErrorLogger.logError(ex);
             complete();
@@ -211,8 +211,8 @@ public class PlaybackLoader implements Sink {
             this.resource = null;
             // Process player event
             if ( this.player != null && this.playerToken != null ) {
-                this.player.attachSink(this.playerToken);
-                this.playerToken.process();
+                this.player.removeSink(this.playerToken);
+                this.playerToken.close();
                 this.player = null;
                 this.playerToken = null;
             }

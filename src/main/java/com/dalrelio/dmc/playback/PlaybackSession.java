@@ -125,7 +125,7 @@ public class PlaybackSession implements Sink {
                 boolean newAV = prefs.getBoolean("dmc_force_create_playback",
                         true);
 
-                player.notifyChange(service2, newAV, playerHandle);
+                player.openItem(service2, newAV, playerHandle);
             }
         } catch (Exception x) {
             ErrorLogger.logError(x);
@@ -184,9 +184,9 @@ public class PlaybackSession implements Sink {
             sourceRequest = null;
 
             if (player != null && playerHandle != null) {
-                player.attachSink(playerHandle);
+                player.removeSink(playerHandle);
 
-                playerHandle.process();
+                playerHandle.close();
                 player = null;
                 playerHandle = null;
             }

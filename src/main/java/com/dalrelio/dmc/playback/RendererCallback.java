@@ -18,13 +18,13 @@ class RendererCallback extends DeviceListener {
         this.owner = owner;
     }
 
-    @Override public void onServiceAdded(Device device, Element2 service, NativeObject reference) {
+    @Override public void onItemOpened(Device device, Element2 service, NativeObject reference) {
         Message msg = owner.uiHandler.obtainMessage();
         msg.obj = service;
         owner.uiHandler.sendMessage(msg);
     }
 
-    @Override public void onStateChanged(Device device, NativeObject reference) {
+    @Override public void onOpenFailed(Device device, NativeObject reference) {
         owner.releaseHandler.sendMessage(owner.releaseHandler.obtainMessage());
     }
 }
