@@ -68,7 +68,7 @@ public final class Address extends NativeObject implements AddressInfo {
 		return ad(getNativePtr()); }
 
 	@Override
-	public final TrackInfo[] getParams() { 
+	public final TrackInfo[] getIcons() { 
 		return ae(getNativePtr()); }
 
 	@Override

@@ -12,7 +12,7 @@ public interface AddressInfo {
 
 	public String getFragment(); 
 
-	public TrackInfo[] getParams(); 
+	public TrackInfo[] getIcons(); 
 
 	public String getZone(); 
 

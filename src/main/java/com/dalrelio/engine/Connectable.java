@@ -4,6 +4,6 @@ public interface Connectable {
 
 	public boolean isConnected(); 
 
-	public Address getState(); 
+	public Address getAddress(); 
 
 }

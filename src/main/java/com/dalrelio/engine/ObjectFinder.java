@@ -4,11 +4,11 @@ public interface ObjectFinder {
 
 	public NamedValue findEntity(String idx); 
 
-	public TypedValue findUnit(String idx); 
+	public TypedValue findValue(String key); 
 
 	public ValueDescriptor findService(String path); 
 
-	public ServiceList findDevice(String path); 
+	public ServiceList findValues(String key); 
 
 	public ValueDescriptor[] findServices(String path); 
 

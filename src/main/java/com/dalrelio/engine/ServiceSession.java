@@ -19,11 +19,11 @@ public final class ServiceSession extends NativeObject {
 	}
 
 	// The renderers seen on the network.
-	public final Device[] getSubDevices() { 
+	public final Device[] getRenderers() { 
 		return av(getNativePtr()); }
 
 	// The media servers seen on the network.
-	public final ContentItem[] getServices() { 
+	public final ContentItem[] getMediaServers() { 
 		return aw(getNativePtr()); }
 
 	public final EventRelay createChannel(Observer observer) {

@@ -15,7 +15,7 @@ public final class StatusReader extends NativeObject implements Connectable {
 
 
 	@Override
-	public final Address getState() { 
+	public final Address getAddress() { 
 		return new Address(am(getNativePtr())); 
 	}
 

@@ -25,8 +25,8 @@ public class StreamLookup extends NativeObject implements ObjectFinder {
 	}
 	
 	@Override
-	public final TypedValue findUnit(String idx) { 
-		long res = b(getNativePtr(), idx);
+	public final TypedValue findValue(String key) { 
+		long res = b(getNativePtr(), key);
 		TypedValue result = null;
 		if (res != 0) 
 			result = new TypedValue(res); 
@@ -43,8 +43,8 @@ public class StreamLookup extends NativeObject implements ObjectFinder {
 	}
 
 	@Override
-	public final ServiceList findDevice(String path) { 
-		long res = c(getNativePtr(), path);
+	public final ServiceList findValues(String key) { 
+		long res = c(getNativePtr(), key);
 		ServiceList result = null;
 		if (res != 0) 
 			result = new ServiceList(res);

@@ -58,7 +58,7 @@ public final class DidlObject {
         return null;
     }
 
-    // StreamLookup.findUnit: "@attr" = attribute of the object, "elem@attr" = attribute of the
+    // StreamLookup.findValue: "@attr" = attribute of the object, "elem@attr" = attribute of the
     // first elem, "elem" = the first elem.
     DidlNode findOne(String key) {
         int at = key.indexOf('@');
@@ -73,7 +73,7 @@ public final class DidlObject {
         return first(key);
     }
 
-    // StreamLookup.findDevice: every property of that name.
+    // StreamLookup.findValues: every property of that name.
     List<DidlNode> findAll(String key) {
         List<DidlNode> all = new ArrayList<>();
         for (DidlNode node : properties) {

@@ -10,15 +10,15 @@ import org.robolectric.annotation.Implements;
 @Implements(StreamLookup.class)
 public class ShadowStreamLookup {
 
-    // findUnit -> TypedValue
+    // findValue -> TypedValue
     @Implementation
-    protected long b(long ptr, String idx) {
-        return StandInNetwork.lookup(ptr, idx, false);
+    protected long b(long ptr, String key) {
+        return StandInNetwork.lookup(ptr, key, false);
     }
 
-    // findDevice -> ServiceList
+    // findValues -> ServiceList
     @Implementation
-    protected long c(long ptr, String path) {
-        return StandInNetwork.lookup(ptr, path, true);
+    protected long c(long ptr, String key) {
+        return StandInNetwork.lookup(ptr, key, true);
     }
 }

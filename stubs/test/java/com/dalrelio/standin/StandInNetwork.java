@@ -285,7 +285,7 @@ public final class StandInNetwork {
         return item == null ? 0 : handleOf(item);
     }
 
-    // StreamLookup.findUnit / findDevice on a DIDL object or node; the same key gives the same handle.
+    // StreamLookup.findValue / findValues on a DIDL object or node; the same key gives the same handle.
     static synchronized long lookup(long ptr, String key, boolean all) {
         Object owner = objects.get(ptr);
         if (key == null || !(owner instanceof DidlObject || owner instanceof DidlNode)) {

@@ -27,7 +27,7 @@ public class ContainerCache extends BaseCache {
   protected void refresh() {
     Device items[] = null;
     try {
-      items = connection.getSubDevices();
+      items = connection.getRenderers();
     } catch (Exception ex) {
       ErrorLogger.logError(ex);
       items = null;
@@ -40,7 +40,7 @@ public class ContainerCache extends BaseCache {
       for (int i = 0; i < n; i++) {
         Device item = items[i];
         try {
-          String id = item.getDeviceInfo().getState().getId();
+          String id = item.getDeviceInfo().getAddress().getId();
           Identity cached = (Identity) entries.get(id);
           if (cached == null) {
             MediaDevice device = new MediaDevice(server, item);

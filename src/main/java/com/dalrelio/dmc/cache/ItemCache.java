@@ -22,7 +22,7 @@ public class ItemCache extends BaseCache {
   protected void refresh() {
     com.dalrelio.engine.ContentItem items[] = null;
     try {
-      items = connection.getServices();
+      items = connection.getMediaServers();
     } catch (Exception ex) {
       ErrorLogger.logError(ex);
     }

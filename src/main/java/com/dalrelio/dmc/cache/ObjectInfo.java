@@ -18,7 +18,7 @@ public class ObjectInfo implements Identity {
   @Override
   public String getId() {
     try {
-      return item.getState().getId();
+      return item.getAddress().getId();
     } catch (Exception ex) {
       ErrorLogger.logError(ex);
       return "";
@@ -28,7 +28,7 @@ public class ObjectInfo implements Identity {
   @Override
   public String getLabel() {
     try {
-      return item.getState().getLabel();
+      return item.getAddress().getLabel();
     } catch (Exception ex) {
       return "";
     }
@@ -37,7 +37,7 @@ public class ObjectInfo implements Identity {
   @Override
   public String getDescription() {
     try {
-      return item.getState().getDescription();
+      return item.getAddress().getDescription();
     } catch (Exception ex) {
       return "";
     }
@@ -46,7 +46,7 @@ public class ObjectInfo implements Identity {
   @Override
   public String getVersion() {
     try {
-      TrackInfo i[] = (item.getState()).getParams();
+      TrackInfo i[] = (item.getAddress()).getIcons();
       if (i.length != 0) {
         return i[0].getPath();
       }

@@ -61,7 +61,7 @@ public class ContentDirectory implements DataSource {
 
     try {
 
-      RootProvider resource = service.findUnit(key);
+      RootProvider resource = service.findValue(key);
       if (resource != null) {
         node = new ContentResource(resource.getRoot());
       }
@@ -79,7 +79,7 @@ public class ContentDirectory implements DataSource {
 
     try {
 
-      ServiceList resource = service.findDevice(key);
+      ServiceList resource = service.findValues(key);
       if (resource != null) {
         ValueDescriptor s[] = resource.getSegments();
 
@@ -101,7 +101,7 @@ public class ContentDirectory implements DataSource {
 
     try {
 
-      ServiceList resource = service.findDevice(key);
+      ServiceList resource = service.findValues(key);
       if (resource != null) {
         ValueDescriptor s[] = resource.getSegments();
         node = new ContentResource(s[index]);
@@ -121,7 +121,7 @@ public class ContentDirectory implements DataSource {
 
     try {
 
-      ServiceList resource = service.findDevice(indicator);
+      ServiceList resource = service.findValues(indicator);
 
       if (resource != null) {
         ValueDescriptor s[] = resource.getSegments();
@@ -152,7 +152,7 @@ public class ContentDirectory implements DataSource {
 
     try {
 
-      ServiceList r = service.findDevice(query);
+      ServiceList r = service.findValues(query);
 
       if (r != null) {
         n = (r.getSegments()).length;
