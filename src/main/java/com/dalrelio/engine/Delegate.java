@@ -17,10 +17,10 @@ public class Delegate {
 	public void onEvent(Element2 req, float msg, String msg2) {
 	}
 
-	public void onEvent(Element2 req, long aid, NativeObject res, String pid, String rid, float coid, String snid) {
+	public void onEvent(Element2 service, long code, NativeObject request, String state, String status, float speed, String speedStatus) {
 	}
 
-	public void onEvent(Element2 req, long aid, NativeObject owner, String tid, long bid, double sid, String trid, double val, String snid, DescribedItem item) {
+	public void onEvent(Element2 service, long code, NativeObject request, String uri, long track, double duration, String durationStatus, double position, String positionStatus, DescribedItem metadata) {
 	}
 
 	public void onEvent(Element2 req, long aid, NativeObject owner, String pid) {
@@ -41,30 +41,30 @@ public class Delegate {
 	public void onRemove(Element2 respond, String responseInfo) {
 	}
 
-	public void onRemove(Element2 res, long cancelResFields, NativeObject msgId) {
+	public void onRemove(Element2 service, long code, NativeObject request) {
 	}
 
 	public void onSwap(Element2 respond, String responseInfo) {
 	}
 
-	public void onSwap(Element2 res, long cancelResFields, NativeObject msgId) {
+	public void onSwap(Element2 service, long code, NativeObject request) {
 	}
 
 	public void onDetach(Element2 sender, String responseInfo) {
 	}
 
-	public void onDetach(Element2 respond, long cancelResFields, NativeObject msgId) {
+	public void onDetach(Element2 service, long code, NativeObject request) {
 	}
 
-	public void onHide(Element2 res, long responseFields, NativeObject msgId) {
+	public void onHide(Element2 service, long code, NativeObject request) {
 	}
 
-	public void onShow(Element2 res, long responseFields, NativeObject msgId) {
+	public void onShow(Element2 service, long code, NativeObject request) {
 	}
 
-	public void onFocus(Element2 res, long responseFields, NativeObject msgId) {
+	public void onFocus(Element2 service, long code, NativeObject request) {
 	}
 
-	public void onLayout(Element2 res, long responseFields, NativeObject msgId) {
+	public void onLayout(Element2 service, long code, NativeObject request) {
 	}
 }
