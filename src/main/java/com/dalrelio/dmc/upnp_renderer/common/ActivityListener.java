@@ -6,15 +6,15 @@ import com.dalrelio.dmc.upnp_renderer.transport.PlaybackSession;
 
 class ActivityListener extends PlaybackListener {
     final PlayerViewActivityBase activity;
-    boolean stopped = false;
+    boolean prepared = false;
 
-    ActivityListener(PlayerViewActivityBase playerviewactivitybase) {
-        activity = playerviewactivitybase;
+    ActivityListener(PlayerViewActivityBase activity) {
+        this.activity = activity;
     }
 
-    public boolean onPauseRequested() {
-        if (!stopped) {
-            activity.userStopped = true;
+    public boolean onError() {
+        if (!prepared) {
+            activity.failed = true;
             activity.stopSession();
             PlaybackSession playbacksession = PlaybackManager.getInstance().getSession(activity.sessionId);
             if (playbacksession != null)
@@ -23,15 +23,15 @@ class ActivityListener extends PlaybackListener {
         return true;
     }
 
-    public void onResumed() {
+    public void onCompletion() {
         PlaybackSession playbacksession = PlaybackManager.getInstance().getSession(activity.sessionId);
         if (playbacksession != null)
             playbacksession.reportStopped();
     }
 
-    public void onStopped() {
-        stopped = true;
-        if (!activity.userStopped) {
+    public void onPrepared() {
+        prepared = true;
+        if (!activity.failed) {
             activity.stopSession();
             try {
                 activity.controls.stop();

@@ -1,11 +1,11 @@
 package com.dalrelio.dmc.upnp_renderer.common;
 
 public abstract class PlaybackListener {
-    public abstract boolean onPauseRequested();
+    public abstract boolean onError();
 
-    public abstract void onStopped();
+    public abstract void onPrepared();
 
-    public void onResumed() {
+    public void onCompletion() {
 
     }
 }

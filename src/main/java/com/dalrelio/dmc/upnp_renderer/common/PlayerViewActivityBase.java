@@ -24,7 +24,7 @@ public abstract class PlayerViewActivityBase
   PlayerControls controls;
   long sessionId;
   private boolean sessionActive = false;
-  boolean userStopped = false;
+  boolean failed = false;
   private final VolumeController volume = new VolumeController();
   
   public static void putSessionId(Intent intent, long id)

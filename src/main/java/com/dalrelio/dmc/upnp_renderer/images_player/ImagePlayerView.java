@@ -78,13 +78,13 @@ public class ImagePlayerView extends FrameLayout implements PlayerControls {
             // source loaded!
             setBitmap(bitmap);
             if (listener != null) {
-                listener.onStopped();
+                listener.onPrepared();
             }
         } else {
             setPlayState(-1);
             if (listener != null) {
-                listener.onPauseRequested();
-                listener.onStopped();
+                listener.onError();
+                listener.onPrepared();
             }
         }
     }

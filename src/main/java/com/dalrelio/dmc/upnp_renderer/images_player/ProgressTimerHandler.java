@@ -26,7 +26,7 @@ class ProgressTimerHandler extends Handler {
                         playerView.progressRunning = false;
                         playerView.progress = ImagePlayerView.MAX_PROGRESS;
                         if (playerView.listener != null) {
-                            playerView.listener.onResumed();
+                            playerView.listener.onCompletion();
                         }
                     }
                 }

@@ -286,7 +286,7 @@ public class MediaPlayerView extends FrameLayout
     public void onCompletion(final MediaPlayer mediaplayer) {
         setPlayState(STATE_COMPLETED);
         if (listener != null) {
-            listener.onResumed();
+            listener.onCompletion();
         }
     }
 
@@ -297,7 +297,7 @@ public class MediaPlayerView extends FrameLayout
             case MediaPlayer.MEDIA_ERROR_UNKNOWN:
             case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
             case 200:
-                return listener != null ? listener.onPauseRequested() : false;
+                return listener != null ? listener.onError() : false;
 
             default:
                 return true;
@@ -324,7 +324,7 @@ public class MediaPlayerView extends FrameLayout
             updateVideoSize();
         }
         if (listener != null) {
-            listener.onStopped();
+            listener.onPrepared();
         }
     }
 
@@ -343,7 +343,7 @@ public class MediaPlayerView extends FrameLayout
         } catch (final Exception e) {
             ErrorLogger.logError(e);
             if (listener != null) {
-                listener.onPauseRequested();
+                listener.onError();
             }
         }
     }
