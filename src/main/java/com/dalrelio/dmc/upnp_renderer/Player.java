@@ -22,7 +22,7 @@ public interface Player {
 
 	public void setMute(boolean muted);
 
-	public int getStatusCode();
+	public int getBufferPercent();
 
 	public int getDuration();
 
@@ -44,7 +44,7 @@ public interface Player {
 
 	public void release();
 
-	public void refreshUi();
+	public void toggleFit();
 
 	public Context getContext();
 

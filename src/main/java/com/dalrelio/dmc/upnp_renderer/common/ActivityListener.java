@@ -34,7 +34,7 @@ class ActivityListener extends PlaybackListener {
         if (!activity.failed) {
             activity.stopSession();
             try {
-                activity.controls.stop();
+                activity.controls.start();
             } catch (Exception exception) {
                 ErrorLogger.logError(exception);
             }

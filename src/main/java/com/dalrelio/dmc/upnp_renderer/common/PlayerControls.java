@@ -6,13 +6,13 @@ import java.io.IOException;
 
 public interface PlayerControls
 {
+  public abstract int getDuration();
+  
+  public abstract int getPosition();
+  
+  public abstract int getState();
+  
   public abstract int getBufferPercent();
-  
-  public abstract int getHeight2();
-  
-  public abstract int getType();
-  
-  public abstract int getWidth2();
   
   public abstract View getView();
   
@@ -22,7 +22,7 @@ public interface PlayerControls
   
   public abstract void pause();
   
-  public abstract void play();
+  public abstract void toggleFit();
   
   public abstract void release();
   
@@ -33,5 +33,5 @@ public interface PlayerControls
   public abstract void setSource(String url)
     throws IOException;
   
-  public abstract void stop();
+  public abstract void start();
 }

@@ -147,9 +147,9 @@ public abstract class PlayerViewActivityBase
     return volume.getVolume();
   }
   
-  public void refreshUi()
+  public void toggleFit()
   {
-    controls.play();
+    controls.toggleFit();
   }
   
   public void release()
@@ -157,19 +157,19 @@ public abstract class PlayerViewActivityBase
     finish();
   }
   
-  public int getStatusCode()
+  public int getBufferPercent()
   {
-    return controls.getWidth2();
+    return controls.getBufferPercent();
   }
   
   public int getPosition()
   {
-    return controls.getHeight2();
+    return controls.getPosition();
   }
   
   public int getDuration()
   {
-    return controls.getBufferPercent();
+    return controls.getDuration();
   }
   
   public boolean isPlaying()
@@ -189,12 +189,12 @@ public abstract class PlayerViewActivityBase
   
   public void play()
   {
-    controls.stop();
+    controls.start();
   }
   
   public int getState()
   {
-    return controls.getType();
+    return controls.getState();
   }
   
   public boolean dispatchKeyEvent(KeyEvent keyEvent)

@@ -160,22 +160,22 @@ public class ImagePlayerView extends FrameLayout implements PlayerControls {
     }
 
     @Override
-    public void play() {
+    public void toggleFit() {
         // not supported
     }
 
     @Override
-    public int getWidth2() {
+    public int getBufferPercent() {
         return 100;
     }
 
     @Override
-    public int getHeight2() {
+    public int getPosition() {
         return progress;
     }
 
     @Override
-    public int getBufferPercent() {
+    public int getDuration() {
         return MAX_PROGRESS;
     }
 
@@ -195,12 +195,12 @@ public class ImagePlayerView extends FrameLayout implements PlayerControls {
     }
 
     @Override
-    public void stop() {
+    public void start() {
         setPlayState(2);
     }
 
     @Override
-    public int getType() {
+    public int getState() {
         return playState;
     }
 

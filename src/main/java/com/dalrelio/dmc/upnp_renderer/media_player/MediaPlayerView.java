@@ -190,13 +190,13 @@ public class MediaPlayerView extends FrameLayout
     }
 
     @Override
-    public void play() {
+    public void toggleFit() {
         fitInside = !fitInside;
         updateVideoSize();
     }
 
     @Override
-    public int getWidth2() {
+    public int getBufferPercent() {
         if (mediaPlayer == null) {
             return 0;
         }
@@ -204,13 +204,13 @@ public class MediaPlayerView extends FrameLayout
     }
 
     @Override
-    public int getHeight2() {
+    public int getPosition() {
         checkState(new int[] {STATE_IDLE, STATE_PREPARING, STATE_READY, STATE_PLAYING, STATE_PAUSED, STATE_COMPLETED, STATE_STOPPING});
         return mediaPlayer.getCurrentPosition();
     }
 
     @Override
-    public int getBufferPercent() {
+    public int getDuration() {
         checkState(new int[] {STATE_READY, STATE_PLAYING, STATE_PAUSED, STATE_COMPLETED, STATE_STOPPING});
         return mediaPlayer.getDuration();
     }
@@ -233,14 +233,14 @@ public class MediaPlayerView extends FrameLayout
     }
 
     @Override
-    public void stop() {
+    public void start() {
         checkState(new int[] {STATE_READY, STATE_PLAYING, STATE_PAUSED, STATE_COMPLETED});
         mediaPlayer.start();
         setPlayState(STATE_PLAYING);
     }
 
     @Override
-    public int getType() {
+    public int getState() {
         switch (getPlayerState()) {
             case STATE_ERROR:
                 return -1;

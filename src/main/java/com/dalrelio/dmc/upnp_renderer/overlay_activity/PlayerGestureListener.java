@@ -17,7 +17,7 @@ class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
 	public boolean onDoubleTap(MotionEvent e) {
 		PlaybackSession session = PlaybackManager.getInstance().getSession(overlay.playSessionId);
 		if (session != null) {
-			session.refreshPlayer();
+			session.toggleFit();
 		}
 		return false;
 	}

@@ -22,7 +22,7 @@ class RendererPlaybackControls extends PlaybackControls {
 	@Override
 	public int getBufferedPercent() {
 		Player player = playback.getRenderer();
-		return player != null ? player.getStatusCode() : 0;
+		return player != null ? player.getBufferPercent() : 0;
 	}
 
 	@Override

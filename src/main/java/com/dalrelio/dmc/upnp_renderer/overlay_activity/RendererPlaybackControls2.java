@@ -23,7 +23,7 @@ class RendererPlaybackControls2 extends PlaybackControls {
     @Override
     public int getBufferedPercent() {
         final Player player = controller.findRenderer();
-        return player == null ? 0 : player.getStatusCode();
+        return player == null ? 0 : player.getBufferPercent();
     }
 
     @Override

@@ -131,7 +131,7 @@ public class ThirdPartyPlayerActivity extends ArkmcActivity implements Player
     }
 
     @Override
-    public int getStatusCode() {
+    public int getBufferPercent() {
         // XXX maybe provide a status code that says "launched external player" or whatever...
         return 0;
     }
@@ -172,7 +172,7 @@ public class ThirdPartyPlayerActivity extends ArkmcActivity implements Player
     }
 
     @Override
-    public void refreshUi() {
+    public void toggleFit() {
     }
 
     @Override

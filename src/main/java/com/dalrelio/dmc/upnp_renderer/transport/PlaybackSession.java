@@ -138,9 +138,9 @@ public class PlaybackSession implements RendererCallback {
 		return player;
 	}
 
-	public void refreshPlayer() {
+	public void toggleFit() {
 		if (player != null) {
-			player.refreshUi();
+			player.toggleFit();
 		}
 	}
 

@@ -75,7 +75,7 @@ public class VlcPlayer implements Player {
     }
 
     @Override
-    public void refreshUi() {
+    public void toggleFit() {
 
     }
 
@@ -85,7 +85,7 @@ public class VlcPlayer implements Player {
     }
 
     @Override
-    public int getStatusCode() {
+    public int getBufferPercent() {
         return 0;
     }
 
