@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.dalrelio.dmc.upnp_renderer.Player;
 import com.dalrelio.dmc.upnp_renderer.common.PlaybackListener;
 import com.dalrelio.dmc.upnp_renderer.common.PlayerControls;
 import com.dalrelio.imagecache.BitmapUtils;
@@ -34,7 +35,7 @@ public class ImagePlayerView extends FrameLayout implements PlayerControls {
     private Bitmap currentBitmap;
     PlaybackListener listener;
     private String mediaUrl = null;
-    int playState = 4;
+    int playState = Player.STATE_STOPPED;
 
     int progress = 0;
     boolean progressRunning = true;
@@ -81,7 +82,7 @@ public class ImagePlayerView extends FrameLayout implements PlayerControls {
                 listener.onPrepared();
             }
         } else {
-            setPlayState(-1);
+            setPlayState(Player.STATE_ERROR);
             if (listener != null) {
                 listener.onError();
                 listener.onPrepared();
@@ -96,8 +97,8 @@ public class ImagePlayerView extends FrameLayout implements PlayerControls {
     }
 
     final void setPlayState(final int state) {
-        // the error state (-1) is kept once reached
-        if (playState != -1) {
+        // the error state is kept once reached
+        if (playState != Player.STATE_ERROR) {
             playState = state;
         }
     }
@@ -119,7 +120,7 @@ public class ImagePlayerView extends FrameLayout implements PlayerControls {
 
     @Override
     public void setSource(final String mediaUrl) {
-        setPlayState(1);
+        setPlayState(Player.STATE_TRANSITIONING);
         this.mediaUrl = mediaUrl;
         try {
             checkNotNull(this.mediaUrl);
@@ -191,12 +192,12 @@ public class ImagePlayerView extends FrameLayout implements PlayerControls {
 
     @Override
     public void pause() {
-        setPlayState(3);
+        setPlayState(Player.STATE_PAUSED);
     }
 
     @Override
     public void start() {
-        setPlayState(2);
+        setPlayState(Player.STATE_PLAYING);
     }
 
     @Override
@@ -212,7 +213,7 @@ public class ImagePlayerView extends FrameLayout implements PlayerControls {
     @Override
     public void release() {
         progressRunning = false;
-        setPlayState(4);
+        setPlayState(Player.STATE_STOPPED);
         progress = MAX_PROGRESS;
         setBitmap((Bitmap)null);
     }

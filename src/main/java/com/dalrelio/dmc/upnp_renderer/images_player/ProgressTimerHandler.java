@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dalrelio.debug.ErrorLogger;
+import com.dalrelio.dmc.upnp_renderer.Player;
 
 class ProgressTimerHandler extends Handler {
     final ImagePlayerView playerView;
@@ -17,12 +18,12 @@ class ProgressTimerHandler extends Handler {
         if (playerView.progressRunning) {
             try {
                 // advance only while playing
-                if (playerView.playState == 2) {
+                if (playerView.playState == Player.STATE_PLAYING) {
                     playerView.progress += ImagePlayerView.PROGRESS_STEP_MS;
 
                     if (playerView.progress >= ImagePlayerView.MAX_PROGRESS) {
                         // playback complete, simulate
-                        playerView.setPlayState(4);
+                        playerView.setPlayState(Player.STATE_STOPPED);
                         playerView.progressRunning = false;
                         playerView.progress = ImagePlayerView.MAX_PROGRESS;
                         if (playerView.listener != null) {

@@ -243,18 +243,18 @@ public class MediaPlayerView extends FrameLayout
     public int getState() {
         switch (getPlayerState()) {
             case STATE_ERROR:
-                return -1;
+                return Player.STATE_ERROR;
             case STATE_PLAYING:
-                return 2;
+                return Player.STATE_PLAYING;
             case STATE_PAUSED:
-                return 3;
+                return Player.STATE_PAUSED;
             case STATE_IDLE:
             case STATE_PREPARING:
             case STATE_PREPARED:
             case STATE_READY:
-                return 1;
+                return Player.STATE_TRANSITIONING;
             default:
-                return 4;
+                return Player.STATE_STOPPED;
         }
     }
 
@@ -296,7 +296,7 @@ public class MediaPlayerView extends FrameLayout
         switch (i) {
             case MediaPlayer.MEDIA_ERROR_UNKNOWN:
             case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
-            case 200:
+            case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
                 return listener != null ? listener.onError() : false;
 
             default:

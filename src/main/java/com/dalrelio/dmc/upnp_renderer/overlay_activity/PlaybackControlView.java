@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dalrelio.arkmc.resources.R;
 import com.dalrelio.dmc.common.CommonUtils;
+import com.dalrelio.dmc.upnp_renderer.Player;
 
 public class PlaybackControlView extends LinearLayout {
     static final int buttonWidth = 68;
@@ -132,7 +133,7 @@ public class PlaybackControlView extends LinearLayout {
 
     final void togglePlay() {
         if (controls == null) return;
-        if (controls.getPlayState() == 2) {
+        if (controls.getPlayState() == Player.STATE_PLAYING) {
             controls.pause();
         } else {
             controls.play();
@@ -182,7 +183,7 @@ public class PlaybackControlView extends LinearLayout {
         prevButton.setEnabled(true);
         playButton.setEnabled(true);
         nextButton.setEnabled(true);
-        boolean pstate = controls.getPlayState() == 2;
+        boolean pstate = controls.getPlayState() == Player.STATE_PLAYING;
         if (pstate != playing) {
             playButton.setImageResource(pstate ? R.drawable.raw_playback_btn_pause : R.drawable.raw_playback_btn_play);
             playing = pstate;

@@ -1,8 +1,10 @@
 package com.dalrelio.dmc.upnp_renderer.overlay_activity;
 
+import com.dalrelio.dmc.upnp_renderer.Player;
+
 public class PlaybackControls {
 	public int getPlayState() {
-		return 4;
+		return Player.STATE_STOPPED;
 	}
 
 	public int getDuration() {

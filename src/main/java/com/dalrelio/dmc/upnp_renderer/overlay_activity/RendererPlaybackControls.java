@@ -54,7 +54,7 @@ class RendererPlaybackControls extends PlaybackControls {
 	@Override
 	public int getPlayState() {
 		Player player = playback.getRenderer();
-		return player != null ? player.getState() : 4;
+		return player != null ? player.getState() : Player.STATE_STOPPED;
 	}
 
 	@Override

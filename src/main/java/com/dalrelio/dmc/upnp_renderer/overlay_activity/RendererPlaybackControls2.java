@@ -55,7 +55,7 @@ class RendererPlaybackControls2 extends PlaybackControls {
     @Override
     public int getPlayState() {
         final Player player = controller.findRenderer();
-        return player == null ? 4 : player.getState();
+        return player == null ? Player.STATE_STOPPED : player.getState();
     }
 
     @Override

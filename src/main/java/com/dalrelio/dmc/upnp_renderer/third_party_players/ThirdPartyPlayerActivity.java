@@ -41,7 +41,7 @@ public class ThirdPartyPlayerActivity extends ArkmcActivity implements Player
 
     private static final int STATE_CREATED=1;
     private static final int STATE_STARTED=2;
-    private static final int STATE_STOPPED2=3;
+    private static final int STATE_IN_BACKGROUND=3;
     private static final int STATE_FINISHED=4;
     private int state;
 
@@ -120,9 +120,9 @@ public class ThirdPartyPlayerActivity extends ArkmcActivity implements Player
     @Override
     public int getState() {
         switch (state) {
-        default:             return 4;
-        case STATE_STARTED:  return 1;
-        case STATE_STOPPED2: return 2;
+        default:             return Player.STATE_STOPPED;
+        case STATE_STARTED:  return Player.STATE_TRANSITIONING;
+        case STATE_IN_BACKGROUND: return Player.STATE_PLAYING;
         }
     }
 
@@ -189,7 +189,7 @@ public class ThirdPartyPlayerActivity extends ArkmcActivity implements Player
             state = STATE_STARTED;
             break;
 
-        case STATE_STOPPED2:
+        case STATE_IN_BACKGROUND:
             finish();
             break;
         }
@@ -210,7 +210,7 @@ public class ThirdPartyPlayerActivity extends ArkmcActivity implements Player
                 finish();
             } else {
                 playSession.setPlayer(this);
-                state = STATE_STOPPED2;
+                state = STATE_IN_BACKGROUND;
             }
             break;
 

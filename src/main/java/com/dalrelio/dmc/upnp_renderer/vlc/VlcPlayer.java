@@ -121,7 +121,7 @@ public class VlcPlayer implements Player {
 
     @Override
     public int getState() {
-        return 4;
+        return STATE_STOPPED;
     }
 
 }
