@@ -64,7 +64,7 @@ public class PlaybackControlView extends LinearLayout {
         prevButton = new ImageButton(context);
         prevButton.setBackgroundResource(R.drawable.button_custom_style_1);
         prevButton.setImageResource(R.drawable.raw_playback_btn_prev);
-        prevButton.setOnClickListener(new PlayPauseListener(this));
+        prevButton.setOnClickListener(new PreviousClickListener(this));
         LinearLayout.LayoutParams pBp = new LinearLayout.LayoutParams(buttonWidth1, buttonHeight1);
         pBp.leftMargin = marginsHz;
         pBp.rightMargin = marginsHz;
@@ -73,7 +73,7 @@ public class PlaybackControlView extends LinearLayout {
         playButton = new ImageButton(context);
         playButton.setBackgroundResource(R.drawable.button_custom_style_1);
         playButton.setImageResource(R.drawable.raw_playback_btn_play);
-        playButton.setOnClickListener(new StopClickListener(this));
+        playButton.setOnClickListener(new PlayPauseClickListener(this));
         LinearLayout.LayoutParams lineparams = new LinearLayout.LayoutParams(buttonWidth1, buttonHeight1);
         lineparams.leftMargin = marginsHz;
         lineparams.rightMargin = marginsHz;

@@ -2,10 +2,10 @@ package com.dalrelio.dmc.upnp_renderer.overlay_activity;
 
 import android.view.View;
 
-class StopClickListener implements View.OnClickListener {
+class PlayPauseClickListener implements View.OnClickListener {
 	final PlaybackControlView playerView;
 	
-	StopClickListener(PlaybackControlView playerView) {
+	PlayPauseClickListener(PlaybackControlView playerView) {
 		this.playerView = playerView;
 	}
 	

@@ -2,10 +2,10 @@ package com.dalrelio.dmc.upnp_renderer.overlay_activity;
 
 import android.view.View;
 
-class PlayPauseListener implements View.OnClickListener {
+class PreviousClickListener implements View.OnClickListener {
 	final PlaybackControlView playerView;
 	
-	PlayPauseListener(PlaybackControlView playerView) {
+	PreviousClickListener(PlaybackControlView playerView) {
 		this.playerView = playerView;
 	}
 	
