@@ -33,7 +33,7 @@ public class RemotePlaybackController {
     private final StatusObserver seekCallback = new SeekCallback(this);
     private final StatusObserver playCallback = new PlayCallback(this);
     private final StatusObserver stopCallback = new StopCallback(this);
-    final PlaybackControls controls = new RendererPlaybackControls2(this);
+    final PlaybackControls controls = new MirroredPlaybackControls(this);
     public final StatusObserver rendererCallback = new RendererCallback(this);
 
     public RemotePlaybackController(Context context, String udn, DataSource dataSource, PlayerOverlayView PlayerOverlayView, long rendererid) {

@@ -6,10 +6,10 @@ import com.dalrelio.dmc.common.ItemActionListener;
 import com.dalrelio.dmc.playback2.PlayerRegistry;
 import com.dalrelio.dmc.upnp_renderer.Player;
 
-class RendererPlaybackControls2 extends PlaybackControls {
+class MirroredPlaybackControls extends PlaybackControls {
     final RemotePlaybackController controller;
 
-    RendererPlaybackControls2(RemotePlaybackController controller) {
+    MirroredPlaybackControls(RemotePlaybackController controller) {
         super();
         this.controller = controller;
     }
