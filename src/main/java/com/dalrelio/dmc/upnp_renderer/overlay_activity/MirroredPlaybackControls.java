@@ -69,7 +69,7 @@ class MirroredPlaybackControls extends PlaybackControls {
         } catch (Exception e) {
             ErrorLogger.logError(e);
         }
-        controller.stop();
+        controller.pause();
     }
 
     @Override

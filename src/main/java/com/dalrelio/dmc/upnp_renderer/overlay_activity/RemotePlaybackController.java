@@ -32,7 +32,7 @@ public class RemotePlaybackController {
     private final StatusObserver positionListener = new PositionCallback(this);
     private final StatusObserver seekCallback = new SeekCallback(this);
     private final StatusObserver playCallback = new PlayCallback(this);
-    private final StatusObserver stopCallback = new StopCallback(this);
+    private final StatusObserver pauseCallback = new PauseCallback(this);
     final PlaybackControls controls = new MirroredPlaybackControls(this);
     public final StatusObserver rendererCallback = new RendererCallback(this);
 
@@ -109,12 +109,12 @@ public class RemotePlaybackController {
         }
     }
 
-    final void stop() {
+    final void pause() {
         final PlayerControl control = player.getController();
         if (control == null) return;
 
         try {
-            control.removeObserver(stopCallback);
+            control.removeObserver(pauseCallback);
         } catch (Player.PlayerException ignore) {
         } catch (Exception e) {
             ErrorLogger.logError(e);
@@ -145,7 +145,7 @@ public class RemotePlaybackController {
         positionListener.release();
         seekCallback.release();
         playCallback.release();
-        stopCallback.release();
+        pauseCallback.release();
         rendererCallback.release();
     }
 

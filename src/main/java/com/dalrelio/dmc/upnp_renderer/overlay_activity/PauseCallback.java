@@ -4,10 +4,10 @@ import java.util.Map;
 
 import com.dalrelio.dmc.api.StatusObserver;
 
-class StopCallback extends StatusObserver {
+class PauseCallback extends StatusObserver {
     final RemotePlaybackController controller;
 
-    StopCallback(RemotePlaybackController controller) {
+    PauseCallback(RemotePlaybackController controller) {
         super();
         this.controller = controller;
     }
