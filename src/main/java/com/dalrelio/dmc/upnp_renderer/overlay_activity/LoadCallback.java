@@ -22,7 +22,7 @@ class LoadCallback extends EventListener {
 
     @Override
     public void onConnected(Device device) {
-        controller.player = device;
+        controller.remoteDevice = device;
         controller.overlayHost.setControlsSource(controller.controls);
         controller.positionHandler.sendMessageDelayed(controller.positionHandler.obtainMessage(), controller.retryDelayMs);
     }

@@ -16,7 +16,7 @@ class PositionCallback extends StatusObserver {
     public void onStatusUpdate(long l, Map map) {
         if (l == 0) {
             controller.hideProgress();
-        } else if (++controller.eventCount < 6) {
+        } else if (++controller.retryCount < 6) {
             controller.positionHandler.sendMessageDelayed(controller.positionHandler.obtainMessage(), controller.retryDelayMs);
         } else {
             controller.hideProgress();

@@ -19,8 +19,8 @@ import com.dalrelio.dmc.upnp_renderer.PlaybackManager;
 import com.dalrelio.dmc.upnp_renderer.transport.PlaybackSession;
 
 public class RemotePlaybackController {
-    private final long rendererId;
-    Device player;
+    private final long playSessionId;
+    Device remoteDevice;
     final Context context;
     final PlayerOverlayView overlayHost;
     private ProgressDialog progressDialog;
@@ -28,7 +28,7 @@ public class RemotePlaybackController {
     final EventListener loadCallback = new LoadCallback(this);
     final Handler positionHandler = new PositionHandler(this);
     private Sink subscription;
-    int eventCount = 0;
+    int retryCount = 0;
     private final StatusObserver positionListener = new PositionCallback(this);
     private final StatusObserver seekCallback = new SeekCallback(this);
     private final StatusObserver playCallback = new PlayCallback(this);
@@ -36,22 +36,22 @@ public class RemotePlaybackController {
     final PlaybackControls controls = new MirroredPlaybackControls(this);
     public final StatusObserver rendererCallback = new RendererCallback(this);
 
-    public RemotePlaybackController(Context context, String udn, DataSource dataSource, PlayerOverlayView PlayerOverlayView, long rendererid) {
+    public RemotePlaybackController(Context context, String udn, DataSource dataSource, PlayerOverlayView overlayView, long playSessionId) {
         Preconditions.checkNotNull(context);
         Preconditions.checkNotNull(udn);
         Preconditions.checkNotNull(dataSource);
-        Preconditions.checkNotNull(PlayerOverlayView);
+        Preconditions.checkNotNull(overlayView);
 
         this.context = context;
-        this.rendererId = rendererid;
-        this.overlayHost = PlayerOverlayView;
+        this.playSessionId = playSessionId;
+        this.overlayHost = overlayView;
 
         showProgress("Initializing remote playback ...");
         connect(udn, dataSource);
     }
 
     final void seekTo(int pos) {
-        final PlayerControl control = player.getController();
+        final PlayerControl control = remoteDevice.getController();
         if (control == null) return;
 
         try {
@@ -62,11 +62,11 @@ public class RemotePlaybackController {
         }
     }
 
-    private void connect(String udn, DataSource uis) {
+    private void connect(String udn, DataSource item) {
         try {
             final Connection conn = DMCApplication.getInstance2().getDmcDevice().getProvider().openPlayer(udn);
             if (conn == null) throw new Exception();
-            this.subscription = conn.openFor(uis);
+            this.subscription = conn.openFor(item);
             this.subscription.notifyChanged(loadCallback, true);
         } catch (Throwable thrown) {
             hideProgress();
@@ -75,7 +75,7 @@ public class RemotePlaybackController {
     }
 
     final void play() {
-        final PlayerControl control = player.getController();
+        final PlayerControl control = remoteDevice.getController();
         if (control == null) return;
 
         try {
@@ -95,11 +95,9 @@ public class RemotePlaybackController {
     }
 
     final Player findRenderer() {
-        final PlaybackSession session = PlaybackManager.getInstance().getSession(rendererId);
+        final PlaybackSession session = PlaybackManager.getInstance().getSession(playSessionId);
         if (session == null) return null;
-        final Player player = session.getPlayer();
-        if (player == null) return null;
-        return player;
+        return session.getPlayer();
     }
 
     final void hideProgress() {
@@ -110,7 +108,7 @@ public class RemotePlaybackController {
     }
 
     final void pause() {
-        final PlayerControl control = player.getController();
+        final PlayerControl control = remoteDevice.getController();
         if (control == null) return;
 
         try {
@@ -122,7 +120,7 @@ public class RemotePlaybackController {
     }
 
     final void updatePosition() {
-        final PlayerControl control = player.getController();
+        final PlayerControl control = remoteDevice.getController();
         if (control == null) return;
         try {
             final Player renderer = findRenderer();
