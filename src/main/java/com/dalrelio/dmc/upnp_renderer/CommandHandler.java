@@ -127,7 +127,7 @@ class CommandHandler implements PlaybackListener {
 	@Override
 	public void onResume(NativeObject cb) {
 		try {
-			getController().subscribe(cb);
+			getController().next(cb);
 		} catch (RendererException x) {
 			manager.replyResult(x.getErrorCode(), cb);
 		} catch (Exception x) {
@@ -139,7 +139,7 @@ class CommandHandler implements PlaybackListener {
 	@Override
 	public void onFinish(NativeObject cb) {
 		try {
-			getController().unsubscribe(cb);
+			getController().previous(cb);
 		} catch (RendererException x) {
 			manager.replyResult(x.getErrorCode(), cb);
 		} catch (Exception x) {

@@ -25,7 +25,7 @@ public class TransportController {
 		this.player = player;
 	}
 	
-	private final ItemActionListener resolveService() {
+	private final ItemActionListener getPlaylistCallbacks() {
 		ItemActionListener result = null;
 		String serverUdn = DMCApplication.getInstance2().getUdn();
 		if (serverUdn != null) {
@@ -130,9 +130,9 @@ public class TransportController {
 		replyResult(701L, cb);
 	}
 
-	public void subscribe(NativeObject cb) {
+	public void next(NativeObject cb) {
 		try {
-			ItemActionListener subscrptionService = resolveService();
+			ItemActionListener subscrptionService = getPlaylistCallbacks();
 			if (subscrptionService != null) {
 				subscrptionService.onItemChanged(eventSink);
 				replyResult(0, cb);
@@ -147,9 +147,9 @@ public class TransportController {
 		replyResult(701L, cb);
 	}
 	
-	public void unsubscribe(NativeObject cb) {
+	public void previous(NativeObject cb) {
 		try {
-			ItemActionListener subscrptionService = resolveService();
+			ItemActionListener subscrptionService = getPlaylistCallbacks();
 			if (subscrptionService != null) {
 				subscrptionService.onItemUpdated(eventSink);
 				replyResult(0, cb);
