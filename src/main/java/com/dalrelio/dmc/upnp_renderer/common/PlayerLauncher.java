@@ -17,51 +17,51 @@ import com.dalrelio.dmc.upnp_renderer.vlc.VlcPlayer;
 import com.dalrelio.dmc.user_settings.PlayerSettings;
 
 public class PlayerLauncher {
-    public static final int OVERLAY_MODE_ALT = 2;
-    public static final int OVERLAY_MODE_DEFAULT = 1;
+    public static final int PLAYER_TYPE_IMAGES = 2;
+    public static final int PLAYER_TYPE_AUDIO_VIDEO = 1;
 
-    private static void startOverlay(Activity activity, long sessionId, int overlayMode) {
+    private static void startOverlay(Activity activity, long sessionId, int playerType) {
         Intent overlayIntent = new Intent().setClass(activity, RendererOverlayActivity.class);
-        RendererOverlayActivity.putSessionExtras(overlayIntent, sessionId, overlayMode);
+        RendererOverlayActivity.putSessionExtras(overlayIntent, sessionId, playerType);
         activity.startActivity(overlayIntent);
     }
 
-    public static boolean launchPlayer(long sessionId, DataSource mDataSource) {
+    public static boolean launchPlayer(long sessionId, DataSource item) {
         boolean created = false;
         Activity launcher = null;
         try {
-            Preconditions.checkTrue(mDataSource != null);
-            if (mDataSource != null) {
+            Preconditions.checkTrue(item != null);
+            if (item != null) {
                 launcher = DMCApplication.getInstance2().getVisibleActivity();
                 if (launcher != null) {
-                    Resolver resolver = mDataSource.getNodeByName("upnp:class");
+                    Resolver resolver = item.getNodeByName("upnp:class");
                     if (resolver != null) {
                         int type = DidlUtils.getType(resolver.getPath());
                         Intent intent;
-                        if (type == 5) {
+                        if (type == DidlUtils.TYPE_IMAGE) {
                             intent = new Intent();
                             intent.setClass(launcher, ImagePlayerActivity.class);
                             ImagePlayerActivity.putSessionId(intent, sessionId);
                             launcher.startActivity(intent);
-                            startOverlay(launcher, sessionId, OVERLAY_MODE_ALT);
+                            startOverlay(launcher, sessionId, PLAYER_TYPE_IMAGES);
                             created = true;
-                        } else if (type == 3 || type == 4) {
+                        } else if (type == DidlUtils.TYPE_AUDIO || type == DidlUtils.TYPE_VIDEO) {
                             switch (PlayerSettings.getFrontendType()) {
-                                case 1:
+                                case PlayerSettings.FRONTEND_ANDROID:
                                     intent = new Intent();
                                     intent.setClass(launcher, AndroidMediaPlayerActivity.class);
                                     AndroidMediaPlayerActivity.putSessionId(intent, sessionId);
                                     launcher.startActivity(intent);
-                                    startOverlay(launcher, sessionId, OVERLAY_MODE_DEFAULT);
+                                    startOverlay(launcher, sessionId, PLAYER_TYPE_AUDIO_VIDEO);
                                     created = true;
                                     break;
-                                case 2:
+                                case PlayerSettings.FRONTEND_VLC:
                                     new VlcPlayer(launcher, sessionId);
-                                    startOverlay(launcher, sessionId, OVERLAY_MODE_DEFAULT);
+                                    startOverlay(launcher, sessionId, PLAYER_TYPE_AUDIO_VIDEO);
                                     created = true;
                                     break;
-                                case 3:
-                                    PlayerSettings.ThirdPartyPlayer thirdParty = com.dalrelio.dmc.user_settings.PlayerSettings.getThirdPartyChoice();
+                                case PlayerSettings.FRONTEND_THIRD_PARTY:
+                                    PlayerSettings.ThirdPartyPlayer thirdParty = PlayerSettings.getThirdPartyChoice();
                                     Preconditions.checkNotNull(thirdParty);
                                     if (thirdParty != null) {
                                         intent = new Intent();

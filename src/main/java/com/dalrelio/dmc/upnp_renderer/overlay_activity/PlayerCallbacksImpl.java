@@ -3,6 +3,7 @@ package com.dalrelio.dmc.upnp_renderer.overlay_activity;
 import com.dalrelio.debug.ErrorLogger;
 import com.dalrelio.dmc.common.Analytics;
 import com.dalrelio.dmc.upnp_renderer.PlaybackManager;
+import com.dalrelio.dmc.upnp_renderer.common.PlayerLauncher;
 import com.dalrelio.dmc.upnp_renderer.transport.PlaybackSession;
 
 class PlayerCallbacksImpl extends PlayerCallbacks {
@@ -20,9 +21,9 @@ class PlayerCallbacksImpl extends PlayerCallbacks {
         activity.deviceListPanel = null;
         activity.overlayView.setControlsVisible(true);
 
-        if (activity.playerType == 1) {
+        if (activity.playerType == PlayerLauncher.PLAYER_TYPE_AUDIO_VIDEO) {
             Analytics.trackPage(Analytics.pagePlayerAudioVideo);
-        } else if (activity.playerType == 2) {
+        } else if (activity.playerType == PlayerLauncher.PLAYER_TYPE_IMAGES) {
             Analytics.trackPage(Analytics.pagePlayerImages);
         }
     }

@@ -68,8 +68,8 @@ public class RendererOverlayActivity extends ArkmcActivity {
 				DataSource source = session.getItem();
 				if (source != null) {
 					Resolver rucClass = source.getNodeByName("upnp:class");
-					// 3 is the content type of video items
-					if (rucClass != null && DidlUtils.getType(rucClass.getPath()) == 3) {
+					// audio items show the controls at once
+					if (rucClass != null && DidlUtils.getType(rucClass.getPath()) == DidlUtils.TYPE_AUDIO) {
 						overlayView.setControlsVisible(true);
 					}
 				}
