@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.dalrelio.arkmc.resources.R;
@@ -29,7 +31,7 @@ public abstract class PlayerViewActivityBase
   
   public static void putSessionId(Intent intent, long id)
   {
-    intent.putExtra("playsession_id", id);
+    intent.putExtra(EXTRA_SESSION_ID, id);
   }
   
   private void startSession()
@@ -108,16 +110,16 @@ public abstract class PlayerViewActivityBase
   
   public void showError(int titleId, int messageId)
   {
-    Toast.makeText(getApplicationContext(), R.string.alert_dialog_cant_play_media_message, 1).show();
+    Toast.makeText(getApplicationContext(), R.string.alert_dialog_cant_play_media_message, Toast.LENGTH_LONG).show();
     finish();
   }
   
   protected void initDelegate(Bundle bundle, String name)
   {
     super.initDelegate(bundle, name);
-    requestWindowFeature(1);
-    getWindow().setFlags(1024, 1024);
-    sessionId = getIntent().getLongExtra("playsession_id", -1L);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    sessionId = getIntent().getLongExtra(EXTRA_SESSION_ID, -1L);
     Preconditions.checkTrue(sessionId != -1L);
     controls = createControls();
     setContentView(controls.getView());
@@ -201,7 +203,7 @@ public abstract class PlayerViewActivityBase
   {
     boolean handled;
     if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-      if (keyEvent.getAction() == 0)
+      if (keyEvent.getAction() == KeyEvent.ACTION_DOWN)
       {
         finish();
       }

@@ -11,15 +11,15 @@ public class VolumeController
   private float getSystemVolume()
   {
     AudioManager audioManager = (AudioManager)DMCApplication.getInstance2().getSystemService("audio");
-    float maxVolume = audioManager.getStreamMaxVolume(3);
-    float currentVolume = audioManager.getStreamVolume(3);
+    float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+    float currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     return currentVolume / maxVolume;
   }
   
   private void applySystemVolume(float value)
   {
     AudioManager audioManager = (AudioManager)DMCApplication.getInstance2().getSystemService("audio");
-    audioManager.setStreamVolume(3, (int)(audioManager.getStreamMaxVolume(3) * value), 0);
+    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * value), 0);
   }
   
   public float getVolume()

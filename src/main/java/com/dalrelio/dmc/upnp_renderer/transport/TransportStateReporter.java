@@ -3,6 +3,7 @@ package com.dalrelio.dmc.upnp_renderer.transport;
 import com.dalrelio.debug.ErrorLogger;
 import com.dalrelio.dmc.common.DidlUtils;
 import com.dalrelio.dmc.upnp_renderer.Player;
+import com.dalrelio.dmc.upnp_renderer.PlaybackManager;
 import com.dalrelio.playback.SessionPlayer;
 
 public class TransportStateReporter implements StateListener {
@@ -20,7 +21,7 @@ public class TransportStateReporter implements StateListener {
 
 	public void reportVolume(float volume, boolean mute) {
 		if (output != null) {
-			output.setAttribute("Volume", String.valueOf((int) (100.0F * volume)));
+			output.setAttribute("Volume", String.valueOf((int) (PlaybackManager.MAX_VOLUME * volume)));
 			output.setAttribute("Mute", mute ? "1" : "0");
 		}
 	}
