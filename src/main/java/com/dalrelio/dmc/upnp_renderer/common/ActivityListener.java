@@ -15,7 +15,7 @@ class ActivityListener extends PlaybackListener {
     public boolean onError() {
         if (!prepared) {
             activity.failed = true;
-            activity.stopSession();
+            activity.hideProgress();
             PlaybackSession playbacksession = PlaybackManager.getInstance().getSession(activity.sessionId);
             if (playbacksession != null)
                 playbacksession.onPlaybackError(1);
@@ -32,7 +32,7 @@ class ActivityListener extends PlaybackListener {
     public void onPrepared() {
         prepared = true;
         if (!activity.failed) {
-            activity.stopSession();
+            activity.hideProgress();
             try {
                 activity.controls.start();
             } catch (Exception exception) {

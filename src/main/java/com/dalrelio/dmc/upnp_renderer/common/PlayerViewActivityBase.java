@@ -25,7 +25,7 @@ public abstract class PlayerViewActivityBase
   final PlaybackListener callback = new ActivityListener(this);
   PlayerControls controls;
   long sessionId;
-  private boolean sessionActive = false;
+  private boolean progressShown = false;
   boolean failed = false;
   private final VolumeController volume = new VolumeController();
   
@@ -34,29 +34,29 @@ public abstract class PlayerViewActivityBase
     intent.putExtra(EXTRA_SESSION_ID, id);
   }
   
-  private void startSession()
+  private void showProgress()
   {
-    if (sessionActive) {
+    if (progressShown) {
       return;
     }
     PlaybackSession session = PlaybackManager.getInstance().getSession(sessionId);
     if (session != null)
     {
-      session.acquireOverlay();
-      sessionActive = true;
+      session.acquireProgress();
+      progressShown = true;
     }
   }
   
-  final void stopSession()
+  final void hideProgress()
   {
-    if (!sessionActive) {
+    if (!progressShown) {
       return;
     }
     PlaybackSession session = PlaybackManager.getInstance().getSession(sessionId);
     if (null != session)
     {
-      session.releaseOverlay();
-      sessionActive = false;
+      session.releaseProgress();
+      progressShown = false;
     }
   }
   
@@ -69,7 +69,7 @@ public abstract class PlayerViewActivityBase
     }
     try
     {
-      startSession();
+      showProgress();
       String mediaUri = session.getMediaUri();
       String resolvedUri = null;
       try
@@ -220,7 +220,7 @@ public abstract class PlayerViewActivityBase
     if (session != null) {
       session.detach();
     }
-    stopSession();
+    hideProgress();
     controls.release();
     super.finish();
   }

@@ -27,7 +27,7 @@ public class PlaybackSession implements RendererCallback {
 	private static long allowedTime = 0;
 
 	private int state = STATE_IDLE;
-	private int visibleCount = 0;
+	private int progressCount = 0;
 
 	private final long sessionId;
 	private final DataSource item;
@@ -102,7 +102,7 @@ public class PlaybackSession implements RendererCallback {
 			this.overlay = overlay;
 		}
 		if (this.overlay != null) {
-			this.overlay.setProgressVisible(visibleCount > 0);
+			this.overlay.setProgressVisible(progressCount > 0);
 		}
 	}
 
@@ -184,16 +184,16 @@ public class PlaybackSession implements RendererCallback {
 		return overlay != null ? overlay : player.getContext();
 	}
 
-	public void acquireOverlay() {
-		this.visibleCount++;
-		if (overlay != null && this.visibleCount == 1) {
+	public void acquireProgress() {
+		this.progressCount++;
+		if (overlay != null && this.progressCount == 1) {
 			overlay.setProgressVisible(true);
 		}
 	}
 
-	public void releaseOverlay() {
-		this.visibleCount--;
-		if (overlay != null && this.visibleCount == 0) {
+	public void releaseProgress() {
+		this.progressCount--;
+		if (overlay != null && this.progressCount == 0) {
 			overlay.setProgressVisible(false);
 		}
 	}
