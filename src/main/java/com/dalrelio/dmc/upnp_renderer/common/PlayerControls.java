@@ -26,7 +26,7 @@ public interface PlayerControls
   
   public abstract void release();
   
-  public abstract void seekTo(int mSeekBar);
+  public abstract void seekTo(int positionMs);
   
   public abstract void setCallback(PlaybackListener listener);
   

@@ -291,9 +291,9 @@ public class MediaPlayerView extends FrameLayout
     }
 
     @Override
-    public boolean onError(final MediaPlayer mediaplayer, final int i, final int j) {
+    public boolean onError(final MediaPlayer mediaplayer, final int what, final int extra) {
         setPlayState(STATE_ERROR);
-        switch (i) {
+        switch (what) {
             case MediaPlayer.MEDIA_ERROR_UNKNOWN:
             case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
             case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:

@@ -5,17 +5,17 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class GestureTouchListener implements View.OnTouchListener {
-    final PlayerOverlayView PlayerOverlayView;
+    final PlayerOverlayView overlay;
 
-    GestureTouchListener(PlayerOverlayView PlayerOverlayView) {
-        this.PlayerOverlayView = PlayerOverlayView;
+    GestureTouchListener(PlayerOverlayView overlay) {
+        this.overlay = overlay;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (PlayerOverlayView.gestureDetector == null)
-            PlayerOverlayView.gestureDetector = new GestureDetector(PlayerOverlayView.context, PlayerOverlayView.gestureListener);
-        PlayerOverlayView.gestureDetector.onTouchEvent(event);
+        if (overlay.gestureDetector == null)
+            overlay.gestureDetector = new GestureDetector(overlay.context, overlay.gestureListener);
+        overlay.gestureDetector.onTouchEvent(event);
         return true;
     }
 }

@@ -6,7 +6,7 @@ public interface OverlayControl {
 
 	public void show();
     public void hide();
-    public boolean accepts(PlayerOverlayView PlayerOverlayView);
+    public boolean accepts(PlayerOverlayView overlay);
 	public View getView();
-	public void bind(PlayerOverlayView PlayerOverlayView);
+	public void bind(PlayerOverlayView overlay);
 }

@@ -52,12 +52,12 @@ public class PlaybackControlView extends LinearLayout {
         final int buttonWidth1 = CommonUtils.dpToPx(buttonWidth);
         final int buttonHeight1 = CommonUtils.dpToPx(buttonHeight);
 
-        final LinearLayout disks = new LinearLayout(context);
-        disks.setOrientation(LinearLayout.HORIZONTAL);
-        disks.setGravity(Gravity.CENTER);
-        this.addView(disks, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        final LinearLayout buttonRow = new LinearLayout(context);
+        buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+        buttonRow.setGravity(Gravity.CENTER);
+        this.addView(buttonRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         final int bp = CommonUtils.dpToPx(10);
-        disks.setPadding(bp, bp, bp, bp);
+        buttonRow.setPadding(bp, bp, bp, bp);
 
         final int marginsHz = CommonUtils.dpToPx(4);
 
@@ -65,43 +65,43 @@ public class PlaybackControlView extends LinearLayout {
         prevButton.setBackgroundResource(R.drawable.button_custom_style_1);
         prevButton.setImageResource(R.drawable.raw_playback_btn_prev);
         prevButton.setOnClickListener(new PreviousClickListener(this));
-        LinearLayout.LayoutParams pBp = new LinearLayout.LayoutParams(buttonWidth1, buttonHeight1);
-        pBp.leftMargin = marginsHz;
-        pBp.rightMargin = marginsHz;
-        disks.addView(prevButton, pBp);
+        LinearLayout.LayoutParams prevParams = new LinearLayout.LayoutParams(buttonWidth1, buttonHeight1);
+        prevParams.leftMargin = marginsHz;
+        prevParams.rightMargin = marginsHz;
+        buttonRow.addView(prevButton, prevParams);
 
         playButton = new ImageButton(context);
         playButton.setBackgroundResource(R.drawable.button_custom_style_1);
         playButton.setImageResource(R.drawable.raw_playback_btn_play);
         playButton.setOnClickListener(new PlayPauseClickListener(this));
-        LinearLayout.LayoutParams lineparams = new LinearLayout.LayoutParams(buttonWidth1, buttonHeight1);
-        lineparams.leftMargin = marginsHz;
-        lineparams.rightMargin = marginsHz;
-        disks.addView(playButton, lineparams);
+        LinearLayout.LayoutParams playParams = new LinearLayout.LayoutParams(buttonWidth1, buttonHeight1);
+        playParams.leftMargin = marginsHz;
+        playParams.rightMargin = marginsHz;
+        buttonRow.addView(playButton, playParams);
 
         nextButton = new ImageButton(context);
         nextButton.setBackgroundResource(R.drawable.button_custom_style_1);
         nextButton.setImageResource(R.drawable.raw_playback_btn_next);
         nextButton.setOnClickListener(new NextClickListener(this));
-        LinearLayout.LayoutParams LineParams = new LinearLayout.LayoutParams(buttonWidth1, buttonHeight1);
-        LineParams.leftMargin = marginsHz;
-        LineParams.rightMargin = marginsHz;
-        disks.addView(nextButton, LineParams);
+        LinearLayout.LayoutParams nextParams = new LinearLayout.LayoutParams(buttonWidth1, buttonHeight1);
+        nextParams.leftMargin = marginsHz;
+        nextParams.rightMargin = marginsHz;
+        buttonRow.addView(nextButton, nextParams);
 
         final int seekPadding = CommonUtils.dpToPx(6);
-        LinearLayout timewalking = new LinearLayout(context);
-        timewalking.setOrientation(LinearLayout.HORIZONTAL);
-        timewalking.setGravity(Gravity.CENTER);
-        this.addView(timewalking, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout seekRow = new LinearLayout(context);
+        seekRow.setOrientation(LinearLayout.HORIZONTAL);
+        seekRow.setGravity(Gravity.CENTER);
+        this.addView(seekRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         final int bp1 = CommonUtils.dpToPx(10);
-        timewalking.setPadding(bp1, 0, bp1, bp1);
+        seekRow.setPadding(bp1, 0, bp1, bp1);
 
         positionText = new TextView(context);
         final LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
         );
         layoutParams1.setMargins(0, 0, seekPadding, 0);
-        timewalking.addView(positionText, layoutParams1);
+        seekRow.addView(positionText, layoutParams1);
 
         seekBar = new SeekBar(context);
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -109,14 +109,14 @@ public class PlaybackControlView extends LinearLayout {
         );
         layoutParams.weight = 1;
         seekBar.setOnSeekBarChangeListener(seekChangeListener);
-        timewalking.addView(seekBar, layoutParams);
+        seekRow.addView(seekBar, layoutParams);
 
         durationText = new TextView(context);
         final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
         );
         layoutParams2.setMargins(seekPadding, 0, 0, 0);
-        timewalking.addView(durationText, layoutParams2);
+        seekRow.addView(durationText, layoutParams2);
 
         refreshIfShown();
         scheduleTick();

@@ -127,7 +127,7 @@ public class ThirdPartyPlayerActivity extends ArkmcActivity implements Player
     }
 
     @Override
-    public void seekTo(long timeUsec) {
+    public void seekTo(long positionMs) {
     }
 
     @Override
