@@ -45,8 +45,8 @@ class CommandHandler implements PlaybackListener {
 		try {
 			manager.releaseCurrentSession();
 			manager.currentId++;
-			PlaybackSession rci = new PlaybackSession(manager.currentId, resUri, new ContentDirectory(item), metaData, manager.session);
-			manager.sessions.put(manager.currentId, rci);
+			PlaybackSession session = new PlaybackSession(manager.currentId, resUri, new ContentDirectory(item), metaData, manager.session);
+			manager.sessions.put(manager.currentId, session);
 			manager.replyResult(0, cb);
 		} catch (Exception x) {
 			ErrorLogger.logError(x);

@@ -37,17 +37,16 @@ public class PlaybackManager {
 	}
 	
 	public PlaybackSession getSession(long sessionId) {
-		PlaybackSession result = (PlaybackSession) sessions.get(sessionId);
-		return result;
+		return (PlaybackSession) sessions.get(sessionId);
 	}
 
-	public void start(ResourceUri resourceUri, String name, String metaData) {
+	public void start(ResourceUri resourceUri, String udn, String name) {
 		try {
 			stop();
 			if (session != null) {
 				throw new Exception();
 			}
-			session = new SessionPlayer(commandListener, resourceUri, name, metaData, MAX_VOLUME);
+			session = new SessionPlayer(commandListener, resourceUri, udn, name, MAX_VOLUME);
 		} catch (Throwable thrown) {
 			throw sneakyThrow(thrown);
 		}

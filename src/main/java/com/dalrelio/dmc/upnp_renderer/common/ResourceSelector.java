@@ -28,14 +28,12 @@ public class ResourceSelector
       {
         String[] supportTypes = supportedMimeTypes;
         int count = supportTypes.length;
-        boolean isSupport = false;
         int k = 0;
         while (k < count)
         {
           if (resource.protocolInfo.contentType.equals(supportTypes[k]))
           {
-            isSupport = true;
-            if ((isSupport) && (resource.height >= ((Integer)qualityRange.getFirst()).intValue()) && (resource.height <= ((Integer)qualityRange.getSecond()).intValue())) {
+            if ((resource.height >= ((Integer)qualityRange.getFirst()).intValue()) && (resource.height <= ((Integer)qualityRange.getSecond()).intValue())) {
               return resource;
             }
           }
@@ -104,13 +102,13 @@ public class ResourceSelector
       int e = 0;
       while (e < i)
       {
-        String[] mHttpUrlParams = s[e].split("=");
-        if (mHttpUrlParams.length == 2) {
-          params.put(mHttpUrlParams[0], mHttpUrlParams[1]);
+        String[] pair = s[e].split("=");
+        if (pair.length == 2) {
+          params.put(pair[0], pair[1]);
         }
         e += 1;
       }
-      profileName = ((String)params.get("DLNA.ORG_PN"));
+      profileName = params.get("DLNA.ORG_PN");
     }
   }
   

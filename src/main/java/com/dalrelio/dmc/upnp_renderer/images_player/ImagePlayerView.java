@@ -143,7 +143,7 @@ public class ImagePlayerView extends FrameLayout implements PlayerControls {
                     try (FileInputStream in = new FileInputStream(file)) {
                         bitmap = BitmapUtils.decodeSampled(in, sampleSize);
                     }
-                    final Message message = ImagePlayerView.this.bitmapHandler.obtainMessage();
+                    final Message message = bitmapHandler.obtainMessage();
                     message.obj = bitmap;
                     bitmapHandler.sendMessage(message);
                 } else {
@@ -152,7 +152,7 @@ public class ImagePlayerView extends FrameLayout implements PlayerControls {
             }
         } catch (Exception e) {
             ErrorLogger.logWarning(e);
-            final Message message = ImagePlayerView.this.bitmapHandler.obtainMessage();
+            final Message message = bitmapHandler.obtainMessage();
             message.obj = null;
             bitmapHandler.sendMessage(message);
         }
@@ -215,6 +215,6 @@ public class ImagePlayerView extends FrameLayout implements PlayerControls {
         progressRunning = false;
         setPlayState(Player.STATE_STOPPED);
         progress = MAX_PROGRESS;
-        setBitmap((Bitmap)null);
+        setBitmap(null);
     }
 }

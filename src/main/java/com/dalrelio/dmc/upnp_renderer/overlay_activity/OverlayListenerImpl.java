@@ -19,8 +19,7 @@ class OverlayListenerImpl extends OverlayListener {
         if (session == null) return null;
 
         DataSource contentItem = session.getItem();
-        String title = contentItem != null ? DidlUtils.buildTitle(contentItem) : null;
-        return title;
+        return contentItem != null ? DidlUtils.buildTitle(contentItem) : null;
     }
 
     @Override

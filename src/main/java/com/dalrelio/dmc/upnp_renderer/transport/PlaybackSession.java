@@ -39,10 +39,10 @@ public class PlaybackSession implements RendererCallback {
 
 	private TransportStateReporter reporter;
 	
-	public PlaybackSession(long sessionId, String uri, DataSource service, String metaData, SessionPlayer output) {
+	public PlaybackSession(long sessionId, String uri, DataSource item, String metaData, SessionPlayer output) {
 		this.sessionId = sessionId;
-		item = service;
-		ResourceSelector.Resource resource = ResourceSelector.selectResource(service);
+		this.item = item;
+		ResourceSelector.Resource resource = ResourceSelector.selectResource(item);
 		mediaUri = resource != null ? resource.url : uri;
 		dispatcher = new EventDispatcher();
 		reporter = new TransportStateReporter(output, uri, metaData);

@@ -66,9 +66,7 @@ public class TransportStateReporter implements StateListener {
 			}
 			reportDuration(dur);
 			reportPosition(pos);
-	    	float v = player.getVolume();
-			boolean isMuted = player.isMuted();
-			reportVolume(v, isMuted);
+			reportVolume(player.getVolume(), player.isMuted());
 		} catch (Exception x) {
 			ErrorLogger.logError(x);
 		}
