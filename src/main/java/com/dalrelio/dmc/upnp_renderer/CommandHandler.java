@@ -45,8 +45,8 @@ class CommandHandler implements PlaybackListener {
 		try {
 			manager.releaseCurrentSession();
 			manager.currentId++;
-			PlaybackSession rci = new PlaybackSession(manager.currentId, resUri, new ContentDirectory(item), metaData, manager.session);
-			manager.sessions.put(manager.currentId, rci);
+			PlaybackSession session = new PlaybackSession(manager.currentId, resUri, new ContentDirectory(item), metaData, manager.session);
+			manager.sessions.put(manager.currentId, session);
 			manager.replyResult(0, cb);
 		} catch (Exception x) {
 			ErrorLogger.logError(x);
@@ -127,7 +127,7 @@ class CommandHandler implements PlaybackListener {
 	@Override
 	public void onNext(NativeObject cb) {
 		try {
-			getController().subscribe(cb);
+			getController().next(cb);
 		} catch (RendererException x) {
 			manager.replyResult(x.getErrorCode(), cb);
 		} catch (Exception x) {
@@ -139,7 +139,7 @@ class CommandHandler implements PlaybackListener {
 	@Override
 	public void onPrevious(NativeObject cb) {
 		try {
-			getController().unsubscribe(cb);
+			getController().previous(cb);
 		} catch (RendererException x) {
 			manager.replyResult(x.getErrorCode(), cb);
 		} catch (Exception x) {

@@ -6,16 +6,16 @@ import com.dalrelio.dmc.upnp_renderer.transport.PlaybackSession;
 
 class ActivityListener extends PlaybackListener {
     final PlayerViewActivityBase activity;
-    boolean stopped = false;
+    boolean prepared = false;
 
-    ActivityListener(PlayerViewActivityBase playerviewactivitybase) {
-        activity = playerviewactivitybase;
+    ActivityListener(PlayerViewActivityBase activity) {
+        this.activity = activity;
     }
 
-    public boolean onPauseRequested() {
-        if (!stopped) {
-            activity.userStopped = true;
-            activity.stopSession();
+    public boolean onError() {
+        if (!prepared) {
+            activity.failed = true;
+            activity.hideProgress();
             PlaybackSession playbacksession = PlaybackManager.getInstance().getSession(activity.sessionId);
             if (playbacksession != null)
                 playbacksession.onPlaybackError(1);
@@ -23,18 +23,18 @@ class ActivityListener extends PlaybackListener {
         return true;
     }
 
-    public void onResumed() {
+    public void onCompletion() {
         PlaybackSession playbacksession = PlaybackManager.getInstance().getSession(activity.sessionId);
         if (playbacksession != null)
             playbacksession.reportStopped();
     }
 
-    public void onStopped() {
-        stopped = true;
-        if (!activity.userStopped) {
-            activity.stopSession();
+    public void onPrepared() {
+        prepared = true;
+        if (!activity.failed) {
+            activity.hideProgress();
             try {
-                activity.controls.stop();
+                activity.controls.start();
             } catch (Exception exception) {
                 ErrorLogger.logError(exception);
             }

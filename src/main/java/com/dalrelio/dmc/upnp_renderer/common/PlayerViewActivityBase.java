@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.dalrelio.arkmc.resources.R;
@@ -23,38 +25,38 @@ public abstract class PlayerViewActivityBase
   final PlaybackListener callback = new ActivityListener(this);
   PlayerControls controls;
   long sessionId;
-  private boolean sessionActive = false;
-  boolean userStopped = false;
+  private boolean progressShown = false;
+  boolean failed = false;
   private final VolumeController volume = new VolumeController();
   
   public static void putSessionId(Intent intent, long id)
   {
-    intent.putExtra("playsession_id", id);
+    intent.putExtra(EXTRA_SESSION_ID, id);
   }
   
-  private void startSession()
+  private void showProgress()
   {
-    if (sessionActive) {
+    if (progressShown) {
       return;
     }
     PlaybackSession session = PlaybackManager.getInstance().getSession(sessionId);
     if (session != null)
     {
-      session.acquireOverlay();
-      sessionActive = true;
+      session.acquireProgress();
+      progressShown = true;
     }
   }
   
-  final void stopSession()
+  final void hideProgress()
   {
-    if (!sessionActive) {
+    if (!progressShown) {
       return;
     }
     PlaybackSession session = PlaybackManager.getInstance().getSession(sessionId);
     if (null != session)
     {
-      session.releaseOverlay();
-      sessionActive = false;
+      session.releaseProgress();
+      progressShown = false;
     }
   }
   
@@ -67,7 +69,7 @@ public abstract class PlayerViewActivityBase
     }
     try
     {
-      startSession();
+      showProgress();
       String mediaUri = session.getMediaUri();
       String resolvedUri = null;
       try
@@ -108,16 +110,16 @@ public abstract class PlayerViewActivityBase
   
   public void showError(int titleId, int messageId)
   {
-    Toast.makeText(getApplicationContext(), R.string.alert_dialog_cant_play_media_message, 1).show();
+    Toast.makeText(getApplicationContext(), R.string.alert_dialog_cant_play_media_message, Toast.LENGTH_LONG).show();
     finish();
   }
   
   protected void initDelegate(Bundle bundle, String name)
   {
     super.initDelegate(bundle, name);
-    requestWindowFeature(1);
-    getWindow().setFlags(1024, 1024);
-    sessionId = getIntent().getLongExtra("playsession_id", -1L);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    sessionId = getIntent().getLongExtra(EXTRA_SESSION_ID, -1L);
     Preconditions.checkTrue(sessionId != -1L);
     controls = createControls();
     setContentView(controls.getView());
@@ -147,9 +149,9 @@ public abstract class PlayerViewActivityBase
     return volume.getVolume();
   }
   
-  public void refreshUi()
+  public void toggleFit()
   {
-    controls.play();
+    controls.toggleFit();
   }
   
   public void release()
@@ -157,19 +159,19 @@ public abstract class PlayerViewActivityBase
     finish();
   }
   
-  public int getStatusCode()
+  public int getBufferPercent()
   {
-    return controls.getWidth2();
+    return controls.getBufferPercent();
   }
   
   public int getPosition()
   {
-    return controls.getHeight2();
+    return controls.getPosition();
   }
   
   public int getDuration()
   {
-    return controls.getBufferPercent();
+    return controls.getDuration();
   }
   
   public boolean isPlaying()
@@ -189,19 +191,19 @@ public abstract class PlayerViewActivityBase
   
   public void play()
   {
-    controls.stop();
+    controls.start();
   }
   
   public int getState()
   {
-    return controls.getType();
+    return controls.getState();
   }
   
   public boolean dispatchKeyEvent(KeyEvent keyEvent)
   {
     boolean handled;
     if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-      if (keyEvent.getAction() == 0)
+      if (keyEvent.getAction() == KeyEvent.ACTION_DOWN)
       {
         finish();
       }
@@ -218,7 +220,7 @@ public abstract class PlayerViewActivityBase
     if (session != null) {
       session.detach();
     }
-    stopSession();
+    hideProgress();
     controls.release();
     super.finish();
   }

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.dalrelio.dmc.upnp_renderer.Player;
 import com.dalrelio.dmc.upnp_renderer.common.PlaybackListener;
 import com.dalrelio.dmc.upnp_renderer.common.PlayerControls;
 import com.dalrelio.imagecache.BitmapUtils;
@@ -34,7 +35,7 @@ public class ImagePlayerView extends FrameLayout implements PlayerControls {
     private Bitmap currentBitmap;
     PlaybackListener listener;
     private String mediaUrl = null;
-    int playState = 4;
+    int playState = Player.STATE_STOPPED;
 
     int progress = 0;
     boolean progressRunning = true;
@@ -78,13 +79,13 @@ public class ImagePlayerView extends FrameLayout implements PlayerControls {
             // source loaded!
             setBitmap(bitmap);
             if (listener != null) {
-                listener.onStopped();
+                listener.onPrepared();
             }
         } else {
-            setPlayState(-1);
+            setPlayState(Player.STATE_ERROR);
             if (listener != null) {
-                listener.onPauseRequested();
-                listener.onStopped();
+                listener.onError();
+                listener.onPrepared();
             }
         }
     }
@@ -96,8 +97,8 @@ public class ImagePlayerView extends FrameLayout implements PlayerControls {
     }
 
     final void setPlayState(final int state) {
-        // the error state (-1) is kept once reached
-        if (playState != -1) {
+        // the error state is kept once reached
+        if (playState != Player.STATE_ERROR) {
             playState = state;
         }
     }
@@ -119,7 +120,7 @@ public class ImagePlayerView extends FrameLayout implements PlayerControls {
 
     @Override
     public void setSource(final String mediaUrl) {
-        setPlayState(1);
+        setPlayState(Player.STATE_TRANSITIONING);
         this.mediaUrl = mediaUrl;
         try {
             checkNotNull(this.mediaUrl);
@@ -142,7 +143,7 @@ public class ImagePlayerView extends FrameLayout implements PlayerControls {
                     try (FileInputStream in = new FileInputStream(file)) {
                         bitmap = BitmapUtils.decodeSampled(in, sampleSize);
                     }
-                    final Message message = ImagePlayerView.this.bitmapHandler.obtainMessage();
+                    final Message message = bitmapHandler.obtainMessage();
                     message.obj = bitmap;
                     bitmapHandler.sendMessage(message);
                 } else {
@@ -151,7 +152,7 @@ public class ImagePlayerView extends FrameLayout implements PlayerControls {
             }
         } catch (Exception e) {
             ErrorLogger.logWarning(e);
-            final Message message = ImagePlayerView.this.bitmapHandler.obtainMessage();
+            final Message message = bitmapHandler.obtainMessage();
             message.obj = null;
             bitmapHandler.sendMessage(message);
         }
@@ -160,22 +161,22 @@ public class ImagePlayerView extends FrameLayout implements PlayerControls {
     }
 
     @Override
-    public void play() {
+    public void toggleFit() {
         // not supported
     }
 
     @Override
-    public int getWidth2() {
+    public int getBufferPercent() {
         return 100;
     }
 
     @Override
-    public int getHeight2() {
+    public int getPosition() {
         return progress;
     }
 
     @Override
-    public int getBufferPercent() {
+    public int getDuration() {
         return MAX_PROGRESS;
     }
 
@@ -191,16 +192,16 @@ public class ImagePlayerView extends FrameLayout implements PlayerControls {
 
     @Override
     public void pause() {
-        setPlayState(3);
+        setPlayState(Player.STATE_PAUSED);
     }
 
     @Override
-    public void stop() {
-        setPlayState(2);
+    public void start() {
+        setPlayState(Player.STATE_PLAYING);
     }
 
     @Override
-    public int getType() {
+    public int getState() {
         return playState;
     }
 
@@ -212,8 +213,8 @@ public class ImagePlayerView extends FrameLayout implements PlayerControls {
     @Override
     public void release() {
         progressRunning = false;
-        setPlayState(4);
+        setPlayState(Player.STATE_STOPPED);
         progress = MAX_PROGRESS;
-        setBitmap((Bitmap)null);
+        setBitmap(null);
     }
 }

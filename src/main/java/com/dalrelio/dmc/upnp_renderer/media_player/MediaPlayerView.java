@@ -190,13 +190,13 @@ public class MediaPlayerView extends FrameLayout
     }
 
     @Override
-    public void play() {
+    public void toggleFit() {
         fitInside = !fitInside;
         updateVideoSize();
     }
 
     @Override
-    public int getWidth2() {
+    public int getBufferPercent() {
         if (mediaPlayer == null) {
             return 0;
         }
@@ -204,13 +204,13 @@ public class MediaPlayerView extends FrameLayout
     }
 
     @Override
-    public int getHeight2() {
+    public int getPosition() {
         checkState(new int[] {STATE_IDLE, STATE_PREPARING, STATE_READY, STATE_PLAYING, STATE_PAUSED, STATE_COMPLETED, STATE_STOPPING});
         return mediaPlayer.getCurrentPosition();
     }
 
     @Override
-    public int getBufferPercent() {
+    public int getDuration() {
         checkState(new int[] {STATE_READY, STATE_PLAYING, STATE_PAUSED, STATE_COMPLETED, STATE_STOPPING});
         return mediaPlayer.getDuration();
     }
@@ -233,28 +233,28 @@ public class MediaPlayerView extends FrameLayout
     }
 
     @Override
-    public void stop() {
+    public void start() {
         checkState(new int[] {STATE_READY, STATE_PLAYING, STATE_PAUSED, STATE_COMPLETED});
         mediaPlayer.start();
         setPlayState(STATE_PLAYING);
     }
 
     @Override
-    public int getType() {
+    public int getState() {
         switch (getPlayerState()) {
             case STATE_ERROR:
-                return -1;
+                return Player.STATE_ERROR;
             case STATE_PLAYING:
-                return 2;
+                return Player.STATE_PLAYING;
             case STATE_PAUSED:
-                return 3;
+                return Player.STATE_PAUSED;
             case STATE_IDLE:
             case STATE_PREPARING:
             case STATE_PREPARED:
             case STATE_READY:
-                return 1;
+                return Player.STATE_TRANSITIONING;
             default:
-                return 4;
+                return Player.STATE_STOPPED;
         }
     }
 
@@ -286,18 +286,18 @@ public class MediaPlayerView extends FrameLayout
     public void onCompletion(final MediaPlayer mediaplayer) {
         setPlayState(STATE_COMPLETED);
         if (listener != null) {
-            listener.onResumed();
+            listener.onCompletion();
         }
     }
 
     @Override
-    public boolean onError(final MediaPlayer mediaplayer, final int i, final int j) {
+    public boolean onError(final MediaPlayer mediaplayer, final int what, final int extra) {
         setPlayState(STATE_ERROR);
-        switch (i) {
+        switch (what) {
             case MediaPlayer.MEDIA_ERROR_UNKNOWN:
             case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
-            case 200:
-                return listener != null ? listener.onPauseRequested() : false;
+            case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
+                return listener != null ? listener.onError() : false;
 
             default:
                 return true;
@@ -324,7 +324,7 @@ public class MediaPlayerView extends FrameLayout
             updateVideoSize();
         }
         if (listener != null) {
-            listener.onStopped();
+            listener.onPrepared();
         }
     }
 
@@ -343,7 +343,7 @@ public class MediaPlayerView extends FrameLayout
         } catch (final Exception e) {
             ErrorLogger.logError(e);
             if (listener != null) {
-                listener.onPauseRequested();
+                listener.onError();
             }
         }
     }

@@ -75,7 +75,7 @@ public class VlcPlayer implements Player {
     }
 
     @Override
-    public void refreshUi() {
+    public void toggleFit() {
 
     }
 
@@ -85,7 +85,7 @@ public class VlcPlayer implements Player {
     }
 
     @Override
-    public int getStatusCode() {
+    public int getBufferPercent() {
         return 0;
     }
 
@@ -121,7 +121,7 @@ public class VlcPlayer implements Player {
 
     @Override
     public int getState() {
-        return 4;
+        return STATE_STOPPED;
     }
 
 }

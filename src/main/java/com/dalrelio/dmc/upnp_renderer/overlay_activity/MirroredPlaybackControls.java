@@ -6,10 +6,10 @@ import com.dalrelio.dmc.common.ItemActionListener;
 import com.dalrelio.dmc.playback2.PlayerRegistry;
 import com.dalrelio.dmc.upnp_renderer.Player;
 
-class RendererPlaybackControls2 extends PlaybackControls {
+class MirroredPlaybackControls extends PlaybackControls {
     final RemotePlaybackController controller;
 
-    RendererPlaybackControls2(RemotePlaybackController controller) {
+    MirroredPlaybackControls(RemotePlaybackController controller) {
         super();
         this.controller = controller;
     }
@@ -23,7 +23,7 @@ class RendererPlaybackControls2 extends PlaybackControls {
     @Override
     public int getBufferedPercent() {
         final Player player = controller.findRenderer();
-        return player == null ? 0 : player.getStatusCode();
+        return player == null ? 0 : player.getBufferPercent();
     }
 
     @Override
@@ -55,7 +55,7 @@ class RendererPlaybackControls2 extends PlaybackControls {
     @Override
     public int getPlayState() {
         final Player player = controller.findRenderer();
-        return player == null ? 4 : player.getState();
+        return player == null ? Player.STATE_STOPPED : player.getState();
     }
 
     @Override
@@ -69,7 +69,7 @@ class RendererPlaybackControls2 extends PlaybackControls {
         } catch (Exception e) {
             ErrorLogger.logError(e);
         }
-        controller.stop();
+        controller.pause();
     }
 
     @Override
