@@ -44,20 +44,20 @@ public class PlaybackControlActivity
 {
   public static final String PLAYBACK_REF_EXTRA = "playback_ref";
   private static final String EMPTY_TIME = "--:--";
-  private static final String MASTER_CHANNEL = "Master";
+  static final String MASTER_CHANNEL = "Master";
   private static final String UNTITLED_TITLE = "Untitled";
   ImageView albumArtView;
   private final ImageLoader.Callback artLoadCallback = new ArtLoadCallback(this);
   Device playbackRef;
-  private final ItemCallback playbackListener = new PlaybackItemCallback(this);
+  private final ItemCallback volumeCallback = new VolumeStateCallback(this);
   TextView positionText;
-  private final ResultCallback eventListener = new EventResultCallback(this);
-  private final StatusChangeListener rendererListener = new RendererStatusListener(this);
+  private final ResultCallback muteCallback = new MuteStateCallback(this);
+  private final StatusChangeListener transportListener = new RendererStatusListener(this);
   SeekBar volumeSeekBar;
   private TextView durationText;
   SeekBar positionSeekBar;
   private TextView rendererNameText;
-  long trackOffset;
+  long volumeOffset;
   String currentArtUrl;
   private boolean muted;
   private TextView titleText;
@@ -66,27 +66,27 @@ public class PlaybackControlActivity
   private ImageButton previousButton;
   private ImageButton stopButton;
   private ImageButton nextButton;
-  private final MetadataListener sessionListener = new SessionMetadataListener(this);
+  private final MetadataListener metadataListener = new SessionMetadataListener(this);
   private boolean playing = false;
   private final StatusObserver muteResultListener = new MuteResultListener(this);
   private final StatusObserver previousResultListener = new PreviousResultListener(this);
   private final StatusObserver stopResultListener = new StopResultListener(this);
   private final StatusObserver pauseResultListener = new PauseResultListener(this);
-  private final StatusObserver playResultListener = new PlaybackMetadataListener(this);
-  private final StatusObserver nextResultListener = new PlaybackStateListener(this);
+  private final StatusObserver playResultListener = new PlayResultListener(this);
+  private final StatusObserver nextResultListener = new NextResultListener(this);
   private final ItemActionListener controlProxy = new PlaybackControlProxy(this);
   SeekBar.OnSeekBarChangeListener volumeChangeListener = new VolumeSeekListener(this);
-  final StatusObserver seekListener = new SeekCompleteListener(this);
+  final StatusObserver volumeResultListener = new VolumeResultListener(this);
   boolean seeking = false;
   int seekProgress = 0;
   SeekBar.OnSeekBarChangeListener positionChangeListener = new PositionSeekListener(this);
-  final StatusObserver positionSeekResultListener = new PlaybackRefreshListener(this);
+  final StatusObserver seekResultListener = new SeekResultListener(this);
   
   public static void putPlaybackReference(Intent intent, Device device)
   {
     Preconditions.checkNotNull(intent);
     Preconditions.checkNotNull(device);
-    intent.putExtra("playback_ref", device.toString());
+    intent.putExtra(PLAYBACK_REF_EXTRA, device.toString());
   }
   
   private void setViewWeight(View view, int weight)
@@ -105,12 +105,12 @@ public class PlaybackControlActivity
       if (mediaInfo != null) {
         setPositionDisplay(mediaInfo.getVolume(), mediaInfo.getRate());
       } else {
-        setPositionDisplay((Double)null, (Double)null);
+        setPositionDisplay(null, null);
       }
     }
   }
   
-  void applyRendererState(Timed timed)
+  void applyVolumeState(Timed timed)
   {
     setVolumeProgress(timed != null ? timed.getTimeout() : null);
   }
@@ -165,8 +165,8 @@ public class PlaybackControlActivity
       this.positionSeekBar.setMax(1);
       this.positionSeekBar.setProgress(0);
       this.positionSeekBar.setEnabled(false);
-      this.positionText.setText(position != null ? CommonUtils.formatTime((int)(position.floatValue() * 1000.0F)) : "--:--");
-      this.durationText.setText(duration != null ? CommonUtils.formatTime((int)(duration.floatValue() * 1000.0F)) : "--:--");
+      this.positionText.setText(position != null ? CommonUtils.formatTime((int)(position.floatValue() * 1000.0F)) : EMPTY_TIME);
+      this.durationText.setText(duration != null ? CommonUtils.formatTime((int)(duration.floatValue() * 1000.0F)) : EMPTY_TIME);
     }
   }
   
@@ -174,8 +174,7 @@ public class PlaybackControlActivity
   {
     if (volume != null)
     {
-      long value = volume.intValue();
-      this.volumeSeekBar.setProgress((int)(value - this.trackOffset));
+      this.volumeSeekBar.setProgress((int)(volume.intValue() - this.volumeOffset));
       this.volumeSeekBar.setEnabled(true);
     }
     else
@@ -190,8 +189,8 @@ public class PlaybackControlActivity
     Registrar registrar = DMCApplication.getInstance2().getDmcDevice().getRegistrar();
     applyPositionState(registrar.getMediaInfo(this.playbackRef), -1);
     applyTransportState(registrar.getStatusInfo(this.playbackRef), -1);
-    applyRendererState(registrar.queryMetadata(this.playbackRef, "Master"));
-    applyMuteState(registrar.getBooleanResult(this.playbackRef, "Master"));
+    applyVolumeState(registrar.queryMetadata(this.playbackRef, MASTER_CHANNEL));
+    applyMuteState(registrar.getBooleanResult(this.playbackRef, MASTER_CHANNEL));
   }
   
   final void toggleMute()
@@ -202,7 +201,7 @@ public class PlaybackControlActivity
       boolean mute = !this.muted;
       try
       {
-        playerControl.setBoolProperty("Master", mute, this.muteResultListener);
+        playerControl.setBoolProperty(MASTER_CHANNEL, mute, this.muteResultListener);
         refreshUi();
       }
       catch (Exception e)
@@ -225,7 +224,7 @@ public class PlaybackControlActivity
     }
   }
   
-  private void refreshTrackInfo()
+  private void bindRendererInfo()
   {
     Connection connection = this.playbackRef.getInfo();
     String label = "";
@@ -233,8 +232,8 @@ public class PlaybackControlActivity
     if (connection != null)
     {
       label = connection.getLabel();
-      this.trackOffset = connection.getPosition();
-      range = connection.getLength() - this.trackOffset;
+      this.volumeOffset = connection.getPosition();
+      range = connection.getLength() - this.volumeOffset;
       if (range < 0L) {
         range = 0L;
       }
@@ -282,14 +281,14 @@ public class PlaybackControlActivity
   {
     if (dataSource == null)
     {
-      this.titleText.setText("Untitled");
+      this.titleText.setText(UNTITLED_TITLE);
       this.albumArtView.setImageResource(R.drawable.raw_album_art_default);
       this.currentArtUrl = null;
     }
     else
     {
       String title = DidlUtils.buildTitle(dataSource);
-      this.titleText.setText(title == null ? "Untitled" : title);
+      this.titleText.setText(title == null ? UNTITLED_TITLE : title);
       Resolver resolver = dataSource.getNode("upnp:albumArtURI");
       String artUrl;
       if (resolver != null) {
@@ -354,10 +353,10 @@ public class PlaybackControlActivity
   public void unregisterListeners()
   {
     Registrar registrar = DMCApplication.getInstance2().getDmcDevice().getRegistrar();
-    registrar.addMetadataSink(this.sessionListener);
-    registrar.addChangeListener(this.rendererListener);
-    registrar.addItemListener(this.playbackListener);
-    registrar.addResultCallback(this.eventListener);
+    registrar.addMetadataSink(this.metadataListener);
+    registrar.addChangeListener(this.transportListener);
+    registrar.addItemListener(this.volumeCallback);
+    registrar.addResultCallback(this.muteCallback);
   }
   
   @Override
@@ -379,7 +378,7 @@ public class PlaybackControlActivity
   public void onCreate(Bundle savedInstanceState)
   {
     super.initDelegate(savedInstanceState, Analytics.pageRendererStateControl);
-    String playbackRefExtra = getIntent().getStringExtra("playback_ref");
+    String playbackRefExtra = getIntent().getStringExtra(PLAYBACK_REF_EXTRA);
     this.playbackRef = DMCApplication.getInstance2().getDmcDevice().getDevice(playbackRefExtra);
     Preconditions.checkNotNull(this.playbackRef);
     setContentView(R.layout.activity_playback_view);
@@ -409,11 +408,11 @@ public class PlaybackControlActivity
     this.volumeSeekBar.setOnSeekBarChangeListener(this.volumeChangeListener);
     this.positionSeekBar.setOnSeekBarChangeListener(this.positionChangeListener);
     Registrar registrar = DMCApplication.getInstance2().getDmcDevice().getRegistrar();
-    registrar.addMetadataListener(this.playbackRef, this.sessionListener);
-    registrar.addDeviceListener(this.playbackRef, this.rendererListener);
-    registrar.addItemCallback(this.playbackRef, "Master", this.playbackListener);
-    registrar.addNamedCallback(this.playbackRef, "Master", this.eventListener);
-    refreshTrackInfo();
+    registrar.addMetadataListener(this.playbackRef, this.metadataListener);
+    registrar.addDeviceListener(this.playbackRef, this.transportListener);
+    registrar.addItemCallback(this.playbackRef, MASTER_CHANNEL, this.volumeCallback);
+    registrar.addNamedCallback(this.playbackRef, MASTER_CHANNEL, this.muteCallback);
+    bindRendererInfo();
     bindPlaybackState();
   }
   

@@ -14,7 +14,7 @@ class PlaybackControlProxy
     this.activity = activity;
   }
   
-  private PlayerControl getPlayback() throws Exception
+  private PlayerControl getPlayerControl() throws Exception
   {
     PlayerControl playerControl = this.activity.playbackRef.getController();
     if (playerControl == null) {
@@ -26,30 +26,30 @@ class PlaybackControlProxy
   @Override
   public void onItemAdded(StatusObserver observer) throws Exception
   {
-    getPlayback().addObserver(observer);
+    getPlayerControl().addObserver(observer);
   }
   
   @Override
   public void onItemChanged(StatusObserver observer) throws Exception
   {
-    getPlayback().addSubscriber(observer);
+    getPlayerControl().addSubscriber(observer);
   }
   
   @Override
   public void onItemRemoved(StatusObserver observer) throws Exception
   {
-    getPlayback().removeObserver(observer);
+    getPlayerControl().removeObserver(observer);
   }
   
   @Override
   public void onItemSelected(StatusObserver observer) throws Exception
   {
-    getPlayback().getPropertyAsync("1", observer);
+    getPlayerControl().getPropertyAsync("1", observer);
   }
   
   @Override
   public void onItemUpdated(StatusObserver observer) throws Exception
   {
-    getPlayback().removeSubscriber(observer);
+    getPlayerControl().removeSubscriber(observer);
   }
 }

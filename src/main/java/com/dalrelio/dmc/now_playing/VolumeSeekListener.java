@@ -24,7 +24,7 @@ class VolumeSeekListener
       if (playerControl != null) {
         try
         {
-          playerControl.setLongProperty("Master", this.activity.volumeSeekBar.getProgress() + this.activity.trackOffset, this.activity.seekListener);
+          playerControl.setLongProperty(PlaybackControlActivity.MASTER_CHANNEL, this.activity.volumeSeekBar.getProgress() + this.activity.volumeOffset, this.activity.volumeResultListener);
           this.activity.refreshUi();
         }
         catch (Exception e)

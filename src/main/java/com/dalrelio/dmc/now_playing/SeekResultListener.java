@@ -4,12 +4,12 @@ import com.dalrelio.dmc.api.StatusObserver;
 
 import java.util.Map;
 
-class PlaybackRefreshListener
+class SeekResultListener
   extends StatusObserver
 {
   final PlaybackControlActivity activity;
   
-  PlaybackRefreshListener(PlaybackControlActivity activity)
+  SeekResultListener(PlaybackControlActivity activity)
   {
     this.activity = activity;
   }

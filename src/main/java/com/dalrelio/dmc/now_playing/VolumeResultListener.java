@@ -4,12 +4,12 @@ import com.dalrelio.dmc.api.StatusObserver;
 
 import java.util.Map;
 
-class PlaybackStateListener
+class VolumeResultListener
   extends StatusObserver
 {
   final PlaybackControlActivity activity;
   
-  PlaybackStateListener(PlaybackControlActivity activity)
+  VolumeResultListener(PlaybackControlActivity activity)
   {
     this.activity = activity;
   }

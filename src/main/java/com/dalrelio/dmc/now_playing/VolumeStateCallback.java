@@ -4,12 +4,12 @@ import com.dalrelio.dmc.api.Device;
 import com.dalrelio.dmc.api.ItemCallback;
 import com.dalrelio.dmc.api.Timed;
 
-class PlaybackItemCallback
+class VolumeStateCallback
   extends ItemCallback
 {
   final PlaybackControlActivity activity;
   
-  PlaybackItemCallback(PlaybackControlActivity activity)
+  VolumeStateCallback(PlaybackControlActivity activity)
   {
     this.activity = activity;
   }
@@ -17,6 +17,6 @@ class PlaybackItemCallback
   @Override
   public void onLookup(Device device, String key, Timed result)
   {
-    this.activity.applyRendererState(result);
+    this.activity.applyVolumeState(result);
   }
 }

@@ -4,12 +4,12 @@ import com.dalrelio.dmc.api.StatusObserver;
 
 import java.util.Map;
 
-class PlaybackMetadataListener
+class NextResultListener
   extends StatusObserver
 {
   final PlaybackControlActivity activity;
   
-  PlaybackMetadataListener(PlaybackControlActivity activity)
+  NextResultListener(PlaybackControlActivity activity)
   {
     this.activity = activity;
   }

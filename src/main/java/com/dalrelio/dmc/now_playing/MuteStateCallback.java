@@ -4,12 +4,12 @@ import com.dalrelio.dmc.api.BooleanResult;
 import com.dalrelio.dmc.api.Device;
 import com.dalrelio.dmc.api.ResultCallback;
 
-class EventResultCallback
+class MuteStateCallback
   extends ResultCallback
 {
   final PlaybackControlActivity activity;
   
-  EventResultCallback(PlaybackControlActivity activity)
+  MuteStateCallback(PlaybackControlActivity activity)
   {
     this.activity = activity;
   }

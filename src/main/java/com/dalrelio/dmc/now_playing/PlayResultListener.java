@@ -4,12 +4,12 @@ import com.dalrelio.dmc.api.StatusObserver;
 
 import java.util.Map;
 
-class SeekCompleteListener
+class PlayResultListener
   extends StatusObserver
 {
   final PlaybackControlActivity activity;
   
-  SeekCompleteListener(PlaybackControlActivity activity)
+  PlayResultListener(PlaybackControlActivity activity)
   {
     this.activity = activity;
   }
