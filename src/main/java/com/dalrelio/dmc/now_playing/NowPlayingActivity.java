@@ -26,7 +26,7 @@ public final class NowPlayingActivity
   {
     boolean handled;
     // The back key press is swallowed here.
-    if ((event.getKeyCode() == 4) && (event.getAction() == 0)) {
+    if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
       handled = true;
     } else {
       handled = super.dispatchKeyEvent(event);

@@ -2,6 +2,10 @@ package com.dalrelio.dmc.now_playing;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,44 +25,44 @@ public class RendererItemView
   private TextView titleView;
   private TextView subtitleView;
   private Device playbackRef;
-  private String currentArtUrl;
+  private String currentIconUrl;
   
   public RendererItemView(Context context)
   {
     super(context);
-    setOrientation(0);
-    setGravity(17);
+    setOrientation(LinearLayout.HORIZONTAL);
+    setGravity(Gravity.CENTER);
     this.iconView = new ImageView(context);
     this.iconView.setAdjustViewBounds(true);
     this.iconView.setImageResource(R.drawable.raw_dmr_generic_icon);
-    this.currentArtUrl = null;
+    this.currentIconUrl = null;
     LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(48, 48);
     iconParams.setMargins(8, 8, 8, 8);
     addView(this.iconView, iconParams);
     LinearLayout textLayout = new LinearLayout(context);
-    textLayout.setOrientation(1);
+    textLayout.setOrientation(LinearLayout.VERTICAL);
     this.titleView = new TextView(context);
-    this.titleView.setTextColor(-3355444);
-    this.titleView.setTextSize(1, 14.0F);
-    LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
+    this.titleView.setTextColor(Color.LTGRAY);
+    this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
+    LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     titleParams.setMargins(0, 8, 8, 0);
     textLayout.addView(this.titleView, titleParams);
     this.subtitleView = new TextView(context);
-    this.subtitleView.setTextColor(-3355444);
-    this.subtitleView.setTextSize(1, 12.0F);
-    this.subtitleView.setGravity(5);
-    LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(-1, -2);
+    this.subtitleView.setTextColor(Color.LTGRAY);
+    this.subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
+    this.subtitleView.setGravity(Gravity.RIGHT);
+    LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     subtitleParams.setMargins(0, 4, 8, 8);
     textLayout.addView(this.subtitleView, subtitleParams);
-    addView(textLayout, new LinearLayout.LayoutParams(-1, -2));
+    addView(textLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
   }
   
   private void clearIcon()
   {
-    if (this.currentArtUrl != null)
+    if (this.currentIconUrl != null)
     {
       this.iconView.setImageResource(R.drawable.raw_dmr_generic_icon);
-      this.currentArtUrl = null;
+      this.currentIconUrl = null;
     }
   }
   
@@ -71,7 +75,7 @@ public class RendererItemView
     else
     {
       String version = identity.getVersion();
-      if (!BitmapUtils.equalsNullSafe(this.currentArtUrl, version)) {
+      if (!BitmapUtils.equalsNullSafe(this.currentIconUrl, version)) {
         if (version == null)
         {
           clearIcon();
@@ -91,7 +95,7 @@ public class RendererItemView
           if (bitmap != null)
           {
             this.iconView.setImageBitmap(bitmap);
-            this.currentArtUrl = version;
+            this.currentIconUrl = version;
           }
           else
           {
