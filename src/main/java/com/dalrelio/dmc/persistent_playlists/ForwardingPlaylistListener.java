@@ -18,6 +18,6 @@ class ForwardingPlaylistListener implements PlaylistListener
     @Override
     public void onPlaylistChanged(String playlistId)
     {
-        owner.scheduleRemoval(playlistId);
+        owner.schedulePlaylistSave(playlistId);
     }
 }

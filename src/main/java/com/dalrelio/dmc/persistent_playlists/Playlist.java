@@ -29,14 +29,11 @@ public class Playlist implements com.dalrelio.dmc.playback2.Playlist {
                 return i;
             }
         }
-        i = -1;
-        return i;
+        return -1;
     }
     private void notifyListener() {
         if (listener != null) {
-            PlaylistManager.ItemChangeNotifier notifierRef = listener;
-            String str = id;
-            notifierRef.notifyChanged(str);
+            listener.notifyChanged(id);
         }
     }
     public void addItem(PlaylistItem item) {
@@ -62,18 +59,17 @@ public class Playlist implements com.dalrelio.dmc.playback2.Playlist {
         return (PlaylistItem)this.items.get(index);
     }
     public PlaylistItem getItemById(String itemId) {
-        PlaylistItem playlistItem = (PlaylistItem)itemsById.get(itemId);
-        return playlistItem;
+        return (PlaylistItem)itemsById.get(itemId);
     }
     public String getName() {
         return this.name;
     }
-    public void moveItem(String id, int position) {
-        Preconditions.checkNotNull(id);
-        int i = indexOfId(id);
+    public void moveItem(String itemId, int position) {
+        Preconditions.checkNotNull(itemId);
+        int i = indexOfId(itemId);
         if (i >= 0) {
-            PlaylistItem items = (PlaylistItem)this.items.remove(i);
-            this.items.add(position, items);
+            PlaylistItem item = (PlaylistItem)this.items.remove(i);
+            this.items.add(position, item);
             notifyListener();
         }
     }
@@ -87,14 +83,14 @@ public class Playlist implements com.dalrelio.dmc.playback2.Playlist {
         }
         return i;
     }
-    public void renameItem(String playlistId, String newName) {
-        PlaylistItem playlistItem = (PlaylistItem)itemsById.get(playlistId);
+    public void renameItem(String itemId, String newName) {
+        PlaylistItem playlistItem = (PlaylistItem)itemsById.get(itemId);
         if (playlistItem != null)
             playlistItem.setTitle(newName);
         notifyListener();
     }
-    public void setListener(PlaylistManager.ItemChangeNotifier playlistListener) {
-        listener = playlistListener;
+    public void setListener(PlaylistManager.ItemChangeNotifier notifier) {
+        listener = notifier;
     }
     public void setName(String newName) {
         Preconditions.checkNotNull(newName);

@@ -55,8 +55,8 @@ public class PlaylistAdapter extends BaseAdapter implements PlaylistListener, Dr
 
     private static Provider getProvider()
     {
-        UpnpDeviceHost device = DMCApplication.getInstance2().getDmcDevice();
-        return device != null ? device.getProvider() : null;
+        UpnpDeviceHost host = DMCApplication.getInstance2().getDmcDevice();
+        return host != null ? host.getProvider() : null;
     }
 
     static boolean isServerAvailable(PlaylistItem item)

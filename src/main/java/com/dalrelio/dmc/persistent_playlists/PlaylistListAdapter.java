@@ -28,8 +28,7 @@ public class PlaylistListAdapter extends BaseAdapter implements PlaylistListener
     public void onDragMove(int index)
     {
         Playlist playlist = PlaylistManager.getInstance().getPlaylistAt(index);
-        boolean bool = playlist.getID().equals(selectedId);
-        if (!bool)
+        if (!playlist.getID().equals(selectedId))
             PlaylistManager.getInstance().movePlaylist(selectedId, index);
     }
 
@@ -61,12 +60,10 @@ public class PlaylistListAdapter extends BaseAdapter implements PlaylistListener
     {
         this.selectionMode = newSelectionMode;
 
-        PlaylistManager centralPlaylistManager = PlaylistManager.getInstance();
+        PlaylistManager playlistManager = PlaylistManager.getInstance();
 
-        boolean setSelection = centralPlaylistManager.getCount() > 0;
-        if (setSelection) {
-            Playlist selectedPlaylist = centralPlaylistManager.getPlaylistAt(0);
-            this.selectedId = selectedPlaylist.getID();
+        if (playlistManager.getCount() > 0) {
+            this.selectedId = playlistManager.getPlaylistAt(0).getID();
         }
 
         notifyDataSetChanged();
@@ -77,16 +74,14 @@ public class PlaylistListAdapter extends BaseAdapter implements PlaylistListener
         PlaylistManager.getInstance().removeListener(this);
     }
 
-    public PlaylistListAdapter(Context context1) {
-        PlaylistManager playlistManager = PlaylistManager.getInstance();
-        playlistManager.addListener(this);
-        this.context = context1;
+    public PlaylistListAdapter(Context context) {
+        PlaylistManager.getInstance().addListener(this);
+        this.context = context;
     }
 
     @Override
     public int getCount() {
-        PlaylistManager playMan = PlaylistManager.getInstance();
-        return playMan.getCount();
+        return PlaylistManager.getInstance().getCount();
     }
 
     @Override
@@ -102,15 +97,12 @@ public class PlaylistListAdapter extends BaseAdapter implements PlaylistListener
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            SelectablePlaylistRowView prowView = new SelectablePlaylistRowView(this.context);
-            convertView = prowView;
+            convertView = new SelectablePlaylistRowView(this.context);
         }
-        convertView = (SelectablePlaylistRowView)convertView;
 
-        Object playManager = PlaylistManager.getInstance();
-        Playlist listItem = ((PlaylistManager)playManager).getPlaylistAt(position);
-        String playlistName = listItem.getName();
-        ((SelectablePlaylistRowView)convertView).setText(playlistName);
+        PlaylistManager playManager = PlaylistManager.getInstance();
+        Playlist listItem = playManager.getPlaylistAt(position);
+        ((SelectablePlaylistRowView)convertView).setText(listItem.getName());
 
         if (selectionMode) {
             boolean itemSelected = false;
@@ -118,7 +110,7 @@ public class PlaylistListAdapter extends BaseAdapter implements PlaylistListener
             if (selectedId != null)
             {
                 playManager = PlaylistManager.getInstance();
-                listItem = ((PlaylistManager)playManager).getPlaylistAt(position);
+                listItem = playManager.getPlaylistAt(position);
                 itemSelected = listItem.getID().equals(selectedId);
             }
 

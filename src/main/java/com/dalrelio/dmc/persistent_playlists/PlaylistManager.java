@@ -71,7 +71,7 @@ public class PlaylistManager
             // the order of the table of contents first
             ArrayList ids = new ArrayList();
             try {
-                ids = PlaylistStorage.loadPlaylists();
+                ids = PlaylistStorage.loadPlaylistIds();
             } catch (Exception ex) {
                 ErrorLogger.logWarning(ex);
             }

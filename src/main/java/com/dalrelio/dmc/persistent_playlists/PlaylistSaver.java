@@ -13,27 +13,27 @@ public class PlaylistSaver
     boolean saveScheduled = false;
 
     private final Handler saveHandler = new SaveHandler(this);
-    final HashSet pendingRemovals = new HashSet();
+    final HashSet pendingPlaylistSaves = new HashSet();
 
-    private final Handler removeHandler = new RemoveHandler(this);
+    private final Handler playlistSaveHandler = new PlaylistSaveHandler(this);
 
     // Writes are deferred so that a burst of changes results in a single write.
-    final void scheduleRemoval(String playListId)
+    final void schedulePlaylistSave(String playlistId)
     {
-        if (!pendingRemovals.contains(playListId))
+        if (!pendingPlaylistSaves.contains(playlistId))
         {
-            Message removalMsg = removeHandler.obtainMessage();
-            removalMsg.obj = playListId;
+            Message playlistMsg = playlistSaveHandler.obtainMessage();
+            playlistMsg.obj = playlistId;
 
-            removeHandler.sendMessageDelayed(removalMsg, 2000L);
-            pendingRemovals.add(playListId);
+            playlistSaveHandler.sendMessageDelayed(playlistMsg, DELAY_MS);
+            pendingPlaylistSaves.add(playlistId);
         }
     }
 
     final void scheduleSave() {
         if (!saveScheduled) {
             Message msg = saveHandler.obtainMessage();
-            saveHandler.sendMessageDelayed(msg, 2000L);
+            saveHandler.sendMessageDelayed(msg, DELAY_MS);
             saveScheduled = true;
         }
     }

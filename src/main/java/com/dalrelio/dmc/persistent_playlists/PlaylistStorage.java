@@ -18,15 +18,14 @@ public class PlaylistStorage
 
     private static String LIST_FILE_NAME = "playlists.list";
 
-    public static void removePlaylistFile(String playlistFilename) {
-        String fileNme = toFileName(playlistFilename);
-        File file = new File(getPlaylistDir(), fileNme);
+    public static void removePlaylistFile(String playlistId) {
+        File file = new File(getPlaylistDir(), toFileName(playlistId));
         file.delete();
     }
 
-    private static String toFileName(String playlistFilename)
+    private static String toFileName(String playlistId)
     {
-        return playlistFilename + PLAYLIST_EXTENSION;
+        return playlistId + PLAYLIST_EXTENSION;
     }
 
     private static void writePlaylistFile(Playlist playlist, String fileName)
@@ -53,9 +52,9 @@ public class PlaylistStorage
         return PlaylistXml.readPlaylist(playlistFile);
     }
 
-    private static String playlistFileName(Playlist localPlaylist)
+    private static String playlistFileName(Playlist playlist)
     {
-        return toFileName(localPlaylist.getID());
+        return toFileName(playlist.getID());
     }
 
     public static File getPlaylistDir()
@@ -65,11 +64,10 @@ public class PlaylistStorage
         return outputDir;
     }
 
-    public static ArrayList loadPlaylists()
+    public static ArrayList loadPlaylistIds()
             throws IOException, ParserConfigurationException, XPathExpressionException, SAXException
     {
-        File savedFile = getListFile();
-        return PlaylistXml.loadPlaylistIds(savedFile);
+        return PlaylistXml.loadPlaylistIds(getListFile());
     }
 
     public static ArrayList listPlaylistFiles()

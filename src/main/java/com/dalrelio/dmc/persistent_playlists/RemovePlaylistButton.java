@@ -10,8 +10,8 @@ import com.dalrelio.dmc.views.ToolbarImageButton;
 class RemovePlaylistButton extends ToolbarImageButton {
     final ListOfPlaylistsActivity activity;
 
-    RemovePlaylistButton(ListOfPlaylistsActivity activity, Context context, int iconView, int choice2String, int description) {
-        super(context, iconView, choice2String, description);
+    RemovePlaylistButton(ListOfPlaylistsActivity activity, Context context, int iconResId, int width, int height) {
+        super(context, iconResId, width, height);
         this.activity = activity;
     }
 

@@ -8,23 +8,23 @@ import com.dalrelio.dmc.views.ToolbarImageButton;
 class RemovePlaylistItemButton extends ToolbarImageButton {
     final ListOfPlaylistItemsActivity activity;
 
-    RemovePlaylistItemButton(ListOfPlaylistItemsActivity activity, Context context, int iconView, int choice2String, int description) {
-        super(context, iconView, choice2String, description);
+    RemovePlaylistItemButton(ListOfPlaylistItemsActivity activity, Context context, int iconResId, int width, int height) {
+        super(context, iconResId, width, height);
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        Playlist playlistManager = PlaylistManager.getInstance().getPlaylist(activity.playlistId);
-        if (playlistManager != null) {
+        Playlist playlist = PlaylistManager.getInstance().getPlaylist(activity.playlistId);
+        if (playlist != null) {
             String selectedItemId = activity.listAdapter.getSelectedId();
             if (selectedItemId != null) {
-                int index = playlistManager.removeItem(selectedItemId);
+                int index = playlist.removeItem(selectedItemId);
                 String newItemId = null;
-                if (playlistManager.getCount() > 0) {
-                    if (index >= playlistManager.getCount())
-                        index = playlistManager.getCount() - 1;
-                    PlaylistItem selectedItem = playlistManager.getItemAt(index);
+                if (playlist.getCount() > 0) {
+                    if (index >= playlist.getCount())
+                        index = playlist.getCount() - 1;
+                    PlaylistItem selectedItem = playlist.getItemAt(index);
                     newItemId = selectedItem.getId();
                 }
                 activity.listAdapter.setSelectedId(newItemId);

@@ -10,8 +10,8 @@ import com.dalrelio.dmc.views.ToolbarImageButton;
 class RenamePlaylistButton extends ToolbarImageButton {
     final ListOfPlaylistsActivity activity;
 
-    RenamePlaylistButton(ListOfPlaylistsActivity activity, Context context, int iconView, int choice2String, int description) {
-        super(context, iconView, choice2String, description);
+    RenamePlaylistButton(ListOfPlaylistsActivity activity, Context context, int iconResId, int width, int height) {
+        super(context, iconResId, width, height);
         this.activity = activity;
     }
 
@@ -19,9 +19,9 @@ class RenamePlaylistButton extends ToolbarImageButton {
     public void onClick(View v) {
         String playlistId = activity.listAdapter.getSelectedId();
         if (playlistId != null) {
-            Playlist playlistManager = PlaylistManager.getInstance().getPlaylist(playlistId);
-            if (playlistManager != null)
-                CommonUtils.showTextInputDialog(activity, R.drawable.raw_icon_playlist_def, R.string.str_rename_playlist_title, R.string.str_rename_playlist_prompt, playlistManager.getName(), new Integer(R.string.btn_rename), new Integer(R.string.btn_cancel), null, new RenamePlaylistCallback(this, playlistId), null);
+            Playlist playlist = PlaylistManager.getInstance().getPlaylist(playlistId);
+            if (playlist != null)
+                CommonUtils.showTextInputDialog(activity, R.drawable.raw_icon_playlist_def, R.string.str_rename_playlist_title, R.string.str_rename_playlist_prompt, playlist.getName(), new Integer(R.string.btn_rename), new Integer(R.string.btn_cancel), null, new RenamePlaylistCallback(this, playlistId), null);
         }
     }
 }

@@ -10,19 +10,19 @@ import com.dalrelio.dmc.views.ToolbarImageButton;
 class RenamePlaylistItemButton extends ToolbarImageButton {
     final ListOfPlaylistItemsActivity activity;
 
-    RenamePlaylistItemButton(ListOfPlaylistItemsActivity activity, Context context, int iconView, int choice2String, int description) {
-        super(context, iconView, choice2String, description);
+    RenamePlaylistItemButton(ListOfPlaylistItemsActivity activity, Context context, int iconResId, int width, int height) {
+        super(context, iconResId, width, height);
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        Playlist playlistManager = PlaylistManager.getInstance().getPlaylist(activity.playlistId);
-        if (playlistManager != null) {
-            String playlistId = activity.listAdapter.getSelectedId();
-            if (playlistId != null) {
-                PlaylistItem item = playlistManager.getItemById(playlistId);
-                CommonUtils.showTextInputDialog(activity, R.drawable.raw_icon_playlist_def, R.string.str_rename_playlist_item_title, R.string.str_rename_playlist_item_prompt, item.name(), new Integer(R.string.btn_rename), new Integer(R.string.btn_cancel), null, new RenamePlaylistListener(this, playlistId), null);
+        Playlist playlist = PlaylistManager.getInstance().getPlaylist(activity.playlistId);
+        if (playlist != null) {
+            String itemId = activity.listAdapter.getSelectedId();
+            if (itemId != null) {
+                PlaylistItem item = playlist.getItemById(itemId);
+                CommonUtils.showTextInputDialog(activity, R.drawable.raw_icon_playlist_def, R.string.str_rename_playlist_item_title, R.string.str_rename_playlist_item_prompt, item.name(), new Integer(R.string.btn_rename), new Integer(R.string.btn_cancel), null, new RenamePlaylistItemCallback(this, itemId), null);
             }
         }
     }

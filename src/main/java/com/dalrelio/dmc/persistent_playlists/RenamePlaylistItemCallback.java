@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.dalrelio.debug.ErrorLogger;
 import com.dalrelio.dmc.common.CommonUtils;
 
-class RenamePlaylistListener implements CommonUtils.TextInputCallback {
+class RenamePlaylistItemCallback implements CommonUtils.TextInputCallback {
     final String itemId;
     final RenamePlaylistItemButton owner;
 
-    RenamePlaylistListener(RenamePlaylistItemButton owner, String itemId) {
+    RenamePlaylistItemCallback(RenamePlaylistItemButton owner, String itemId) {
         this.owner = owner;
         this.itemId = itemId;
     }

@@ -5,11 +5,11 @@ import android.os.Message;
 
 import com.dalrelio.debug.ErrorLogger;
 
-class RemoveHandler extends Handler
+class PlaylistSaveHandler extends Handler
 {
     final PlaylistSaver owner;
 
-    RemoveHandler(PlaylistSaver owner)
+    PlaylistSaveHandler(PlaylistSaver owner)
     {
         this.owner = owner;
     }
@@ -20,7 +20,7 @@ class RemoveHandler extends Handler
         try {
             String playlistId = (String)message.obj;
 
-            owner.pendingRemovals.remove(playlistId);
+            owner.pendingPlaylistSaves.remove(playlistId);
             PlaylistManager manager = PlaylistManager.getInstance();
             Playlist playlist = manager.getPlaylist(playlistId);
 
