@@ -1,6 +1,10 @@
 package com.dalrelio.dmc.persistent_playlists;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,8 +26,8 @@ public class PlaylistItemRowView extends LinearLayout
     public PlaylistItemRowView(Context context)
     {
         super(context);
-        setOrientation(0);
-        setGravity(17);
+        setOrientation(LinearLayout.HORIZONTAL);
+        setGravity(Gravity.CENTER);
         int margin = CommonUtils.dpToPx(6);
 
         this.icon = new ImageView(context);
@@ -34,8 +38,8 @@ public class PlaylistItemRowView extends LinearLayout
         addView(this.icon, iconParams);
 
         this.label = new TextView(context);
-        this.label.setTextSize(1, 14.0F);
-        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
+        this.label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         labelParams.setMargins(0, margin, margin, margin);
         addView(this.label, labelParams);
     }
@@ -45,15 +49,15 @@ public class PlaylistItemRowView extends LinearLayout
         int type = DidlUtils.getType(item.getUpnpClass());
 
         switch (type) {
-            case 1:
+            case DidlUtils.TYPE_CONTAINER:
                 return R.drawable.raw_dms_container;
-            case 2:
+            case DidlUtils.TYPE_ITEM:
                 return R.drawable.raw_dms_item_unknown_normal;
-            case 3:
+            case DidlUtils.TYPE_AUDIO:
                 return R.drawable.raw_dms_item_audio_normal;
-            case 4:
+            case DidlUtils.TYPE_VIDEO:
                 return R.drawable.raw_dms_item_video_normal;
-            case 5:
+            case DidlUtils.TYPE_IMAGE:
                 return R.drawable.raw_dms_item_image_normal;
         }
         return R.drawable.raw_dms_object_unknown;
@@ -78,7 +82,7 @@ public class PlaylistItemRowView extends LinearLayout
     public void bindNormal(PlaylistItem item)
     {
         this.label.setText(item.name());
-        this.label.setTextColor(-3355444);
+        this.label.setTextColor(Color.LTGRAY);
         setIcon(iconFor(item));
         setBackgroundRes(R.drawable.cell_background_playlist);
     }
@@ -86,7 +90,7 @@ public class PlaylistItemRowView extends LinearLayout
     public void bindDimmed(PlaylistItem item)
     {
         this.label.setText(item.name());
-        this.label.setTextColor(-7829368);
+        this.label.setTextColor(Color.GRAY);
         setIcon(iconFor(item));
         setBackgroundRes(R.drawable.cell_background_playlist);
     }
@@ -94,7 +98,7 @@ public class PlaylistItemRowView extends LinearLayout
     public void bindEditing(PlaylistItem item)
     {
         this.label.setText(item.name());
-        this.label.setTextColor(-12303292);
+        this.label.setTextColor(Color.DKGRAY);
 
         setIcon(R.drawable.raw_icon_playlist_editing);
         setBackgroundRes(R.drawable.cell_background_playlist_selected);

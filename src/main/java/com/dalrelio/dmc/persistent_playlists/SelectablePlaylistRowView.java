@@ -1,6 +1,10 @@
 package com.dalrelio.dmc.persistent_playlists;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,8 +21,8 @@ public class SelectablePlaylistRowView extends LinearLayout
   public SelectablePlaylistRowView(Context context)
   {
     super(context);
-    setOrientation(0);
-    setGravity(17);
+    setOrientation(LinearLayout.HORIZONTAL);
+    setGravity(Gravity.CENTER);
     setBackgroundResource(R.drawable.cell_background_playlist);
     int margin = CommonUtils.dpToPx(6);
     this.icon = new ImageView(context);
@@ -28,8 +32,8 @@ public class SelectablePlaylistRowView extends LinearLayout
     iconParams.setMargins(margin, margin, margin, margin);
     addView(this.icon, iconParams);
     this.label = new TextView(context);
-    this.label.setTextSize(1, 14.0F);
-    LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
+    this.label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
+    LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     labelParams.setMargins(0, margin, margin, margin);
     addView(this.label, labelParams);
     applySelectionStyle(false);
@@ -42,12 +46,12 @@ public class SelectablePlaylistRowView extends LinearLayout
     {
       setIconRes(R.drawable.raw_icon_playlist_editing);
       setBackgroundResource(R.drawable.cell_background_playlist_selected);
-      this.label.setTextColor(-12303292);
+      this.label.setTextColor(Color.DKGRAY);
       return;
     }
     setIconRes(R.drawable.raw_icon_playlist_def);
     setBackgroundResource(R.drawable.cell_background_playlist);
-    this.label.setTextColor(-3355444);
+    this.label.setTextColor(Color.LTGRAY);
   }
 
   private void setIconRes(int resId)
