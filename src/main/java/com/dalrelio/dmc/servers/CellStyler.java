@@ -30,7 +30,6 @@ class CellStyler extends RowBinder {
 
     @Override
     public IconLabelView2 createView() {
-	IconLabelView2 row = new IconLabelView2(adapter.context, R.drawable.raw_dmr_generic_icon);
-	return row;
+	return new IconLabelView2(adapter.context, R.drawable.raw_dmr_generic_icon);
     }
 }

@@ -26,26 +26,26 @@ class ContainerClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView parent, View view, int position, long id) {
     try {
-      ItemRowView container = (ItemRowView) view;
-      if (DidlUtils.isContainer(container.getItem().getNodeByName("upnp:class").getPath())) {
-        DataSource item = container.getItem();
+      ItemRowView row = (ItemRowView) view;
+      if (DidlUtils.isContainer(row.getItem().getNodeByName("upnp:class").getPath())) {
+        DataSource item = row.getItem();
         String containerName = item != null ? item.getNodeByName("dc:title").getPath() : null;
         if (containerName == null) containerName = "*";
         HashMap<String, String> meta = new HashMap<String, String>();
-        meta.put("server_udn", browser.serverUdn);
-        meta.put("container_id", container.getItem().getNodeByName("@id").getPath());
-        meta.put("server_name", browser.serverName);
+        meta.put(ServerBrowser.SERVER_UDN_KEY, browser.serverUdn);
+        meta.put(ServerBrowser.CONTAINER_ID_KEY, row.getItem().getNodeByName("@id").getPath());
+        meta.put(ServerBrowser.SERVER_NAME_KEY, browser.serverName);
         if (browser.youtubeFlag != null) {
-          meta.put("is_youtube", "");
+          meta.put(ServerBrowser.IS_YOUTUBE_KEY, "");
         }
         browser.navigation.clearForward();
-        browser.navigation.push(new NavStack.NavEntry(1, containerName, meta));
+        browser.navigation.push(new NavStack.NavEntry(ServersTab.MODE_SERVER_BROWSE, containerName, meta));
         browser.activity.loadController();
       } else {
         Analytics.trackEvent(
             browser.youtubeFlag != null ? Analytics.categoryYouTube : Analytics.categoryServers, Analytics.eventChooseMediaItem,
                 null, 0);
-        if (container.isAvailable()) {
+        if (row.isAvailable()) {
           ServerList currentContainerPlaylist = new ServerList(browser.serverUdn, browser.browseAdapter.getCheckedItems());
           Preconditions.checkTrue(position < currentContainerPlaylist.getCount());
           SelectionHolder.getInstance().select(currentContainerPlaylist, currentContainerPlaylist.getItem(position).id());

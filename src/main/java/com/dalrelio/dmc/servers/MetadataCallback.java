@@ -19,9 +19,9 @@ class MetadataCallback extends Callback {
   }
 
   @Override
-  public void handleWithData(EventChannel browseSubscription, DataSource obj) {
-    activity.selectedItem = obj;
-    activity.listAdapter.bindContainer(activity.selectedItem);
+  public void handleWithData(EventChannel browseSubscription, DataSource item) {
+    activity.selectedItem = item;
+    activity.listAdapter.bindItem(activity.selectedItem);
   }
 
   @Override

@@ -41,7 +41,7 @@ public class NewPlaylistItemView extends LinearLayout implements ListRow {
 
   @Override
   public int getViewType() {
-    return 4;
+    return ListRow.VIEW_TYPE_ACTION_PLAYLIST;
   }
 
   @Override

@@ -44,20 +44,20 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 
     private static final int REQUEST_CHOOSE_PLAYLIST = 1;
 
-    private Playlist serverList = null;
-    private Playlist.Item selectedServer = null;
+    private Playlist playlist = null;
+    private Playlist.Item selectedEntry = null;
     DataSource selectedItem;
-    String selectedContainerId = null;
+    String rendererUdn = null;
     EventChannel browseSubscription;
     ServerAdapter listAdapter;
-    final Callback browseListener = new MetadataCallback(this);
+    final Callback metadataCallback = new MetadataCallback(this);
     private Sink playbackSubscription = null;
-    private final StatusObserver itemsListener = new PlaybackStartCallback(this);
-    private final StatusObserver rootListener = new PlaybackErrorCallback(this);
+    private final StatusObserver playbackStartCallback = new PlaybackStartCallback(this);
+    private final StatusObserver playbackErrorCallback = new PlaybackErrorCallback(this);
 
-    private boolean isYoutubeServer() {
-	Preconditions.checkNotNull(selectedServer);
-	String metadata = selectedServer.getMetadata();
+    private boolean isYoutubeItem() {
+	Preconditions.checkNotNull(selectedEntry);
+	String metadata = selectedEntry.getMetadata();
 	Preconditions.checkNotNull(metadata);
 	return (metadata == null) ? false : metadata.startsWith("yt-ark");
     }
@@ -68,13 +68,13 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 	    trackingLabel = Analytics.categoryMediaItemsRemoteDms;
 	} else {
 	    String localUdn = MediaServerManager.getUuid();
-	    String serverUdn = selectedServer.getUri();
+	    String serverUdn = selectedEntry.getUri();
 	    if (localUdn == null || serverUdn == null) {
 		trackingLabel = Analytics.categoryMediaItemsRemoteDms;
 	    } else if (!localUdn.equals(serverUdn)) {
 		trackingLabel = Analytics.categoryMediaItemsRemoteDms;
 	    } else {
-		trackingLabel = isYoutubeServer() ? Analytics.categoryMediaItemsYouTube
+		trackingLabel = isYoutubeItem() ? Analytics.categoryMediaItemsYouTube
 			: Analytics.categoryMediaItemsArkMcDms;
 	    }
 	}
@@ -122,7 +122,7 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 	if (requestCode == REQUEST_CHOOSE_PLAYLIST && resultCode == RESULT_OK) {
 	    Preconditions.checkNotNull(data);
 	    String playlistId = ChoosePlaylistActivity.getPlaylistId(data);
-	    PlaylistItem item = new PlaylistItem(selectedServer.getUri(), selectedServer.getMetadata(),
+	    PlaylistItem item = new PlaylistItem(selectedEntry.getUri(), selectedEntry.getMetadata(),
 		    selectedItem.getNodeByName("upnp:class").getPath(), DidlUtils.buildTitle(selectedItem));
 	    PlaylistManager.getInstance().getPlaylist(playlistId).addItem(item);
 	    finish();
@@ -141,22 +141,22 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 	findViewById(R.id.MainLinearLayout).setBackgroundResource(R.drawable.main_background_xml);
 
 	// we need these...
-	serverList = SelectionHolder.getInstance().getContainer();
-	selectedServer = SelectionHolder.getInstance().getSelectedItem();
+	playlist = SelectionHolder.getInstance().getContainer();
+	selectedEntry = SelectionHolder.getInstance().getSelectedItem();
 	SelectionHolder.getInstance().clear();
-	if (serverList == null || selectedServer == null) {
+	if (playlist == null || selectedEntry == null) {
 	    finish();
 	} else {
-	    boolean includePlaylistEditOptions = !isYoutubeServer();
+	    boolean includePlaylistEditOptions = !isYoutubeItem();
 	    listAdapter = new ServerAdapter(this, DMCApplication.getInstance().getDmcDevice().getProvider().getAltCache(),
 		    includePlaylistEditOptions);
 	    setListAdapter(listAdapter);
 	    
-	    MediaSession browseHandle = DMCApplication.getInstance().getDmcDevice().getProvider()
-		    .getSession(selectedServer.getUri());
-	    if (browseHandle != null) {
-		browseSubscription = browseHandle.getHandle();
-		browseSubscription.unsubscribe(selectedServer.getMetadata(), browseListener);
+	    MediaSession serverSession = DMCApplication.getInstance().getDmcDevice().getProvider()
+		    .getSession(selectedEntry.getUri());
+	    if (serverSession != null) {
+		browseSubscription = serverSession.getHandle();
+		browseSubscription.unsubscribe(selectedEntry.getMetadata(), metadataCallback);
 	    }
 	    
 	    getListView().setDividerHeight(0);
@@ -182,11 +182,11 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
         try {
 	    if (v instanceof IconLabelView2) {
 		Analytics.trackEvent(getTrackingLabel(), Analytics.eventSendToRemoteDmr, null, 0);
-		selectedContainerId = ((IconLabelView2) v).getKey();
-		PlaybackController controller = PlayerRegistry.getInstance().create(serverList, selectedServer.id(),
-			selectedContainerId);
+		rendererUdn = ((IconLabelView2) v).getKey();
+		PlaybackController controller = PlayerRegistry.getInstance().create(playlist, selectedEntry.id(),
+			rendererUdn);
 		try {
-		    controller.getCallbacks().onItemSelected(itemsListener);
+		    controller.getCallbacks().onItemSelected(playbackStartCallback);
 		    CommonUtils.setProgressVisible(this, true);
 		} catch (Exception x) {
 		    ErrorLogger.logError(x);
@@ -203,7 +203,7 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 		    Analytics.trackEvent(getTrackingLabel(), Analytics.eventAddToPlaylist, null, 0);
 		    String playlistId = PlaylistManager.getInstance().getSelectedId();
 		    if (playlistId != null) {
-			PlaylistItem item = new PlaylistItem(selectedServer.getUri(), selectedServer.getMetadata(),
+			PlaylistItem item = new PlaylistItem(selectedEntry.getUri(), selectedEntry.getMetadata(),
 				selectedItem.getNodeByName("upnp:class").getPath(),
 				DidlUtils.buildTitle(selectedItem));
 			PlaylistManager.getInstance().getPlaylist(playlistId).addItem(item);
@@ -251,13 +251,13 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 					    if (!hasMime) {
 						switch (DidlUtils.getType(selectedItem
 							.getNodeByName("upnp:class").getPath())) {
-						case 3:
+						case DidlUtils.TYPE_AUDIO:
 						    mime = "audio/*";
 						    break;
-						case 4:
+						case DidlUtils.TYPE_VIDEO:
 						    mime = "video/*";
 						    break;
-						case 5:
+						case DidlUtils.TYPE_IMAGE:
 						    mime = "image/*";
 						    break;
 						default:
@@ -277,10 +277,10 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 		    break;
 		case ListRow.VIEW_TYPE_ACTION_PLAY:
 		    Analytics.trackEvent(getTrackingLabel(), Analytics.eventSendToBuiltInPlayer, null, 0);
-		    selectedContainerId = DMCApplication.getInstance().getUdn();
-		    PlaybackController controller = PlayerRegistry.getInstance().create(serverList, selectedServer.id(), selectedContainerId);
+		    rendererUdn = DMCApplication.getInstance().getUdn();
+		    PlaybackController controller = PlayerRegistry.getInstance().create(playlist, selectedEntry.id(), rendererUdn);
 		    try {
-			controller.getCallbacks().onItemSelected(rootListener);
+			controller.getCallbacks().onItemSelected(playbackErrorCallback);
 			CommonUtils.setProgressVisible(this, true);
 		    } catch (Exception x) {
 			ErrorLogger.logError(x);

@@ -25,7 +25,7 @@ class PlaybackStartCallback extends StatusObserver {
     CommonUtils.setProgressVisible(activity, false);
     if (status == 0) {
       activity.finish();
-      PlaybackController controller = PlayerRegistry.getInstance().get(activity.selectedContainerId);
+      PlaybackController controller = PlayerRegistry.getInstance().get(activity.rendererUdn);
       if (controller != null) {
         Device device = controller.findDeviceItem();
         if (device != null) {

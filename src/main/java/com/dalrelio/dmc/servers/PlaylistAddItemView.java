@@ -47,7 +47,7 @@ public class PlaylistAddItemView extends LinearLayout implements ListRow {
 
   @Override
   public int getViewType() {
-    return 5;
+    return ListRow.VIEW_TYPE_ACTION_ADD;
   }
 
   @Override

@@ -27,7 +27,7 @@ public class RendererItemView extends LinearLayout implements ListRow {
 
   @Override
   public int getViewType() {
-    return 2;
+    return ListRow.VIEW_TYPE_ACTION_PLAY;
   }
 
   @Override

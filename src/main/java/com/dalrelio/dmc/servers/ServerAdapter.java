@@ -44,14 +44,14 @@ public class ServerAdapter extends BaseAdapter {
 	items.add(headerRow);
 	items.add(new SpacerRow(context));
 	// renderer/3rd party
-	Connection directService = DMCApplication.getInstance().getDmcDevice().getProvider().openPlayer(DMCApplication.getInstance().getUdn());
-	if(directService != null) {
-	    RendererItemView v = new RendererItemView(this.context, directService);
+	Connection ownRenderer = DMCApplication.getInstance().getDmcDevice().getProvider().openPlayer(DMCApplication.getInstance().getUdn());
+	if(ownRenderer != null) {
+	    RendererItemView v = new RendererItemView(this.context, ownRenderer);
 	    v.setBackgroundResource(R.drawable.back1_cell_top);
 	    items.add(v);
 	}
 	externalPlayerRow = new ExternalPlayerRow(this.context);
-	if (directService != null) {
+	if (ownRenderer != null) {
 		externalPlayerRow.setBackgroundResource(R.drawable.back1_cell_bottom);	
 	} else {
 		externalPlayerRow.setBackgroundResource(R.drawable.back1_cell_single);
@@ -76,7 +76,7 @@ public class ServerAdapter extends BaseAdapter {
 	} 
     }
     
-    public void bindContainer(DataSource node) {
+    public void bindItem(DataSource node) {
 	Preconditions.checkNotNull(node);
 	headerRow.bind(node);
 	if(externalPlayerRow != null) {
@@ -109,13 +109,13 @@ public class ServerAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int paramInt) {
-	return paramInt;
+    public Object getItem(int position) {
+	return position;
     }
 
     @Override
-    public long getItemId(int paramInt) {
-	return paramInt;
+    public long getItemId(int position) {
+	return position;
     }
     
     @Override
@@ -124,9 +124,9 @@ public class ServerAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View paramView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
 	return position < items.size() ? ((ListRow) items.get(position)).getView() : delegate.getView(position
-		- items.size(), paramView, viewGroup);
+		- items.size(), convertView, viewGroup);
     }
 
     @Override

@@ -54,12 +54,12 @@ public class ServerBrowser extends ScreenController {
 	// item click handler for browse list
 	listView = (ListView) activity.findViewById(android.R.id.list);
 	Preconditions.checkNotNull(listView);
-	NavEntry ctx = this.navigation.getCurrent();
-	Preconditions.checkTrue(ctx.getId() == ServersTab.MODE_SERVER_BROWSE);
-	serverUdn = ctx.getStringAttribute(SERVER_UDN_KEY);
-	serverName = ctx.getStringAttribute(SERVER_NAME_KEY);
-	youtubeFlag = ctx.getStringAttribute(IS_YOUTUBE_KEY);
-	browseAdapter = new ContainerAdapter(browseCallback, ctx);
+	NavEntry entry = this.navigation.getCurrent();
+	Preconditions.checkTrue(entry.getId() == ServersTab.MODE_SERVER_BROWSE);
+	serverUdn = entry.getStringAttribute(SERVER_UDN_KEY);
+	serverName = entry.getStringAttribute(SERVER_NAME_KEY);
+	youtubeFlag = entry.getStringAttribute(IS_YOUTUBE_KEY);
+	browseAdapter = new ContainerAdapter(browseCallback, entry);
 	listView.setAdapter(browseAdapter);
 	listView.setOnItemClickListener(itemClickListener);
 	listView.setOnScrollListener(browseAdapter);

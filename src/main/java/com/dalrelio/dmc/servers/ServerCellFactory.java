@@ -17,8 +17,8 @@ class ServerCellFactory extends RowBinder {
 
   @Override
   public IconLabelView2 createView() {
-    IconLabelView2 convertView = new IconLabelView2(fragment.activity, R.drawable.raw_dms_generic_icon);
-    convertView.setBackgroundResource(R.drawable.cell_background_server);
-    return convertView;
+    IconLabelView2 row = new IconLabelView2(fragment.activity, R.drawable.raw_dms_generic_icon);
+    row.setBackgroundResource(R.drawable.cell_background_server);
+    return row;
   }
 }

@@ -22,19 +22,19 @@ class ServerClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView parent, View view, int position, long id) {
     try {
-      IconLabelView2 info = (IconLabelView2) view;
-      Preconditions.checkNotNull(info);
+      IconLabelView2 row = (IconLabelView2) view;
+      Preconditions.checkNotNull(row);
       String serverName = "";
-      Identity dmsInfo = DMCApplication.getInstance().getDmcDevice().getProvider().getSession(info.getKey());
-      if (dmsInfo != null) {
-        serverName = dmsInfo.getLabel();
+      Identity server = DMCApplication.getInstance().getDmcDevice().getProvider().getSession(row.getKey());
+      if (server != null) {
+        serverName = server.getLabel();
       }
       HashMap<String, String> meta = new HashMap<String, String>();
-      meta.put("server_udn", info.getKey());
-      meta.put("container_id", "0");
-      meta.put("server_name", serverName);
+      meta.put(ServerBrowser.SERVER_UDN_KEY, row.getKey());
+      meta.put(ServerBrowser.CONTAINER_ID_KEY, "0");
+      meta.put(ServerBrowser.SERVER_NAME_KEY, serverName);
       fragment.navigation.clearForward();
-      fragment.navigation.push(new NavStack.NavEntry(1, serverName, meta));
+      fragment.navigation.push(new NavStack.NavEntry(ServersTab.MODE_SERVER_BROWSE, serverName, meta));
       fragment.activity.loadController();
     } catch (Exception e) {
       ErrorLogger.logError(e);

@@ -10,14 +10,14 @@ public class ServerList implements Playlist {
 
     private final ArrayList items;
     
-    public ServerList(String serverUdn, ArrayList containerIds) {
+    public ServerList(String serverUdn, ArrayList browsedItems) {
 	items = new ArrayList();
 	Preconditions.checkNotNull(serverUdn);
-	Preconditions.checkNotNull(containerIds);
+	Preconditions.checkNotNull(browsedItems);
 	int index = 0;
-	for (Object id : containerIds) {
+	for (Object item : browsedItems) {
 	    index++;
-	    items.add(new ServerItem(String.valueOf(index), serverUdn, ((DataSource)id).getNodeByName("@id").getPath()));
+	    items.add(new ServerItem(String.valueOf(index), serverUdn, ((DataSource)item).getNodeByName("@id").getPath()));
 	}
     }
 
@@ -35,15 +35,15 @@ public class ServerList implements Playlist {
 
 	private final String itemId;
 	private final String serverUdn;
-	private final String containerId;
+	private final String objectId;
 
-	public ServerItem(String itemId, String serverUdn, String containerId) {
+	public ServerItem(String itemId, String serverUdn, String objectId) {
 	    Preconditions.checkNotNull(itemId);
 	    Preconditions.checkNotNull(serverUdn);
-	    Preconditions.checkNotNull(containerId);
+	    Preconditions.checkNotNull(objectId);
 	    this.itemId = itemId;
 	    this.serverUdn = serverUdn;
-	    this.containerId = containerId;
+	    this.objectId = objectId;
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class ServerList implements Playlist {
 
 	@Override
 	public String getMetadata() {
-	    return containerId;
+	    return objectId;
 	}
 
 	@Override

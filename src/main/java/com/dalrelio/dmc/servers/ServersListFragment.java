@@ -31,9 +31,9 @@ public class ServersListFragment extends ScreenController {
 
   private void loadServers() {
     swapAdapter(new ContentListAdapter(DMCApplication.getInstance().getDmcDevice().getProvider().getMainCache(), cellFactory));
-    DMCActionBar view = DMCApplication.getInstance().getActionBar();
-    if (view != null) {
-      view.resetState();
+    DMCActionBar actionBar = DMCApplication.getInstance().getActionBar();
+    if (actionBar != null) {
+      actionBar.resetState();
     }
   }
 
@@ -41,7 +41,7 @@ public class ServersListFragment extends ScreenController {
   public void populate(FrameLayout container) {
     Preconditions.checkNotNull(activity);
     Preconditions.checkNotNull(navigation);
-    Preconditions.checkTrue(navigation.getCurrent().getId() == 0);
+    Preconditions.checkTrue(navigation.getCurrent().getId() == ServersTab.MODE_SERVER_LIST);
     LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     inflater.inflate(R.layout.activity_servers_list, container);
     this.listView = (ListView) activity.findViewById(android.R.id.list);
@@ -73,7 +73,7 @@ public class ServersListFragment extends ScreenController {
 
   @Override
   public void onActivityStop() {
-    swapAdapter((ContentListAdapter) null);
+    swapAdapter(null);
   }
 
   @Override

@@ -12,7 +12,7 @@ public class ServersTab extends NavStack {
 	public static final int MODE_SERVER_BROWSE = 1;
 
 	public ServersTab() {
-		super(0, DMCApplication.getInstance().getString(R.string.tab_servers), null);
+		super(MODE_SERVER_LIST, DMCApplication.getInstance().getString(R.string.tab_servers), null);
 	}
 
 	@Override
