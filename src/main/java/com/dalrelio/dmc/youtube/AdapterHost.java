@@ -4,12 +4,12 @@ import android.content.Context;
 
 public abstract class AdapterHost
 {
-    public void onItemSelected(int position)
+    public void onLoadFinished(int resultCode)
     {
         
     }
    
-    public void onListChanged()
+    public void onLoadStarted()
     {
         
     }

@@ -21,20 +21,20 @@ class ChannelAdapterHost extends AdapterHost
 
     // The load of the channel list has started.
     @Override
-    public void onListChanged()
+    public void onLoadStarted()
     {
-        if (tab.searchTask == null) {
-            tab.searchTask = new ForegroundTask();
+        if (tab.loadProgress == null) {
+            tab.loadProgress = new ForegroundTask();
         }
     }
 
     // The load of the channel list has ended with the given result code (0 is success).
     @Override
-    public void onItemSelected(int resultCode)
+    public void onLoadFinished(int resultCode)
     {
-        if (tab.searchTask != null) {
-            tab.searchTask.stop();
-            tab.searchTask = null;
+        if (tab.loadProgress != null) {
+            tab.loadProgress.stop();
+            tab.loadProgress = null;
         }
         if (resultCode != 0) {
             Toast.makeText(tab.activity.getApplicationContext(), R.string.alert_failed_to_browse_dms_container, Toast.LENGTH_LONG).show();

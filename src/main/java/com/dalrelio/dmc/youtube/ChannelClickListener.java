@@ -11,6 +11,8 @@ import com.dalrelio.dmc.common.Analytics;
 import com.dalrelio.dmc.common.CommonUtils;
 import com.dalrelio.dmc.common.MediaItemInfo;
 import com.dalrelio.dmc.common.NavStack;
+import com.dalrelio.dmc.servers.ServerBrowser;
+import com.dalrelio.dmc.servers.ServersTab;
 
 import java.util.HashMap;
 
@@ -39,13 +41,13 @@ class ChannelClickListener implements AdapterView.OnItemClickListener
                 if (channelName == null) channelName = "*";
 
                 HashMap<String, String> meta = new HashMap<String, String>();
-                meta.put("server_udn", MediaServerManager.getUuid());
-                meta.put("container_id", channel.getNode().getNodeByName("@id").getPath());
-                meta.put("server_name", tab.activity.getString(R.string.tab_youtube));
-                meta.put("is_youtube", "");
+                meta.put(ServerBrowser.SERVER_UDN_KEY, MediaServerManager.getUuid());
+                meta.put(ServerBrowser.CONTAINER_ID_KEY, channel.getNode().getNodeByName("@id").getPath());
+                meta.put(ServerBrowser.SERVER_NAME_KEY, tab.activity.getString(R.string.tab_youtube));
+                meta.put(ServerBrowser.IS_YOUTUBE_KEY, "");
                 Analytics.trackEvent(Analytics.categoryYouTube, Analytics.eventChooseMediaItem, null, 0);
                 tab.navigation.clearForward();
-                tab.navigation.push(new NavStack.NavEntry(1, channelName, meta));
+                tab.navigation.push(new NavStack.NavEntry(ServersTab.MODE_SERVER_BROWSE, channelName, meta));
                 tab.activity.loadController();
             } else {
                 CommonUtils.showTextInputDialog(tab.activity, R.drawable.raw_icon_youtube_search_channels, R.string.btn_search,

@@ -62,8 +62,8 @@ public class ChannelListAdapter extends BaseAdapter implements AbsListView.OnScr
 
     AdapterHost host;
     ArrayList items = new ArrayList();
-    private String cacheKey = null;
-    private String channelKey  = null;
+    private String serverUdn = null;
+    private String containerId  = null;
     
     EventChannel pendingLoad = null;
     final Callback loadCallback;
@@ -75,9 +75,9 @@ public class ChannelListAdapter extends BaseAdapter implements AbsListView.OnScr
         Preconditions.checkNotNull(host_);
         host = host_;
         
-        this.cacheKey = MediaServerManager.getUuid();
-        this.channelKey  = "yt-0";
-        Preconditions.checkNotNull(this.cacheKey);
+        this.serverUdn = MediaServerManager.getUuid();
+        this.containerId  = "yt-0";
+        Preconditions.checkNotNull(this.serverUdn);
     }
     
     private void loadThumbnail(MediaItemInfo item)
@@ -88,7 +88,7 @@ public class ChannelListAdapter extends BaseAdapter implements AbsListView.OnScr
             String uri = item.getAlbumArtUri();
             if(uri != null)
             {
-                item.thumbnailLoaded = ImageCache.getInstance().loadImage(uri, ChannelRowView.getIconSize(), 3, this, item);
+                item.thumbnailLoaded = ImageCache.getInstance().loadImage(uri, ChannelRowView.getIconSize(), ImageCache.STORAGE_TEMP, this, item);
                 if(item.thumbnailLoaded)
                 {
                     notifyDataSetChanged();
@@ -208,12 +208,12 @@ public class ChannelListAdapter extends BaseAdapter implements AbsListView.OnScr
     {
         if(pendingLoad == null)
         {
-            MediaSession session = DMCApplication.getInstance().getDmcDevice().getProvider().getSession(cacheKey);
+            MediaSession session = DMCApplication.getInstance().getDmcDevice().getProvider().getSession(serverUdn);
             if(session != null)
             {
                 pendingLoad = session.getHandle();
                 
-                pendingLoad.subscribe(channelKey, loadCallback);
+                pendingLoad.subscribe(containerId, loadCallback);
             }
         }
     }

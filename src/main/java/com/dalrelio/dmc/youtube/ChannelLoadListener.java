@@ -21,16 +21,16 @@ class ChannelLoadListener extends Callback
     @Override
     public void handleSetup(EventChannel sender)
     {
-        adapter.host.onListChanged();
+        adapter.host.onLoadStarted();
     }
 
 
     @Override
-    public void handleIndexed(EventChannel sender, int position)
+    public void handleIndexed(EventChannel sender, int resultCode)
     {
         try
         {
-            adapter.host.onItemSelected(position);
+            adapter.host.onLoadFinished(resultCode);
         }
         catch(Exception ex)
         {

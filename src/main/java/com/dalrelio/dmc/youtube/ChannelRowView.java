@@ -17,7 +17,7 @@ import com.dalrelio.imagecache.ImageCache;
 public class ChannelRowView extends BaseRowView
 {
     ChannelListAdapter.ListItem item;
-    private String shownName;
+    private String shownThumbnailUri;
     
     private ImageView iconView;
     private TextView titleView;
@@ -28,7 +28,7 @@ public class ChannelRowView extends BaseRowView
         
         iconView = new ImageView(context);
         iconView.setAdjustViewBounds(false);
-        shownName = null;
+        shownThumbnailUri = null;
         iconView.setBackgroundColor(Color.TRANSPARENT);
         addView(iconView, new LayoutParams(ICON_SIZE,ICON_SIZE));
         titleView = new TextView(context);
@@ -57,22 +57,22 @@ public class ChannelRowView extends BaseRowView
             Resolver title = info.getNode().getNodeByName("dc:title");
             titleView.setText(title != null ? title.getPath() : "");
             
-            String name = info.getAlbumArtUri();
-            if(!BitmapUtils.equalsNullSafe(shownName, name))
+            String thumbnailUri = info.getAlbumArtUri();
+            if(!BitmapUtils.equalsNullSafe(shownThumbnailUri, thumbnailUri))
             {
-                if(name != null)
+                if(thumbnailUri != null)
                 {
-                    info.thumbnail = ImageCache.getInstance().getBitmap(name, ICON_SIZE, 3);
+                    info.thumbnail = ImageCache.getInstance().getBitmap(thumbnailUri, ICON_SIZE, ImageCache.STORAGE_TEMP);
                 }
                 if(info.thumbnail != null)
                 {
                     iconView.setImageBitmap(info.thumbnail);
-                    shownName = name;
+                    shownThumbnailUri = thumbnailUri;
                 }
                 else
                 {
                     iconView.setImageResource(R.drawable.yt_channel_no_icon);
-                    shownName = null;                    
+                    shownThumbnailUri = null;                    
                 }
             }
         }

@@ -61,7 +61,7 @@ public class SearchResultRowView extends LinearLayout
         String uri = channel.getThumbnailUri();
         if (channel.thumbnail == null && uri != null && uri.length() > 0)
         {
-            channel.thumbnail = ImageCache.getInstance().getBitmap(uri, BaseRowView.getIconSize(), 3);
+            channel.thumbnail = ImageCache.getInstance().getBitmap(uri, BaseRowView.getIconSize(), ImageCache.STORAGE_TEMP);
         }
         if (channel.thumbnail != null)
         {

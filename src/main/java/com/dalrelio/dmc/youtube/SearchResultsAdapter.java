@@ -172,7 +172,7 @@ public class SearchResultsAdapter extends BaseAdapter implements AbsListView.OnS
             String uri = channel.getThumbnailUri();
             if (uri != null && uri.length() > 0)
             {
-                ImageCache.getInstance().loadImage(uri, BaseRowView.getIconSize(), 3, this, channel);
+                ImageCache.getInstance().loadImage(uri, BaseRowView.getIconSize(), ImageCache.STORAGE_TEMP, this, channel);
             }
         }
     }

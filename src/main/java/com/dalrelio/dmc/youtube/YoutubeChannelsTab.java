@@ -21,6 +21,7 @@ import com.dalrelio.dmc.common.CommonUtils;
 import com.dalrelio.dmc.common.ForegroundTask;
 import com.dalrelio.dmc.common.MediaItemInfo;
 import com.dalrelio.dmc.common.ScreenController;
+import com.dalrelio.dmc.servers.ServerBrowser;
 import com.dalrelio.dmc.views.DMCActionBar;
 import com.dalrelio.imagecache.BackgroundTaskRunner;
 
@@ -32,33 +33,33 @@ import java.util.Iterator;
 public class YoutubeChannelsTab extends ScreenController
 {
 
-    static boolean cacheLoaded = false;
+    static boolean youtubeReachable = false;
     
     private GridView grid = null;
     
     AdapterView.OnItemClickListener itemClickListener = new ChannelClickListener(this);
     
-    ForegroundTask searchTask = null;
+    ForegroundTask loadProgress = null;
     
     AdapterHost adapterHost = new ChannelAdapterHost(this);
     private ChannelListAdapter adapter = null;
 
-    private BackgroundTaskRunner.TaskCallback fetchListener;
-    ChannelFetchTask fetchTask = null;
+    private BackgroundTaskRunner.TaskCallback reachabilityListener;
+    ReachabilityCheckTask reachabilityTask = null;
     
-    ForegroundTask refreshTask = null;
+    ForegroundTask reachabilityProgress = null;
 
     // Checks whether the YouTube site answers within the given timeout.
-    protected static class ChannelFetchTask extends BackgroundTaskRunner.Task
+    protected static class ReachabilityCheckTask extends BackgroundTaskRunner.Task
     {
         public static final int STATUS_OK = 0;
         public static final int STATUS_FAILED = 1;
         
         private final int timeoutSeconds;
         
-        public ChannelFetchTask(int timeoutSeconds_, BackgroundTaskRunner.TaskCallback fetchListener)
+        public ReachabilityCheckTask(int timeoutSeconds_, BackgroundTaskRunner.TaskCallback reachabilityListener)
         {
-            super(fetchListener);
+            super(reachabilityListener);
             
             timeoutSeconds = timeoutSeconds_;
         }
@@ -98,10 +99,10 @@ public class YoutubeChannelsTab extends ScreenController
     
     public YoutubeChannelsTab()
     {
-        fetchListener = new ChannelFetchListener(this);
+        reachabilityListener = new ReachabilityCheckListener(this);
     }
     
-    private String parseContainerId(String name)
+    private String parseChannelUser(String name)
     {
         String cid = null;
         ArrayList arr = CommonUtils.splitList(name);
@@ -112,20 +113,20 @@ public class YoutubeChannelsTab extends ScreenController
         return cid;
     }
     
-    private boolean isCurrentContainer(String cid2)
+    private boolean isCurrentContainer(String user)
     {
         boolean enab = false;
         
         if(navigation.getSize() >= 2)
         {
-            String cid = navigation.getEntry(1).getStringAttribute("container_id");
+            String cid = navigation.getEntry(1).getStringAttribute(ServerBrowser.CONTAINER_ID_KEY);
             Preconditions.checkNotNull(cid);
             if(cid != null)
             {
-                cid = parseContainerId(cid);
+                cid = parseChannelUser(cid);
                 if(cid != null)
                 {
-                    enab = cid2.equals(cid);
+                    enab = user.equals(cid);
                 }
             }
         }
@@ -167,7 +168,7 @@ public class YoutubeChannelsTab extends ScreenController
         Preconditions.checkTrue(BuildFlags.getInstance().isFull());
         Preconditions.checkNotNull(activity);
         Preconditions.checkNotNull(navigation);
-        Preconditions.checkTrue(navigation.getCurrent().getId() == 0);
+        Preconditions.checkTrue(navigation.getCurrent().getId() == YoutubeTab.TAB_ID);
 
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.activity_youtube_channels, rootPane);
@@ -179,13 +180,13 @@ public class YoutubeChannelsTab extends ScreenController
             grid.setSelector(R.drawable.back1_cell_list_selector);
         }
         
-        if(cacheLoaded)
+        if(youtubeReachable)
         {
             setAdapter(new ChannelListAdapter(adapterHost));
         }
         else
         {
-            startFetch();
+            startReachabilityCheck();
         }
 
         refreshAdapter();
@@ -218,15 +219,15 @@ public class YoutubeChannelsTab extends ScreenController
             adapter.stopLoad();
             adapter = null;            
         }
-        if(searchTask != null)
+        if(loadProgress != null)
         {
-            searchTask.stop();
-            searchTask = null;
+            loadProgress.stop();
+            loadProgress = null;
         }
-        if(refreshTask != null)
+        if(reachabilityProgress != null)
         {
-            refreshTask.stop();
-            refreshTask = null;
+            reachabilityProgress.stop();
+            reachabilityProgress = null;
         }
     }
 
@@ -243,13 +244,13 @@ public class YoutubeChannelsTab extends ScreenController
     @Override
     public void onRestart()
     {
-        if(cacheLoaded)
+        if(youtubeReachable)
         {
             setAdapter(new ChannelListAdapter(adapterHost));
         }
         else
         {
-            startFetch();
+            startReachabilityCheck();
         }
         refreshAdapter();
     }
@@ -259,9 +260,9 @@ public class YoutubeChannelsTab extends ScreenController
     {
         refreshAdapter();
         
-        if(!cacheLoaded)
+        if(!youtubeReachable)
         {
-            startFetch();
+            startReachabilityCheck();
         }
     }
 
@@ -315,8 +316,8 @@ public class YoutubeChannelsTab extends ScreenController
             if(litem != null && litem.getViewType() == ChannelListAdapter.ListItem.TYPE_CHANNEL)
             {
                 Resolver n = ((ChannelListAdapter.ChannelItem)litem).channel.getNode().getNodeByName("@id");
-                String cid2 = parseContainerId(n.getPath());
-                if(cid2 != null)
+                String user = parseChannelUser(n.getPath());
+                if(user != null)
                 {
                     ArrayList elems = new ArrayList();
                     ChannelStore.load(elems);
@@ -325,7 +326,7 @@ public class YoutubeChannelsTab extends ScreenController
                     while(it.hasNext())
                     {
                         ChannelStore.ChannelEntry e = (ChannelStore.ChannelEntry)it.next();
-                        if(e.getUser().equalsIgnoreCase(cid2))
+                        if(e.getUser().equalsIgnoreCase(user))
                         {
                             it.remove();
                             handled = true;
@@ -338,7 +339,7 @@ public class YoutubeChannelsTab extends ScreenController
                         
                         MediaServerManager.refresh();
                     
-                        if(isCurrentContainer(cid2))
+                        if(isCurrentContainer(user))
                         {
                             navigation.goBack();
                             activity.loadController();
@@ -355,13 +356,13 @@ public class YoutubeChannelsTab extends ScreenController
         return handled;
     }
 
-    public void startFetch()
+    public void startReachabilityCheck()
     {
-        if(!cacheLoaded && fetchTask == null)
+        if(!youtubeReachable && reachabilityTask == null)
         {
-            fetchTask = new ChannelFetchTask(8, fetchListener);
-            BackgroundTaskRunner.getInstance().submit(fetchTask);
-            refreshTask = new ForegroundTask();
+            reachabilityTask = new ReachabilityCheckTask(8, reachabilityListener);
+            BackgroundTaskRunner.getInstance().submit(reachabilityTask);
+            reachabilityProgress = new ForegroundTask();
         }
     }
     

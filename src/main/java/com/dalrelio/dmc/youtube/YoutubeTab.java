@@ -6,6 +6,7 @@ import com.dalrelio.dmc.DMCApplication;
 import com.dalrelio.dmc.common.NavStack;
 import com.dalrelio.dmc.common.ScreenController;
 import com.dalrelio.dmc.servers.ServerBrowser;
+import com.dalrelio.dmc.servers.ServersTab;
 
 public class YoutubeTab extends NavStack
 {
@@ -23,11 +24,11 @@ public class YoutubeTab extends NavStack
         
         switch(getCurrent().getId())
         {
-        case 0:
+        case TAB_ID:
             controller = new YoutubeChannelsTab();
             break;
             
-        case 1:
+        case ServersTab.MODE_SERVER_BROWSE:
             controller = new ServerBrowser();
             break;
             

@@ -60,7 +60,7 @@ public class YoutubeTabTest {
     @Before
     public void firstRun() {
         ReflectionHelpers.setStaticField(ChannelStore.class, "loaded", false);
-        YoutubeChannelsTab.cacheLoaded = false;
+        YoutubeChannelsTab.youtubeReachable = false;
     }
 
     // Runs the main looper while the app's background threads work, until the condition holds.

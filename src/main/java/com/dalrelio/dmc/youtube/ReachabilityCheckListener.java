@@ -8,11 +8,11 @@ import com.dalrelio.imagecache.BackgroundTaskRunner;
 /**
  * Result of the reachability check: when YouTube answers, the channel grid gets its adapter.
  */
-class ChannelFetchListener implements BackgroundTaskRunner.TaskCallback
+class ReachabilityCheckListener implements BackgroundTaskRunner.TaskCallback
 {
     final YoutubeChannelsTab tab;
 
-    ChannelFetchListener(YoutubeChannelsTab tab)
+    ReachabilityCheckListener(YoutubeChannelsTab tab)
     {
         this.tab = tab;
     }
@@ -20,8 +20,8 @@ class ChannelFetchListener implements BackgroundTaskRunner.TaskCallback
     @Override
     public void onProgress(BackgroundTaskRunner.Task src, int state, Object data)
     {
-        if (state == YoutubeChannelsTab.ChannelFetchTask.STATUS_OK) {
-            YoutubeChannelsTab.cacheLoaded = true;
+        if (state == YoutubeChannelsTab.ReachabilityCheckTask.STATUS_OK) {
+            YoutubeChannelsTab.youtubeReachable = true;
             tab.setAdapter(new ChannelListAdapter(tab.adapterHost));
         } else {
             Toast.makeText(tab.activity.getApplicationContext(), R.string.alert_youtube_failed_to_connect_to_server, Toast.LENGTH_LONG).show();
@@ -31,10 +31,10 @@ class ChannelFetchListener implements BackgroundTaskRunner.TaskCallback
     @Override
     public void onFinished(BackgroundTaskRunner.Task task)
     {
-        tab.fetchTask = null;
-        if (tab.refreshTask != null) {
-            tab.refreshTask.stop();
-            tab.refreshTask = null;
+        tab.reachabilityTask = null;
+        if (tab.reachabilityProgress != null) {
+            tab.reachabilityProgress.stop();
+            tab.reachabilityProgress = null;
         }
     }
 }
