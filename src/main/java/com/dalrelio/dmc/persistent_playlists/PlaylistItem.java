@@ -9,20 +9,20 @@ import com.dalrelio.dmc.playback2.Playlist;
  */
 public class PlaylistItem implements Playlist.Item
 {
-    private final String uri;
-    private final String metadata;
+    private final String serverUdn;
+    private final String objectId;
     private final String upnpClass;
     private String title;
     private String sessionId = null;
 
-    public PlaylistItem(String uri, String metadata, String upnpClass, String title)
+    public PlaylistItem(String serverUdn, String objectId, String upnpClass, String title)
     {
-        Preconditions.checkNotNull(uri);
-        Preconditions.checkNotNull(metadata);
+        Preconditions.checkNotNull(serverUdn);
+        Preconditions.checkNotNull(objectId);
         Preconditions.checkNotNull(upnpClass);
         Preconditions.checkNotNull(title);
-        this.uri = uri;
-        this.metadata = metadata;
+        this.serverUdn = serverUdn;
+        this.objectId = objectId;
         this.upnpClass = upnpClass;
         this.title = title;
     }
@@ -30,13 +30,13 @@ public class PlaylistItem implements Playlist.Item
     @Override
     public String getUri()
     {
-        return uri;
+        return serverUdn;
     }
 
     @Override
     public String getMetadata()
     {
-        return metadata;
+        return objectId;
     }
 
     @Override

@@ -115,7 +115,7 @@ public class YoutubeChannelsTab extends ScreenController
     
     private boolean isCurrentContainer(String user)
     {
-        boolean enab = false;
+        boolean open = false;
         
         if(navigation.getSize() >= 2)
         {
@@ -126,12 +126,12 @@ public class YoutubeChannelsTab extends ScreenController
                 cid = parseChannelUser(cid);
                 if(cid != null)
                 {
-                    enab = user.equals(cid);
+                    open = user.equals(cid);
                 }
             }
         }
         
-        return enab;
+        return open;
     }
     
     final void setAdapter(ChannelListAdapter a)
@@ -155,10 +155,10 @@ public class YoutubeChannelsTab extends ScreenController
         {
             adapter.startLoad();
         }
-        DMCActionBar v = DMCApplication.getInstance().getActionBar();
-        if(v != null)
+        DMCActionBar actionBar = DMCApplication.getInstance().getActionBar();
+        if(actionBar != null)
         {
-            v.resetState();
+            actionBar.resetState();
         }        
     }
 
