@@ -7,7 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.preference.ListPreference;
 
 import com.dalrelio.arkmc.resources.R;
-import com.dalrelio.imagecache.Pair2;
+import com.dalrelio.imagecache.ObjectPair;
 import com.dalrelio.debug.ErrorLogger;
 import com.dalrelio.debug.Preconditions;
 import com.dalrelio.dmc.DMCApplication;
@@ -172,18 +172,18 @@ public class PlayerSettings {
         return player;
     }
     
-    public static Pair2 getQualityRange() {
+    public static ObjectPair getQualityRange() {
         String value = AppPreferences.getPreferences().
                 getString("dmr_youtube_video_quality", QUALITY_360P);
-        Pair2 range;
+        ObjectPair range;
         if (value.equals(QUALITY_360P)) {
-            range = new Pair2(1, THRESHOLD_720P - 1);
+            range = new ObjectPair(1, THRESHOLD_720P - 1);
         } else if (value.equals(QUALITY_720P)) {
-            range = new Pair2(THRESHOLD_720P, THRESHOLD_1080P);
+            range = new ObjectPair(THRESHOLD_720P, THRESHOLD_1080P);
         } else if (value.equals(QUALITY_1080P)) {
-            range = new Pair2(THRESHOLD_1080P, 1000000);
+            range = new ObjectPair(THRESHOLD_1080P, 1000000);
         } else {
-            range = new Pair2(1, THRESHOLD_720P - 1);
+            range = new ObjectPair(1, THRESHOLD_720P - 1);
         }
         
         return range;

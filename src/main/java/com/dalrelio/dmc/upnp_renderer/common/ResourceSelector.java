@@ -2,7 +2,7 @@ package com.dalrelio.dmc.upnp_renderer.common;
 
 import com.dalrelio.dmc.api.DataSource;
 import com.dalrelio.dmc.api.Resolver;
-import com.dalrelio.imagecache.Pair2;
+import com.dalrelio.imagecache.ObjectPair;
 import com.dalrelio.debug.DebugLog;
 import com.dalrelio.debug.Preconditions;
 import com.dalrelio.dmc.user_settings.PlayerSettings;
@@ -19,7 +19,7 @@ public class ResourceSelector
   
   private static Resource pickBestResource(List<Resource> resources)
   {
-    Pair2 qualityRange = PlayerSettings.getQualityRange();
+    ObjectPair qualityRange = PlayerSettings.getQualityRange();
     Iterator qualityIterator = resources.iterator();
     while (qualityIterator.hasNext())
     {

@@ -1,10 +1,10 @@
 package com.dalrelio.imagecache;
 
-public final class Pair2 {
+public final class ObjectPair {
 
     private final Object first, second;
     
-    public Pair2(Object first, Object second) {
+    public ObjectPair(Object first, Object second) {
         this.first = first;
         this.second = second;
     }
@@ -13,8 +13,8 @@ public final class Pair2 {
     public boolean equals(Object target) {
         boolean out = false;
         
-        if ((target != null) && (target instanceof Pair2)) {
-            Pair2 src = (Pair2) target;
+        if ((target != null) && (target instanceof ObjectPair)) {
+            ObjectPair src = (ObjectPair) target;
             
             if (this.first.equals(src.getFirst()) && this.second.equals(src.getSecond())) {
                 out = true;
