@@ -33,7 +33,7 @@ public final class NetworkMonitor
     private boolean addressChanged = false;
     BroadcastReceiver receiver = new NetworkChangeReceiver(this);
 
-    private final Handler stateHandler = new MonitorSettingsHandler(this);
+    private final Handler stateHandler = new AddressChangeHandler(this);
     private final Handler pollHandler = new PollHandler(this);
 
     private final Set listeners = new HashSet();

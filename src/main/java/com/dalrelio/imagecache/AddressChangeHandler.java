@@ -3,12 +3,12 @@ package com.dalrelio.imagecache;
 import android.os.Handler;
 import android.os.Message;
 
-class MonitorSettingsHandler 
+class AddressChangeHandler 
     extends Handler
 {
     final NetworkMonitor monitor;
 
-    MonitorSettingsHandler(NetworkMonitor monitor)
+    AddressChangeHandler(NetworkMonitor monitor)
     {
         super();
         this.monitor = monitor;
