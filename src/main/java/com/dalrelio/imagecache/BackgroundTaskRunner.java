@@ -13,8 +13,8 @@ import java.util.concurrent.Executors;
 
 public final class BackgroundTaskRunner
 {
-    private static final String KEY_TASK = "1";
-    private static final String KEY_RESULT = "2";
+    static final String KEY_TASK = "1";
+    static final String KEY_RESULT = "2";
     
     public static interface TaskCallback
     {

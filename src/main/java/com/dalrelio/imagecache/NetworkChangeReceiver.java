@@ -26,7 +26,7 @@ class NetworkChangeReceiver
                 action.contentEquals(WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION) || 
                 action.contentEquals(WifiManager.WIFI_STATE_CHANGED_ACTION)    || 
                 action.contentEquals(ConnectivityManager.CONNECTIVITY_ACTION) || 
-                action.contentEquals("com.dalrelio.common.NETWORK_SETTINGS_CHANGED_ACTION"))
+                action.contentEquals(NetworkMonitor.SETTINGS_ACTION))
             {
                 monitor.refreshAddress();
             }

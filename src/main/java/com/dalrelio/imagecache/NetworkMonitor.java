@@ -20,7 +20,7 @@ import java.util.Set;
 
 public final class NetworkMonitor
 {
-    private static final String SETTINGS_ACTION = "com.dalrelio.common.NETWORK_SETTINGS_CHANGED_ACTION";
+    static final String SETTINGS_ACTION = "com.dalrelio.common.NETWORK_SETTINGS_CHANGED_ACTION";
     // poll every 30 sec.
     private static final long POLL_INTERVAL_MS = 30000L;
 

@@ -139,7 +139,7 @@ public class NetworkUtils
 
         private static final byte[] toBytes(int val)
         {
-            byte[] bytes = new byte[4];
+            byte[] bytes = new byte[IPV4_LENGTH];
             
             bytes[0] = (byte) (val >> 24);
             bytes[1] = (byte) (val >> 16);
@@ -164,8 +164,8 @@ public class NetworkUtils
         {
             // handle the device case. Find out whether we have any manually
             // selected interface/IP address
-            String iface = AppPreferences.getPreferences().getString("string_selected_interface_key", EMPTY);
-            String defaultAddr = AppPreferences.getPreferences().getString("string_selected_ip_key", ANY_ADDRESS);
+            String iface = AppPreferences.getPreferences().getString(AppPreferences.SELECTED_INTERFACE_KEY, EMPTY);
+            String defaultAddr = AppPreferences.getPreferences().getString(AppPreferences.SELECTED_IP_KEY, ANY_ADDRESS);
             boolean manual = !iface.equals(EMPTY);
 
             res = defaultAddr;

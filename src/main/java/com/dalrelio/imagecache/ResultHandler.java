@@ -25,9 +25,9 @@ class ResultHandler extends Handler {
             HashMap params = (HashMap) msg.obj;
             Preconditions.checkNotNull(params);
 
-            BackgroundTaskRunner.Task task = (BackgroundTaskRunner.Task) params.get("1");
+            BackgroundTaskRunner.Task task = (BackgroundTaskRunner.Task) params.get(BackgroundTaskRunner.KEY_TASK);
 
-            Object data = params.get("2");
+            Object data = params.get(BackgroundTaskRunner.KEY_RESULT);
 
             task.reportProgress(msg.arg1, data);
         }
