@@ -39,8 +39,7 @@ public final class ImageLoader {
 
     private void enqueue(LoadTask task) {
         synchronized (pending) {
-            LoadTask retained = (LoadTask) pending.get(task.getKey());
-            if (retained == null) {
+            if (pending.get(task.getKey()) == null) {
                 executor.execute(task);
                 pending.put(task.getKey(), task);
             }

@@ -3,7 +3,6 @@ package com.dalrelio.imagecache;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Build;
 import android.util.Pair;
 
 import com.dalrelio.dmc.common.AppPreferences;
@@ -108,7 +107,6 @@ public class NetworkUtils
         {
             String ifaceInfo = "Name: " + iface.getName() + ". " +
                                "Display Name: " + iface.getDisplayName() + ". ";
-            int sdkVer = Build.VERSION.SDK_INT;
             
             return ifaceInfo;
         }
