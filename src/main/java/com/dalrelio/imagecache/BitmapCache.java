@@ -101,16 +101,16 @@ public final class BitmapCache
         this.cacheDir = cacheDir;
     }
 
-    public void addListener(UpdateListener obj)
+    public void addListener(UpdateListener listener)
     {
-        Preconditions.checkNotNull(obj);
-        entries.put(obj.hashCode(), new WeakReference(obj));
+        Preconditions.checkNotNull(listener);
+        entries.put(listener.hashCode(), new WeakReference(listener));
     }
 
-    public void removeListener(UpdateListener obj)
+    public void removeListener(UpdateListener listener)
     {
-        Preconditions.checkNotNull(obj);
-        entries.remove(obj.hashCode());
+        Preconditions.checkNotNull(listener);
+        entries.remove(listener.hashCode());
     }
     
     public Bitmap loadBitmap(String uid, String cacheUrl)

@@ -8,18 +8,18 @@ class FileSaveCallback implements ImageLoader.Callback {
 
     final BitmapCache saver;
 
-    FileSaveCallback(BitmapCache t) {
-        this.saver = t;
+    FileSaveCallback(BitmapCache cache) {
+        this.saver = cache;
     }
 
     @Override
     public void onImageLoaded(String url, Bitmap bitmap, boolean saved, Object token) {
         try {
-            String filePath = (String) token;
+            String uid = (String) token;
 
-            saver.saveBitmap(bitmap, filePath);
+            saver.saveBitmap(bitmap, uid);
 
-            saver.notifyListeners(filePath);
+            saver.notifyListeners(uid);
         } catch (Exception ex) {
             ErrorLogger.logError(ex);
         }
