@@ -1,6 +1,7 @@
 package com.google.ads;
 
 import android.content.Context;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 
@@ -124,8 +125,7 @@ public abstract class BaseSignalGenerator
     localByteShuffler.shuffle(localByteBuffer.array(), arrayOfByte4);
     if ((paramString != null) && (paramString.length() > 0))
       encryptWithKey(paramString, arrayOfByte4);
-    String str = TextCodec.encode(arrayOfByte4, false);
-    return str;
+    return Base64.encodeToString(arrayOfByte4, Base64.NO_WRAP);
   }
 
   public void encryptWithKey(String paramString, byte[] paramArrayOfByte)

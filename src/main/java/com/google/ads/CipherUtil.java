@@ -1,5 +1,7 @@
 package com.google.ads;
 
+import android.util.Base64;
+
 import java.nio.ByteBuffer;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -17,7 +19,7 @@ public class CipherUtil
   public static byte[] decodeKey(String paramString)
     throws CipherUtil.DecryptException
   {
-    byte[] arrayOfByte1 = TextCodec.decode(paramString);
+    byte[] arrayOfByte1 = Base64.decode(paramString, Base64.DEFAULT);
     if (arrayOfByte1.length != 32)
       throw new DecryptException();
     ByteBuffer localByteBuffer = ByteBuffer.wrap(arrayOfByte1, 4, 16);
@@ -35,7 +37,7 @@ public class CipherUtil
       throw new DecryptException();
     try
     {
-      byte[] arrayOfByte1 = TextCodec.decode(paramString);
+      byte[] arrayOfByte1 = Base64.decode(paramString, Base64.DEFAULT);
       if (arrayOfByte1.length <= 16)
         throw new DecryptException();
       ByteBuffer localByteBuffer = ByteBuffer.allocate(arrayOfByte1.length);

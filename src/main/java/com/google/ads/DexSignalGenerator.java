@@ -1,6 +1,7 @@
 package com.google.ads;
 
 import android.content.Context;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 
@@ -50,9 +51,9 @@ public class DexSignalGenerator extends BaseSignalGenerator
     {
       throw new DexLoadException(localDecryptException);
     }
-    catch (DecodeException localDecodeException)
+    catch (IllegalArgumentException localIllegalArgumentException)
     {
-      throw new DexLoadException(localDecodeException);
+      throw new DexLoadException(localIllegalArgumentException);
     }
     catch (UnsupportedEncodingException localUnsupportedEncodingException)
     {
@@ -98,8 +99,7 @@ public class DexSignalGenerator extends BaseSignalGenerator
       ByteBuffer localByteBuffer = (ByteBuffer)bufferMethod.invoke(null, new Object[] { paramContext });
       if (localByteBuffer == null)
         throw new DexLoadException();
-      String str = TextCodec.encode(localByteBuffer.array(), false);
-      return str;
+      return Base64.encodeToString(localByteBuffer.array(), Base64.NO_WRAP);
     }
     catch (IllegalAccessException localIllegalAccessException)
     {
@@ -154,9 +154,9 @@ public class DexSignalGenerator extends BaseSignalGenerator
       localFile3.delete();
       return;
     }
-    catch (DecodeException localDecodeException)
+    catch (IllegalArgumentException localIllegalArgumentException)
     {
-      throw new DexLoadException(localDecodeException);
+      throw new DexLoadException(localIllegalArgumentException);
     }
     catch (FileNotFoundException localFileNotFoundException)
     {
