@@ -153,7 +153,7 @@ public abstract class BaseSignalGenerator
 
   public void recordUpEvent(MotionEvent paramMotionEvent)
   {
-    if (paramMotionEvent.getAction() == 1)
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
     {
       if (this.lastEvent != null)
         this.lastEvent.recycle();
@@ -165,6 +165,6 @@ public abstract class BaseSignalGenerator
   {
     if (this.lastEvent != null)
       this.lastEvent.recycle();
-    this.lastEvent = MotionEvent.obtain(0L, paramInt3, 1, paramInt1 * this.metrics.density, paramInt2 * this.metrics.density, 0.0F, 0.0F, 0, 0.0F, 0.0F, 0, 0);
+    this.lastEvent = MotionEvent.obtain(0L, paramInt3, MotionEvent.ACTION_UP, paramInt1 * this.metrics.density, paramInt2 * this.metrics.density, 0.0F, 0.0F, 0, 0.0F, 0.0F, 0, 0);
   }
 }

@@ -49,7 +49,7 @@ public class CipherUtil
       localByteBuffer.get(arrayOfByte3);
       SecretKeySpec localSecretKeySpec = new SecretKeySpec(paramArrayOfByte, "AES");
       Cipher localCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-      localCipher.init(2, localSecretKeySpec, new IvParameterSpec(arrayOfByte2));
+      localCipher.init(Cipher.DECRYPT_MODE, localSecretKeySpec, new IvParameterSpec(arrayOfByte2));
       return localCipher.doFinal(arrayOfByte3);
     }
     catch (NoSuchAlgorithmException localNoSuchAlgorithmException)

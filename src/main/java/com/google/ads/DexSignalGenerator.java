@@ -122,7 +122,7 @@ public class DexSignalGenerator extends BaseSignalGenerator
       File localFile1 = paramContext.getCacheDir();
       if (localFile1 == null)
       {
-        localFile1 = paramContext.getDir("dex", 0);
+        localFile1 = paramContext.getDir("dex", Context.MODE_PRIVATE);
         if (localFile1 == null)
           throw new DexLoadException();
       }

@@ -3,6 +3,7 @@ package com.google.ads.a;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -40,7 +41,7 @@ public class v extends WebViewClient
   // API level 11 and above use a dedicated subclass.
   public static v a(p manager, Map params, boolean useIntentHandler, boolean externalLinks)
   {
-    if (AdUtil.rR >= 11)
+    if (AdUtil.rR >= Build.VERSION_CODES.HONEYCOMB)
       return new com.google.ads.util.h.b_2(manager, params, useIntentHandler, externalLinks);
     return new v(manager, params, useIntentHandler, externalLinks);
   }
