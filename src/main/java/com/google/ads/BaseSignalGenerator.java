@@ -48,8 +48,7 @@ public abstract class BaseSignalGenerator
       byte[] arrayOfByte = takeEncodedBytes();
       if (arrayOfByte.length == 0)
         return Integer.toString(5);
-      String str = buildSignal(arrayOfByte, paramString);
-      return str;
+      return buildSignal(arrayOfByte, paramString);
     }
     catch (NoSuchAlgorithmException localNoSuchAlgorithmException)
     {
@@ -121,8 +120,7 @@ public abstract class BaseSignalGenerator
     byte[] arrayOfByte5 = localMessageDigest.digest();
     ByteBuffer localByteBuffer = ByteBuffer.allocate(256).put(arrayOfByte5).put(arrayOfByte2);
     byte[] arrayOfByte4 = new byte[256];
-    ByteShuffler localByteShuffler = new ByteShuffler();
-    localByteShuffler.shuffle(localByteBuffer.array(), arrayOfByte4);
+    new ByteShuffler().shuffle(localByteBuffer.array(), arrayOfByte4);
     if ((paramString != null) && (paramString.length() > 0))
       encryptWithKey(paramString, arrayOfByte4);
     return Base64.encodeToString(arrayOfByte4, Base64.NO_WRAP);
@@ -135,8 +133,7 @@ public abstract class BaseSignalGenerator
     if (paramString.length() > i)
       paramString = paramString.substring(0, i);
     byte[] arrayOfByte = paramString.getBytes("UTF-8");
-    Encryptor localEncryptor = new Encryptor(arrayOfByte);
-    localEncryptor.encrypt(paramArrayOfByte);
+    new Encryptor(arrayOfByte).encrypt(paramArrayOfByte);
   }
 
   @Override

@@ -44,8 +44,7 @@ public class DexSignalGenerator extends BaseSignalGenerator
   {
     try
     {
-      String str = new String(CipherUtil.decrypt(paramArrayOfByte, paramString), "UTF-8");
-      return str;
+      return new String(CipherUtil.decrypt(paramArrayOfByte, paramString), "UTF-8");
     }
     catch (CipherUtil.DecryptException localDecryptException)
     {
@@ -68,8 +67,7 @@ public class DexSignalGenerator extends BaseSignalGenerator
       throw new DexLoadException();
     try
     {
-      String str = (String)nameMethod.invoke(null, new Object[0]);
-      return str;
+      return (String)nameMethod.invoke(null, new Object[0]);
     }
     catch (IllegalAccessException localIllegalAccessException)
     {
@@ -191,8 +189,7 @@ public class DexSignalGenerator extends BaseSignalGenerator
       throw new DexLoadException();
     try
     {
-      ArrayList localArrayList = (ArrayList)touchTimesMethod.invoke(null, new Object[] { paramMotionEvent, paramDisplayMetrics });
-      return localArrayList;
+      return (ArrayList)touchTimesMethod.invoke(null, new Object[] { paramMotionEvent, paramDisplayMetrics });
     }
     catch (IllegalAccessException localIllegalAccessException)
     {
@@ -211,8 +208,7 @@ public class DexSignalGenerator extends BaseSignalGenerator
       throw new DexLoadException();
     try
     {
-      Long localLong = (Long)timeMethod.invoke(null, new Object[0]);
-      return localLong;
+      return (Long)timeMethod.invoke(null, new Object[0]);
     }
     catch (IllegalAccessException localIllegalAccessException)
     {

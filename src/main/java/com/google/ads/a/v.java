@@ -94,14 +94,14 @@ public class v extends WebViewClient
         yU.a(this.rX, this.xC, uri, view);
         return true;
       }
-      Object extras;
+      Map extras;
       if (this.yV)
       {
         if (AdUtil.a(uri))
           return super.shouldOverrideUrlLoading(view, url);
         extras = new HashMap();
-        ((Map)extras).put("u", url);
-        AdActivity.a(this.rX, new q("intent", (Map)extras));
+        extras.put("u", url);
+        AdActivity.a(this.rX, new q("intent", extras));
         return true;
       }
       if (this.rV)
@@ -113,8 +113,8 @@ public class v extends WebViewClient
         if (urlRewriter.a(uri))
           targetUri = urlRewriter.a(targetUri, context);
         extras = new HashMap();
-        ((Map)extras).put("u", targetUri.toString());
-        AdActivity.a(this.rX, new q("intent", (Map)extras));
+        extras.put("u", targetUri.toString());
+        AdActivity.a(this.rX, new q("intent", extras));
         return true;
       }
       com.google.ads.util.c.aX("URL is not a GMSG and can't handle URL: " + url);
