@@ -5,14 +5,14 @@ import android.content.Context;
 public class u
 {
   public static final u wY = new u(null, true);
-  private com.google.ads.d yT;
-  private boolean rT;
-  private final boolean rU;
+  private com.google.ads.d target;
+  private boolean pending;
+  private final boolean fixed;
 
   private u(com.google.ads.d target, boolean fixed)
   {
-    this.yT = target;
-    this.rU = fixed;
+    this.target = target;
+    this.fixed = fixed;
   }
 
   public static u b(com.google.ads.d target, Context context)
@@ -27,28 +27,28 @@ public class u
 
   public void A(boolean pending)
   {
-    this.rT = pending;
+    this.pending = pending;
   }
 
   // The target cannot be replaced on a fixed instance.
   public void d(com.google.ads.d target)
   {
-    if (!this.rU)
-      this.yT = target;
+    if (!this.fixed)
+      this.target = target;
   }
 
   public boolean iS()
   {
-    return this.rU;
+    return this.fixed;
   }
 
   public boolean jR()
   {
-    return this.rT;
+    return this.pending;
   }
 
   public com.google.ads.d kR()
   {
-    return this.yT;
+    return this.target;
   }
 }

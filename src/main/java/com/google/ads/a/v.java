@@ -17,25 +17,25 @@ import java.util.Map;
 
 public class v extends WebViewClient
 {
-  private static final g yU = (g)g.xz.kd();
+  private static final g gmsgHandler = (g)g.xz.kd();
   protected p rX;
-  private boolean yV;
-  private boolean xb;
+  private boolean externalLinks;
+  private boolean finishedNotify;
   protected boolean wG;
-  private boolean wB;
-  private final Map xC;
-  private boolean xc;
-  private final boolean rV;
+  private boolean loading;
+  private final Map params;
+  private boolean pendingJs;
+  private final boolean useIntentHandler;
 
   public v(p manager, Map params, boolean useIntentHandler, boolean externalLinks)
   {
     this.rX = manager;
-    this.xC = params;
-    this.rV = useIntentHandler;
-    this.yV = externalLinks;
+    this.params = params;
+    this.useIntentHandler = useIntentHandler;
+    this.externalLinks = externalLinks;
     this.wG = false;
-    this.xb = false;
-    this.xc = false;
+    this.finishedNotify = false;
+    this.pendingJs = false;
   }
 
   // API level 11 and above use a dedicated subclass.
@@ -48,36 +48,36 @@ public class v extends WebViewClient
 
   public boolean iS()
   {
-    return this.wB;
+    return this.loading;
   }
 
   public void onPageFinished(WebView view, String url)
   {
-    this.wB = false;
-    if (this.xb)
+    this.loading = false;
+    if (this.finishedNotify)
     {
       m loader = this.rX.ki();
       if (loader != null)
         loader.jV();
       else
         com.google.ads.util.c.aK("adLoader was null while trying to setFinishedLoadingHtml().");
-      this.xb = false;
+      this.finishedNotify = false;
     }
-    if (this.xc)
+    if (this.pendingJs)
     {
-      yU.a(view);
-      this.xc = false;
+      gmsgHandler.a(view);
+      this.pendingJs = false;
     }
   }
 
   public void onPageStarted(WebView view, String url, Bitmap favicon)
   {
-    this.wB = true;
+    this.loading = true;
   }
 
   public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
   {
-    this.wB = false;
+    this.loading = false;
     m loader = this.rX.ki();
     if (loader != null)
       loader.a(c_2.a_2.NETWORK_ERROR);
@@ -89,13 +89,13 @@ public class v extends WebViewClient
     {
       com.google.ads.util.c.aK("shouldOverrideUrlLoading(\"" + url + "\")");
       Uri uri = Uri.parse(url);
-      if (yU.a(uri))
+      if (gmsgHandler.a(uri))
       {
-        yU.a(this.rX, this.xC, uri, view);
+        gmsgHandler.a(this.rX, this.params, uri, view);
         return true;
       }
       Map extras;
-      if (this.yV)
+      if (this.externalLinks)
       {
         if (AdUtil.a(uri))
           return super.shouldOverrideUrlLoading(view, url);
@@ -104,7 +104,7 @@ public class v extends WebViewClient
         AdActivity.a(this.rX, new q("intent", extras));
         return true;
       }
-      if (this.rV)
+      if (this.useIntentHandler)
       {
         ba adState = this.rX.kg();
         Context context = (Context)adState.zM.iH();
@@ -129,12 +129,12 @@ public class v extends WebViewClient
 
   public void B(boolean externalLinks)
   {
-    this.yV = externalLinks;
+    this.externalLinks = externalLinks;
   }
 
   public void C(boolean finishedNotify)
   {
-    this.xb = finishedNotify;
+    this.finishedNotify = finishedNotify;
   }
 
   public void A(boolean htmlLoaded)
@@ -144,6 +144,6 @@ public class v extends WebViewClient
 
   public void D(boolean pendingJs)
   {
-    this.xc = pendingJs;
+    this.pendingJs = pendingJs;
   }
 }
