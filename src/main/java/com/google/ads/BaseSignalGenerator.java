@@ -21,11 +21,11 @@ public abstract class BaseSignalGenerator
   public MotionEvent lastEvent = null;
   public DisplayMetrics metrics = null;
 
-  protected BaseSignalGenerator(Context paramContext)
+  protected BaseSignalGenerator(Context context)
   {
     try
     {
-      this.metrics = paramContext.getResources().getDisplayMetrics();
+      this.metrics = context.getResources().getDisplayMetrics();
     }
     catch (UnsupportedOperationException localUnsupportedOperationException)
     {
@@ -36,19 +36,19 @@ public abstract class BaseSignalGenerator
 
   // Returns the encoded signal, or an error code: 5 when nothing was collected,
   // 7 when hashing or text encoding is unavailable, 3 when writing failed.
-  private String collectSignals(Context paramContext, String paramString, boolean paramBoolean)
+  private String collectSignals(Context context, String key, boolean full)
   {
     try
     {
       initEncoder();
-      if (paramBoolean)
-        addFullSignals(paramContext);
+      if (full)
+        addFullSignals(context);
       else
-        addBasicSignals(paramContext);
+        addBasicSignals(context);
       byte[] arrayOfByte = takeEncodedBytes();
       if (arrayOfByte.length == 0)
         return Integer.toString(5);
-      return buildSignal(arrayOfByte, paramString);
+      return buildSignal(arrayOfByte, key);
     }
     catch (NoSuchAlgorithmException localNoSuchAlgorithmException)
     {
@@ -77,27 +77,27 @@ public abstract class BaseSignalGenerator
     return this.buffer.toByteArray();
   }
 
-  protected abstract void addBasicSignals(Context paramContext);
+  protected abstract void addBasicSignals(Context context);
 
-  protected abstract void addFullSignals(Context paramContext);
+  protected abstract void addFullSignals(Context context);
 
-  protected void addLongField(int paramInt, long paramLong)
+  protected void addLongField(int field, long value)
     throws IOException
   {
-    this.encoder.writeLong(paramInt, paramLong);
+    this.encoder.writeLong(field, value);
   }
 
-  protected void addStringField(int paramInt, String paramString)
+  protected void addStringField(int field, String value)
     throws IOException
   {
-    this.encoder.writeString(paramInt, paramString);
+    this.encoder.writeString(field, value);
   }
 
   // Pads the payload to 240 bytes, prefixes its MD5 digest and scrambles the 256-byte block.
-  public String buildSignal(byte[] paramArrayOfByte, String paramString)
+  public String buildSignal(byte[] payload, String key)
     throws IOException, NoSuchAlgorithmException
   {
-    byte[] arrayOfByte1 = paramArrayOfByte;
+    byte[] arrayOfByte1 = payload;
     if (arrayOfByte1.length > 239)
     {
       initEncoder();
@@ -121,47 +121,47 @@ public abstract class BaseSignalGenerator
     ByteBuffer localByteBuffer = ByteBuffer.allocate(256).put(arrayOfByte5).put(arrayOfByte2);
     byte[] arrayOfByte4 = new byte[256];
     new ByteShuffler().shuffle(localByteBuffer.array(), arrayOfByte4);
-    if ((paramString != null) && (paramString.length() > 0))
-      encryptWithKey(paramString, arrayOfByte4);
+    if ((key != null) && (key.length() > 0))
+      encryptWithKey(key, arrayOfByte4);
     return Base64.encodeToString(arrayOfByte4, Base64.NO_WRAP);
   }
 
-  public void encryptWithKey(String paramString, byte[] paramArrayOfByte)
+  public void encryptWithKey(String key, byte[] data)
     throws UnsupportedEncodingException
   {
     int i = 32;
-    if (paramString.length() > i)
-      paramString = paramString.substring(0, i);
-    byte[] arrayOfByte = paramString.getBytes("UTF-8");
-    new Encryptor(arrayOfByte).encrypt(paramArrayOfByte);
+    if (key.length() > i)
+      key = key.substring(0, i);
+    byte[] arrayOfByte = key.getBytes("UTF-8");
+    new Encryptor(arrayOfByte).encrypt(data);
   }
 
   @Override
-  public String getSignal(Context paramContext)
+  public String getSignal(Context context)
   {
-    return collectSignals(paramContext, null, false);
+    return collectSignals(context, null, false);
   }
 
   @Override
-  public String getSignalWithKey(Context paramContext, String paramString)
+  public String getSignalWithKey(Context context, String key)
   {
-    return collectSignals(paramContext, paramString, true);
+    return collectSignals(context, key, true);
   }
 
-  public void recordUpEvent(MotionEvent paramMotionEvent)
+  public void recordUpEvent(MotionEvent event)
   {
-    if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
+    if (event.getAction() == MotionEvent.ACTION_UP)
     {
       if (this.lastEvent != null)
         this.lastEvent.recycle();
-      this.lastEvent = MotionEvent.obtain(paramMotionEvent);
+      this.lastEvent = MotionEvent.obtain(event);
     }
   }
 
-  public void setTouchEvent(int paramInt1, int paramInt2, int paramInt3)
+  public void setTouchEvent(int x, int y, int eventTime)
   {
     if (this.lastEvent != null)
       this.lastEvent.recycle();
-    this.lastEvent = MotionEvent.obtain(0L, paramInt3, MotionEvent.ACTION_UP, paramInt1 * this.metrics.density, paramInt2 * this.metrics.density, 0.0F, 0.0F, 0, 0.0F, 0.0F, 0, 0);
+    this.lastEvent = MotionEvent.obtain(0L, eventTime, MotionEvent.ACTION_UP, x * this.metrics.density, y * this.metrics.density, 0.0F, 0.0F, 0, 0.0F, 0.0F, 0, 0);
   }
 }

@@ -16,10 +16,10 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class CipherUtil
 {
-  public static byte[] decodeKey(String paramString)
+  public static byte[] decodeKey(String encodedKey)
     throws CipherUtil.DecryptException
   {
-    byte[] arrayOfByte1 = Base64.decode(paramString, Base64.DEFAULT);
+    byte[] arrayOfByte1 = Base64.decode(encodedKey, Base64.DEFAULT);
     if (arrayOfByte1.length != 32)
       throw new DecryptException();
     ByteBuffer localByteBuffer = ByteBuffer.wrap(arrayOfByte1, 4, 16);
@@ -30,14 +30,14 @@ public class CipherUtil
   }
 
   // The input holds a 16-byte IV followed by the AES/CBC ciphertext.
-  public static byte[] decrypt(byte[] paramArrayOfByte, String paramString)
+  public static byte[] decrypt(byte[] key, String encrypted)
     throws CipherUtil.DecryptException
   {
-    if (paramArrayOfByte.length != 16)
+    if (key.length != 16)
       throw new DecryptException();
     try
     {
-      byte[] arrayOfByte1 = Base64.decode(paramString, Base64.DEFAULT);
+      byte[] arrayOfByte1 = Base64.decode(encrypted, Base64.DEFAULT);
       if (arrayOfByte1.length <= 16)
         throw new DecryptException();
       ByteBuffer localByteBuffer = ByteBuffer.allocate(arrayOfByte1.length);
@@ -47,7 +47,7 @@ public class CipherUtil
       byte[] arrayOfByte3 = new byte[-16 + arrayOfByte1.length];
       localByteBuffer.get(arrayOfByte2);
       localByteBuffer.get(arrayOfByte3);
-      SecretKeySpec localSecretKeySpec = new SecretKeySpec(paramArrayOfByte, "AES");
+      SecretKeySpec localSecretKeySpec = new SecretKeySpec(key, "AES");
       Cipher localCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
       localCipher.init(Cipher.DECRYPT_MODE, localSecretKeySpec, new IvParameterSpec(arrayOfByte2));
       return localCipher.doFinal(arrayOfByte3);
@@ -78,14 +78,14 @@ public class CipherUtil
     }
   }
 
-  public static void xorMask(byte[] paramArrayOfByte)
+  public static void xorMask(byte[] bytes)
   {
     for (int i = 0; ; i++)
     {
-      if (i >= paramArrayOfByte.length)
+      if (i >= bytes.length)
         return;
-      int j = paramArrayOfByte[i];
-      paramArrayOfByte[i] = ((byte)(j ^ 0x44));
+      int j = bytes[i];
+      bytes[i] = ((byte)(j ^ 0x44));
     }
   }
 
@@ -95,9 +95,9 @@ public class CipherUtil
     {
     }
 
-    public DecryptException(Throwable paramThrowable)
+    public DecryptException(Throwable cause)
     {
-      super(paramThrowable);
+      super(cause);
     }
   }
 }

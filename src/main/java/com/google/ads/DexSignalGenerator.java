@@ -28,23 +28,23 @@ public class DexSignalGenerator extends BaseSignalGenerator
   private static Method timeMethod = null;
   private static long baseTime = 0L;
 
-  protected DexSignalGenerator(Context paramContext)
+  protected DexSignalGenerator(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public static DexSignalGenerator create(String paramString, Context paramContext)
+  public static DexSignalGenerator create(String id, Context context)
   {
-    loadDex(paramString, paramContext);
-    return new DexSignalGenerator(paramContext);
+    loadDex(id, context);
+    return new DexSignalGenerator(context);
   }
 
-  private static String decryptString(byte[] paramArrayOfByte, String paramString)
+  private static String decryptString(byte[] key, String encrypted)
     throws DexSignalGenerator.DexLoadException
   {
     try
     {
-      return new String(CipherUtil.decrypt(paramArrayOfByte, paramString), "UTF-8");
+      return new String(CipherUtil.decrypt(key, encrypted), "UTF-8");
     }
     catch (CipherUtil.DecryptException localDecryptException)
     {
@@ -87,14 +87,14 @@ public class DexSignalGenerator extends BaseSignalGenerator
     return configId;
   }
 
-  public static String getEncodedBuffer(Context paramContext)
+  public static String getEncodedBuffer(Context context)
     throws DexSignalGenerator.DexLoadException
   {
     if (bufferMethod == null)
       throw new DexLoadException();
     try
     {
-      ByteBuffer localByteBuffer = (ByteBuffer)bufferMethod.invoke(null, new Object[] { paramContext });
+      ByteBuffer localByteBuffer = (ByteBuffer)bufferMethod.invoke(null, new Object[] { context });
       if (localByteBuffer == null)
         throw new DexLoadException();
       return Base64.encodeToString(localByteBuffer.array(), Base64.NO_WRAP);
@@ -110,17 +110,17 @@ public class DexSignalGenerator extends BaseSignalGenerator
   }
 
   // Decrypts the bundled dex, loads it and looks up the signal methods it provides.
-  private static void loadClasses(Context paramContext)
+  private static void loadClasses(Context context)
     throws DexSignalGenerator.DexLoadException
   {
     try
     {
       byte[] arrayOfByte1 = CipherUtil.decodeKey(ConfigKeys.getKey());
       byte[] arrayOfByte2 = CipherUtil.decrypt(arrayOfByte1, ConfigKeys.getDexPayload());
-      File localFile1 = paramContext.getCacheDir();
+      File localFile1 = context.getCacheDir();
       if (localFile1 == null)
       {
-        localFile1 = paramContext.getDir("dex", Context.MODE_PRIVATE);
+        localFile1 = context.getDir("dex", Context.MODE_PRIVATE);
         if (localFile1 == null)
           throw new DexLoadException();
       }
@@ -134,7 +134,7 @@ public class DexSignalGenerator extends BaseSignalGenerator
       {
         localFileOutputStream.close();
       }
-      DexClassLoader localDexClassLoader = new DexClassLoader(localFile2.getAbsolutePath(), localFile1.getAbsolutePath(), null, paramContext.getClassLoader());
+      DexClassLoader localDexClassLoader = new DexClassLoader(localFile2.getAbsolutePath(), localFile1.getAbsolutePath(), null, context.getClassLoader());
       Class localClass1 = localDexClassLoader.loadClass(decryptString(arrayOfByte1, ConfigKeys.getTimeClassName()));
       Class localClass2 = localDexClassLoader.loadClass(decryptString(arrayOfByte1, ConfigKeys.getAdNameClassName()));
       Class localClass3 = localDexClassLoader.loadClass(decryptString(arrayOfByte1, ConfigKeys.getBufferClassName()));
@@ -182,14 +182,14 @@ public class DexSignalGenerator extends BaseSignalGenerator
     }
   }
 
-  public static ArrayList getTouchTimes(MotionEvent paramMotionEvent, DisplayMetrics paramDisplayMetrics)
+  public static ArrayList getTouchTimes(MotionEvent event, DisplayMetrics displayMetrics)
     throws DexSignalGenerator.DexLoadException
   {
-    if ((touchTimesMethod == null) || (paramMotionEvent == null))
+    if ((touchTimesMethod == null) || (event == null))
       throw new DexLoadException();
     try
     {
-      return (ArrayList)touchTimesMethod.invoke(null, new Object[] { paramMotionEvent, paramDisplayMetrics });
+      return (ArrayList)touchTimesMethod.invoke(null, new Object[] { event, displayMetrics });
     }
     catch (IllegalAccessException localIllegalAccessException)
     {
@@ -220,14 +220,14 @@ public class DexSignalGenerator extends BaseSignalGenerator
     }
   }
 
-  public static String getToken(Context paramContext)
+  public static String getToken(Context context)
     throws DexSignalGenerator.DexLoadException
   {
     if (tokenMethod == null)
       throw new DexLoadException();
     try
     {
-      String str = (String)tokenMethod.invoke(null, new Object[] { paramContext });
+      String str = (String)tokenMethod.invoke(null, new Object[] { context });
       if (str == null)
         throw new DexLoadException();
       return str;
@@ -243,14 +243,14 @@ public class DexSignalGenerator extends BaseSignalGenerator
   }
 
   // Failures are ignored; initialization is then retried on the next call.
-  public static synchronized void loadDex(String paramString, Context paramContext)
+  public static synchronized void loadDex(String id, Context context)
   {
     if (!initialized)
     {
       try
       {
-        configId = paramString;
-        loadClasses(paramContext);
+        configId = id;
+        loadClasses(context);
         baseTime = getTime().longValue();
         initialized = true;
       }
@@ -264,7 +264,7 @@ public class DexSignalGenerator extends BaseSignalGenerator
   }
 
   @Override
-  protected void addBasicSignals(Context paramContext)
+  protected void addBasicSignals(Context context)
   {
     try
     {
@@ -301,7 +301,7 @@ public class DexSignalGenerator extends BaseSignalGenerator
     }
     try
     {
-      addStringField(24, getToken(paramContext));
+      addStringField(24, getToken(context));
     }
     catch (DexLoadException localDexLoadException4)
     {
@@ -312,7 +312,7 @@ public class DexSignalGenerator extends BaseSignalGenerator
   }
 
   @Override
-  protected void addFullSignals(Context paramContext)
+  protected void addFullSignals(Context context)
   {
     try
     {
@@ -370,7 +370,7 @@ public class DexSignalGenerator extends BaseSignalGenerator
     }
     try
     {
-      addStringField(27, getEncodedBuffer(paramContext));
+      addStringField(27, getEncodedBuffer(context));
     }
     catch (DexLoadException localDexLoadException5)
     {
@@ -386,9 +386,9 @@ public class DexSignalGenerator extends BaseSignalGenerator
     {
     }
 
-    public DexLoadException(Throwable paramThrowable)
+    public DexLoadException(Throwable cause)
     {
-      super(paramThrowable);
+      super(cause);
     }
   }
 }
