@@ -47,20 +47,20 @@ public final class BackgroundTaskRunner
         
         protected abstract void doInBackground();
         
-        public void reportProgress(int id, Object arg)
+        public void reportProgress(int state, Object data)
         {
-            TaskCallback obj = null;
+            TaskCallback callback = null;
             
             try
             {
                 synchronized (this)
                 {
                     if (owner != null)
-                        obj = (TaskCallback) owner.get();
+                        callback = (TaskCallback) owner.get();
                 }
 
-                if (obj != null)
-                    obj.onProgress(this, id, arg);
+                if (callback != null)
+                    callback.onProgress(this, state, data);
             } 
             catch (Exception excp)
             {
@@ -121,18 +121,18 @@ public final class BackgroundTaskRunner
 
         public void notifyFinished()
         {
-            TaskCallback obj = null;
+            TaskCallback callback = null;
             
             try
             {
                 synchronized (this)
                 {
                     if (owner != null)
-                        obj = (TaskCallback) owner.get();
+                        callback = (TaskCallback) owner.get();
                 }
 
-                if (obj != null)
-                    obj.onFinished(this);
+                if (callback != null)
+                    callback.onFinished(this);
             } 
             catch (Exception excp)
             {
