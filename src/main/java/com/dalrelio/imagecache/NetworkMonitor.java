@@ -20,7 +20,7 @@ import java.util.Set;
 
 public final class NetworkMonitor
 {
-    private static final String SETTINGS_ACTION = "com.dalrelio.common.NETWORK_SETTINGS_CHANGED_ACTION";
+    static final String SETTINGS_ACTION = "com.dalrelio.common.NETWORK_SETTINGS_CHANGED_ACTION";
     // poll every 30 sec.
     private static final long POLL_INTERVAL_MS = 30000L;
 
@@ -33,7 +33,7 @@ public final class NetworkMonitor
     private boolean addressChanged = false;
     BroadcastReceiver receiver = new NetworkChangeReceiver(this);
 
-    private final Handler stateHandler = new MonitorSettingsHandler(this);
+    private final Handler stateHandler = new AddressChangeHandler(this);
     private final Handler pollHandler = new PollHandler(this);
 
     private final Set listeners = new HashSet();

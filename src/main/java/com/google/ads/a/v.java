@@ -3,6 +3,7 @@ package com.google.ads.a;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -16,67 +17,67 @@ import java.util.Map;
 
 public class v extends WebViewClient
 {
-  private static final g yU = (g)g.xz.kd();
+  private static final g gmsgHandler = (g)g.xz.kd();
   protected p rX;
-  private boolean yV;
-  private boolean xb;
+  private boolean externalLinks;
+  private boolean finishedNotify;
   protected boolean wG;
-  private boolean wB;
-  private final Map xC;
-  private boolean xc;
-  private final boolean rV;
+  private boolean loading;
+  private final Map params;
+  private boolean pendingJs;
+  private final boolean useIntentHandler;
 
   public v(p manager, Map params, boolean useIntentHandler, boolean externalLinks)
   {
     this.rX = manager;
-    this.xC = params;
-    this.rV = useIntentHandler;
-    this.yV = externalLinks;
+    this.params = params;
+    this.useIntentHandler = useIntentHandler;
+    this.externalLinks = externalLinks;
     this.wG = false;
-    this.xb = false;
-    this.xc = false;
+    this.finishedNotify = false;
+    this.pendingJs = false;
   }
 
   // API level 11 and above use a dedicated subclass.
   public static v a(p manager, Map params, boolean useIntentHandler, boolean externalLinks)
   {
-    if (AdUtil.rR >= 11)
+    if (AdUtil.rR >= Build.VERSION_CODES.HONEYCOMB)
       return new com.google.ads.util.h.b_2(manager, params, useIntentHandler, externalLinks);
     return new v(manager, params, useIntentHandler, externalLinks);
   }
 
   public boolean iS()
   {
-    return this.wB;
+    return this.loading;
   }
 
   public void onPageFinished(WebView view, String url)
   {
-    this.wB = false;
-    if (this.xb)
+    this.loading = false;
+    if (this.finishedNotify)
     {
       m loader = this.rX.ki();
       if (loader != null)
         loader.jV();
       else
         com.google.ads.util.c.aK("adLoader was null while trying to setFinishedLoadingHtml().");
-      this.xb = false;
+      this.finishedNotify = false;
     }
-    if (this.xc)
+    if (this.pendingJs)
     {
-      yU.a(view);
-      this.xc = false;
+      gmsgHandler.a(view);
+      this.pendingJs = false;
     }
   }
 
   public void onPageStarted(WebView view, String url, Bitmap favicon)
   {
-    this.wB = true;
+    this.loading = true;
   }
 
   public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
   {
-    this.wB = false;
+    this.loading = false;
     m loader = this.rX.ki();
     if (loader != null)
       loader.a(c_2.a_2.NETWORK_ERROR);
@@ -88,22 +89,22 @@ public class v extends WebViewClient
     {
       com.google.ads.util.c.aK("shouldOverrideUrlLoading(\"" + url + "\")");
       Uri uri = Uri.parse(url);
-      if (yU.a(uri))
+      if (gmsgHandler.a(uri))
       {
-        yU.a(this.rX, this.xC, uri, view);
+        gmsgHandler.a(this.rX, this.params, uri, view);
         return true;
       }
-      Object extras;
-      if (this.yV)
+      Map extras;
+      if (this.externalLinks)
       {
         if (AdUtil.a(uri))
           return super.shouldOverrideUrlLoading(view, url);
         extras = new HashMap();
-        ((Map)extras).put("u", url);
-        AdActivity.a(this.rX, new q("intent", (Map)extras));
+        extras.put("u", url);
+        AdActivity.a(this.rX, new q("intent", extras));
         return true;
       }
-      if (this.rV)
+      if (this.useIntentHandler)
       {
         ba adState = this.rX.kg();
         Context context = (Context)adState.zM.iH();
@@ -112,8 +113,8 @@ public class v extends WebViewClient
         if (urlRewriter.a(uri))
           targetUri = urlRewriter.a(targetUri, context);
         extras = new HashMap();
-        ((Map)extras).put("u", targetUri.toString());
-        AdActivity.a(this.rX, new q("intent", (Map)extras));
+        extras.put("u", targetUri.toString());
+        AdActivity.a(this.rX, new q("intent", extras));
         return true;
       }
       com.google.ads.util.c.aX("URL is not a GMSG and can't handle URL: " + url);
@@ -128,12 +129,12 @@ public class v extends WebViewClient
 
   public void B(boolean externalLinks)
   {
-    this.yV = externalLinks;
+    this.externalLinks = externalLinks;
   }
 
   public void C(boolean finishedNotify)
   {
-    this.xb = finishedNotify;
+    this.finishedNotify = finishedNotify;
   }
 
   public void A(boolean htmlLoaded)
@@ -143,6 +144,6 @@ public class v extends WebViewClient
 
   public void D(boolean pendingJs)
   {
-    this.xc = pendingJs;
+    this.pendingJs = pendingJs;
   }
 }
