@@ -3,13 +3,13 @@ package com.dalrelio.dmc.common;
 import com.dalrelio.dmc.api.StatusObserver;
 
 public interface ItemActionListener {
-    public abstract void onItemAdded(StatusObserver statusobserver) throws Exception;
+    public abstract void stop(StatusObserver observer) throws Exception;
 
-    public abstract void onItemChanged(StatusObserver statusobserver) throws Exception;
+    public abstract void next(StatusObserver observer) throws Exception;
 
-    public abstract void onItemRemoved(StatusObserver statusobserver) throws Exception;
+    public abstract void pause(StatusObserver observer) throws Exception;
 
-    public abstract void onItemSelected(StatusObserver statusobserver) throws Exception;
+    public abstract void play(StatusObserver observer) throws Exception;
 
-    public abstract void onItemUpdated(StatusObserver statusobserver) throws Exception;
+    public abstract void previous(StatusObserver observer) throws Exception;
 }

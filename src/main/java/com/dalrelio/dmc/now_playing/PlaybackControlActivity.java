@@ -216,7 +216,7 @@ public class PlaybackControlActivity
   {
     try
     {
-      currentRenderer().onItemAdded(this.stopResultListener);
+      currentRenderer().stop(this.stopResultListener);
       refreshUi();
     }
     catch (Exception e)
@@ -252,9 +252,9 @@ public class PlaybackControlActivity
     try
     {
       if (this.playing) {
-        currentRenderer().onItemRemoved(this.pauseResultListener);
+        currentRenderer().pause(this.pauseResultListener);
       } else {
-        currentRenderer().onItemSelected(this.playResultListener);
+        currentRenderer().play(this.playResultListener);
       }
       refreshUi();
     }
@@ -314,7 +314,7 @@ public class PlaybackControlActivity
   {
     try
     {
-      currentRenderer().onItemUpdated(this.previousResultListener);
+      currentRenderer().previous(this.previousResultListener);
       refreshUi();
     }
     catch (Exception e)
@@ -327,7 +327,7 @@ public class PlaybackControlActivity
   {
     try
     {
-      currentRenderer().onItemChanged(this.nextResultListener);
+      currentRenderer().next(this.nextResultListener);
       refreshUi();
     }
     catch (Exception e)

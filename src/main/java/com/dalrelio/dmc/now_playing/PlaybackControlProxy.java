@@ -24,31 +24,31 @@ class PlaybackControlProxy
   }
   
   @Override
-  public void onItemAdded(StatusObserver observer) throws Exception
+  public void stop(StatusObserver observer) throws Exception
   {
     getPlayback().addObserver(observer);
   }
   
   @Override
-  public void onItemChanged(StatusObserver observer) throws Exception
+  public void next(StatusObserver observer) throws Exception
   {
     getPlayback().addSubscriber(observer);
   }
   
   @Override
-  public void onItemRemoved(StatusObserver observer) throws Exception
+  public void pause(StatusObserver observer) throws Exception
   {
     getPlayback().removeObserver(observer);
   }
   
   @Override
-  public void onItemSelected(StatusObserver observer) throws Exception
+  public void play(StatusObserver observer) throws Exception
   {
     getPlayback().getPropertyAsync("1", observer);
   }
   
   @Override
-  public void onItemUpdated(StatusObserver observer) throws Exception
+  public void previous(StatusObserver observer) throws Exception
   {
     getPlayback().removeSubscriber(observer);
   }

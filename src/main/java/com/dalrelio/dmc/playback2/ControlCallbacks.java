@@ -12,35 +12,35 @@ class ControlCallbacks implements ItemActionListener {
     }
 
     @Override
-    public void onItemAdded(StatusObserver call) {
+    public void stop(StatusObserver call) {
         owner.setState(PlaybackState.STATE_IDLE);
         owner.requireResource().addObserver(call);
     }
 
     @Override
-    public void onItemRemoved(StatusObserver call) {
+    public void pause(StatusObserver call) {
         owner.requireResource().removeObserver(call);
     }
 
     @Override
-    public void onItemChanged(StatusObserver call) {
+    public void next(StatusObserver call) {
         if (owner.next2()) {
             owner.play(call);
         } else {
             /* End of the playlist: stop the song */
-            onItemAdded(null);
+            stop(null);
             owner.stop();
         }
     }
 
     @Override
-    public void onItemUpdated(StatusObserver call) {
+    public void previous(StatusObserver call) {
         owner.previous();
         owner.play(call);
     }
 
     @Override
-    public void onItemSelected(StatusObserver call) {
+    public void play(StatusObserver call) {
         if (owner.state.getState() == PlaybackState.STATE_IDLE) {
             owner.play(call);
         } else {

@@ -143,7 +143,7 @@ public class PlaybackController {
                     String status = rendererSession.getTransportStatus();
                     if (status != null && status.equalsIgnoreCase("ERROR_OCCURRED")) {
                         try {
-                            callbacks.onItemChanged(null);
+                            callbacks.next(null);
                         } catch (Exception e) {
                             ErrorLogger.logError(e);
                         }
@@ -159,7 +159,7 @@ public class PlaybackController {
                     if ((state != null && state.equalsIgnoreCase("STOPPED"))
                             || (status != null && status.equalsIgnoreCase("ERROR_OCCURRED"))) {
                         try {
-                            callbacks.onItemChanged(null);
+                            callbacks.next(null);
                         } catch (Exception e) {
                             ErrorLogger.logError(e);
                         }

@@ -186,7 +186,7 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 		PlaybackController controller = PlayerRegistry.getInstance().create(serverList, selectedServer.id(),
 			selectedContainerId);
 		try {
-		    controller.getCallbacks().onItemSelected(itemsListener);
+		    controller.getCallbacks().play(itemsListener);
 		    CommonUtils.setProgressVisible(this, true);
 		} catch (Exception x) {
 		    ErrorLogger.logError(x);
@@ -280,7 +280,7 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 		    selectedContainerId = DMCApplication.getInstance().getUdn();
 		    PlaybackController controller = PlayerRegistry.getInstance().create(serverList, selectedServer.id(), selectedContainerId);
 		    try {
-			controller.getCallbacks().onItemSelected(rootListener);
+			controller.getCallbacks().play(rootListener);
 			CommonUtils.setProgressVisible(this, true);
 		    } catch (Exception x) {
 			ErrorLogger.logError(x);

@@ -431,7 +431,7 @@ public class BuiltInRendererTest {
         assertEquals(app.getString(R.string.alert_dialog_cant_play_media_message), ShadowToast.getTextOfLatestToast());
         assertEquals("NO_MEDIA_PRESENT", renderer.getTransportState());
         Reply play = new Reply();
-        PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance2().getUdn()).onItemSelected(play);
+        PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance2().getUdn()).play(play);
         assertEquals(501, answer(play));
     }
 

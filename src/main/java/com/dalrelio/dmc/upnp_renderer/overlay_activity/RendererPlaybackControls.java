@@ -93,7 +93,7 @@ class RendererPlaybackControls extends PlaybackControls {
 		ItemActionListener callbacks = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance().getUdn());
 		if(callbacks != null) {
 			try {
-				callbacks.onItemUpdated(playback.eventListener);
+				callbacks.previous(playback.eventListener);
 			} catch (Exception ex) {
 				ErrorLogger.logError(ex);
 			}
@@ -110,7 +110,7 @@ class RendererPlaybackControls extends PlaybackControls {
 		ItemActionListener callbacks = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance().getUdn());
 		if(callbacks != null) {
 			try {
-				callbacks.onItemChanged(playback.eventListener);
+				callbacks.next(playback.eventListener);
 			} catch (Exception ex) {
 				ErrorLogger.logError(ex);
 			}

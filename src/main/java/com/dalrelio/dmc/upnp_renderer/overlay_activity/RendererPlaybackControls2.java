@@ -97,7 +97,7 @@ class RendererPlaybackControls2 extends PlaybackControls {
         final ItemActionListener invoke = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance2().getUdn());
         if (invoke != null) {
             try {
-                invoke.onItemUpdated(controller.rendererCallback);
+                invoke.previous(controller.rendererCallback);
             } catch (Player.PlayerException ignore) {
             } catch (Exception e) {
                 ErrorLogger.logError(e);
@@ -116,7 +116,7 @@ class RendererPlaybackControls2 extends PlaybackControls {
         final ItemActionListener invoke = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance2().getUdn());
         if (invoke != null) {
             try {
-                invoke.onItemChanged(controller.rendererCallback);
+                invoke.next(controller.rendererCallback);
             } catch (Player.PlayerException e) {
             } catch (Exception e) {
                 ErrorLogger.logError(e);

@@ -134,7 +134,7 @@ public class TransportController {
 		try {
 			ItemActionListener subscrptionService = resolveService();
 			if (subscrptionService != null) {
-				subscrptionService.onItemChanged(eventSink);
+				subscrptionService.next(eventSink);
 				replyResult(0, cb);
 				return;
 			}
@@ -151,7 +151,7 @@ public class TransportController {
 		try {
 			ItemActionListener subscrptionService = resolveService();
 			if (subscrptionService != null) {
-				subscrptionService.onItemUpdated(eventSink);
+				subscrptionService.previous(eventSink);
 				replyResult(0, cb);
 				return;
 			}
