@@ -88,12 +88,12 @@ public class ContentListAdapter extends BaseAdapter implements Tickable {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		IconLabelView2 iconView = null;
+		DeviceRowView iconView = null;
 		
 		if (convertView == null) {
 			iconView = factory.createView();
 		} else {
-			iconView = (IconLabelView2) convertView;
+			iconView = (DeviceRowView) convertView;
 		}	
 
 		factory.onBind(iconView, position, items.size());

@@ -7,9 +7,9 @@ public abstract class RowBinder
     {
     }
 
-    public abstract IconLabelView2 createView();
+    public abstract DeviceRowView createView();
 
-    public void onBind(IconLabelView2 iconlabelview, int i, int j)
+    public void onBind(DeviceRowView view, int position, int count)
     {
     }
 }

@@ -1,7 +1,7 @@
 package com.dalrelio.dmc.servers;
 
 import com.dalrelio.arkmc.resources.R;
-import com.dalrelio.dmc.common.IconLabelView2;
+import com.dalrelio.dmc.common.DeviceRowView;
 import com.dalrelio.dmc.common.RowBinder;
 import com.dalrelio.debug.Preconditions;
 
@@ -15,7 +15,7 @@ class CellStyler extends RowBinder {
     }
     
     @Override
-    public void onBind(IconLabelView2 view, int relativePosition, int rowCount) {
+    public void onBind(DeviceRowView view, int relativePosition, int rowCount) {
 	Preconditions.checkTrue(rowCount > 0 && relativePosition < rowCount);
 	if (rowCount == 1) {
 	    view.setBackgroundResource(R.drawable.back1_cell_single);
@@ -29,8 +29,8 @@ class CellStyler extends RowBinder {
     }
 
     @Override
-    public IconLabelView2 createView() {
-	IconLabelView2 row = new IconLabelView2(adapter.context, R.drawable.raw_dmr_generic_icon);
+    public DeviceRowView createView() {
+	DeviceRowView row = new DeviceRowView(adapter.context, R.drawable.raw_dmr_generic_icon);
 	return row;
     }
 }

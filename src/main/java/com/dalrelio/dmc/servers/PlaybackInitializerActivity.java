@@ -19,7 +19,7 @@ import com.dalrelio.dmc.common.ArkmcListActivity;
 import com.dalrelio.dmc.common.BuildFlags;
 import com.dalrelio.dmc.common.CommonUtils;
 import com.dalrelio.dmc.common.DidlUtils;
-import com.dalrelio.dmc.common.IconLabelView2;
+import com.dalrelio.dmc.common.DeviceRowView;
 import com.dalrelio.dmc.common.MainMenuHelper;
 import com.dalrelio.dmc.persistent_playlists.ChoosePlaylistActivity;
 import com.dalrelio.dmc.persistent_playlists.PlaylistItem;
@@ -180,9 +180,9 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
         try {
-	    if (v instanceof IconLabelView2) {
+	    if (v instanceof DeviceRowView) {
 		Analytics.trackEvent(getTrackingLabel(), Analytics.eventSendToRemoteDmr, null, 0);
-		selectedContainerId = ((IconLabelView2) v).getKey();
+		selectedContainerId = ((DeviceRowView) v).getKey();
 		PlaybackController controller = PlayerRegistry.getInstance().create(serverList, selectedServer.id(),
 			selectedContainerId);
 		try {

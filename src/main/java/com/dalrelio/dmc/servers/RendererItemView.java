@@ -6,16 +6,16 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.dalrelio.arkmc.resources.R;
-import com.dalrelio.dmc.common.IconLabelView2;
+import com.dalrelio.dmc.common.DeviceRowView;
 import com.dalrelio.dmc.api.Identity;
 
 public class RendererItemView extends LinearLayout implements ListRow {
-  private final IconLabelView2 iconView;
+  private final DeviceRowView iconView;
   private final Identity device;
 
   public RendererItemView(Context context, Identity identity) {
     super(context);
-    iconView = new IconLabelView2(context, R.drawable.raw_dmr_generic_icon);
+    iconView = new DeviceRowView(context, R.drawable.raw_dmr_generic_icon);
     addView(iconView, new LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     device = identity;
     iconView.setKey(device.getId());

@@ -1,7 +1,7 @@
 package com.dalrelio.dmc.servers;
 
 import com.dalrelio.arkmc.resources.R;
-import com.dalrelio.dmc.common.IconLabelView2;
+import com.dalrelio.dmc.common.DeviceRowView;
 import com.dalrelio.dmc.common.RowBinder;
 
 class ServerCellFactory extends RowBinder {
@@ -12,12 +12,12 @@ class ServerCellFactory extends RowBinder {
   }
 
   @Override
-  public void onBind(IconLabelView2 view, int position, int size) {
+  public void onBind(DeviceRowView view, int position, int size) {
   }
 
   @Override
-  public IconLabelView2 createView() {
-    IconLabelView2 convertView = new IconLabelView2(fragment.activity, R.drawable.raw_dms_generic_icon);
+  public DeviceRowView createView() {
+    DeviceRowView convertView = new DeviceRowView(fragment.activity, R.drawable.raw_dms_generic_icon);
     convertView.setBackgroundResource(R.drawable.cell_background_server);
     return convertView;
   }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.dalrelio.dmc.DMCApplication;
-import com.dalrelio.dmc.common.IconLabelView2;
+import com.dalrelio.dmc.common.DeviceRowView;
 import com.dalrelio.dmc.common.NavStack;
 import com.dalrelio.dmc.api.Identity;
 import com.dalrelio.debug.ErrorLogger;
@@ -22,7 +22,7 @@ class ServerClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView parent, View view, int position, long id) {
     try {
-      IconLabelView2 info = (IconLabelView2) view;
+      DeviceRowView info = (DeviceRowView) view;
       Preconditions.checkNotNull(info);
       String serverName = "";
       Identity dmsInfo = DMCApplication.getInstance().getDmcDevice().getProvider().getSession(info.getKey());

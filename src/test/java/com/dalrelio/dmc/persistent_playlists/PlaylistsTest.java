@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.dalrelio.arkmc.resources.R;
 import com.dalrelio.dmc.common.AppDirs;
-import com.dalrelio.dmc.common.IconLabelView2;
+import com.dalrelio.dmc.common.DeviceRowView;
 import com.dalrelio.dmc.playback2.Playlist;
 import com.dalrelio.dmc.servers.NewPlaylistItemView;
 import com.dalrelio.dmc.servers.PlaybackInitializerActivity;
@@ -253,7 +253,7 @@ public class PlaylistsTest {
         ListView rows = screen.getListView();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
-            if (row instanceof IconLabelView2 && renderer.getUdn().equals(((IconLabelView2) row).getKey())) {
+            if (row instanceof DeviceRowView && renderer.getUdn().equals(((DeviceRowView) row).getKey())) {
                 rows.performItemClick(row, i, i);
             }
         }

@@ -1,7 +1,7 @@
 package com.dalrelio.dmc.upnp_renderer.overlay_activity;
 
 import com.dalrelio.arkmc.resources.R;
-import com.dalrelio.dmc.common.IconLabelView2;
+import com.dalrelio.dmc.common.DeviceRowView;
 import com.dalrelio.dmc.common.RowBinder;
 
 class DeviceListAdapter extends RowBinder {
@@ -12,12 +12,12 @@ class DeviceListAdapter extends RowBinder {
 	}
 
 	@Override
-	public IconLabelView2 createView() {
-		IconLabelView2 icb = new IconLabelView2(panel.context, R.drawable.raw_dmr_generic_icon);
+	public DeviceRowView createView() {
+		DeviceRowView icb = new DeviceRowView(panel.context, R.drawable.raw_dmr_generic_icon);
 		return icb;
 	}
 
 	@Override
-	public void onBind(IconLabelView2 ibutton, int textColor, int previewColor) {
+	public void onBind(DeviceRowView ibutton, int textColor, int previewColor) {
 	}
 }

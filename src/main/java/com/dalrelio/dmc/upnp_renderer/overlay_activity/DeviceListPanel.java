@@ -12,7 +12,7 @@ import com.dalrelio.arkmc.resources.R;
 import com.dalrelio.debug.Preconditions;
 import com.dalrelio.dmc.common.CommonUtils;
 import com.dalrelio.dmc.common.ContentListAdapter;
-import com.dalrelio.dmc.common.IconLabelView2;
+import com.dalrelio.dmc.common.DeviceRowView;
 import com.dalrelio.dmc.common.OtherItemsAdapter;
 import com.dalrelio.dmc.common.RowBinder;
 
@@ -86,8 +86,8 @@ public class DeviceListPanel extends LinearLayout implements OverlayControl {
 	private final RowBinder adapterListener = new DeviceListAdapter(this);
 
 	protected void onItemSelected(View view) {
-		Preconditions.checkTrue(view instanceof IconLabelView2);
-		IconLabelView2 cView = (IconLabelView2) view;
+		Preconditions.checkTrue(view instanceof DeviceRowView);
+		DeviceRowView cView = (DeviceRowView) view;
 		if (callbacks != null) {
 			callbacks.onRendererSelected(cView.getKey());
 		}

@@ -14,7 +14,7 @@ import com.dalrelio.imagecache.BitmapCache;
 import com.dalrelio.imagecache.BitmapUtils;
 import com.dalrelio.debug.Preconditions;
 
-public class IconLabelView2 extends LinearLayout {
+public class DeviceRowView extends LinearLayout {
 
     private int imageResId;
     private ImageView icon;
@@ -23,7 +23,7 @@ public class IconLabelView2 extends LinearLayout {
     private String key;
     private String currentImageUrl;
 
-    public IconLabelView2(Context context, int imageId)
+    public DeviceRowView(Context context, int imageId)
     {
         super(context);
         key = "";
