@@ -16,7 +16,7 @@ class BrowseCallback extends Callback
     @Override
     public void handleSetup(EventChannel subscription)
     {
-        adapter.factory.onLoadFinished();
+        adapter.factory.onLoadStarted();
     }
 
     @Override

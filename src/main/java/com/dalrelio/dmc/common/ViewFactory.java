@@ -13,11 +13,11 @@ public abstract class ViewFactory
 
     public abstract Context getContext();
 
-    public void onLoadFinished()
+    public void onLoadStarted()
     {
     }
 
-    public void onResult(int i)
+    public void onResult(int status)
     {
     }
 }

@@ -29,7 +29,7 @@ class BrowseCallback extends ViewFactory {
   }
 
   @Override
-  public void onLoadFinished() {
+  public void onLoadStarted() {
     browser.loader = new ForegroundTask();
   }
 
