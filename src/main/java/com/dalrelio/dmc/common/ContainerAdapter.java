@@ -132,7 +132,7 @@ public class ContainerAdapter extends BaseAdapter
     @Override
     public long getItemId(int i)
     {
-        return (long)i;
+        return i;
     }
 
     @Override
@@ -147,10 +147,10 @@ public class ContainerAdapter extends BaseAdapter
         }
         if (flag)
         {
-            return 2;
+            return ItemRowView.VIEW_TYPE_ITEM;
         } else
         {
-            return 1;
+            return ItemRowView.VIEW_TYPE_CONTAINER;
         }
     }
 
@@ -180,7 +180,7 @@ public class ContainerAdapter extends BaseAdapter
             {
                 flag = false;
             }
-            if (flag == (itemrowview.getViewType() != 2))
+            if (flag == (itemrowview.getViewType() != ItemRowView.VIEW_TYPE_ITEM))
             {
                 Preconditions.checkTrue(true);
             } else
@@ -229,9 +229,8 @@ public class ContainerAdapter extends BaseAdapter
     @Override
     public void onImageLoaded(Bitmap bitmap, Object obj)
     {
-        obj = (MediaItemInfo)obj;
-        ((MediaItemInfo) (obj)).thumbnailLoaded = true;
-        ((MediaItemInfo) (obj)).thumbnail = bitmap;
+        ((MediaItemInfo) obj).thumbnailLoaded = true;
+        ((MediaItemInfo) obj).thumbnail = bitmap;
         notifyDataSetChanged();
     }
 

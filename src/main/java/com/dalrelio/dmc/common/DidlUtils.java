@@ -61,10 +61,10 @@ public class DidlUtils
         {
             f *= -1F;
         }
-        Object obj = String.valueOf((int)f % 60);
-        if (((String) (obj)).length() == 1)
+        String obj = String.valueOf((int)f % 60);
+        if (obj.length() == 1)
         {
-            obj = (new StringBuilder("0")).append(((String) (obj))).toString();
+            obj = (new StringBuilder("0")).append(obj).toString();
         }
         int i = (int)f / 60;
         String s = String.valueOf(i % 60);
@@ -78,17 +78,17 @@ public class DidlUtils
         if (j != 0)
         {
             String s1 = String.valueOf(1000 + j).substring(1);
-            obj = (new StringBuilder(String.valueOf(String.valueOf(i)))).append(":").append(s).append(":").append(((String) (obj))).append(".").append(s1).toString();
+            obj = (new StringBuilder(String.valueOf(i))).append(":").append(s).append(":").append(obj).append(".").append(s1).toString();
         } else
         {
-            obj = (new StringBuilder(String.valueOf(String.valueOf(i)))).append(":").append(s).append(":").append(((String) (obj))).toString();
+            obj = (new StringBuilder(String.valueOf(i))).append(":").append(s).append(":").append(obj).toString();
         }
         if (flag)
         {
-            return (new StringBuilder("-")).append(((String) (obj))).toString();
+            return (new StringBuilder("-")).append(obj).toString();
         } else
         {
-            return ((String) (obj));
+            return obj;
         }
     }
 
@@ -96,18 +96,18 @@ public class DidlUtils
     {
         if (s == null)
         {
-            return 0;
+            return TYPE_NONE;
         }
         s = (new StringBuilder(String.valueOf(s))).append(".").toString();
         if (s.startsWith("object.item."))
         {
-            return s.startsWith("object.item.audioItem.") ? 3 : s.startsWith("object.item.videoItem.") ? 4 : s.startsWith("object.item.imageItem.") ? 5 : 2;
+            return s.startsWith("object.item.audioItem.") ? TYPE_AUDIO : s.startsWith("object.item.videoItem.") ? TYPE_VIDEO : s.startsWith("object.item.imageItem.") ? TYPE_IMAGE : TYPE_ITEM;
         }
         if (s.startsWith("object.container."))
         {
-            return 1;
+            return TYPE_CONTAINER;
         }
-        return 0;
+        return TYPE_NONE;
     }
 
     public static boolean isContainer(String s)

@@ -45,7 +45,7 @@ public class IconLabelView extends ItemRowView
 	@Override
 	public int getViewType()
 	{
-		return 1;
+		return VIEW_TYPE_CONTAINER;
 	}
 
 

@@ -18,7 +18,7 @@ public abstract class ItemRowView extends LinearLayout
     protected boolean available;
     protected final int defaultKind;
     protected DataSource item;
-    protected boolean restricted;
+    protected boolean container;
     protected boolean selected;
 
     protected ItemRowView(Context context)
@@ -30,7 +30,7 @@ public abstract class ItemRowView extends LinearLayout
     protected String getTitle(int i)
     {
         String s;
-        if (i == 1)
+        if (i == DidlUtils.TYPE_CONTAINER)
         {
             Resolver resolver = item.getNodeByName("dc:title");
             s = null;
@@ -53,7 +53,7 @@ public abstract class ItemRowView extends LinearLayout
         item = mediaiteminfo.getNode();
         selected = mediaiteminfo.isLocalOnly();
         available = mediaiteminfo.hasResourceUrl();
-        restricted = mediaiteminfo.isContainer();
+        container = mediaiteminfo.isContainer();
     }
 
     protected int getIconResource(int i)
@@ -65,11 +65,11 @@ public abstract class ItemRowView extends LinearLayout
             j = R.drawable.raw_dms_object_unknown;
             break;
 
-        case 1:
+        case DidlUtils.TYPE_CONTAINER:
             j = R.drawable.raw_dms_container;
             break;
 
-        case 2:
+        case DidlUtils.TYPE_ITEM:
             if (usesNormalIcon())
             {
                 j = R.drawable.raw_dms_item_unknown_normal;
@@ -79,7 +79,7 @@ public abstract class ItemRowView extends LinearLayout
             }
             break;
 
-        case 3:
+        case DidlUtils.TYPE_AUDIO:
             if (usesNormalIcon())
             {
                 j = R.drawable.raw_dms_item_audio_normal;
@@ -89,7 +89,7 @@ public abstract class ItemRowView extends LinearLayout
             }
             break;
 
-        case 4:
+        case DidlUtils.TYPE_VIDEO:
             if (usesNormalIcon())
             {
                 j = R.drawable.raw_dms_item_video_normal;
@@ -99,7 +99,7 @@ public abstract class ItemRowView extends LinearLayout
             }
             break;
 
-        case 5:
+        case DidlUtils.TYPE_IMAGE:
             if (usesNormalIcon())
             {
                 j = R.drawable.raw_dms_item_image_normal;
@@ -116,7 +116,7 @@ public abstract class ItemRowView extends LinearLayout
 
     protected boolean usesNormalIcon()
     {
-        return isSupported() && available || restricted;
+        return isSupported() && available || container;
     }
 
     public boolean isAvailable()
@@ -129,9 +129,9 @@ public abstract class ItemRowView extends LinearLayout
         return true;
     }
 
-    public boolean isRestricted()
+    public boolean isContainer()
     {
-        return restricted;
+        return container;
     }
 
     public final DataSource getItem()

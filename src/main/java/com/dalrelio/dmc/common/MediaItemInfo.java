@@ -16,7 +16,7 @@ public class MediaItemInfo {
     private DataSource node;
     private String albumArtUri = null;
     private String description = null;
-    private int type = 0;
+    private int type = DidlUtils.TYPE_NONE;
     private boolean hasResource = false;
     private boolean localOnly;
 
@@ -66,11 +66,11 @@ public class MediaItemInfo {
             albumArtUri = node2 == null ? null : node2.getPath();
 
             // item types: 4 video, 3 audio, 5 image
-            if (type == 4) {
+            if (type == DidlUtils.TYPE_VIDEO) {
                 parseVideoDetails();
-            } else if (type == 3) {
+            } else if (type == DidlUtils.TYPE_AUDIO) {
                 parseAlbumDetails();
-            } else if (type == 5) {
+            } else if (type == DidlUtils.TYPE_IMAGE) {
                 parseImageDetails();
             } else {
                 description = null;
@@ -238,7 +238,7 @@ public class MediaItemInfo {
 
     public boolean hasDetails() {
         ensureParsed();
-        return (description != null || albumArtUri != null) && type != 1;
+        return (description != null || albumArtUri != null) && type != DidlUtils.TYPE_CONTAINER;
     }
 
     public String getYouTubeInfo() {
@@ -295,7 +295,7 @@ public class MediaItemInfo {
     public void reset() {
         albumArtUri = null;
         description = null;
-        type = 0;
+        type = DidlUtils.TYPE_NONE;
         hasResource = false;
         thumbnail = null;
         thumbnailRequested = false;
@@ -314,7 +314,7 @@ public class MediaItemInfo {
 
     public boolean isContainer() {
         ensureParsed();
-        return type == 1;
+        return type == DidlUtils.TYPE_CONTAINER;
     }
 
     public DataSource getNode() {

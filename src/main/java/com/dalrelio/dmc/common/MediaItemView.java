@@ -105,7 +105,7 @@ public class MediaItemView extends ItemRowView
 	@Override
 	public int getViewType()
 	{
-		return 2;
+		return VIEW_TYPE_ITEM;
 	}
 
 
