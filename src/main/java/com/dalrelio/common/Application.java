@@ -48,11 +48,11 @@ public abstract class Application
     int screenHeight = 0;
     int screenWidth = 0;
     
-    private void initNativeLibrary(String logPrefix)
+    private void initNativeLibrary(String dataDir)
     {
         try
         {
-            SdkBridge.initialize(this, logPrefix);
+            SdkBridge.initialize(this, dataDir);
         } catch (Exception eInit)
         {
             ErrorLogger.logError(eInit);
@@ -97,7 +97,7 @@ public abstract class Application
         return instance;
     }
     
-    private void initNativeCore()
+    private void startDebugLog()
     {
         // begin debug logging
         DebugLog.onDebugStart();
@@ -114,9 +114,9 @@ public abstract class Application
         networkMonitor.addListener(networkListener);
     }
     
-    public void initialize(String prefix)
+    public void initialize(String dataDir)
     {
-        initNativeLibrary(prefix);
+        initNativeLibrary(dataDir);
         startNetworkMonitor();
     }
 
@@ -241,6 +241,6 @@ public abstract class Application
         instance = this;
         super.onCreate();
         computeDisplayDensity();
-        initNativeCore();
+        startDebugLog();
     }
 }

@@ -36,13 +36,12 @@ public final class DMCApplication extends Application implements ClientFactory {
         return getInstance2();
     }
 
-    private String resolveCacheDirPath() {
+    private String resolveDataDirPath() {
         AppDirs.initStorage();
         try {
-            final File cacheDir = AppDirs.getInternalVarDir();
-            final File imageDir = FileUtils.ensureDirectory(cacheDir);
-            final String imageDirPath = imageDir.getCanonicalPath();
-            return imageDirPath;
+            final File varDir = AppDirs.getInternalVarDir();
+            final File ensuredDir = FileUtils.ensureDirectory(varDir);
+            return ensuredDir.getCanonicalPath();
         } catch (Exception e) {
             ErrorLogger.logError(e);
             throw new RuntimeException(e);
@@ -82,12 +81,12 @@ public final class DMCApplication extends Application implements ClientFactory {
 
     @Override
     public File getDataDirectory() {
-        return AppDirs.getCacheDir2();
+        return AppDirs.getInternalCachesDir();
     }
 
     @Override
     public File getStorageDirectory() {
-        return AppDirs.getCacheSubDir();
+        return AppDirs.getExternalCachesDir();
     }
 
     public DMCActionBar getActionBar() {
@@ -148,7 +147,7 @@ public final class DMCApplication extends Application implements ClientFactory {
         BuildFlags.getInstance(); // warm up
         this.appState = new ProviderRegistry();
 
-        initialize(resolveCacheDirPath());
+        initialize(resolveDataDirPath());
 
         ForegroundTask.warmUp();
 

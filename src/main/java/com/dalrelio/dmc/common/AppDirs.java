@@ -23,10 +23,10 @@ public class AppDirs {
             ensureExternalVarDir();
 
             // 3. <internal cache dir>/caches/<version>
-            ensureCacheDir();
+            ensureInternalCachesDir();
 
             // 4. <external files dir>/caches/<version>
-            ensureCacheSubDir();
+            ensureExternalCachesDir();
 
             migrateUuid();
 
@@ -41,8 +41,8 @@ public class AppDirs {
     }
 
     static public File getAppDir() {
-        File playlistsDir = new File(Environment.getExternalStorageDirectory(), DMCApplication.getInstance2().getLocalizedString(R.string.app_name));
-        return new File(playlistsDir, DMCApplication.getInstance2().getPackageName());
+        File rootDir = new File(Environment.getExternalStorageDirectory(), DMCApplication.getInstance2().getLocalizedString(R.string.app_name));
+        return new File(rootDir, DMCApplication.getInstance2().getPackageName());
     }
 
     public static File getInternalVarDir() {
@@ -53,7 +53,7 @@ public class AppDirs {
         return new File(externalVarDir(), String.valueOf(3564L));
     }
 
-    public static File getCacheDir2() {
+    public static File getInternalCachesDir() {
         return new File(cacheRootDir(), String.valueOf(3564L));
     }
 
@@ -62,7 +62,7 @@ public class AppDirs {
     }
 
     public static File getDeviceIconsDir() {
-        return new File(getCacheDir2(), "device_icons");
+        return new File(getInternalCachesDir(), "device_icons");
     }
 
     private static void removeLegacyVarDir() {
@@ -93,8 +93,8 @@ public class AppDirs {
         }
     }
 
-    private static void ensureCacheDir() {
-        if (!FileUtils.isExistingDirectory(getCacheDir2())) {
+    private static void ensureInternalCachesDir() {
+        if (!FileUtils.isExistingDirectory(getInternalCachesDir())) {
             FileUtils.deleteRecursively(cacheRootDir());
         }
     }
@@ -130,20 +130,20 @@ public class AppDirs {
             if (!BuildFlags.getInstance().isLite()) {
                 FileUtils.ensureDirectory(getAppDir());
                 if (!getDmsDir().exists()) {
-                    String oldDmsDirPath2 = getRootDir() + File.separator + "dms";
-                    File oldDmsDir2 = new File(oldDmsDirPath2);
-                    if (oldDmsDir2.exists()) {
-                        Preconditions.checkTrue(oldDmsDir2.renameTo(getDmsDir()));
-                        FileUtils.deleteRecursively(new File(oldDmsDirPath2));
+                    String oldDmsDirPath = getRootDir() + File.separator + "dms";
+                    File oldDmsDir = new File(oldDmsDirPath);
+                    if (oldDmsDir.exists()) {
+                        Preconditions.checkTrue(oldDmsDir.renameTo(getDmsDir()));
+                        FileUtils.deleteRecursively(new File(oldDmsDirPath));
                     }
                 }
 
                 if (!getPlaylistsDir().exists()) {
-                    String oldDmsDirPath2 = getRootDir() + File.separator + "playlists";
-                    File oldDmsDir2 = new File(oldDmsDirPath2);
-                    if (oldDmsDir2.exists()) {
-                        Preconditions.checkTrue(oldDmsDir2.renameTo(getPlaylistsDir()));
-                        FileUtils.deleteRecursively(new File(oldDmsDirPath2));
+                    String oldPlaylistsDirPath = getRootDir() + File.separator + "playlists";
+                    File oldPlaylistsDir = new File(oldPlaylistsDirPath);
+                    if (oldPlaylistsDir.exists()) {
+                        Preconditions.checkTrue(oldPlaylistsDir.renameTo(getPlaylistsDir()));
+                        FileUtils.deleteRecursively(new File(oldPlaylistsDirPath));
                     }
                 }
             }
@@ -176,7 +176,7 @@ public class AppDirs {
         return new File(Environment.getExternalStorageDirectory(), DMCApplication.getInstance2().getLocalizedString(R.string.app_name));
     }
 
-    public static File getCacheSubDir() {
+    public static File getExternalCachesDir() {
         return new File(externalCacheDir(), String.valueOf(3564L));
     }
 
@@ -184,8 +184,8 @@ public class AppDirs {
         return new File(DMCApplication.getInstance2().getExternalFilesDir(null), "caches");
     }
 
-    private static void ensureCacheSubDir() {
-        if (!FileUtils.isExistingDirectory(getCacheSubDir())) {
+    private static void ensureExternalCachesDir() {
+        if (!FileUtils.isExistingDirectory(getExternalCachesDir())) {
             FileUtils.deleteRecursively(externalCacheDir());
         }
     }
