@@ -50,10 +50,10 @@ public class MainTabActivity extends ArkmcTabActivity {
                 serversIntent);
 
         if (BuildFlags.getInstance().isFull()) {
-            Intent sampleIntent = new Intent().setClass(this, ABActivity.class);
-            ABActivity.putModel(sampleIntent, ProviderRegistry.YOUTUBE_TAB);
+            Intent youtubeIntent = new Intent().setClass(this, ABActivity.class);
+            ABActivity.putModel(youtubeIntent, ProviderRegistry.YOUTUBE_TAB);
             addTab(TAB_YOUTUBE, R.drawable.icon_tab_youtube_desc, R.string.tab_youtube,
-                    sampleIntent);
+                    youtubeIntent);
         }
 
         if (BuildFlags.getInstance().isPremium()) {

@@ -18,7 +18,7 @@ public class MediaRendererManager {
         PlaybackManager manager = PlaybackManager.getInstance();
         DMCApplication application = DMCApplication.getInstance2();
 
-        manager.start(uri, application.getUdn(), getServerName());
+        manager.start(uri, application.getUdn(), getRendererName());
     }
 
     public static void start(ResourceUri uri) {
@@ -32,10 +32,9 @@ public class MediaRendererManager {
         }
     }
 
-    private String getServerName() {
-        String serverName = AppPreferences.getPreferences().getString("dmr_name",
+    private String getRendererName() {
+        return AppPreferences.getPreferences().getString("dmr_name",
                 Application.getInstance().getString(R.string.default_dmr_name));
-        return serverName;
     }
 
     private void shutdownRenderer() {

@@ -72,7 +72,7 @@ public class MediaServerManager {
                 ErrorLogger.logError(e);
             }
             try {
-                instance.registerServices();
+                instance.registerChannels();
             } catch (Exception e) {
                 ErrorLogger.logError(e);
             }
@@ -182,9 +182,8 @@ public class MediaServerManager {
     }
 
     private String getServerName() {
-        String serverName = AppPreferences.getPreferences().getString("dms_name",
+        return AppPreferences.getPreferences().getString("dms_name",
                 Application.getInstance().getString(R.string.default_dms_name));
-        return serverName;
     }
 
     private void shutdownServer() {
@@ -194,7 +193,7 @@ public class MediaServerManager {
     public static void refresh() {
         Preconditions.checkTrue(MediaServerManager.instance != null); // Must be started before refreshing it
         try {
-            MediaServerManager.instance.registerServices();
+            MediaServerManager.instance.registerChannels();
         } catch (Exception e) {
             ErrorLogger.logError(e);
         }
@@ -287,15 +286,15 @@ public class MediaServerManager {
         settingsByKey = newSettings;
     }
 
-    public void registerServices() {
+    public void registerChannels() {
         ArrayList channels = new ArrayList();
         ChannelStore.load(channels);
         PlaybackBridge.clearChannels();
 
         Iterator channelIterator = channels.iterator();
         while (channelIterator.hasNext()) {
-            ChannelStore.ChannelEntry translations = (ChannelStore.ChannelEntry) channelIterator.next();
-            PlaybackBridge.addChannel(translations.getUser(), translations.getTitle(), translations.getThumbnail());
+            ChannelStore.ChannelEntry channel = (ChannelStore.ChannelEntry) channelIterator.next();
+            PlaybackBridge.addChannel(channel.getUser(), channel.getTitle(), channel.getThumbnail());
         }
     }
 

@@ -95,8 +95,7 @@ public class AppPreferences {
 		}
 
 		if (!prefs.contains(AppPreferences.EXIT_COUNT_KEY)) {
-			int existing = 0;
-			editor.putInt(AppPreferences.EXIT_COUNT_KEY, existing);
+			editor.putInt(AppPreferences.EXIT_COUNT_KEY, 0);
 		}
 		
 		boolean success = editor.commit();

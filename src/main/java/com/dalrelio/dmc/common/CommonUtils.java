@@ -122,8 +122,8 @@ public class CommonUtils
 			Activity activity, 
 			int icon,
 			final int title, 
-			final int inputType,
-			final String longLabel,
+			final int promptResId,
+			final String initialText,
 			Integer positiveButton, 
 			Integer negativeButton, 
 			Integer neutralButton, 
@@ -131,7 +131,7 @@ public class CommonUtils
 			View.OnKeyListener keyListener)
 	{
 		final TextInputDialogListener
-			buttonListener = new TextInputDialogListener(inputType, longLabel, keyListener, callback);
+			buttonListener = new TextInputDialogListener(promptResId, initialText, keyListener, callback);
 		showInputDialog(activity, icon, title, R.layout.dialog_text_input, 
 			positiveButton, negativeButton, neutralButton, buttonListener);
 	}
@@ -446,8 +446,7 @@ public class CommonUtils
 		 */
 		public static XmlNode fromXml(Context context, int xmlId)
 		{
-			XmlNode result = parseXml(context, xmlId);
-			return result;
+			return parseXml(context, xmlId);
 		}
 
 		private static XmlNode parseXml(Context context, int xmlId)

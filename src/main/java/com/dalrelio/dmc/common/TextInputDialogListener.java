@@ -42,11 +42,11 @@ class TextInputDialogListener
         }
     }
 
-    TextInputDialogListener(int i, String s, android.view.View.OnKeyListener onkeylistener, CommonUtils.TextInputCallback textinputcallback)
+    TextInputDialogListener(int promptResId, String initialText, android.view.View.OnKeyListener keyListener, CommonUtils.TextInputCallback listener)
     {
-        promptResId = i;
-        initialText = s;
-        keyListener = onkeylistener;
-        listener = textinputcallback;
+        this.promptResId = promptResId;
+        this.initialText = initialText;
+        this.keyListener = keyListener;
+        this.listener = listener;
     }
 }

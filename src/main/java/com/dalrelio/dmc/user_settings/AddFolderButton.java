@@ -15,9 +15,9 @@ class AddFolderButton extends ToolbarImageButton {
             final SharedFoldersListEditorActivity act,
             final Context ctx,
             final int imageId,
-            final int stringId,
-            final int modDescId) {
-        super(ctx, imageId, stringId, modDescId);
+            final int width,
+            final int height) {
+        super(ctx, imageId, width, height);
         activity = act;
     }
 
@@ -29,6 +29,6 @@ class AddFolderButton extends ToolbarImageButton {
                 DMCApplication.getInstance2().getLocalizedString(R.string
                         .settings_choose_shared_folder_activity_title));
 
-        activity.startActivityForResult(intent, 1);
+        activity.startActivityForResult(intent, SharedFoldersListEditorActivity.REQUEST_CHOOSE_FOLDER);
     }
 }

@@ -15,9 +15,9 @@ class ForgetFolderButton extends ToolbarImageButton {
             final SharedFoldersListEditorActivity act,
             final Context ctx,
             final int imageId,
-            final int stringId,
-            final int modDescId) {
-        super(ctx, imageId, stringId, modDescId);
+            final int width,
+            final int height) {
+        super(ctx, imageId, width, height);
         activity = act;
     }
 
@@ -37,7 +37,7 @@ class ForgetFolderButton extends ToolbarImageButton {
         String msg = ctx.getLocalizedString(R.string
                 .str_forget_shared_folder_message);
         String[] args = {f.name()};
-        msg = String.format(msg, (Object[]) args);
+        msg = String.format(msg, args);
 
         CommonUtils.showMessageDialog(
                 activity,

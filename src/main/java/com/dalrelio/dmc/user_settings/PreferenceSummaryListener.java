@@ -34,7 +34,7 @@ class PreferenceSummaryListener
         }
 
         if (key.equals("dmr_youtube_video_quality")) {
-            activity.dmrListPref.setSummary(sharedPreferences.getString(key,
+            activity.youtubeQualityPref.setSummary(sharedPreferences.getString(key,
                     ""));
         }
     }

@@ -14,9 +14,9 @@ class RenameFolderButton extends ToolbarImageButton {
             final SharedFoldersListEditorActivity act,
             final Context ctx,
             final int imageId,
-            final int stringId,
-            final int modDescId) {
-        super(ctx, imageId, stringId, modDescId);
+            final int width,
+            final int height) {
+        super(ctx, imageId, width, height);
         activity = act;
     }
 

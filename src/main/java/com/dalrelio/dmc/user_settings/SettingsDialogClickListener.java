@@ -15,7 +15,7 @@ class SettingsDialogClickListener
     
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        QuitController quitController = new QuitController(true);
+        new QuitController(true);
     }
 
 }

@@ -26,7 +26,7 @@ import java.io.File;
 public class SharedFoldersListEditorActivity
     extends ArkmcListActivity
 {
-    private static final int REQUEST_CHOOSE_FOLDER = 1;
+    static final int REQUEST_CHOOSE_FOLDER = 1;
     private static final int BUTTON_WIDTH = 60;
     private static final int BUTTON_HEIGHT = 40;
 
@@ -55,8 +55,7 @@ public class SharedFoldersListEditorActivity
             SharedPreferences pref = AppPreferences.getPreferences();
             String path = pref.getString("recently_chosen_shared_folder", "");
             if (path.length() > 0) {
-                String parentDir = new File(path).getParent();
-                return parentDir;
+                return new File(path).getParent();
             }
         } catch (Exception err) {
             ErrorLogger.logWarning(err);

@@ -183,7 +183,7 @@ public class UserSettingsRootActivity
     NamePreference dmsNamePref; // null if not full
     NamePreference dmrNamePref;
     CheckBoxPreference forceCreatePlaybackPref;
-    ListPreference dmrListPref;
+    ListPreference youtubeQualityPref;
 
     private final SharedPreferences.OnSharedPreferenceChangeListener preferenceChangeListener = new PreferenceSummaryListener(this);
 
@@ -248,9 +248,9 @@ public class UserSettingsRootActivity
             dmrCat.addPreference(frontend);
         }
 
-        this.dmrListPref = new ListPreference(this);
-        PlayerSettings.setupQualityPreference(this.dmrListPref);
-        dmrCat.addPreference(dmrListPref);
+        this.youtubeQualityPref = new ListPreference(this);
+        PlayerSettings.setupQualityPreference(this.youtubeQualityPref);
+        dmrCat.addPreference(youtubeQualityPref);
 
         return screen;
     }

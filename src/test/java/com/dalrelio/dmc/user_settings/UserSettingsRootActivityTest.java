@@ -135,8 +135,8 @@ public class UserSettingsRootActivityTest {
         assertEquals("org.example.player.Play", PlayerSettings.getThirdPartyChoice().activityName);
 
         // YouTube quality
-        choose(settings, settings.dmrListPref, PlayerSettings.QUALITY_720P);
-        assertEquals("720p", settings.dmrListPref.getSummary());
+        choose(settings, settings.youtubeQualityPref, PlayerSettings.QUALITY_720P);
+        assertEquals("720p", settings.youtubeQualityPref.getSummary());
         assertEquals(PlayerSettings.THRESHOLD_720P, PlayerSettings.getQualityRange().getFirst());
 
         // network interface: Auto or a listed one (none here: NetworkUtils leaves out loopback, the only
