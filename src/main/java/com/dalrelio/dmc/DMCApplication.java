@@ -23,17 +23,14 @@ import java.io.File;
 
 public final class DMCApplication extends Application implements ClientFactory {
 
-    private static DMCApplication instance2;
+    private static DMCApplication instance;
 
-    public static DMCApplication getInstance2() {
-        return instance2;
-    }
     private int startedCount = 0;
     private String dmrUdn = null;
     private ProviderRegistry appState = null;
 
     public static DMCApplication getInstance() {
-        return getInstance2();
+        return instance;
     }
 
     private String resolveDataDirPath() {
@@ -49,7 +46,7 @@ public final class DMCApplication extends Application implements ClientFactory {
     }
 
     public static ProviderRegistry getAppState() {
-        return getInstance2().appState;
+        return getInstance().appState;
     }
 
     public void setActionBarTitle(String str) {
@@ -134,7 +131,7 @@ public final class DMCApplication extends Application implements ClientFactory {
     @Override
     public void onCreate() {
 
-        DMCApplication.instance2 = this;
+        DMCApplication.instance = this;
         super.onCreate();
 
         Analytics.startSession(this, getString(R.string.web_property_id));

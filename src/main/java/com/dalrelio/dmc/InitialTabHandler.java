@@ -17,7 +17,7 @@ class InitialTabHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         activity.selectTab(0);
-        DMCApplication application = DMCApplication.getInstance2();
+        DMCApplication application = DMCApplication.getInstance();
         ActivityUtils.setupActivity(application.getVisibleActivity());
     }
 }

@@ -96,7 +96,7 @@ public class MainTabActivity extends ArkmcTabActivity {
 
         super.initDelegate(savedInstanceState, "");
 
-        DMCApplication application = DMCApplication.getInstance2();
+        DMCApplication application = DMCApplication.getInstance();
         application.setTopActivity(this);
         if (application.getDmcDevice() == null && application.getNetworkMonitor().getCurrentAddress() == null) {
             CommonUtils.showDialog(this, android.R.drawable.ic_dialog_alert, R.string.alert_dialog_no_network_title,
@@ -121,7 +121,7 @@ public class MainTabActivity extends ArkmcTabActivity {
 
     @Override
     public void onDestroy() {
-        DMCApplication application = DMCApplication.getInstance2();
+        DMCApplication application = DMCApplication.getInstance();
         if (application.getTopActivity() == this) application.setTopActivity(null);
 
         if (adView != null) {

@@ -16,7 +16,7 @@ public class MediaRendererManager {
     private MediaRendererManager(ResourceUri uri) {
 
         PlaybackManager manager = PlaybackManager.getInstance();
-        DMCApplication application = DMCApplication.getInstance2();
+        DMCApplication application = DMCApplication.getInstance();
 
         manager.start(uri, application.getUdn(), getRendererName());
     }

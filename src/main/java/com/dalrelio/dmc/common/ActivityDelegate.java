@@ -24,11 +24,11 @@ public class ActivityDelegate {
 	}
 
 	public void onPause() {
-		DMCApplication.getInstance2().clearVisibleActivity(activity);
+		DMCApplication.getInstance().clearVisibleActivity(activity);
 	}
 	
 	public void onResume() {
-		DMCApplication.getInstance2().setVisibleActivity(activity);
+		DMCApplication.getInstance().setVisibleActivity(activity);
 		if (tag != null && tag.length() > 0) {
 			Analytics.trackPage(tag);
 		}

@@ -41,8 +41,8 @@ public class AppDirs {
     }
 
     static public File getAppDir() {
-        File rootDir = new File(Environment.getExternalStorageDirectory(), DMCApplication.getInstance2().getLocalizedString(R.string.app_name));
-        return new File(rootDir, DMCApplication.getInstance2().getPackageName());
+        File rootDir = new File(Environment.getExternalStorageDirectory(), DMCApplication.getInstance().getLocalizedString(R.string.app_name));
+        return new File(rootDir, DMCApplication.getInstance().getPackageName());
     }
 
     public static File getInternalVarDir() {
@@ -153,15 +153,15 @@ public class AppDirs {
     }
 
     private static File internalVarDir() {
-        return new File(DMCApplication.getInstance2().getFilesDir(), "var");
+        return new File(DMCApplication.getInstance().getFilesDir(), "var");
     }
 
     private static File externalVarDir() {
-        return new File(DMCApplication.getInstance2().getExternalFilesDir(null), "var");
+        return new File(DMCApplication.getInstance().getExternalFilesDir(null), "var");
     }
 
     private static File cacheRootDir() {
-        return new File(DMCApplication.getInstance2().getCacheDir(), "caches");
+        return new File(DMCApplication.getInstance().getCacheDir(), "caches");
     }
 
     private static File dmrDir() {
@@ -173,7 +173,7 @@ public class AppDirs {
     }
 
     public static File getRootDir() {
-        return new File(Environment.getExternalStorageDirectory(), DMCApplication.getInstance2().getLocalizedString(R.string.app_name));
+        return new File(Environment.getExternalStorageDirectory(), DMCApplication.getInstance().getLocalizedString(R.string.app_name));
     }
 
     public static File getExternalCachesDir() {
@@ -181,7 +181,7 @@ public class AppDirs {
     }
 
     private static File externalCacheDir() {
-        return new File(DMCApplication.getInstance2().getExternalFilesDir(null), "caches");
+        return new File(DMCApplication.getInstance().getExternalFilesDir(null), "caches");
     }
 
     private static void ensureExternalCachesDir() {

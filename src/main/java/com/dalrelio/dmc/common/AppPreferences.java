@@ -107,7 +107,7 @@ public class AppPreferences {
 		String appName = "arkmc";
 		int legacyMode = Context.MODE_PRIVATE;
 
-		SharedPreferences sp = DMCApplication.getInstance2().getSharedPreferences(appName, legacyMode);
+		SharedPreferences sp = DMCApplication.getInstance().getSharedPreferences(appName, legacyMode);
 		Map<String, ?> all = sp.getAll();
 
 		if (all.isEmpty()) {
@@ -155,7 +155,7 @@ public class AppPreferences {
 	}
 	
 	public static SharedPreferences getPreferences() {		
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(DMCApplication.getInstance2());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(DMCApplication.getInstance());
 
 		if (!initialized) {
 			// migrate existing values to a single sharedPreference object

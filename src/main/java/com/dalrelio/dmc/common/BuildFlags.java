@@ -50,7 +50,7 @@ public class BuildFlags
 
     public static boolean isRateItEnabled()
     {
-        return DMCApplication.getInstance2().getString(R.string.enable_rate_it_dialog).equals("1");
+        return DMCApplication.getInstance().getString(R.string.enable_rate_it_dialog).equals("1");
     }
 
     public boolean isLite()

@@ -44,7 +44,7 @@ public class CommonUtils
 			Integer neutralButton, 
 			DialogInterface.OnClickListener listener)
 	{
-		String msg = DMCApplication.getInstance2().getLocalizedString(message);
+		String msg = DMCApplication.getInstance().getLocalizedString(message);
 		showMessageDialog(activity, icon, title, msg, positiveButton, negativeButton, neutralButton, listener);
 	}
 
@@ -295,7 +295,7 @@ public class CommonUtils
 	 */
 	public static int dpToPx(int dp)
 	{
-		DMCApplication instance = DMCApplication.getInstance2();
+		DMCApplication instance = DMCApplication.getInstance();
 		double density = instance.getDisplayDensity();
 		return (int)(dp * density + 0.5);
 	}
@@ -406,7 +406,7 @@ public class CommonUtils
 		Preconditions.checkTrue(false);
 
 		try {
-			Activity activity = DMCApplication.getInstance2().getVisibleActivity();
+			Activity activity = DMCApplication.getInstance().getVisibleActivity();
 			Preconditions.checkNotNull(activity);
 			if (activity != null) {
 				CommonUtils.showDialog(

@@ -209,7 +209,7 @@ public class ContainerAdapter extends BaseAdapter
                 notifyDataSetChanged();
             } else
             {
-                MediaSession server = DMCApplication.getInstance2().getDmcDevice().getProvider().getSession(serverUdn);
+                MediaSession server = DMCApplication.getInstance().getDmcDevice().getProvider().getSession(serverUdn);
                 if (server != null)
                 {
                     browseRequest = server.getHandle();

@@ -24,7 +24,7 @@ class DismissAndOpenListener implements View.OnClickListener {
 			dialog.dismiss();
 			if (activity != null) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				Uri data = Uri.parse(DMCApplication.getInstance2().getString(MainMenuHelper.getMarketUrlRes()));
+				Uri data = Uri.parse(DMCApplication.getInstance().getString(MainMenuHelper.getMarketUrlRes()));
 				intent.setData(data);
 				activity.startActivity(intent);
 			}

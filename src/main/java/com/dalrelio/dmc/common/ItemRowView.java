@@ -42,7 +42,7 @@ public abstract class ItemRowView extends LinearLayout
         {
             s = DidlUtils.buildTitle(item);
         }
-        return s == null ? DMCApplication.getInstance2().getLocalizedString(R.string.str_dms_object_default_name) : s;
+        return s == null ? DMCApplication.getInstance().getLocalizedString(R.string.str_dms_object_default_name) : s;
     }
 
     public abstract void bind(MediaItemInfo mediaiteminfo);

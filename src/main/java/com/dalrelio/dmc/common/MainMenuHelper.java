@@ -60,10 +60,10 @@ public class MainMenuHelper {
                 imgAbout.setImageResource(getAppIconRes());
 
                 String note = null;
-                String res = DMCApplication.getInstance2().getString(R.string.dialog_about_edition_note_str_id);
+                String res = DMCApplication.getInstance().getString(R.string.dialog_about_edition_note_str_id);
                 if (res != null && res.length() > 0) {
                     int resId = activity.getResources().getIdentifier(res, "string", activity.getPackageName());
-                    note = DMCApplication.getInstance2().getString(resId);
+                    note = DMCApplication.getInstance().getString(resId);
                 }
                 TextView textAboutEditionNote = (TextView) dlgAbout.findViewById(R.id.dialog_about_edition_note);
                 if (note != null && note.length() > 0) {

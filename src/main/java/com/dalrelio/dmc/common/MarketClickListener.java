@@ -16,10 +16,10 @@ class MarketClickListener implements DialogInterface.OnClickListener {
             try {
                 Analytics.trackEvent(Analytics.categoryMisc, Analytics.eventFreeVersionMarketPressed, null, 0);
                 Analytics.dispatch();
-                Activity visibleActivity = DMCApplication.getInstance2().getVisibleActivity();
+                Activity visibleActivity = DMCApplication.getInstance().getVisibleActivity();
                 if (visibleActivity != null) {
                     Intent openBrowser = new Intent(android.content.Intent.ACTION_VIEW);
-                    openBrowser.setData(Uri.parse(DMCApplication.getInstance2().getString(R.string.url_full_version_on_market)));
+                    openBrowser.setData(Uri.parse(DMCApplication.getInstance().getString(R.string.url_full_version_on_market)));
                     visibleActivity.startActivity(openBrowser);
                 }
             } catch (Exception ex) {

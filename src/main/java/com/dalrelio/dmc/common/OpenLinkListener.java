@@ -13,10 +13,10 @@ class OpenLinkListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		try {
-			Activity activity = DMCApplication.getInstance2().getVisibleActivity();
+			Activity activity = DMCApplication.getInstance().getVisibleActivity();
 			if (activity != null) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				Uri data = Uri.parse(DMCApplication.getInstance2().getString(MainMenuHelper.getMarketUrlRes()));
+				Uri data = Uri.parse(DMCApplication.getInstance().getString(MainMenuHelper.getMarketUrlRes()));
 				intent.setData(data);
 				activity.startActivity(intent);
 			}

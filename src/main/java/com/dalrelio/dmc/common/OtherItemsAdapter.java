@@ -14,7 +14,7 @@ import com.dalrelio.dmc.api.Identity;
 public class OtherItemsAdapter extends ContentListAdapter { 
 
 	public OtherItemsAdapter(RowBinder itemFactory) {
-		super(DMCApplication.getInstance2().getDmcDevice().getProvider().getAltCache(), itemFactory); 
+		super(DMCApplication.getInstance().getDmcDevice().getProvider().getAltCache(), itemFactory); 
 	}
 	
 	/**
@@ -25,7 +25,7 @@ public class OtherItemsAdapter extends ContentListAdapter {
 	@Override
 	protected boolean accepts(Identity item) {
 		
-		String selfUDN = DMCApplication.getInstance2().getUdn();
+		String selfUDN = DMCApplication.getInstance().getUdn();
 		checkNotNull(selfUDN);
 		
 		return !item.getId().equalsIgnoreCase(selfUDN);

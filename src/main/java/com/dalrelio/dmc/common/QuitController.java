@@ -30,10 +30,10 @@ public class QuitController {
     }
 
     private void showProgress() {
-        Activity visibleActivity = DMCApplication.getInstance2().getVisibleActivity();
+        Activity visibleActivity = DMCApplication.getInstance().getVisibleActivity();
         if (visibleActivity != null) {
             progressDialog = new ProgressDialog(visibleActivity);
-            progressDialog.setMessage(DMCApplication.getInstance2().getLocalizedString(R.string.progress_quitting));
+            progressDialog.setMessage(DMCApplication.getInstance().getLocalizedString(R.string.progress_quitting));
             progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(false);
             progressDialog.show();

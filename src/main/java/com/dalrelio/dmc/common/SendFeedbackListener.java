@@ -16,14 +16,14 @@ class SendFeedbackListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		try {
-			Activity activity = DMCApplication.getInstance2().getVisibleActivity();
+			Activity activity = DMCApplication.getInstance().getVisibleActivity();
 			if (activity != null) {
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("message/rfc822");
 				intent.putExtra(Intent.EXTRA_EMAIL,
-						new String[] { DMCApplication.getInstance2().getString(R.string.url_arkmc_email) });
+						new String[] { DMCApplication.getInstance().getString(R.string.url_arkmc_email) });
 				activity.startActivity(Intent.createChooser(intent,
-						DMCApplication.getInstance2().getString(R.string.str_choose_email_client_title)));
+						DMCApplication.getInstance().getString(R.string.str_choose_email_client_title)));
 			}
 		}
 		catch (Exception ex) {

@@ -12,7 +12,7 @@ class ShowProgressHandler extends Handler
 	{
 		ForegroundTask task = (ForegroundTask)msg.obj;
 		if (!task.shown) {
-			DMCApplication.getInstance2().onActivityStarted();
+			DMCApplication.getInstance().onActivityStarted();
 			task.shown = true;
 		}
 	}

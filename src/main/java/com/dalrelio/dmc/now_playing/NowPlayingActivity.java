@@ -70,7 +70,7 @@ public final class NowPlayingActivity
   protected void onResume()
   {
     super.onResume();
-    DMCActionBar actionBar = DMCApplication.getInstance2().getActionBar();
+    DMCActionBar actionBar = DMCApplication.getInstance().getActionBar();
     if (actionBar != null) {
       actionBar.resetState();
     }

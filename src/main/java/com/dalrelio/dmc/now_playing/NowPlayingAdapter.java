@@ -49,7 +49,7 @@ class NowPlayingAdapter
     Preconditions.checkNotNull(activity);
     Preconditions.checkNotNull(cellStyler);
     this.cellStyler = cellStyler;
-    UpnpDeviceHost host = DMCApplication.getInstance2().getDmcDevice();
+    UpnpDeviceHost host = DMCApplication.getInstance().getDmcDevice();
     this.deviceCache = host.getProvider().getAltCache();
     this.dispatcher = host.getDispatcher();
     this.registrar = host.getRegistrar();

@@ -187,7 +187,7 @@ public class PlaybackControlActivity
   
   private void bindPlaybackState()
   {
-    Registrar registrar = DMCApplication.getInstance2().getDmcDevice().getRegistrar();
+    Registrar registrar = DMCApplication.getInstance().getDmcDevice().getRegistrar();
     applyPositionState(registrar.getMediaInfo(this.playbackRef), -1);
     applyTransportState(registrar.getStatusInfo(this.playbackRef), -1);
     applyRendererState(registrar.queryMetadata(this.playbackRef, "Master"));
@@ -353,7 +353,7 @@ public class PlaybackControlActivity
   
   public void unregisterListeners()
   {
-    Registrar registrar = DMCApplication.getInstance2().getDmcDevice().getRegistrar();
+    Registrar registrar = DMCApplication.getInstance().getDmcDevice().getRegistrar();
     registrar.addMetadataSink(this.sessionListener);
     registrar.addChangeListener(this.rendererListener);
     registrar.addItemListener(this.playbackListener);
@@ -380,7 +380,7 @@ public class PlaybackControlActivity
   {
     super.initDelegate(savedInstanceState, Analytics.pageRendererStateControl);
     String playbackRefExtra = getIntent().getStringExtra("playback_ref");
-    this.playbackRef = DMCApplication.getInstance2().getDmcDevice().getDevice(playbackRefExtra);
+    this.playbackRef = DMCApplication.getInstance().getDmcDevice().getDevice(playbackRefExtra);
     Preconditions.checkNotNull(this.playbackRef);
     setContentView(R.layout.activity_playback_view);
     findViewById(R.id.MainLinearLayout).setBackgroundResource(R.drawable.main_background_xml);
@@ -408,7 +408,7 @@ public class PlaybackControlActivity
     this.nextButton.setOnClickListener(new NextClickListener(this));
     this.volumeSeekBar.setOnSeekBarChangeListener(this.volumeChangeListener);
     this.positionSeekBar.setOnSeekBarChangeListener(this.positionChangeListener);
-    Registrar registrar = DMCApplication.getInstance2().getDmcDevice().getRegistrar();
+    Registrar registrar = DMCApplication.getInstance().getDmcDevice().getRegistrar();
     registrar.addMetadataListener(this.playbackRef, this.sessionListener);
     registrar.addDeviceListener(this.playbackRef, this.rendererListener);
     registrar.addItemCallback(this.playbackRef, "Master", this.playbackListener);
@@ -421,6 +421,6 @@ public class PlaybackControlActivity
   protected void onStart()
   {
     super.onStart();
-    setArtVisible(DMCApplication.getInstance2().getResources().getConfiguration().orientation);
+    setArtVisible(DMCApplication.getInstance().getResources().getConfiguration().orientation);
   }
 }

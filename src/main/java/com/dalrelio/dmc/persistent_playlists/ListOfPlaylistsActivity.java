@@ -60,7 +60,7 @@ public class ListOfPlaylistsActivity extends ArkmcListActivity
 
     private void showEditButton()
     {
-        DMCActionBar bar = DMCApplication.getInstance2().getActionBar();
+        DMCActionBar bar = DMCApplication.getInstance().getActionBar();
         if (bar != null) {
             bar.showRightButton(getString(isEditing() ? R.string.btn_done : R.string.btn_edit), editClickListener);
         }
@@ -77,7 +77,7 @@ public class ListOfPlaylistsActivity extends ArkmcListActivity
     protected void onPause()
     {
         super.onPause();
-        DMCActionBar bar = DMCApplication.getInstance2().getActionBar();
+        DMCActionBar bar = DMCApplication.getInstance().getActionBar();
         if (bar != null) {
             bar.resetState();
         }

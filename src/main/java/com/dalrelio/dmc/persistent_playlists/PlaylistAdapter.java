@@ -55,7 +55,7 @@ public class PlaylistAdapter extends BaseAdapter implements PlaylistListener, Dr
 
     private static Provider getProvider()
     {
-        UpnpDeviceHost device = DMCApplication.getInstance2().getDmcDevice();
+        UpnpDeviceHost device = DMCApplication.getInstance().getDmcDevice();
         return device != null ? device.getProvider() : null;
     }
 

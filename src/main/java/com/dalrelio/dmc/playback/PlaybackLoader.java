@@ -148,7 +148,7 @@ public class PlaybackLoader implements Sink {
         // Load player entry
         try {
             // Force re creation of all players
-            Context context = DMCApplication.getInstance2();
+            Context context = DMCApplication.getInstance();
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences (context);
             boolean playbackCreate = pref.getBoolean("dmc_force_create_playback", true);
             // Process current event and load the entry

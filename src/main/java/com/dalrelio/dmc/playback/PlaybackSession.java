@@ -121,7 +121,7 @@ public class PlaybackSession implements Sink {
 
                 playerHandle = player.createSink(playerCallback);
                 SharedPreferences prefs = PreferenceManager
-                        .getDefaultSharedPreferences(DMCApplication.getInstance2());
+                        .getDefaultSharedPreferences(DMCApplication.getInstance());
                 boolean newAV = prefs.getBoolean("dmc_force_create_playback",
                         true);
 

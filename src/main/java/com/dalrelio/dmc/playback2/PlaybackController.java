@@ -92,7 +92,7 @@ public class PlaybackController {
     }
 
     private Connection findMediaEntry() {
-        Connection entry = DMCApplication.getInstance2().getDmcDevice().getProvider().openPlayer(udn);
+        Connection entry = DMCApplication.getInstance().getDmcDevice().getProvider().openPlayer(udn);
         if (entry == null) {
             stop();
         }
@@ -236,13 +236,13 @@ public class PlaybackController {
             complete(toReply(reply), 501);
         } else {
             /* Playback can start */
-            Connection entry = DMCApplication.getInstance2().getDmcDevice().getProvider().openPlayer(udn);
+            Connection entry = DMCApplication.getInstance().getDmcDevice().getProvider().openPlayer(udn);
             if (entry == null) {
                 complete(toReply(reply), 501);
             } else {
                 Playlist.Item item = playlist.getItem(slot.index);
 
-                String currentUdn = DMCApplication.getInstance2().getUdn();
+                String currentUdn = DMCApplication.getInstance().getUdn();
                 if (udn != null && currentUdn != null && udn.equals(currentUdn)) {
                     PlaybackSession.setAllowedId(item.getMetadata());
                 }

@@ -34,7 +34,7 @@ public class RendererSession {
 
     private Device findItem() {
         Device attributes = null;
-        Connection entry = DMCApplication.getInstance2().getDmcDevice().getProvider().openPlayer(udn);
+        Connection entry = DMCApplication.getInstance().getDmcDevice().getProvider().openPlayer(udn);
         if (entry != null) {
             Map properties = entry.getProperties();
             if (properties.size() == 1) {
@@ -49,7 +49,7 @@ public class RendererSession {
     private void refresh() {
         Device attributes = findItem();
         if (attributes != null) {
-            Registrar registry = DMCApplication.getInstance2().getDmcDevice().getRegistrar();
+            Registrar registry = DMCApplication.getInstance().getDmcDevice().getRegistrar();
             MediaInfo info = registry.getMediaInfo(attributes);
             if (info != null) {
                 currentUri = info.getUri();
@@ -66,14 +66,14 @@ public class RendererSession {
         refresh();
         Device attributes = findItem();
         if (attributes != null) {
-            Registrar registry = DMCApplication.getInstance2().getDmcDevice().getRegistrar();
+            Registrar registry = DMCApplication.getInstance().getDmcDevice().getRegistrar();
             registry.addMetadataListener(attributes, deviceListener);
             registry.addDeviceListener(attributes, itemListener);
         }
     }
 
     public void detach() {
-        Registrar registry = DMCApplication.getInstance2().getDmcDevice().getRegistrar();
+        Registrar registry = DMCApplication.getInstance().getDmcDevice().getRegistrar();
         registry.addMetadataSink(deviceListener);
         registry.addChangeListener(itemListener);
 

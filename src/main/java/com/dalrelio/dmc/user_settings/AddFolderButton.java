@@ -26,7 +26,7 @@ class AddFolderButton extends ToolbarImageButton {
         Intent intent = new Intent(activity, ChooseSharedFolderActivity.class);
         ChooseSharedFolderActivity.putPathExtras(
                 intent, activity.getRecentFolderParent(),
-                DMCApplication.getInstance2().getLocalizedString(R.string
+                DMCApplication.getInstance().getLocalizedString(R.string
                         .settings_choose_shared_folder_activity_title));
 
         activity.startActivityForResult(intent, SharedFoldersListEditorActivity.REQUEST_CHOOSE_FOLDER);

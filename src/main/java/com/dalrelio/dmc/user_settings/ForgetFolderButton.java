@@ -33,7 +33,7 @@ class ForgetFolderButton extends ToolbarImageButton {
             return;
         }
 
-        DMCApplication ctx = DMCApplication.getInstance2();
+        DMCApplication ctx = DMCApplication.getInstance();
         String msg = ctx.getLocalizedString(R.string
                 .str_forget_shared_folder_message);
         String[] args = {f.name()};

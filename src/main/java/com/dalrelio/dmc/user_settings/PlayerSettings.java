@@ -42,8 +42,8 @@ public class PlayerSettings {
             editor.putString("dmr_frontend", ANDROID_MEDIAPLAYER_VALUE);
         
         if (!prefs.contains("dmr_youtube_video_quality")) {
-            int px = Math.min(DMCApplication.getInstance2().getScreenHeight(),
-                    DMCApplication.getInstance2().getScreenWidth());
+            int px = Math.min(DMCApplication.getInstance().getScreenHeight(),
+                    DMCApplication.getInstance().getScreenWidth());
             String q = QUALITY_1080P;
             if (px >= THRESHOLD_1080P)
                 q = QUALITY_1080P;
@@ -65,7 +65,7 @@ public class PlayerSettings {
         List<CharSequence> entryValues = new ArrayList<CharSequence>();
         
         {
-            String label = DMCApplication.getInstance2().
+            String label = DMCApplication.getInstance().
                     getLocalizedString(R.string.settings_dmr_frontend_title_mediaplayer);
             entries.add(label);
             entryValues.add(ANDROID_MEDIAPLAYER_VALUE);
@@ -77,7 +77,7 @@ public class PlayerSettings {
         queryIntent.setType("video/*");
         
         List<ResolveInfo> infoList = 
-                DMCApplication.getInstance2().getPackageManager().
+                DMCApplication.getInstance().getPackageManager().
                 queryIntentActivities(queryIntent, 0);
         for (ResolveInfo info : infoList) {
             ActivityInfo ai = info.activityInfo;
@@ -93,7 +93,7 @@ public class PlayerSettings {
             values.add(activityName);
             String value = CommonUtils.joinEscaped(values);
             CharSequence label = 
-                    info.loadLabel(DMCApplication.getInstance2().getPackageManager());
+                    info.loadLabel(DMCApplication.getInstance().getPackageManager());
             if (label == null)
                 label = packageName;
             entries.add(label.toString());

@@ -211,7 +211,7 @@ public class SharedFolders {
      * Returns container for shared folder preference values.
      */
     private static SharedPreferences prefs() {
-        Context ctx = DMCApplication.getInstance2();
+        Context ctx = DMCApplication.getInstance();
         SharedPreferences prefs = ctx.getSharedPreferences("dms_shared_folders", Context.MODE_PRIVATE);
 
         if (!seeded) {

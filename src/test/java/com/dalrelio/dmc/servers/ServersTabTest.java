@@ -93,7 +93,7 @@ public class ServersTabTest {
         assertEquals("[" + music.getName() + "|]", rows(list(tab)));
         assertEquals(View.VISIBLE, reload.getVisibility());
         // the action bar shows the server's name, and no progress once the browse is done
-        DMCActionBar bar = DMCApplication.getInstance2().getActionBar();
+        DMCActionBar bar = DMCApplication.getInstance().getActionBar();
         assertEquals("Shelf|", texts(bar));
         assertEquals(View.INVISIBLE, bar.findViewById(R.id.indeterminate_progress_in_action_bar).getVisibility());
         clickPath(tab, music.getName());

@@ -81,7 +81,7 @@ public class MediaSessionTest {
         SharedFolders.saveFolders(folders);
         Context context = RuntimeEnvironment.getApplication();
         AppLauncher.bringUpWifi(context);
-        host = DMCApplication.getInstance2().getDmcDevice();
+        host = DMCApplication.getInstance().getDmcDevice();
         assertNotNull(host);
     }
 

@@ -195,7 +195,7 @@ public class BuiltInRendererTest {
 
     // The app's own control point on its own renderer (the controller "play on this device" made).
     PlayerControl ownControlPoint() {
-        return PlayerRegistry.getInstance().get(DMCApplication.getInstance2().getUdn()).findDeviceItem().getController();
+        return PlayerRegistry.getInstance().get(DMCApplication.getInstance().getUdn()).findDeviceItem().getController();
     }
 
     long answer(Reply reply) {
@@ -431,7 +431,7 @@ public class BuiltInRendererTest {
         assertEquals(app.getString(R.string.alert_dialog_cant_play_media_message), ShadowToast.getTextOfLatestToast());
         assertEquals("NO_MEDIA_PRESENT", renderer.getTransportState());
         Reply play = new Reply();
-        PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance2().getUdn()).play(play);
+        PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance().getUdn()).play(play);
         assertEquals(501, answer(play));
     }
 

@@ -32,7 +32,7 @@ public class PlayerLauncher {
         try {
             Preconditions.checkTrue(mDataSource != null);
             if (mDataSource != null) {
-                launcher = DMCApplication.getInstance2().getVisibleActivity();
+                launcher = DMCApplication.getInstance().getVisibleActivity();
                 if (launcher != null) {
                     Resolver resolver = mDataSource.getNodeByName("upnp:class");
                     if (resolver != null) {

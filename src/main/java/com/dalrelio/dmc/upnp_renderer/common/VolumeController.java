@@ -10,7 +10,7 @@ public class VolumeController
   
   private float getSystemVolume()
   {
-    AudioManager audioManager = (AudioManager)DMCApplication.getInstance2().getSystemService("audio");
+    AudioManager audioManager = (AudioManager)DMCApplication.getInstance().getSystemService("audio");
     float maxVolume = audioManager.getStreamMaxVolume(3);
     float currentVolume = audioManager.getStreamVolume(3);
     return currentVolume / maxVolume;
@@ -18,7 +18,7 @@ public class VolumeController
   
   private void applySystemVolume(float value)
   {
-    AudioManager audioManager = (AudioManager)DMCApplication.getInstance2().getSystemService("audio");
+    AudioManager audioManager = (AudioManager)DMCApplication.getInstance().getSystemService("audio");
     audioManager.setStreamVolume(3, (int)(audioManager.getStreamMaxVolume(3) * value), 0);
   }
   

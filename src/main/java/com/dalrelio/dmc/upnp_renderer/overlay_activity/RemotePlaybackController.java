@@ -64,7 +64,7 @@ public class RemotePlaybackController {
 
     private void connect(String udn, DataSource uis) {
         try {
-            final Connection conn = DMCApplication.getInstance2().getDmcDevice().getProvider().openPlayer(udn);
+            final Connection conn = DMCApplication.getInstance().getDmcDevice().getProvider().openPlayer(udn);
             if (conn == null) throw new Exception();
             this.subscription = conn.openFor(uis);
             this.subscription.notifyChanged(loadCallback, true);

@@ -88,13 +88,13 @@ class RendererPlaybackControls2 extends PlaybackControls {
 
     @Override
     public boolean hasPrevious() {
-        final ItemActionListener invoke = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance2().getUdn());
+        final ItemActionListener invoke = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance().getUdn());
         return invoke != null;
     }
 
     @Override
     public void previous() {
-        final ItemActionListener invoke = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance2().getUdn());
+        final ItemActionListener invoke = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance().getUdn());
         if (invoke != null) {
             try {
                 invoke.previous(controller.rendererCallback);
@@ -107,13 +107,13 @@ class RendererPlaybackControls2 extends PlaybackControls {
 
     @Override
     public boolean hasNext() {
-        final ItemActionListener invoke = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance2().getUdn());
+        final ItemActionListener invoke = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance().getUdn());
         return invoke != null;
     }
 
     @Override
     public void next() {
-        final ItemActionListener invoke = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance2().getUdn());
+        final ItemActionListener invoke = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance().getUdn());
         if (invoke != null) {
             try {
                 invoke.next(controller.rendererCallback);

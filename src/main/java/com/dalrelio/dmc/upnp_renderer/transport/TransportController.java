@@ -27,7 +27,7 @@ public class TransportController {
 	
 	private final ItemActionListener resolveService() {
 		ItemActionListener result = null;
-		String serverUdn = DMCApplication.getInstance2().getUdn();
+		String serverUdn = DMCApplication.getInstance().getUdn();
 		if (serverUdn != null) {
 			PlaybackController pc = PlayerRegistry.getInstance().get(serverUdn);
 			if (pc != null) {

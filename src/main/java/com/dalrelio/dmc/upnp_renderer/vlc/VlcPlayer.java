@@ -44,7 +44,7 @@ public class VlcPlayer implements Player {
     @Override
     public void showError(int titleId, int messageId) {
 
-        final Activity activity = DMCApplication.getInstance2().getVisibleActivity();
+        final Activity activity = DMCApplication.getInstance().getVisibleActivity();
         if (activity != null) {
             CommonUtils.showDialog(activity, android.R.drawable.ic_dialog_alert, titleId, messageId, R.string.btn_ok, null, null, new DialogClickListener(this));
         }
