@@ -25,7 +25,7 @@ public final class DMCApplication extends Application implements ClientFactory {
 
     private static DMCApplication instance;
 
-    private int startedCount = 0;
+    private int runningTaskCount = 0;
     private String dmrUdn = null;
     private ProviderRegistry appState = null;
 
@@ -57,16 +57,16 @@ public final class DMCApplication extends Application implements ClientFactory {
         }
     }
 
-    public void onActivityStarted() {
-        startedCount++;
-        if (getTopActivity() != null && startedCount == 1) {
+    public void onTaskStarted() {
+        runningTaskCount++;
+        if (getTopActivity() != null && runningTaskCount == 1) {
             CommonUtils.setProgressVisible(getTopActivity(), true);
         }
     }
 
-    public void onActivityStopped() {
-        startedCount--;
-        if (getTopActivity() != null && startedCount == 0) {
+    public void onTaskStopped() {
+        runningTaskCount--;
+        if (getTopActivity() != null && runningTaskCount == 0) {
             CommonUtils.setProgressVisible(getTopActivity(), false);
         }
     }

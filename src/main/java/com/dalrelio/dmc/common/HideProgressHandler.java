@@ -12,7 +12,7 @@ class HideProgressHandler extends Handler
 	{
 		ForegroundTask task = (ForegroundTask)msg.obj;
 		if (task.shown) {
-			DMCApplication.getInstance().onActivityStopped();
+			DMCApplication.getInstance().onTaskStopped();
 			task.shown = false;
 		}
 	}

@@ -12,7 +12,7 @@ class ShowProgressHandler extends Handler
 	{
 		ForegroundTask task = (ForegroundTask)msg.obj;
 		if (!task.shown) {
-			DMCApplication.getInstance().onActivityStarted();
+			DMCApplication.getInstance().onTaskStarted();
 			task.shown = true;
 		}
 	}
