@@ -111,8 +111,8 @@ public class MediaServerManager {
             if (candidate != null) {
                 int sz = mainFolders.size();
                 for (int p = 0; p < sz; p++) {
-                    SharedFolder parentItem2 = (SharedFolder) mainFolders.get(p);
-                    if (parentItem2.containsPath(candidate)) {
+                    SharedFolder mainFolder = (SharedFolder) mainFolders.get(p);
+                    if (mainFolder.containsPath(candidate)) {
                         foldersToPutIntoGroups.add(candidate);
                         candidate = null;
                         break;

@@ -64,24 +64,24 @@ public class ContainerAdapter extends BaseAdapter
 
     private ArrayList loadCachedItems()
     {
-        Object obj = navEntry.getAttribute(ITEMS_TIME_KEY);
-        Object obj1 = navEntry.getAttribute(ITEMS_CACHE_KEY);
+        Object savedTime = navEntry.getAttribute(ITEMS_TIME_KEY);
+        Object savedItems = navEntry.getAttribute(ITEMS_CACHE_KEY);
         ArrayList arraylist;
-        if (obj == null || obj1 == null)
+        if (savedTime == null || savedItems == null)
         {
             arraylist = null;
         } else
         {
             // Cached listings older than one hour are discarded
-            if (System.currentTimeMillis() - (Long)obj > 3600000L)
+            if (System.currentTimeMillis() - (Long)savedTime > 3600000L)
             {
                 navEntry.removeAttribute(ITEMS_CACHE_KEY);
                 navEntry.removeAttribute(ITEMS_TIME_KEY);
                 arraylist = null;
             } else
             {
-                Preconditions.checkTrue(obj1 instanceof ArrayList);
-                arraylist = (ArrayList)obj1;
+                Preconditions.checkTrue(savedItems instanceof ArrayList);
+                arraylist = (ArrayList)savedItems;
             }
         }
         return arraylist;

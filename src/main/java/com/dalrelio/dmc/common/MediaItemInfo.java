@@ -59,11 +59,11 @@ public class MediaItemInfo {
             Resolver classNode = node.getNodeByName("upnp:class");
             type = DidlUtils.getType(classNode == null ? null : classNode.getPath());
 
-            Resolver node2 = node.getNode("upnp:albumArtURI");
-            if (node2 == null) {
-                node2 = node.getNode("upnp:icon");
+            Resolver artNode = node.getNode("upnp:albumArtURI");
+            if (artNode == null) {
+                artNode = node.getNode("upnp:icon");
             }
-            albumArtUri = node2 == null ? null : node2.getPath();
+            albumArtUri = artNode == null ? null : artNode.getPath();
 
             // item types: 4 video, 3 audio, 5 image
             if (type == DidlUtils.TYPE_VIDEO) {
@@ -193,11 +193,11 @@ public class MediaItemInfo {
 
     private String getDuration() {
         String duration = null;
-        Resolver node2 = node.getNode("res");
-        if (node2 != null) {
-            Resolver node3 = node2.getNodeByName("res@duration");
-            if (node3 != null) {
-                String d = node3.getPath();
+        Resolver resNode = node.getNode("res");
+        if (resNode != null) {
+            Resolver durationNode = resNode.getNodeByName("res@duration");
+            if (durationNode != null) {
+                String d = durationNode.getPath();
                 if (d != null) {
                     String[] tokens = d.split("\\.");
                     if (tokens.length != 0) {
@@ -223,9 +223,9 @@ public class MediaItemInfo {
         String resolution = null;
         Resolver n = node.getNode("res");
         if (n != null) {
-            Resolver node2 = n.getNodeByName("res@resolution");
-            if (node2 != null) {
-                resolution = node2.getPath();
+            Resolver resolutionNode = n.getNodeByName("res@resolution");
+            if (resolutionNode != null) {
+                resolution = resolutionNode.getPath();
             }
         }
         return resolution;
