@@ -23,26 +23,22 @@ import java.io.File;
 
 public final class DMCApplication extends Application implements ClientFactory {
 
-    private static DMCApplication instance2;
+    private static DMCApplication instance;
 
-    public static DMCApplication getInstance2() {
-        return instance2;
-    }
-    private int startedCount = 0;
+    private int runningTaskCount = 0;
     private String dmrUdn = null;
     private ProviderRegistry appState = null;
 
     public static DMCApplication getInstance() {
-        return getInstance2();
+        return instance;
     }
 
-    private String resolveCacheDirPath() {
+    private String resolveDataDirPath() {
         AppDirs.initStorage();
         try {
-            final File cacheDir = AppDirs.getInternalVarDir();
-            final File imageDir = FileUtils.ensureDirectory(cacheDir);
-            final String imageDirPath = imageDir.getCanonicalPath();
-            return imageDirPath;
+            final File varDir = AppDirs.getInternalVarDir();
+            final File ensuredDir = FileUtils.ensureDirectory(varDir);
+            return ensuredDir.getCanonicalPath();
         } catch (Exception e) {
             ErrorLogger.logError(e);
             throw new RuntimeException(e);
@@ -50,7 +46,7 @@ public final class DMCApplication extends Application implements ClientFactory {
     }
 
     public static ProviderRegistry getAppState() {
-        return getInstance2().appState;
+        return getInstance().appState;
     }
 
     public void setActionBarTitle(String str) {
@@ -61,16 +57,16 @@ public final class DMCApplication extends Application implements ClientFactory {
         }
     }
 
-    public void onActivityStarted() {
-        startedCount++;
-        if (getTopActivity() != null && startedCount == 1) {
+    public void onTaskStarted() {
+        runningTaskCount++;
+        if (getTopActivity() != null && runningTaskCount == 1) {
             CommonUtils.setProgressVisible(getTopActivity(), true);
         }
     }
 
-    public void onActivityStopped() {
-        startedCount--;
-        if (getTopActivity() != null && startedCount == 0) {
+    public void onTaskStopped() {
+        runningTaskCount--;
+        if (getTopActivity() != null && runningTaskCount == 0) {
             CommonUtils.setProgressVisible(getTopActivity(), false);
         }
     }
@@ -82,12 +78,12 @@ public final class DMCApplication extends Application implements ClientFactory {
 
     @Override
     public File getDataDirectory() {
-        return AppDirs.getCacheDir2();
+        return AppDirs.getInternalCachesDir();
     }
 
     @Override
     public File getStorageDirectory() {
-        return AppDirs.getCacheSubDir();
+        return AppDirs.getExternalCachesDir();
     }
 
     public DMCActionBar getActionBar() {
@@ -135,7 +131,7 @@ public final class DMCApplication extends Application implements ClientFactory {
     @Override
     public void onCreate() {
 
-        DMCApplication.instance2 = this;
+        DMCApplication.instance = this;
         super.onCreate();
 
         Analytics.startSession(this, getString(R.string.web_property_id));
@@ -148,7 +144,7 @@ public final class DMCApplication extends Application implements ClientFactory {
         BuildFlags.getInstance(); // warm up
         this.appState = new ProviderRegistry();
 
-        initialize(resolveCacheDirPath());
+        initialize(resolveDataDirPath());
 
         ForegroundTask.warmUp();
 

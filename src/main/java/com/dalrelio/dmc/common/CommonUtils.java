@@ -44,7 +44,7 @@ public class CommonUtils
 			Integer neutralButton, 
 			DialogInterface.OnClickListener listener)
 	{
-		String msg = DMCApplication.getInstance2().getLocalizedString(message);
+		String msg = DMCApplication.getInstance().getLocalizedString(message);
 		showMessageDialog(activity, icon, title, msg, positiveButton, negativeButton, neutralButton, listener);
 	}
 
@@ -122,8 +122,8 @@ public class CommonUtils
 			Activity activity, 
 			int icon,
 			final int title, 
-			final int inputType,
-			final String longLabel,
+			final int promptResId,
+			final String initialText,
 			Integer positiveButton, 
 			Integer negativeButton, 
 			Integer neutralButton, 
@@ -131,7 +131,7 @@ public class CommonUtils
 			View.OnKeyListener keyListener)
 	{
 		final TextInputDialogListener
-			buttonListener = new TextInputDialogListener(inputType, longLabel, keyListener, callback);
+			buttonListener = new TextInputDialogListener(promptResId, initialText, keyListener, callback);
 		showInputDialog(activity, icon, title, R.layout.dialog_text_input, 
 			positiveButton, negativeButton, neutralButton, buttonListener);
 	}
@@ -295,7 +295,7 @@ public class CommonUtils
 	 */
 	public static int dpToPx(int dp)
 	{
-		DMCApplication instance = DMCApplication.getInstance2();
+		DMCApplication instance = DMCApplication.getInstance();
 		double density = instance.getDisplayDensity();
 		return (int)(dp * density + 0.5);
 	}
@@ -406,7 +406,7 @@ public class CommonUtils
 		Preconditions.checkTrue(false);
 
 		try {
-			Activity activity = DMCApplication.getInstance2().getVisibleActivity();
+			Activity activity = DMCApplication.getInstance().getVisibleActivity();
 			Preconditions.checkNotNull(activity);
 			if (activity != null) {
 				CommonUtils.showDialog(
@@ -446,8 +446,7 @@ public class CommonUtils
 		 */
 		public static XmlNode fromXml(Context context, int xmlId)
 		{
-			XmlNode result = parseXml(context, xmlId);
-			return result;
+			return parseXml(context, xmlId);
 		}
 
 		private static XmlNode parseXml(Context context, int xmlId)

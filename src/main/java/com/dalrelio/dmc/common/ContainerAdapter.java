@@ -64,24 +64,24 @@ public class ContainerAdapter extends BaseAdapter
 
     private ArrayList loadCachedItems()
     {
-        Object obj = navEntry.getAttribute(ITEMS_TIME_KEY);
-        Object obj1 = navEntry.getAttribute(ITEMS_CACHE_KEY);
+        Object savedTime = navEntry.getAttribute(ITEMS_TIME_KEY);
+        Object savedItems = navEntry.getAttribute(ITEMS_CACHE_KEY);
         ArrayList arraylist;
-        if (obj == null || obj1 == null)
+        if (savedTime == null || savedItems == null)
         {
             arraylist = null;
         } else
         {
             // Cached listings older than one hour are discarded
-            if (System.currentTimeMillis() - (Long)obj > 3600000L)
+            if (System.currentTimeMillis() - (Long)savedTime > 3600000L)
             {
                 navEntry.removeAttribute(ITEMS_CACHE_KEY);
                 navEntry.removeAttribute(ITEMS_TIME_KEY);
                 arraylist = null;
             } else
             {
-                Preconditions.checkTrue(obj1 instanceof ArrayList);
-                arraylist = (ArrayList)obj1;
+                Preconditions.checkTrue(savedItems instanceof ArrayList);
+                arraylist = (ArrayList)savedItems;
             }
         }
         return arraylist;
@@ -132,7 +132,7 @@ public class ContainerAdapter extends BaseAdapter
     @Override
     public long getItemId(int i)
     {
-        return (long)i;
+        return i;
     }
 
     @Override
@@ -147,10 +147,10 @@ public class ContainerAdapter extends BaseAdapter
         }
         if (flag)
         {
-            return 2;
+            return ItemRowView.VIEW_TYPE_ITEM;
         } else
         {
-            return 1;
+            return ItemRowView.VIEW_TYPE_CONTAINER;
         }
     }
 
@@ -180,7 +180,7 @@ public class ContainerAdapter extends BaseAdapter
             {
                 flag = false;
             }
-            if (flag == (itemrowview.getViewType() != 2))
+            if (flag == (itemrowview.getViewType() != ItemRowView.VIEW_TYPE_ITEM))
             {
                 Preconditions.checkTrue(true);
             } else
@@ -209,7 +209,7 @@ public class ContainerAdapter extends BaseAdapter
                 notifyDataSetChanged();
             } else
             {
-                MediaSession server = DMCApplication.getInstance2().getDmcDevice().getProvider().getSession(serverUdn);
+                MediaSession server = DMCApplication.getInstance().getDmcDevice().getProvider().getSession(serverUdn);
                 if (server != null)
                 {
                     browseRequest = server.getHandle();
@@ -229,9 +229,8 @@ public class ContainerAdapter extends BaseAdapter
     @Override
     public void onImageLoaded(Bitmap bitmap, Object obj)
     {
-        obj = (MediaItemInfo)obj;
-        ((MediaItemInfo) (obj)).thumbnailLoaded = true;
-        ((MediaItemInfo) (obj)).thumbnail = bitmap;
+        ((MediaItemInfo) obj).thumbnailLoaded = true;
+        ((MediaItemInfo) obj).thumbnail = bitmap;
         notifyDataSetChanged();
     }
 

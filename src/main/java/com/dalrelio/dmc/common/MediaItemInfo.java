@@ -16,7 +16,7 @@ public class MediaItemInfo {
     private DataSource node;
     private String albumArtUri = null;
     private String description = null;
-    private int type = 0;
+    private int type = DidlUtils.TYPE_NONE;
     private boolean hasResource = false;
     private boolean localOnly;
 
@@ -59,18 +59,18 @@ public class MediaItemInfo {
             Resolver classNode = node.getNodeByName("upnp:class");
             type = DidlUtils.getType(classNode == null ? null : classNode.getPath());
 
-            Resolver node2 = node.getNode("upnp:albumArtURI");
-            if (node2 == null) {
-                node2 = node.getNode("upnp:icon");
+            Resolver artNode = node.getNode("upnp:albumArtURI");
+            if (artNode == null) {
+                artNode = node.getNode("upnp:icon");
             }
-            albumArtUri = node2 == null ? null : node2.getPath();
+            albumArtUri = artNode == null ? null : artNode.getPath();
 
             // item types: 4 video, 3 audio, 5 image
-            if (type == 4) {
+            if (type == DidlUtils.TYPE_VIDEO) {
                 parseVideoDetails();
-            } else if (type == 3) {
+            } else if (type == DidlUtils.TYPE_AUDIO) {
                 parseAlbumDetails();
-            } else if (type == 5) {
+            } else if (type == DidlUtils.TYPE_IMAGE) {
                 parseImageDetails();
             } else {
                 description = null;
@@ -193,11 +193,11 @@ public class MediaItemInfo {
 
     private String getDuration() {
         String duration = null;
-        Resolver node2 = node.getNode("res");
-        if (node2 != null) {
-            Resolver node3 = node2.getNodeByName("res@duration");
-            if (node3 != null) {
-                String d = node3.getPath();
+        Resolver resNode = node.getNode("res");
+        if (resNode != null) {
+            Resolver durationNode = resNode.getNodeByName("res@duration");
+            if (durationNode != null) {
+                String d = durationNode.getPath();
                 if (d != null) {
                     String[] tokens = d.split("\\.");
                     if (tokens.length != 0) {
@@ -223,9 +223,9 @@ public class MediaItemInfo {
         String resolution = null;
         Resolver n = node.getNode("res");
         if (n != null) {
-            Resolver node2 = n.getNodeByName("res@resolution");
-            if (node2 != null) {
-                resolution = node2.getPath();
+            Resolver resolutionNode = n.getNodeByName("res@resolution");
+            if (resolutionNode != null) {
+                resolution = resolutionNode.getPath();
             }
         }
         return resolution;
@@ -238,7 +238,7 @@ public class MediaItemInfo {
 
     public boolean hasDetails() {
         ensureParsed();
-        return (description != null || albumArtUri != null) && type != 1;
+        return (description != null || albumArtUri != null) && type != DidlUtils.TYPE_CONTAINER;
     }
 
     public String getYouTubeInfo() {
@@ -295,7 +295,7 @@ public class MediaItemInfo {
     public void reset() {
         albumArtUri = null;
         description = null;
-        type = 0;
+        type = DidlUtils.TYPE_NONE;
         hasResource = false;
         thumbnail = null;
         thumbnailRequested = false;
@@ -314,7 +314,7 @@ public class MediaItemInfo {
 
     public boolean isContainer() {
         ensureParsed();
-        return type == 1;
+        return type == DidlUtils.TYPE_CONTAINER;
     }
 
     public DataSource getNode() {

@@ -186,7 +186,7 @@ public class PlaybackControlActivity
   
   private void bindPlaybackState()
   {
-    Registrar registrar = DMCApplication.getInstance2().getDmcDevice().getRegistrar();
+    Registrar registrar = DMCApplication.getInstance().getDmcDevice().getRegistrar();
     applyPositionState(registrar.getMediaInfo(this.playbackRef), -1);
     applyTransportState(registrar.getStatusInfo(this.playbackRef), -1);
     applyVolumeState(registrar.queryMetadata(this.playbackRef, MASTER_CHANNEL));
@@ -215,7 +215,7 @@ public class PlaybackControlActivity
   {
     try
     {
-      currentRenderer().onItemAdded(this.stopResultListener);
+      currentRenderer().stop(this.stopResultListener);
       refreshUi();
     }
     catch (Exception e)
@@ -251,9 +251,9 @@ public class PlaybackControlActivity
     try
     {
       if (this.playing) {
-        currentRenderer().onItemRemoved(this.pauseResultListener);
+        currentRenderer().pause(this.pauseResultListener);
       } else {
-        currentRenderer().onItemSelected(this.playResultListener);
+        currentRenderer().play(this.playResultListener);
       }
       refreshUi();
     }
@@ -313,7 +313,7 @@ public class PlaybackControlActivity
   {
     try
     {
-      currentRenderer().onItemUpdated(this.previousResultListener);
+      currentRenderer().previous(this.previousResultListener);
       refreshUi();
     }
     catch (Exception e)
@@ -326,7 +326,7 @@ public class PlaybackControlActivity
   {
     try
     {
-      currentRenderer().onItemChanged(this.nextResultListener);
+      currentRenderer().next(this.nextResultListener);
       refreshUi();
     }
     catch (Exception e)
@@ -352,7 +352,7 @@ public class PlaybackControlActivity
   
   public void unregisterListeners()
   {
-    Registrar registrar = DMCApplication.getInstance2().getDmcDevice().getRegistrar();
+    Registrar registrar = DMCApplication.getInstance().getDmcDevice().getRegistrar();
     registrar.addMetadataSink(this.metadataListener);
     registrar.addChangeListener(this.transportListener);
     registrar.addItemListener(this.volumeCallback);
@@ -379,7 +379,7 @@ public class PlaybackControlActivity
   {
     super.initDelegate(savedInstanceState, Analytics.pageRendererStateControl);
     String playbackRefExtra = getIntent().getStringExtra(PLAYBACK_REF_EXTRA);
-    this.playbackRef = DMCApplication.getInstance2().getDmcDevice().getDevice(playbackRefExtra);
+    this.playbackRef = DMCApplication.getInstance().getDmcDevice().getDevice(playbackRefExtra);
     Preconditions.checkNotNull(this.playbackRef);
     setContentView(R.layout.activity_playback_view);
     findViewById(R.id.MainLinearLayout).setBackgroundResource(R.drawable.main_background_xml);
@@ -407,7 +407,7 @@ public class PlaybackControlActivity
     this.nextButton.setOnClickListener(new NextClickListener(this));
     this.volumeSeekBar.setOnSeekBarChangeListener(this.volumeChangeListener);
     this.positionSeekBar.setOnSeekBarChangeListener(this.positionChangeListener);
-    Registrar registrar = DMCApplication.getInstance2().getDmcDevice().getRegistrar();
+    Registrar registrar = DMCApplication.getInstance().getDmcDevice().getRegistrar();
     registrar.addMetadataListener(this.playbackRef, this.metadataListener);
     registrar.addDeviceListener(this.playbackRef, this.transportListener);
     registrar.addItemCallback(this.playbackRef, MASTER_CHANNEL, this.volumeCallback);
@@ -420,6 +420,6 @@ public class PlaybackControlActivity
   protected void onStart()
   {
     super.onStart();
-    setArtVisible(DMCApplication.getInstance2().getResources().getConfiguration().orientation);
+    setArtVisible(DMCApplication.getInstance().getResources().getConfiguration().orientation);
   }
 }

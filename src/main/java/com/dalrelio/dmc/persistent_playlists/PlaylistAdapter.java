@@ -55,7 +55,7 @@ public class PlaylistAdapter extends BaseAdapter implements PlaylistListener, Dr
 
     private static Provider getProvider()
     {
-        UpnpDeviceHost host = DMCApplication.getInstance2().getDmcDevice();
+        UpnpDeviceHost host = DMCApplication.getInstance().getDmcDevice();
         return host != null ? host.getProvider() : null;
     }
 

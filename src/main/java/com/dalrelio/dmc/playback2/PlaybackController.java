@@ -92,7 +92,7 @@ public class PlaybackController {
     }
 
     private Connection findMediaEntry() {
-        Connection entry = DMCApplication.getInstance2().getDmcDevice().getProvider().openPlayer(udn);
+        Connection entry = DMCApplication.getInstance().getDmcDevice().getProvider().openPlayer(udn);
         if (entry == null) {
             stop();
         }
@@ -143,7 +143,7 @@ public class PlaybackController {
                     String status = rendererSession.getTransportStatus();
                     if (status != null && status.equalsIgnoreCase("ERROR_OCCURRED")) {
                         try {
-                            callbacks.onItemChanged(null);
+                            callbacks.next(null);
                         } catch (Exception e) {
                             ErrorLogger.logError(e);
                         }
@@ -159,7 +159,7 @@ public class PlaybackController {
                     if ((state != null && state.equalsIgnoreCase("STOPPED"))
                             || (status != null && status.equalsIgnoreCase("ERROR_OCCURRED"))) {
                         try {
-                            callbacks.onItemChanged(null);
+                            callbacks.next(null);
                         } catch (Exception e) {
                             ErrorLogger.logError(e);
                         }
@@ -236,13 +236,13 @@ public class PlaybackController {
             complete(toReply(reply), 501);
         } else {
             /* Playback can start */
-            Connection entry = DMCApplication.getInstance2().getDmcDevice().getProvider().openPlayer(udn);
+            Connection entry = DMCApplication.getInstance().getDmcDevice().getProvider().openPlayer(udn);
             if (entry == null) {
                 complete(toReply(reply), 501);
             } else {
                 Playlist.Item item = playlist.getItem(slot.index);
 
-                String currentUdn = DMCApplication.getInstance2().getUdn();
+                String currentUdn = DMCApplication.getInstance().getUdn();
                 if (udn != null && currentUdn != null && udn.equals(currentUdn)) {
                     PlaybackSession.setAllowedId(item.getMetadata());
                 }

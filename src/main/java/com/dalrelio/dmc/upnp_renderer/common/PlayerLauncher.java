@@ -32,7 +32,7 @@ public class PlayerLauncher {
         try {
             Preconditions.checkTrue(item != null);
             if (item != null) {
-                launcher = DMCApplication.getInstance2().getVisibleActivity();
+                launcher = DMCApplication.getInstance().getVisibleActivity();
                 if (launcher != null) {
                     Resolver resolver = item.getNodeByName("upnp:class");
                     if (resolver != null) {

@@ -10,7 +10,7 @@ public class VolumeController
   
   private float getSystemVolume()
   {
-    AudioManager audioManager = (AudioManager)DMCApplication.getInstance2().getSystemService("audio");
+    AudioManager audioManager = (AudioManager)DMCApplication.getInstance().getSystemService("audio");
     float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     float currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     return currentVolume / maxVolume;
@@ -18,7 +18,7 @@ public class VolumeController
   
   private void applySystemVolume(float value)
   {
-    AudioManager audioManager = (AudioManager)DMCApplication.getInstance2().getSystemService("audio");
+    AudioManager audioManager = (AudioManager)DMCApplication.getInstance().getSystemService("audio");
     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * value), 0);
   }
   

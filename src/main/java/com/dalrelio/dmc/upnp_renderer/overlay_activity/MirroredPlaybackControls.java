@@ -88,16 +88,16 @@ class MirroredPlaybackControls extends PlaybackControls {
 
     @Override
     public boolean hasPrevious() {
-        final ItemActionListener invoke = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance2().getUdn());
+        final ItemActionListener invoke = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance().getUdn());
         return invoke != null;
     }
 
     @Override
     public void previous() {
-        final ItemActionListener invoke = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance2().getUdn());
+        final ItemActionListener invoke = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance().getUdn());
         if (invoke != null) {
             try {
-                invoke.onItemUpdated(controller.rendererCallback);
+                invoke.previous(controller.rendererCallback);
             } catch (Player.PlayerException ignore) {
             } catch (Exception e) {
                 ErrorLogger.logError(e);
@@ -107,16 +107,16 @@ class MirroredPlaybackControls extends PlaybackControls {
 
     @Override
     public boolean hasNext() {
-        final ItemActionListener invoke = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance2().getUdn());
+        final ItemActionListener invoke = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance().getUdn());
         return invoke != null;
     }
 
     @Override
     public void next() {
-        final ItemActionListener invoke = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance2().getUdn());
+        final ItemActionListener invoke = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance().getUdn());
         if (invoke != null) {
             try {
-                invoke.onItemChanged(controller.rendererCallback);
+                invoke.next(controller.rendererCallback);
             } catch (Player.PlayerException e) {
             } catch (Exception e) {
                 ErrorLogger.logError(e);

@@ -27,7 +27,7 @@ public class TransportController {
 	
 	private final ItemActionListener getPlaylistCallbacks() {
 		ItemActionListener result = null;
-		String serverUdn = DMCApplication.getInstance2().getUdn();
+		String serverUdn = DMCApplication.getInstance().getUdn();
 		if (serverUdn != null) {
 			PlaybackController pc = PlayerRegistry.getInstance().get(serverUdn);
 			if (pc != null) {
@@ -134,7 +134,7 @@ public class TransportController {
 		try {
 			ItemActionListener subscrptionService = getPlaylistCallbacks();
 			if (subscrptionService != null) {
-				subscrptionService.onItemChanged(eventSink);
+				subscrptionService.next(eventSink);
 				replyResult(0, cb);
 				return;
 			}
@@ -151,7 +151,7 @@ public class TransportController {
 		try {
 			ItemActionListener subscrptionService = getPlaylistCallbacks();
 			if (subscrptionService != null) {
-				subscrptionService.onItemUpdated(eventSink);
+				subscrptionService.previous(eventSink);
 				replyResult(0, cb);
 				return;
 			}
