@@ -14,31 +14,31 @@ public interface PlayerControl {
     String KEY_STATUS = "STATUS";
     String KEY_SPEED = "SPEED";
 
-    void setRate(float rate, StatusObserver obs);
+    void seek(float seconds, StatusObserver obs);
 
-    void addObserver(StatusObserver obs);
+    void stop(StatusObserver obs);
 
-    void setLongProperty(String name, long value, StatusObserver l);
+    void setVolume(String channel, long volume, StatusObserver obs);
 
-    void getPropertyAsync(String name, StatusObserver obs);
+    void play(String speed, StatusObserver obs);
 
-    void setBoolProperty(String name, boolean value, StatusObserver info);
+    void setMute(String channel, boolean mute, StatusObserver obs);
 
-    public void removeObserver(StatusObserver obs);
+    public void pause(StatusObserver obs);
 
     void getPropertyInfo(String name, StatusObserver obs);
 
     Device getDeviceReference();
 
-    void addSubscriber(StatusObserver obs);
+    void next(StatusObserver obs);
 
-    void getStringProperty(String name, StatusObserver l);
+    void getVolume(String channel, StatusObserver obs);
 
-    void removeSubscriber(StatusObserver obs);
+    void previous(StatusObserver obs);
 
-    void getPropertyLookup(String name, StatusObserver obs);
+    void getMute(String channel, StatusObserver obs);
 
-    void requestUpdate(StatusObserver obs);
+    void getPositionInfo(StatusObserver obs);
 
-    void observe(StatusObserver obs);
+    void getTransportInfo(StatusObserver obs);
 }

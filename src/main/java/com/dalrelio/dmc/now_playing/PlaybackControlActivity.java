@@ -202,7 +202,7 @@ public class PlaybackControlActivity
       boolean mute = !this.muted;
       try
       {
-        playerControl.setBoolProperty("Master", mute, this.muteResultListener);
+        playerControl.setMute("Master", mute, this.muteResultListener);
         refreshUi();
       }
       catch (Exception e)

@@ -26,30 +26,30 @@ class PlaybackControlProxy
   @Override
   public void onItemAdded(StatusObserver observer) throws Exception
   {
-    getPlayback().addObserver(observer);
+    getPlayback().stop(observer);
   }
   
   @Override
   public void onItemChanged(StatusObserver observer) throws Exception
   {
-    getPlayback().addSubscriber(observer);
+    getPlayback().next(observer);
   }
   
   @Override
   public void onItemRemoved(StatusObserver observer) throws Exception
   {
-    getPlayback().removeObserver(observer);
+    getPlayback().pause(observer);
   }
   
   @Override
   public void onItemSelected(StatusObserver observer) throws Exception
   {
-    getPlayback().getPropertyAsync("1", observer);
+    getPlayback().play("1", observer);
   }
   
   @Override
   public void onItemUpdated(StatusObserver observer) throws Exception
   {
-    getPlayback().removeSubscriber(observer);
+    getPlayback().previous(observer);
   }
 }

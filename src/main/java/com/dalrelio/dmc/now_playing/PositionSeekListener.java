@@ -42,7 +42,7 @@ class PositionSeekListener
       try
       {
         // the bar counts milliseconds, Seek takes seconds
-        playerControl.setRate(this.activity.seekProgress / 1000.0F, this.activity.positionSeekResultListener);
+        playerControl.seek(this.activity.seekProgress / 1000.0F, this.activity.positionSeekResultListener);
         this.activity.refreshUi();
       }
       catch (Exception e)

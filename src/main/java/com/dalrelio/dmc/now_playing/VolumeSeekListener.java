@@ -24,7 +24,7 @@ class VolumeSeekListener
       if (playerControl != null) {
         try
         {
-          playerControl.setLongProperty("Master", this.activity.volumeSeekBar.getProgress() + this.activity.trackOffset, this.activity.seekListener);
+          playerControl.setVolume("Master", this.activity.volumeSeekBar.getProgress() + this.activity.trackOffset, this.activity.seekListener);
           this.activity.refreshUi();
         }
         catch (Exception e)

@@ -169,7 +169,7 @@ public class PlaybackLoader implements Sink {
             Preconditions.checkNotNull(this.entry);
             // Subscribe to service information
             try {
-                this.entry.getPropertyAsync("1", this.closeListener);
+                this.entry.play("1", this.closeListener);
             } catch (Exception ex) {
                 ErrorLogger.logError(ex);
                 complete();

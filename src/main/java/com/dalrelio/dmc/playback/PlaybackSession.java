@@ -144,7 +144,7 @@ public class PlaybackSession implements Sink {
             Preconditions.checkNotNull(sessionObject);
 
             try {
-                sessionObject.getPropertyAsync("1", stateListener);
+                sessionObject.play("1", stateListener);
             } catch (Exception x) {
                 ErrorLogger.logError(x);
                 notifyResult();

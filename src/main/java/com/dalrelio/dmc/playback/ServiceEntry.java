@@ -50,7 +50,7 @@ public class ServiceEntry implements PlayerControl {
     }
 
     @Override
-    public void observe(StatusObserver subscriptionListener) {
+    public void getTransportInfo(StatusObserver subscriptionListener) {
         // Create subscription listener
         NativeObject notifier = new DeviceEventCallback(this.service, subscriptionListener).getSubscription();
         // Request subscription
@@ -58,7 +58,7 @@ public class ServiceEntry implements PlayerControl {
     }
 
     @Override
-    public void requestUpdate(StatusObserver subscriptionListener) {
+    public void getPositionInfo(StatusObserver subscriptionListener) {
         // Create subscription listener
         NativeObject notifier = new DeviceEventCallback(this.service, subscriptionListener).getSubscription();
         // Request subscription
@@ -66,7 +66,7 @@ public class ServiceEntry implements PlayerControl {
     }
 
     @Override
-    public void removeObserver(StatusObserver subscriptionListener) {
+    public void pause(StatusObserver subscriptionListener) {
         // Create subscription listener
         NativeObject notifier = new DeviceEventCallback(this.service, subscriptionListener).getSubscription();
         // Request subscription
@@ -74,7 +74,7 @@ public class ServiceEntry implements PlayerControl {
     }
 
     @Override
-    public void setRate(float value, StatusObserver subscriptionListener) {
+    public void seek(float value, StatusObserver subscriptionListener) {
         // Create subscription listener
         NativeObject notifier = new DeviceEventCallback(this.service, subscriptionListener).getSubscription();
         // Request subscription
@@ -82,7 +82,7 @@ public class ServiceEntry implements PlayerControl {
     }
 
     @Override
-    public void addObserver(StatusObserver subscriptionListener) {
+    public void stop(StatusObserver subscriptionListener) {
         // Create subscription listener
         NativeObject notifier = new DeviceEventCallback(this.service, subscriptionListener).getSubscription();
         // Request subscription
@@ -90,7 +90,7 @@ public class ServiceEntry implements PlayerControl {
     }
 
     @Override
-    public void setLongProperty(String name, long value, StatusObserver subscriptionListener) {
+    public void setVolume(String name, long value, StatusObserver subscriptionListener) {
         // Create subscription listener
         NativeObject notifier = new VolumeCallback(this.service, subscriptionListener).getSubscription();
         // Request subscription
@@ -98,7 +98,7 @@ public class ServiceEntry implements PlayerControl {
     }
 
     @Override
-    public void getPropertyAsync(String name, StatusObserver subscriptionListener) {
+    public void play(String name, StatusObserver subscriptionListener) {
         // Create subscription listener
         NativeObject notifier = new DeviceEventCallback(this.service, subscriptionListener).getSubscription();
         // Request subscription
@@ -106,7 +106,7 @@ public class ServiceEntry implements PlayerControl {
     }
 
     @Override
-    public void setBoolProperty(String name, boolean value, StatusObserver subscriptionListener) {
+    public void setMute(String name, boolean value, StatusObserver subscriptionListener) {
         // Create subscription listener
         NativeObject notifier = new VolumeCallback(this.service, subscriptionListener).getSubscription();
         // Request subscription
@@ -114,7 +114,7 @@ public class ServiceEntry implements PlayerControl {
     }
 
     @Override
-    public void removeSubscriber(StatusObserver subscriptionListener) {
+    public void previous(StatusObserver subscriptionListener) {
         // Create subscription listener
         NativeObject notifier = new DeviceEventCallback(this.service, subscriptionListener).getSubscription();
         // Request subscription
@@ -122,7 +122,7 @@ public class ServiceEntry implements PlayerControl {
     }
 
     @Override
-    public void getStringProperty(String name, StatusObserver subscriptionListener) {
+    public void getVolume(String name, StatusObserver subscriptionListener) {
         // Create subscription listener
         NativeObject notifier = new VolumeCallback(this.service, subscriptionListener).getSubscription();
         // Request subscription
@@ -130,7 +130,7 @@ public class ServiceEntry implements PlayerControl {
     }
 
     @Override
-    public void addSubscriber(StatusObserver subscriptionListener) {
+    public void next(StatusObserver subscriptionListener) {
         // Create subscription listener
         NativeObject notifier = new DeviceEventCallback(this.service, subscriptionListener).getSubscription();
         // Request subscription
@@ -146,7 +146,7 @@ public class ServiceEntry implements PlayerControl {
     }
 
     @Override
-    public void getPropertyLookup(String name, StatusObserver subscriptionListener) {
+    public void getMute(String name, StatusObserver subscriptionListener) {
         // Create subscription listener
         NativeObject notifier = new VolumeCallback(this.service, subscriptionListener).getSubscription();
         // Request subscription

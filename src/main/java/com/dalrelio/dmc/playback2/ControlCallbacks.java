@@ -14,12 +14,12 @@ class ControlCallbacks implements ItemActionListener {
     @Override
     public void onItemAdded(StatusObserver call) {
         owner.setState(PlaybackState.STATE_IDLE);
-        owner.requireResource().addObserver(call);
+        owner.requireResource().stop(call);
     }
 
     @Override
     public void onItemRemoved(StatusObserver call) {
-        owner.requireResource().removeObserver(call);
+        owner.requireResource().pause(call);
     }
 
     @Override
@@ -44,7 +44,7 @@ class ControlCallbacks implements ItemActionListener {
         if (owner.state.getState() == PlaybackState.STATE_IDLE) {
             owner.play(call);
         } else {
-            owner.requireResource().getPropertyAsync("1", call);
+            owner.requireResource().play("1", call);
         }
     }
 }

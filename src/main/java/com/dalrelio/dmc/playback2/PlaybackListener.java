@@ -33,7 +33,7 @@ class PlaybackListener extends EventListener {
          */
         try {
             PlayerControl resource = owner.requireResource();
-            resource.getPropertyAsync("1", owner.pendingRequest);
+            resource.play("1", owner.pendingRequest);
         } catch (Exception e) {
             ErrorLogger.logError(e);
             owner.complete(owner.toReply(owner.pendingRequest), 501);

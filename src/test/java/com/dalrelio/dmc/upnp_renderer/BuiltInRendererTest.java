@@ -286,49 +286,49 @@ public class BuiltInRendererTest {
         AudioManager audio = (AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
 
         Reply pause = new Reply();
-        control.removeObserver(pause);
+        control.pause(pause);
         assertEquals(0, answer(pause));
         assertFalse(media.isPlaying());
         Reply transport = new Reply();
-        control.observe(transport);
+        control.getTransportInfo(transport);
         assertEquals(0, answer(transport));
         assertEquals("PAUSED_PLAYBACK", transport.info.get(PlayerControl.KEY_STATE));
 
         Reply play = new Reply();
-        control.getPropertyAsync("1", play);
+        control.play("1", play);
         assertEquals(0, answer(play));
         assertTrue(media.isPlaying());
         assertEquals("PLAYING", renderer.getTransportState());
 
         Reply seek = new Reply();
-        control.setRate(90f, seek);
+        control.seek(90f, seek);
         assertEquals(0, answer(seek));
         assertTrue(media.getCurrentPosition() >= 90000);
         Reply position = new Reply();
-        control.requestUpdate(position);
+        control.getPositionInfo(position);
         assertEquals(0, answer(position));
         assertTrue((Double) position.info.get(PlayerControl.KEY_POSITION) >= 90);
         assertEquals(180.0, position.info.get(PlayerControl.KEY_DURATION));
 
         Reply volume = new Reply();
-        control.setLongProperty("Master", 40, volume);
+        control.setVolume("Master", 40, volume);
         assertEquals(0, answer(volume));
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 40 / 100, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(40, renderer.getVolume(), 7);
         // unmuting what is not muted leaves the volume as it is
         Reply unmute = new Reply();
-        control.setBoolProperty("Master", false, unmute);
+        control.setMute("Master", false, unmute);
         assertEquals(0, answer(unmute));
         assertEquals(40, renderer.getVolume(), 7);
 
         Reply mute = new Reply();
-        control.setBoolProperty("Master", true, mute);
+        control.setMute("Master", true, mute);
         assertEquals(0, answer(mute));
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertTrue(renderer.isMute());
 
         Reply stop = new Reply();
-        control.addObserver(stop);
+        control.stop(stop);
         assertEquals(0, answer(stop));
         assertTrue(player.isFinishing());
         assertEquals("NO_MEDIA_PRESENT", renderer.getTransportState());
@@ -345,7 +345,7 @@ public class BuiltInRendererTest {
         PlayerControl control = ownControlPoint();
 
         Reply next = new Reply();
-        control.addSubscriber(next);
+        control.next(next);
         assertEquals(0, answer(next));
         start(ImagePlayerActivity.class);
         start(RendererOverlayActivity.class);
@@ -354,7 +354,7 @@ public class BuiltInRendererTest {
         assertEquals("PLAYING", renderer.getTransportState());
 
         Reply previous = new Reply();
-        ownControlPoint().removeSubscriber(previous);
+        ownControlPoint().previous(previous);
         assertEquals(0, answer(previous));
         assertTrue(renderer.getUri().endsWith("1%2Fa.png"));
     }
@@ -418,7 +418,7 @@ public class BuiltInRendererTest {
         assertEquals(app.getString(R.string.alert_dialog_cant_play_media_message), ShadowToast.getTextOfLatestToast());
         assertTrue(player.isFinishing());
         Reply pause = new Reply();
-        control.removeObserver(pause);
+        control.pause(pause);
         assertEquals(701, answer(pause));
     }
 
@@ -440,7 +440,7 @@ public class BuiltInRendererTest {
         AndroidMediaPlayerActivity player = playAudio(60000);
 
         Reply stop = new Reply();
-        ownControlPoint().addObserver(stop);
+        ownControlPoint().stop(stop);
         assertEquals(0, answer(stop));
         assertTrue(player.isFinishing());
         assertEquals("NO_MEDIA_PRESENT", renderer.getTransportState());

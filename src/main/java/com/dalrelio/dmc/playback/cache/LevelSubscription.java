@@ -70,7 +70,7 @@ public class LevelSubscription extends Subscription implements Timed {
                 throw new Exception();
             }
 
-            control.getStringProperty(key, listener);
+            control.getVolume(key, listener);
         } catch (Throwable t) {
             throw rethrow(t);
         }

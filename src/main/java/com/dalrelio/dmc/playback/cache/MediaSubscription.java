@@ -73,7 +73,7 @@ public class MediaSubscription extends Subscription implements MediaInfo {
                 throw new Exception();
             }
 
-            control.requestUpdate(listener);
+            control.getPositionInfo(listener);
         } catch (Throwable t) {
             throw rethrow(t);
         }

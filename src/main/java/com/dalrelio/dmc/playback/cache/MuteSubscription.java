@@ -79,7 +79,7 @@ public class MuteSubscription extends Subscription implements BooleanResult {
                 throw new Exception();
             }
 
-            control.getPropertyLookup(key, listener);
+            control.getMute(key, listener);
         } catch (Throwable t) {
             throw rethrow(t);
         }

@@ -34,7 +34,7 @@ public class PlaybackStatus extends Subscription implements StatusInfo {
                 throw new Exception();
             }
 
-            player.observe(callback);
+            player.getTransportInfo(callback);
         } catch (Throwable error) {
             throw sneakyThrow(error);
         }

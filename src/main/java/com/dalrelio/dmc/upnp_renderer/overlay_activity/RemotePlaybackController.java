@@ -55,7 +55,7 @@ public class RemotePlaybackController {
         if (control == null) return;
 
         try {
-            control.setRate(pos / 1000.0f, seekCallback);
+            control.seek(pos / 1000.0f, seekCallback);
         } catch (Player.PlayerException ignore) {
         } catch (Exception e) {
             ErrorLogger.logError(e);
@@ -79,7 +79,7 @@ public class RemotePlaybackController {
         if (control == null) return;
 
         try {
-            control.getPropertyAsync("1", playCallback);
+            control.play("1", playCallback);
         } catch (Player.PlayerException ignore) {
         } catch (Exception e) {
             ErrorLogger.logError(e);
@@ -114,7 +114,7 @@ public class RemotePlaybackController {
         if (control == null) return;
 
         try {
-            control.removeObserver(stopCallback);
+            control.pause(stopCallback);
         } catch (Player.PlayerException ignore) {
         } catch (Exception e) {
             ErrorLogger.logError(e);
@@ -127,7 +127,7 @@ public class RemotePlaybackController {
         try {
             final Player renderer = findRenderer();
             final float pos = renderer == null ? 0.0f : renderer.getPosition() / 1000.0f;
-            control.setRate(0.8f + pos, positionListener);
+            control.seek(0.8f + pos, positionListener);
         } catch (Player.PlayerException e) {
             hideProgress();
         } catch (Exception e) {
