@@ -4,9 +4,9 @@ public interface Registrar {
 
     Timed queryMetadata(Device device, String name);
 
-    void addResultCallback(ResultCallback callback);
+    void removeNamedCallback(ResultCallback callback);
 
-    void addChangeListener(StatusChangeListener listener);
+    void removeChangeListener(StatusChangeListener listener);
 
     void addDeviceListener(Device device, StatusChangeListener callback);
 
@@ -16,9 +16,9 @@ public interface Registrar {
 
     void addItemCallback(Device device, String id, ItemCallback callback);
 
-    void addItemListener(ItemCallback callback);
+    void removeItemCallback(ItemCallback callback);
 
-    void addMetadataSink(MetadataListener callback);
+    void removeMetadataListener(MetadataListener callback);
 
     MediaInfo getMediaInfo(Device device);
 

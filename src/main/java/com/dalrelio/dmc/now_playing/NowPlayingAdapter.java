@@ -119,7 +119,7 @@ class NowPlayingAdapter
   
   public void release()
   {
-    this.registrar.addMetadataSink(this.metadataListener);
+    this.registrar.removeMetadataListener(this.metadataListener);
     this.dispatcher.dispatchItem(this.updateListener);
     this.deviceCache.unregister(this);
     PlayerRegistry.getInstance().removeObserver(this);

@@ -354,10 +354,10 @@ public class PlaybackControlActivity
   public void unregisterListeners()
   {
     Registrar registrar = DMCApplication.getInstance2().getDmcDevice().getRegistrar();
-    registrar.addMetadataSink(this.sessionListener);
-    registrar.addChangeListener(this.rendererListener);
-    registrar.addItemListener(this.playbackListener);
-    registrar.addResultCallback(this.eventListener);
+    registrar.removeMetadataListener(this.sessionListener);
+    registrar.removeChangeListener(this.rendererListener);
+    registrar.removeItemCallback(this.playbackListener);
+    registrar.removeNamedCallback(this.eventListener);
   }
   
   @Override

@@ -74,8 +74,8 @@ public class RendererSession {
 
     public void detach() {
         Registrar registry = DMCApplication.getInstance2().getDmcDevice().getRegistrar();
-        registry.addMetadataSink(deviceListener);
-        registry.addChangeListener(itemListener);
+        registry.removeMetadataListener(deviceListener);
+        registry.removeChangeListener(itemListener);
 
         transportState = null;
         transportStatus = null;

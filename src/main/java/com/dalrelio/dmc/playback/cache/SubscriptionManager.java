@@ -82,7 +82,7 @@ public class SubscriptionManager implements Registrar {
      * Unsubscribes from all {@link BooleanResult} events.
      */
     @Override
-    public void addResultCallback(ResultCallback subscriber) {
+    public void removeNamedCallback(ResultCallback subscriber) {
         for (Iterator i = muteGroups.entrySet().iterator(); i.hasNext(); ) {
             MuteGroup group = (MuteGroup) ((Map.Entry) i.next())
                     .getValue();
@@ -94,7 +94,7 @@ public class SubscriptionManager implements Registrar {
      * Unregisters the subscriber from all player status subscriptions.
      */
     @Override
-    public void addChangeListener(StatusChangeListener subscriber) {
+    public void removeChangeListener(StatusChangeListener subscriber) {
         volumeRegistry.removeSubscriber(subscriber);
     }
 
@@ -154,7 +154,7 @@ public class SubscriptionManager implements Registrar {
      * Unsubscribes the {@link ItemCallback} from all {@link LevelSubscription} subscriptions.
      */
     @Override
-    public void addItemListener(ItemCallback subscriber) {
+    public void removeItemCallback(ItemCallback subscriber) {
         for (Iterator i = mediaGroups.entrySet().iterator(); i.hasNext(); ) {
             LevelGroup group = (LevelGroup) ((Map.Entry) i
                     .next()).getValue();
@@ -166,7 +166,7 @@ public class SubscriptionManager implements Registrar {
      * Unsubscribes the {@link MetadataListener} from all {@link MediaSubscription} subscriptions.
      */
     @Override
-    public void addMetadataSink(MetadataListener subscriber) {
+    public void removeMetadataListener(MetadataListener subscriber) {
         mediaRegistry.removeSubscriber(subscriber);
     }
 
