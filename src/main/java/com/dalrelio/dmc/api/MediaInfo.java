@@ -4,11 +4,11 @@ public interface MediaInfo {
 
     String getUri();
 
-    Long getDuration();
+    Long getTrackNumber();
 
-    Double getRate();
+    Double getDuration();
 
-    Double getVolume();
+    Double getPosition();
 
     DataSource getMetadata();
 }

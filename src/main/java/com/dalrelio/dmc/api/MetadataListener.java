@@ -2,11 +2,11 @@ package com.dalrelio.dmc.api;
 
 public abstract class MetadataListener {
 
-    public static final int FLAG_STATE = 1;
-    public static final int FLAG_STATUS = 1 << 1;
-    public static final int FLAG_SPEED = 1 << 2;
-    public static final int FLAG_VOLUME = 1 << 3;
-    public static final int FLAG_MUTE = 1 << 4;
+    public static final int FLAG_URI = 1;
+    public static final int FLAG_NUMBER = 1 << 1;
+    public static final int FLAG_DURATION = 1 << 2;
+    public static final int FLAG_POSITION = 1 << 3;
+    public static final int FLAG_METADATA = 1 << 4;
 
     /**
      * @param device The Device reporting the change.

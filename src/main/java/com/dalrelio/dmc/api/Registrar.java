@@ -2,7 +2,7 @@ package com.dalrelio.dmc.api;
 
 public interface Registrar {
 
-    Timed queryMetadata(Device device, String name);
+    Timed getLevel(Device device, String name);
 
     void removeNamedCallback(ResultCallback callback);
 

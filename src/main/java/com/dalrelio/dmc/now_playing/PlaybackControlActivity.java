@@ -103,7 +103,7 @@ public class PlaybackControlActivity
     }
     if (((changes & 0x4) != 0) || ((changes & 0x8) != 0)) {
       if (mediaInfo != null) {
-        setPositionDisplay(mediaInfo.getVolume(), mediaInfo.getRate());
+        setPositionDisplay(mediaInfo.getPosition(), mediaInfo.getDuration());
       } else {
         setPositionDisplay((Double)null, (Double)null);
       }
@@ -112,7 +112,7 @@ public class PlaybackControlActivity
   
   void applyRendererState(Timed timed)
   {
-    setVolumeProgress(timed != null ? timed.getTimeout() : null);
+    setVolumeProgress(timed != null ? timed.getLevel() : null);
   }
   
   void applyTransportState(StatusInfo statusInfo, int changes)
@@ -190,7 +190,7 @@ public class PlaybackControlActivity
     Registrar registrar = DMCApplication.getInstance2().getDmcDevice().getRegistrar();
     applyPositionState(registrar.getMediaInfo(this.playbackRef), -1);
     applyTransportState(registrar.getStatusInfo(this.playbackRef), -1);
-    applyRendererState(registrar.queryMetadata(this.playbackRef, "Master"));
+    applyRendererState(registrar.getLevel(this.playbackRef, "Master"));
     applyMuteState(registrar.getBooleanResult(this.playbackRef, "Master"));
   }
   

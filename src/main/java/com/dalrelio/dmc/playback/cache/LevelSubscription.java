@@ -53,7 +53,7 @@ public class LevelSubscription extends Subscription implements Timed {
     }
 
     @Override
-    public Long getTimeout() {
+    public Long getLevel() {
         return level;
     }
 

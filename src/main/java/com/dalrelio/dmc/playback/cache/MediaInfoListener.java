@@ -1,6 +1,7 @@
 package com.dalrelio.dmc.playback.cache;
 
 import com.dalrelio.dmc.api.DataSource;
+import com.dalrelio.dmc.api.MetadataListener;
 import com.dalrelio.dmc.api.StatusObserver;
 import com.dalrelio.dmc.event.Bits;
 
@@ -41,27 +42,27 @@ class MediaInfoListener extends StatusObserver {
 
             if (!same) {
                 owner.uri = uri;
-                mask = Bits.mask(mask, 1, true);
+                mask = Bits.mask(mask, MetadataListener.FLAG_URI, true);
                 owner.metadata = metadata;
-                mask = Bits.mask(mask, 16,
+                mask = Bits.mask(mask, MetadataListener.FLAG_METADATA,
                         true);
             }
 
             if (!Bits.equal(owner.number, number)) {
                 owner.number = number;
-                mask = Bits.mask(mask, 2,
+                mask = Bits.mask(mask, MetadataListener.FLAG_NUMBER,
                         true);
             }
 
             if (!Bits.equal(owner.position, position)) {
                 owner.position = position;
-                mask = Bits.mask(mask, 8,
+                mask = Bits.mask(mask, MetadataListener.FLAG_POSITION,
                         true);
             }
 
             if (!Bits.equal(owner.duration, duration)) {
                 owner.duration = duration;
-                mask = Bits.mask(mask, 4, true);
+                mask = Bits.mask(mask, MetadataListener.FLAG_DURATION, true);
             }
 
             owner.notifyChanged(mask);

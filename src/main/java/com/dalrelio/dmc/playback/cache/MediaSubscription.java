@@ -87,31 +87,31 @@ public class MediaSubscription extends Subscription implements MediaInfo {
         int mask = 0;
 
         if (uri != null) {
-            mask = Bits.mask(mask, 1, true);
+            mask = Bits.mask(mask, MetadataListener.FLAG_URI, true);
         }
 
         uri = null;
 
         if (number != null) {
-            mask = Bits.mask(mask, 2, true);
+            mask = Bits.mask(mask, MetadataListener.FLAG_NUMBER, true);
         }
 
         number = null;
 
         if (duration != null) {
-            mask = Bits.mask(mask, 4, true);
+            mask = Bits.mask(mask, MetadataListener.FLAG_DURATION, true);
         }
 
         duration = null;
 
         if (position != null) {
-            mask = Bits.mask(mask, 8, true);
+            mask = Bits.mask(mask, MetadataListener.FLAG_POSITION, true);
         }
 
         position = null;
 
         if (metadata != null) {
-            mask = Bits.mask(mask, 16,
+            mask = Bits.mask(mask, MetadataListener.FLAG_METADATA,
                     true);
         }
 
@@ -134,17 +134,17 @@ public class MediaSubscription extends Subscription implements MediaInfo {
     }
 
     @Override
-    public Long getDuration() {
+    public Long getTrackNumber() {
         return number;
     }
 
     @Override
-    public Double getRate() {
+    public Double getDuration() {
         return duration;
     }
 
     @Override
-    public Double getVolume() {
+    public Double getPosition() {
         return position;
     }
 

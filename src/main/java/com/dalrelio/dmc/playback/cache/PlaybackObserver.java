@@ -1,5 +1,6 @@
 package com.dalrelio.dmc.playback.cache;
 
+import com.dalrelio.dmc.api.StatusChangeListener;
 import com.dalrelio.dmc.api.StatusObserver;
 import com.dalrelio.dmc.event.Bits;
 
@@ -25,17 +26,17 @@ class PlaybackObserver extends StatusObserver {
 
             if (!Bits.equal(owner.state, state)) {
                 owner.state = state;
-                flags = Bits.mask(flags, 1, true);
+                flags = Bits.mask(flags, StatusChangeListener.FLAG_STATE, true);
             }
 
             if (!Bits.equal(owner.status, status)) {
                 owner.status = status;
-                flags = Bits.mask(flags, 2, true);
+                flags = Bits.mask(flags, StatusChangeListener.FLAG_STATUS, true);
             }
 
             if (!Bits.equal(owner.speed, speed)) {
                 owner.speed = speed;
-                flags = Bits.mask(flags, 4, true);
+                flags = Bits.mask(flags, StatusChangeListener.FLAG_SPEED, true);
             }
 
             owner.notifyListeners(flags);

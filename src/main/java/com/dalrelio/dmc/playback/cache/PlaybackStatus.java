@@ -45,19 +45,19 @@ public class PlaybackStatus extends Subscription implements StatusInfo {
         int changes = 0;
 
         if (state != null) {
-            changes = Bits.mask(changes, 1, true);
+            changes = Bits.mask(changes, StatusChangeListener.FLAG_STATE, true);
         }
 
         state = null;
 
         if (status != null) {
-            changes = Bits.mask(changes, 2, true);
+            changes = Bits.mask(changes, StatusChangeListener.FLAG_STATUS, true);
         }
 
         status = null;
 
         if (speed != null) {
-            changes = Bits.mask(changes, 4, true);
+            changes = Bits.mask(changes, StatusChangeListener.FLAG_SPEED, true);
         }
 
         speed = null;

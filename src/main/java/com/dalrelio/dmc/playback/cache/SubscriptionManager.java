@@ -71,7 +71,7 @@ public class SubscriptionManager implements Registrar {
      * Returns the most recent value stored for the device and key.
      */
     @Override
-    public Timed queryMetadata(Device source, String stringKey) {
+    public Timed getLevel(Device source, String stringKey) {
         LevelGroup group = (LevelGroup) mediaGroups.get(stringKey);
         Preconditions.checkNotNull(group);
 
