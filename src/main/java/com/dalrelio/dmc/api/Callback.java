@@ -7,10 +7,10 @@ public class Callback {
     public static final int KIND_ONE = 1;
     public static final int KIND_TWO = 2;
 
-    public void handleSetup(EventChannel subscription) {
+    public void handleLoaded(EventChannel subscription) {
     }
 
-    public void handleIndexed(EventChannel subscription, int type) {
+    public void handleFinished(EventChannel subscription, int status) {
     }
 
     public void handleWithData(EventChannel subscription, DataSource node) {

@@ -2,9 +2,9 @@ package com.dalrelio.dmc.api;
 
 public interface EventChannel {
 
-    void subscribe(String path, Callback callback);
+    void browseChildren(String path, Callback callback);
 
-    void unsubscribe(String path, Callback callback);
+    void browseMetadata(String path, Callback callback);
 
     void close();
 }

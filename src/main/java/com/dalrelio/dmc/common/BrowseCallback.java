@@ -14,13 +14,13 @@ class BrowseCallback extends Callback
     final ContainerAdapter adapter;
 
     @Override
-    public void handleSetup(EventChannel subscription)
+    public void handleLoaded(EventChannel subscription)
     {
         adapter.factory.onLoadFinished();
     }
 
     @Override
-    public void handleIndexed(EventChannel subscription, int i)
+    public void handleFinished(EventChannel subscription, int i)
     {
         try
         {

@@ -213,7 +213,7 @@ public class ContainerAdapter extends BaseAdapter
                 if (server != null)
                 {
                     browseRequest = server.getHandle();
-                    browseRequest.subscribe(containerId, browseListener);
+                    browseRequest.browseChildren(containerId, browseListener);
                 }
             }
         }

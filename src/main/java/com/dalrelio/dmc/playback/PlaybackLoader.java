@@ -243,7 +243,7 @@ public class PlaybackLoader implements Sink {
             // Validate resource
             this.subscription = session.getHandle();
             // Request the service data
-            this.subscription.unsubscribe(this.serviceName, this.stateListener);
+            this.subscription.browseMetadata(this.serviceName, this.stateListener);
         }
     }
 

@@ -15,7 +15,7 @@ class MetadataCallback extends Callback {
   }
 
   @Override
-  public void handleSetup(EventChannel browseSubscription) {
+  public void handleLoaded(EventChannel browseSubscription) {
   }
 
   @Override
@@ -25,7 +25,7 @@ class MetadataCallback extends Callback {
   }
 
   @Override
-  public void handleIndexed(EventChannel browseSubscription, int error) {
+  public void handleFinished(EventChannel browseSubscription, int error) {
     activity.browseSubscription.close();
     activity.browseSubscription = null;
     if (error != 0) {

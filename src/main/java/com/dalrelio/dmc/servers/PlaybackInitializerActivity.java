@@ -156,7 +156,7 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 		    .getSession(selectedServer.getUri());
 	    if (browseHandle != null) {
 		browseSubscription = browseHandle.getHandle();
-		browseSubscription.unsubscribe(selectedServer.getMetadata(), browseListener);
+		browseSubscription.browseMetadata(selectedServer.getMetadata(), browseListener);
 	    }
 	    
 	    getListView().setDividerHeight(0);

@@ -38,12 +38,12 @@ public class BrowseRequest extends Handler2 implements EventChannel {
   }
 
   @Override
-  public void subscribe(String path, Callback listener) {
+  public void browseChildren(String path, Callback listener) {
     startOperation(path, listener, STATE_BROWSING);
   }
 
   @Override
-  public void unsubscribe(String query, Callback listener) {
+  public void browseMetadata(String query, Callback listener) {
     startOperation(query, listener, STATE_SEARCHING);
   }
 

@@ -19,7 +19,7 @@ class CompletionHandler extends Handler {
     if (req.listener != null) {
       try {
         com.dalrelio.dmc.api.Callback request = req.listener;
-        request.handleSetup(req);
+        request.handleLoaded(req);
       } catch (Exception ex) {
         ErrorLogger.logError(ex);
       }

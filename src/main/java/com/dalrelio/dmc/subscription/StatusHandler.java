@@ -20,7 +20,7 @@ class StatusHandler extends Handler {
       Integer code = (Integer) m.obj;
       try {
         com.dalrelio.dmc.api.Callback request = req.listener;
-        request.handleIndexed(req, code.intValue());
+        request.handleFinished(req, code.intValue());
       } catch (Exception ex) {
         ErrorLogger.logError(ex);
       }

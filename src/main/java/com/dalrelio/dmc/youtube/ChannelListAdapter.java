@@ -213,7 +213,7 @@ public class ChannelListAdapter extends BaseAdapter implements AbsListView.OnScr
             {
                 pendingLoad = session.getHandle();
                 
-                pendingLoad.subscribe(channelKey, loadCallback);
+                pendingLoad.browseChildren(channelKey, loadCallback);
             }
         }
     }

@@ -19,14 +19,14 @@ class ChannelLoadListener extends Callback
 
 
     @Override
-    public void handleSetup(EventChannel sender)
+    public void handleLoaded(EventChannel sender)
     {
         adapter.host.onListChanged();
     }
 
 
     @Override
-    public void handleIndexed(EventChannel sender, int position)
+    public void handleFinished(EventChannel sender, int position)
     {
         try
         {

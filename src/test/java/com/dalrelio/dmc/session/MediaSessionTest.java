@@ -64,8 +64,8 @@ public class MediaSessionTest {
         }
 
         @Override
-        public void handleIndexed(EventChannel subscription, int type) {
-            code = type;
+        public void handleFinished(EventChannel subscription, int status) {
+            code = status;
         }
     }
 
@@ -92,7 +92,7 @@ public class MediaSessionTest {
 
     private Browse browse(String serverUdn, String id) {
         Browse result = new Browse();
-        host.getProvider().getSession(serverUdn).getHandle().subscribe(id, result);
+        host.getProvider().getSession(serverUdn).getHandle().browseChildren(id, result);
         shadowOf(Looper.getMainLooper()).idle();
         return result;
     }
