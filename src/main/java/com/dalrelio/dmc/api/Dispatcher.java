@@ -6,11 +6,11 @@ public interface Dispatcher {
 
     int MODE_DEFAULT = 1;
 
-    void dispatchEvent(int flags, UpdateEvent event);
+    void addListener(int event, UpdateEvent listener);
 
     void dispatchData(int flags, Map data);
 
-    void dispatchItem(UpdateEvent event);
+    void removeListener(UpdateEvent listener);
 
     void dispatchState(int flags, Map values);
 }

@@ -3,6 +3,7 @@ package com.dalrelio.dmc.cache;
 import com.dalrelio.debug.ErrorLogger;
 import com.dalrelio.debug.Preconditions;
 import com.dalrelio.dmc.session.MediaSession;
+import com.dalrelio.dmc.api.Dispatcher;
 import com.dalrelio.dmc.api.Identity;
 import com.dalrelio.dmc.playback.MediaDevice;
 import com.dalrelio.engine.Device;
@@ -59,7 +60,7 @@ public class ContainerCache extends BaseCache {
       entries = results;
       notifyListeners();
 
-      server.getController().dispatchState(1, null);
+      server.getController().dispatchState(Dispatcher.MODE_DEFAULT, null);
 
     } else {
       releaseEntries();

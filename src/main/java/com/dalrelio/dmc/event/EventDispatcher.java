@@ -20,7 +20,7 @@ public class EventDispatcher implements Dispatcher {
     final Handler handler = new DispatchHandler(this);
 
     @Override
-    public void dispatchEvent(int event, UpdateEvent listener) {
+    public void addListener(int event, UpdateEvent listener) {
         Set items = (Set) listeners.get(event);
         if (items == null) {
             items = new HashSet();
@@ -46,7 +46,7 @@ public class EventDispatcher implements Dispatcher {
     }
 
     @Override
-    public void dispatchItem(UpdateEvent listener) {
+    public void removeListener(UpdateEvent listener) {
         Iterator iterator = listeners.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry item = (Map.Entry) iterator.next();

@@ -54,7 +54,7 @@ class NowPlayingAdapter
     this.dispatcher = host.getDispatcher();
     this.registrar = host.getRegistrar();
     this.deviceCache.register(this);
-    this.dispatcher.dispatchEvent(Dispatcher.MODE_DEFAULT, this.updateListener);
+    this.dispatcher.addListener(Dispatcher.MODE_DEFAULT, this.updateListener);
     PlayerRegistry.getInstance().addObserver(this);
     BitmapCache.getInstance().addListener(this);
     reload();
@@ -120,7 +120,7 @@ class NowPlayingAdapter
   public void release()
   {
     this.registrar.removeMetadataListener(this.metadataListener);
-    this.dispatcher.dispatchItem(this.updateListener);
+    this.dispatcher.removeListener(this.updateListener);
     this.deviceCache.unregister(this);
     PlayerRegistry.getInstance().removeObserver(this);
     BitmapCache.getInstance().removeListener(this);

@@ -7,6 +7,7 @@ import com.dalrelio.debug.Preconditions;
 import com.dalrelio.dmc.session.MediaSession;
 import com.dalrelio.dmc.api.Connection;
 import com.dalrelio.dmc.api.DataSource;
+import com.dalrelio.dmc.api.Dispatcher;
 import com.dalrelio.dmc.api.PlayerControl;
 import com.dalrelio.dmc.api.Sink;
 import com.dalrelio.dmc.cache.ObjectInfo;
@@ -90,7 +91,7 @@ public class MediaDevice extends ObjectInfo implements Connection {
      * Utility method to send data change message over.
      **/
     private void notifyChanged() {
-        this.session.getController().dispatchState(1, null);
+        this.session.getController().dispatchState(Dispatcher.MODE_DEFAULT, null);
     }
 
     /**
