@@ -40,7 +40,7 @@ public class Playlist implements com.dalrelio.dmc.playback2.Playlist {
         }
     }
     public void addItem(PlaylistItem item) {
-        Preconditions.checkTrue(!item.getMetadata().startsWith("yt-ark"));
+        Preconditions.checkTrue(!item.getObjectId().startsWith("yt-ark"));
         itemCounter += 1;
         item.setSessionId(String.valueOf(itemCounter));
         itemsById.put(item.getId(), item);

@@ -62,7 +62,7 @@ public class PlaylistAdapter extends BaseAdapter implements PlaylistListener, Dr
     static boolean isServerAvailable(PlaylistItem item)
     {
         Provider provider = getProvider();
-        return provider != null && provider.getSession(item.getUri()) != null;
+        return provider != null && provider.getSession(item.getServerUdn()) != null;
     }
 
     public String getSelectedId()

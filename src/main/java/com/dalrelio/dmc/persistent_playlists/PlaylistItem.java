@@ -28,13 +28,13 @@ public class PlaylistItem implements Playlist.Item
     }
 
     @Override
-    public String getUri()
+    public String getServerUdn()
     {
         return uri;
     }
 
     @Override
-    public String getMetadata()
+    public String getObjectId()
     {
         return metadata;
     }

@@ -112,8 +112,8 @@ class PlaylistXml
             for (int i = 0; i < playlist.getCount(); i++) {
                 PlaylistItem item = playlist.getItemAt(i);
                 serializer.startTag(null, TAG_ITEM);
-                serializer.attribute(null, ATTR_URI, item.getUri());
-                serializer.attribute(null, ATTR_METADATA, item.getMetadata());
+                serializer.attribute(null, ATTR_URI, item.getServerUdn());
+                serializer.attribute(null, ATTR_METADATA, item.getObjectId());
                 serializer.attribute(null, ATTR_CLASS, item.getUpnpClass());
                 serializer.attribute(null, ATTR_TITLE, item.name());
                 serializer.endTag(null, TAG_ITEM);

@@ -244,10 +244,10 @@ public class PlaybackController {
 
                 String currentUdn = DMCApplication.getInstance2().getUdn();
                 if (udn != null && currentUdn != null && udn.equals(currentUdn)) {
-                    PlaybackSession.setAllowedId(item.getMetadata());
+                    PlaybackSession.setAllowedId(item.getObjectId());
                 }
 
-                playCall = entry.openSession(item.getUri(), item.getMetadata());
+                playCall = entry.openSession(item.getServerUdn(), item.getObjectId());
                 playCall.notifyChanged(playerListener, false);
                 /* The status observer is kept for later */
                 pendingRequest = reply;

@@ -8,9 +8,9 @@ public interface Playlist {
 
     public interface Item {
 
-        public String getUri();
+        public String getServerUdn();
 
-        public String getMetadata();
+        public String getObjectId();
 
         public String id();
     }

@@ -57,7 +57,7 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 
     private boolean isYoutubeServer() {
 	Preconditions.checkNotNull(selectedServer);
-	String metadata = selectedServer.getMetadata();
+	String metadata = selectedServer.getObjectId();
 	Preconditions.checkNotNull(metadata);
 	return (metadata == null) ? false : metadata.startsWith("yt-ark");
     }
@@ -68,7 +68,7 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 	    trackingLabel = Analytics.categoryMediaItemsRemoteDms;
 	} else {
 	    String localUdn = MediaServerManager.getUuid();
-	    String serverUdn = selectedServer.getUri();
+	    String serverUdn = selectedServer.getServerUdn();
 	    if (localUdn == null || serverUdn == null) {
 		trackingLabel = Analytics.categoryMediaItemsRemoteDms;
 	    } else if (!localUdn.equals(serverUdn)) {
@@ -122,7 +122,7 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 	if (requestCode == REQUEST_CHOOSE_PLAYLIST && resultCode == RESULT_OK) {
 	    Preconditions.checkNotNull(data);
 	    String playlistId = ChoosePlaylistActivity.getPlaylistId(data);
-	    PlaylistItem item = new PlaylistItem(selectedServer.getUri(), selectedServer.getMetadata(),
+	    PlaylistItem item = new PlaylistItem(selectedServer.getServerUdn(), selectedServer.getObjectId(),
 		    selectedItem.getNodeByName("upnp:class").getPath(), DidlUtils.buildTitle(selectedItem));
 	    PlaylistManager.getInstance().getPlaylist(playlistId).addItem(item);
 	    finish();
@@ -153,10 +153,10 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 	    setListAdapter(listAdapter);
 	    
 	    MediaSession browseHandle = DMCApplication.getInstance().getDmcDevice().getProvider()
-		    .getSession(selectedServer.getUri());
+		    .getSession(selectedServer.getServerUdn());
 	    if (browseHandle != null) {
 		browseSubscription = browseHandle.getHandle();
-		browseSubscription.browseMetadata(selectedServer.getMetadata(), browseListener);
+		browseSubscription.browseMetadata(selectedServer.getObjectId(), browseListener);
 	    }
 	    
 	    getListView().setDividerHeight(0);
@@ -203,7 +203,7 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 		    Analytics.trackEvent(getTrackingLabel(), Analytics.eventAddToPlaylist, null, 0);
 		    String playlistId = PlaylistManager.getInstance().getSelectedId();
 		    if (playlistId != null) {
-			PlaylistItem item = new PlaylistItem(selectedServer.getUri(), selectedServer.getMetadata(),
+			PlaylistItem item = new PlaylistItem(selectedServer.getServerUdn(), selectedServer.getObjectId(),
 				selectedItem.getNodeByName("upnp:class").getPath(),
 				DidlUtils.buildTitle(selectedItem));
 			PlaylistManager.getInstance().getPlaylist(playlistId).addItem(item);

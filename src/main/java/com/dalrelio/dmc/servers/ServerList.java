@@ -47,12 +47,12 @@ public class ServerList implements Playlist {
 	}
 
 	@Override
-	public String getUri() {
+	public String getServerUdn() {
 	    return serverUdn;
 	}
 
 	@Override
-	public String getMetadata() {
+	public String getObjectId() {
 	    return containerId;
 	}
 

@@ -56,7 +56,7 @@ public class PlaylistRulesTest {
         assertEquals(2, read.getCount());
         PlaylistItem item = read.getItemAt(0);
         assertEquals(Arrays.asList("uuid:s-1", "1/a b.mp3", "object.item.audioItem.musicTrack", "A — 'one'"),
-                Arrays.asList(item.getUri(), item.getMetadata(), item.getUpnpClass(), item.name()));
+                Arrays.asList(item.getServerUdn(), item.getObjectId(), item.getUpnpClass(), item.name()));
         assertEquals("V", read.getItemAt(1).name());
     }
 

@@ -215,8 +215,8 @@ public class PlaylistsTest {
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
 
         PlaylistItem added = manager.getPlaylist(other).getItemAt(0);
-        assertEquals(server.getUdn(), added.getUri());
-        assertEquals("1/Song.mp3", added.getMetadata());
+        assertEquals(server.getUdn(), added.getServerUdn());
+        assertEquals("1/Song.mp3", added.getObjectId());
         assertEquals("object.item.audioItem.musicTrack", added.getUpnpClass());
         assertEquals("Song", added.name());
 
