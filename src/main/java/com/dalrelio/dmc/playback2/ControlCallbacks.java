@@ -24,7 +24,7 @@ class ControlCallbacks implements ItemActionListener {
 
     @Override
     public void onItemChanged(StatusObserver call) {
-        if (owner.next2()) {
+        if (owner.next()) {
             owner.play(call);
         } else {
             /* End of the playlist: stop the song */

@@ -8,6 +8,7 @@ import com.dalrelio.dmc.DMCApplication;
 import com.dalrelio.dmc.api.Connection;
 import com.dalrelio.dmc.api.DataSource;
 import com.dalrelio.dmc.api.Device;
+import com.dalrelio.dmc.api.ErrorCodes;
 import com.dalrelio.dmc.api.EventListener;
 import com.dalrelio.dmc.api.Notifier;
 import com.dalrelio.dmc.api.PlayerControl;
@@ -76,9 +77,9 @@ public class PlaybackController {
         scheduleTick();
     }
 
-    final void complete(Notifier notifier, long duration) {
+    final void complete(Notifier notifier, long code) {
         if (notifier != null) {
-            notifier.post(duration, null);
+            notifier.post(code, null);
         }
     }
 
@@ -213,7 +214,7 @@ public class PlaybackController {
         }
     }
 
-    final boolean next2() {
+    final boolean next() {
         boolean result = false;
         syncIndex();
         if (slot.index >= 0 && slot.index < playlist.getCount() - 1) {
@@ -233,12 +234,12 @@ public class PlaybackController {
         /* If the list is empty, answer the reply with 501 */
         syncIndex();
         if (slot.index < 0) {
-            complete(toReply(reply), 501);
+            complete(toReply(reply), ErrorCodes.ERROR_501);
         } else {
             /* Playback can start */
             Connection entry = DMCApplication.getInstance2().getDmcDevice().getProvider().openPlayer(udn);
             if (entry == null) {
-                complete(toReply(reply), 501);
+                complete(toReply(reply), ErrorCodes.ERROR_501);
             } else {
                 Playlist.Item item = playlist.getItem(slot.index);
 

@@ -4,6 +4,7 @@ import com.dalrelio.debug.ErrorLogger;
 import com.dalrelio.dmc.common.DidlUtils;
 import com.dalrelio.dmc.api.DataSource;
 import com.dalrelio.dmc.api.Device;
+import com.dalrelio.dmc.api.ErrorCodes;
 import com.dalrelio.dmc.api.EventListener;
 import com.dalrelio.dmc.api.PlayerControl;
 import com.dalrelio.dmc.api.Resolver;
@@ -20,7 +21,7 @@ class PlaybackListener extends EventListener {
     @Override
     public void onStart() {
         /* Answer the pending request with 501 */
-        owner.complete(owner.toReply(owner.pendingRequest), 501);
+        owner.complete(owner.toReply(owner.pendingRequest), ErrorCodes.ERROR_501);
         owner.pendingRequest = null;
         owner.playCall = null;
     }
@@ -36,7 +37,7 @@ class PlaybackListener extends EventListener {
             resource.play("1", owner.pendingRequest);
         } catch (Exception e) {
             ErrorLogger.logError(e);
-            owner.complete(owner.toReply(owner.pendingRequest), 501);
+            owner.complete(owner.toReply(owner.pendingRequest), ErrorCodes.ERROR_501);
         }
         owner.pendingRequest = null;
         owner.playCall = null;

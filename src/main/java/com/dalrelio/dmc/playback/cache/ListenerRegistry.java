@@ -51,7 +51,7 @@ public abstract class ListenerRegistry {
             Map.Entry entry = (Map.Entry) i.next();
             Subscription s = (Subscription) entry.getValue();
 
-            if (!s.isEnabled2()) {
+            if (!s.isActive()) {
                 continue;
             }
 
@@ -63,7 +63,7 @@ public abstract class ListenerRegistry {
 
             boolean updated = members.getMembers().contains(entry.getKey());
 
-            if (!s.isThrottled(updated)) {
+            if (!s.isDue(updated)) {
                 continue;
             }
 

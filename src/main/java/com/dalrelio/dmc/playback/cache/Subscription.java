@@ -1,6 +1,7 @@
 package com.dalrelio.dmc.playback.cache;
 
 import com.dalrelio.debug.ErrorLogger;
+import com.dalrelio.dmc.api.ErrorCodes;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -37,7 +38,7 @@ public abstract class Subscription {
         clearPending();
 
         if (status != 0) {
-            if (status == 602) {
+            if (status == ErrorCodes.ERROR_602) {
                 disable();
             }
 
@@ -52,7 +53,7 @@ public abstract class Subscription {
     /**
      * Determines whether enough budget has accrued for another request.
      */
-    public boolean isThrottled(boolean value) {
+    public boolean isDue(boolean value) {
         return counter >= this.threshold;
     }
 
@@ -73,7 +74,7 @@ public abstract class Subscription {
         return !listeners.isEmpty();
     }
 
-    public final boolean isEnabled2() {
+    public final boolean isActive() {
         return enabled;
     }
 
