@@ -15,6 +15,6 @@ class EventHandler extends Handler {
     public void handleMessage(Message msg) {
         Payload payload = (Payload) msg.obj;
 
-        notifier.dispatchUpdate(payload.time, payload.data);
+        notifier.dispatchUpdate(payload.status, payload.data);
     }
 }

@@ -15,10 +15,10 @@ public class Notifier {
         this.observer = observer;
     }
 
-    public void dispatchUpdate(long timestamp, Map info) {
+    public void dispatchUpdate(long status, Map info) {
         try {
             if (observer != null) {
-                observer.onStatusUpdate(timestamp, info);
+                observer.onStatusUpdate(status, info);
             }
         } catch (Exception ignored) {
         }
@@ -31,12 +31,12 @@ public class Notifier {
     /**
      * Queues the update for delivery on the handler's thread.
      */
-    public void post(long timestamp, Map info) {
+    public void post(long status, Map info) {
         if (observer != null) {
             Message msg = handler.obtainMessage();
             Payload payload = new Payload();
 
-            payload.time = timestamp;
+            payload.status = status;
             payload.data = info;
             msg.obj = payload;
 

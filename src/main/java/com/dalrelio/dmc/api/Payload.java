@@ -4,6 +4,6 @@ import java.util.Map;
 
 class Payload {
 
-    long time;
+    long status;
     Map data;
 }

@@ -6,7 +6,7 @@ public abstract class StatusObserver {
 
     private Notifier notifier;
 
-    public abstract void onStatusUpdate(long timestamp, Map info);
+    public abstract void onStatusUpdate(long status, Map info);
 
     /**
      * Detaches this observer from its current notifier.

@@ -33,10 +33,10 @@ public class DeviceEventCallback extends Delegate {
             this.listener = listener.createNotifier();
     }
 
-    private void handleResult(long subscriptionId, NativeObject source ) {
+    private void handleResult(long resultCode, NativeObject source ) {
         if ( matches(source) ) {
             if ( this.listener != null ) {
-                this.listener.post(subscriptionId, null);
+                this.listener.post(resultCode, null);
             }
             release();
         }
@@ -59,16 +59,16 @@ public class DeviceEventCallback extends Delegate {
 
 
     /**
-     * Track information response; a non zero subscriptionId is posted without data.
+     * Track information response; a non zero resultCode is posted without data.
      * @param source Reference to the responding request
-     * @param subscriptionId The result code from the service
+     * @param resultCode The result code from the service
      **/
     @Override
-    public void onEvent(Element2 service, long subscriptionId, NativeObject source, String uri, long trackNumber, double trackDuration, String durationStatus, double position, String positionStatus, DescribedItem metadata) {
+    public void onEvent(Element2 service, long resultCode, NativeObject source, String uri, long trackNumber, double trackDuration, String durationStatus, double position, String positionStatus, DescribedItem metadata) {
         if ( matches(source) ) {
             if (this.listener != null) {
-                if (subscriptionId != 0) {
-                    this.listener.post(subscriptionId, null);
+                if (resultCode != 0) {
+                    this.listener.post(resultCode, null);
                 } else {
                     Map data = new HashMap();
                     if (uri != null)
@@ -81,7 +81,7 @@ public class DeviceEventCallback extends Delegate {
                         data.put("POSITION", new Double(position));
                     if (metadata != null)
                         data.put("METADATA", new ContentDirectory(metadata));
-                    this.listener.post(subscriptionId, data);
+                    this.listener.post(resultCode, data);
                 }
             }
             release();
@@ -89,16 +89,16 @@ public class DeviceEventCallback extends Delegate {
     }
 
     /**
-     * Transport information response; a non zero subscriptionId is posted without data.
+     * Transport information response; a non zero resultCode is posted without data.
      * @param source Reference to the responding request
-     * @param subscriptionId The result code from the service
+     * @param resultCode The result code from the service
      **/
     @Override
-    public void onEvent(Element2 service, long subscriptionId, NativeObject source, String state, String status, float speed, String speedStatus) {
+    public void onEvent(Element2 service, long resultCode, NativeObject source, String state, String status, float speed, String speedStatus) {
         if ( matches(source) ) {
             if (this.listener != null) {
-                if (subscriptionId != 0) {
-                    this.listener.post(subscriptionId, null);
+                if (resultCode != 0) {
+                    this.listener.post(resultCode, null);
                 } else {
                     Map data = new HashMap();
                     if (state != null)
@@ -107,7 +107,7 @@ public class DeviceEventCallback extends Delegate {
                         data.put("STATUS", status);
                     if (speedStatus != null)
                         data.put("SPEED", new Float(speed));
-                    this.listener.post(subscriptionId, data);
+                    this.listener.post(resultCode, data);
                 }
             }
             release();
@@ -123,23 +123,23 @@ public class DeviceEventCallback extends Delegate {
     // --------------------------------------------------------
 
     @Override
-    public void onRemove(Element2 service, long subscriptionId, NativeObject source) {
-        handleResult(subscriptionId, source);
+    public void onRemove(Element2 service, long resultCode, NativeObject source) {
+        handleResult(resultCode, source);
     }
 
     @Override
-    public void onSwap(Element2 service, long subscriptionId, NativeObject source) {
-        handleResult(subscriptionId, source);
+    public void onSwap(Element2 service, long resultCode, NativeObject source) {
+        handleResult(resultCode, source);
     }
 
     @Override
-    public void onDetach(Element2 service, long subscriptionId, NativeObject source) {
-        handleResult(subscriptionId, source);
+    public void onDetach(Element2 service, long resultCode, NativeObject source) {
+        handleResult(resultCode, source);
     }
 
     @Override
-    public void onHide(Element2 service, long subscriptionId, NativeObject source) {
-        handleResult(subscriptionId, source);
+    public void onHide(Element2 service, long resultCode, NativeObject source) {
+        handleResult(resultCode, source);
     }
 
     @Override
@@ -148,18 +148,18 @@ public class DeviceEventCallback extends Delegate {
     }
 
     @Override
-    public void onShow(Element2 service, long subscriptionId, NativeObject source) {
-        handleResult(subscriptionId, source);
+    public void onShow(Element2 service, long resultCode, NativeObject source) {
+        handleResult(resultCode, source);
     }
 
     @Override
-    public void onFocus(Element2 service, long subscriptionId, NativeObject source) {
-        handleResult(subscriptionId, source);
+    public void onFocus(Element2 service, long resultCode, NativeObject source) {
+        handleResult(resultCode, source);
     }
 
     @Override
-    public void onLayout(Element2 service, long subscriptionId, NativeObject source) {
-        handleResult(subscriptionId, source);
+    public void onLayout(Element2 service, long resultCode, NativeObject source) {
+        handleResult(resultCode, source);
     }
 
     // --------------------------------------------------------

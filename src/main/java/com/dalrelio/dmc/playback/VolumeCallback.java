@@ -29,10 +29,10 @@ public class VolumeCallback extends Callback {
             this.listener = listener.createNotifier();
     }
 
-    private void handleResult(long subscriptionId, NativeObject source ) {
+    private void handleResult(long resultCode, NativeObject source ) {
         if ( matches(source) ) {
             if ( this.listener != null ) {
-                this.listener.post(subscriptionId, null);
+                this.listener.post(resultCode, null);
             }
             release();
         }
@@ -55,28 +55,28 @@ public class VolumeCallback extends Callback {
     /**
      * Response without data.
      * @param source Reference to the responding request
-     * @param subscriptionId The result code from the service
+     * @param resultCode The result code from the service
      **/
     @Override
-    public void onSet(Element2 service, long subscriptionId, NativeObject source) {
-        handleResult(subscriptionId, source);
+    public void onSet(Element2 service, long resultCode, NativeObject source) {
+        handleResult(resultCode, source);
     }
 
     /**
-     * Volume level response; a non zero subscriptionId is posted without data.
+     * Volume level response; a non zero resultCode is posted without data.
      * @param source Reference to the responding request
-     * @param subscriptionId The result code from the service
+     * @param resultCode The result code from the service
      **/
     @Override
-    public void onSet(Element2 service, long subscriptionId, NativeObject source, long value) {
+    public void onSet(Element2 service, long resultCode, NativeObject source, long value) {
         if ( matches(source) ) {
             if (this.listener != null) {
-                if (subscriptionId != 0) {
-                    this.listener.post(subscriptionId, null);
+                if (resultCode != 0) {
+                    this.listener.post(resultCode, null);
                 } else {
                     Map data = new HashMap();
                     data.put("VOL_LEVEL", new Long(value));
-                    this.listener.post(subscriptionId, data);
+                    this.listener.post(resultCode, data);
                 }
             }
             release();
@@ -84,20 +84,20 @@ public class VolumeCallback extends Callback {
     }
 
     /**
-     * Mute state response; a non zero subscriptionId is posted without data.
+     * Mute state response; a non zero resultCode is posted without data.
      * @param source Reference to the responding request
-     * @param subscriptionId The result code from the service
+     * @param resultCode The result code from the service
      **/
     @Override
-    public void onSet(Element2 service, long subscriptionId, NativeObject source, boolean value) {
+    public void onSet(Element2 service, long resultCode, NativeObject source, boolean value) {
         if ( matches(source) ) {
             if (this.listener != null) {
-                if (subscriptionId != 0) {
-                    this.listener.post(subscriptionId, null);
+                if (resultCode != 0) {
+                    this.listener.post(resultCode, null);
                 } else {
                     Map data = new HashMap();
                     data.put("VOL_MUTE", new Boolean(value));
-                    this.listener.post(subscriptionId, data);
+                    this.listener.post(resultCode, data);
                 }
             }
             release();
@@ -113,8 +113,8 @@ public class VolumeCallback extends Callback {
     // --------------------------------------------------------
 
     @Override
-    public void onClear(Element2 service, long subscriptionId, NativeObject source) {
-        handleResult(subscriptionId, source);
+    public void onClear(Element2 service, long resultCode, NativeObject source) {
+        handleResult(resultCode, source);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class NotifierTest {
         Thread thread;
 
         @Override
-        public void onStatusUpdate(long timestamp, Map info) {
+        public void onStatusUpdate(long status, Map info) {
             last = info;
             thread = Thread.currentThread();
         }

@@ -15,10 +15,10 @@ class PlaybackObserver extends StatusObserver {
     }
 
     @Override
-    public void onStatusUpdate(long timestamp, Map info) {
-        owner.handleEvent(timestamp);
+    public void onStatusUpdate(long code, Map info) {
+        owner.handleEvent(code);
 
-        if (timestamp == 0) {
+        if (code == 0) {
             int flags = 0;
             String state = (String) info.get("STATE");
             String status = (String) info.get("STATUS");
