@@ -26,9 +26,9 @@ class SnapshotHandler extends Handler {
             ListenerRegistry.Subscribers listeners = new ListenerRegistry.Subscribers();
 
             owner.mediaRegistry.refreshAll(listeners);
-            owner.volumeRegistry.refreshAll(listeners);
+            owner.statusRegistry.refreshAll(listeners);
 
-            for (Map.Entry entry : (Set<Map.Entry>) owner.mediaGroups.entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) owner.levelGroups.entrySet()) {
                 SubscriptionManager.LevelGroup state = (SubscriptionManager.LevelGroup) entry.getValue();
 
                 state.refreshAll(listeners);
@@ -43,6 +43,6 @@ class SnapshotHandler extends Handler {
             ErrorLogger.logError(error);
         }
 
-        owner.scheduleCleanup();
+        owner.scheduleRefresh();
     }
 }

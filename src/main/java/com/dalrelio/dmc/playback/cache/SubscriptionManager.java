@@ -30,14 +30,14 @@ public class SubscriptionManager implements Registrar {
 
     boolean running;
     final ListenerRegistry mediaRegistry;
-    final ListenerRegistry volumeRegistry;
-    final Map mediaGroups;
+    final ListenerRegistry statusRegistry;
+    final Map levelGroups;
     final Map muteGroups;
 
     /**
      * Receives the periodic refresh messages.
      */
-    private final Handler cleanupHandler = new SnapshotHandler(
+    private final Handler refreshHandler = new SnapshotHandler(
             this);
 
     /**
@@ -46,22 +46,22 @@ public class SubscriptionManager implements Registrar {
     public SubscriptionManager(MediaSession service) {
         this.running = true;
         this.mediaRegistry = new MediaRegistry(this);
-        this.volumeRegistry = new VolumeRegistry(this);
+        this.statusRegistry = new StatusRegistry(this);
 
-        this.mediaGroups = new HashMap();
+        this.levelGroups = new HashMap();
 
         this.muteGroups = new HashMap();
         Preconditions.checkNotNull(service);
         this.service = service;
-        scheduleCleanup();
+        scheduleRefresh();
     }
 
     /**
      * Posts the next refresh message after 100 ms while running.
      */
-    final void scheduleCleanup() {
+    final void scheduleRefresh() {
         if (running) {
-            cleanupHandler.sendMessageDelayed(cleanupHandler.obtainMessage(), 100);
+            refreshHandler.sendMessageDelayed(refreshHandler.obtainMessage(), 100);
         }
     }
 
@@ -72,7 +72,7 @@ public class SubscriptionManager implements Registrar {
      */
     @Override
     public Timed getLevel(Device source, String stringKey) {
-        LevelGroup group = (LevelGroup) mediaGroups.get(stringKey);
+        LevelGroup group = (LevelGroup) levelGroups.get(stringKey);
         Preconditions.checkNotNull(group);
 
         return group == null ? null : (Timed) group.getValue(source);
@@ -95,7 +95,7 @@ public class SubscriptionManager implements Registrar {
      */
     @Override
     public void removeChangeListener(StatusChangeListener subscriber) {
-        volumeRegistry.removeSubscriber(subscriber);
+        statusRegistry.removeSubscriber(subscriber);
     }
 
     /**
@@ -104,8 +104,7 @@ public class SubscriptionManager implements Registrar {
     @Override
     public void addDeviceListener(Device source,
                                   StatusChangeListener subscriber) {
-        final ListenerRegistry group = volumeRegistry;
-        group.register(source, subscriber);
+        statusRegistry.register(source, subscriber);
     }
 
     /**
@@ -140,11 +139,11 @@ public class SubscriptionManager implements Registrar {
     @Override
     public void addItemCallback(Device source,
                                 String stringKey, ItemCallback subscriber) {
-        LevelGroup group = (LevelGroup) mediaGroups.get(stringKey);
+        LevelGroup group = (LevelGroup) levelGroups.get(stringKey);
 
         if (group == null) {
             group = new LevelGroup(stringKey);
-            mediaGroups.put(stringKey, group);
+            levelGroups.put(stringKey, group);
         }
 
         group.register(source, subscriber);
@@ -155,7 +154,7 @@ public class SubscriptionManager implements Registrar {
      */
     @Override
     public void removeItemCallback(ItemCallback subscriber) {
-        for (Iterator i = mediaGroups.entrySet().iterator(); i.hasNext(); ) {
+        for (Iterator i = levelGroups.entrySet().iterator(); i.hasNext(); ) {
             LevelGroup group = (LevelGroup) ((Map.Entry) i
                     .next()).getValue();
             group.removeSubscriber(subscriber);
@@ -208,7 +207,7 @@ public class SubscriptionManager implements Registrar {
     @Override
     public void removeItemCallback(Device source, String stringKey,
                                    ItemCallback subscriber) {
-        LevelGroup group = (LevelGroup) mediaGroups.get(stringKey);
+        LevelGroup group = (LevelGroup) levelGroups.get(stringKey);
         Preconditions.checkNotNull(group);
 
         if (group != null) {
@@ -222,7 +221,7 @@ public class SubscriptionManager implements Registrar {
     @Override
     public void removeChangeListener(Device source,
                                      StatusChangeListener subscriber) {
-        volumeRegistry.unregister(source, subscriber);
+        statusRegistry.unregister(source, subscriber);
     }
 
     /**
@@ -245,12 +244,12 @@ public class SubscriptionManager implements Registrar {
 
         // Clears all of the media subscriptions and volume subscription.
         mediaRegistry.clearAll();
-        volumeRegistry.clearAll();
+        statusRegistry.clearAll();
     }
 
     @Override
     public StatusInfo getStatusInfo(Device source) {
-        return (StatusInfo) volumeRegistry.getValue(source);
+        return (StatusInfo) statusRegistry.getValue(source);
     }
 
     static class LevelGroup extends ListenerRegistry {

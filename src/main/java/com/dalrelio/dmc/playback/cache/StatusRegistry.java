@@ -5,23 +5,23 @@ import com.dalrelio.dmc.api.Device;
 /**
  * Creates {@link PlaybackStatus} subscriptions for player status listeners.
  */
-class VolumeRegistry extends ListenerRegistry {
+class StatusRegistry extends ListenerRegistry {
     final SubscriptionManager owner;
 
     /**
      * Creates a new instance.
      */
-    VolumeRegistry(SubscriptionManager owner) {
+    StatusRegistry(SubscriptionManager owner) {
         super();
         this.owner = owner;
     }
 
     @Override
     protected Subscription createSubscription(Device source) {
-        return newVolumeSubscription(source);
+        return newStatusSubscription(source);
     }
 
-    protected PlaybackStatus newVolumeSubscription(Device source) {
+    protected PlaybackStatus newStatusSubscription(Device source) {
         return new PlaybackStatus(source);
     }
 }
