@@ -8,5 +8,5 @@ public interface Identity {
 
     String getDescription();
 
-    String getVersion();
+    String getIconUrl();
 }

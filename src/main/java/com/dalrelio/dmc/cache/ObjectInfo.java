@@ -44,7 +44,7 @@ public class ObjectInfo implements Identity {
   }
 
   @Override
-  public String getVersion() {
+  public String getIconUrl() {
     try {
       TrackInfo i[] = (item.getState()).getParams();
       if (i.length != 0) {

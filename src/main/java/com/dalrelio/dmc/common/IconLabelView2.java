@@ -76,12 +76,12 @@ public class IconLabelView2 extends LinearLayout {
             resetImage();
         } else
         {
-            String version = info.getVersion();
+            String version = info.getIconUrl();
             if (!BitmapUtils.equalsNullSafe(currentImageUrl, version))
             {
                 if (version != null && version.length() != 0)
                 {
-                    Bitmap bitmap = BitmapCache.getInstance().loadBitmap(info.getId(), info.getVersion());
+                    Bitmap bitmap = BitmapCache.getInstance().loadBitmap(info.getId(), info.getIconUrl());
                     if (bitmap != null)
                     {
                         icon.setImageBitmap(bitmap);

@@ -70,7 +70,7 @@ public class RendererItemView
     }
     else
     {
-      String version = identity.getVersion();
+      String version = identity.getIconUrl();
       if (!BitmapUtils.equalsNullSafe(this.currentArtUrl, version)) {
         if (version == null)
         {
@@ -81,7 +81,7 @@ public class RendererItemView
           Bitmap bitmap;
           try
           {
-            bitmap = BitmapCache.getInstance().loadBitmap(identity.getId(), identity.getVersion());
+            bitmap = BitmapCache.getInstance().loadBitmap(identity.getId(), identity.getIconUrl());
           }
           catch (Exception e)
           {
