@@ -175,7 +175,7 @@ class NowPlayingAdapter
   
   // RegistryObserver: a playback controller was registered, replaced or removed
   @Override
-  public void onRemoved(String udn)
+  public void onControllerChanged(String udn)
   {
     reload();
   }

@@ -11,6 +11,6 @@ public interface RegistryObserver {
      * This method is called after the playback controller for the given UDN
      * has been registered, replaced or removed.
      */
-    public void onRemoved(String udn);
+    public void onControllerChanged(String udn);
 
 }

@@ -24,7 +24,7 @@ class RemovalHandler extends Handler {
         while (iterator.hasNext()) {
             RegistryObserver o = (RegistryObserver) iterator.next();
             try {
-                o.onRemoved(id);
+                o.onControllerChanged(id);
             } catch (Exception e) {
                 ErrorLogger.logError(e);
             }
