@@ -7,5 +7,5 @@ public interface ListenerRegistry {
     void register(Tickable task);
 
     void unregister(Tickable task);
-    Map getListeners();
+    Map getDevices();
 }

@@ -2,9 +2,9 @@ package com.dalrelio.dmc.api;
 
 public interface Provider {
 
-    ListenerRegistry getMainCache();
+    ListenerRegistry getServerCache();
 
-    ListenerRegistry getAltCache();
+    ListenerRegistry getRendererCache();
 
     MediaSession getSession(String id);
 

@@ -54,7 +54,7 @@ public abstract class BaseCache implements ListenerRegistry {
   }
 
   @Override
-  public final Map getListeners() {
+  public final Map getDevices() {
     return entries;
   }
 

@@ -41,12 +41,12 @@ public class DirectoryCache implements Provider {
   }
 
   @Override
-  public ListenerRegistry getMainCache() {
+  public ListenerRegistry getServerCache() {
     return getItemCache();
   }
 
   @Override
-  public ListenerRegistry getAltCache() {
+  public ListenerRegistry getRendererCache() {
     return getContainerCache();
   }
 

@@ -51,7 +51,7 @@ public class ContentListAdapter extends BaseAdapter implements Tickable {
 	
 	private void reload() { 
 		items.clear();
-		for (Map.Entry entry : (Set<Map.Entry>) store.getListeners().entrySet()) {
+		for (Map.Entry entry : (Set<Map.Entry>) store.getDevices().entrySet()) {
 			if (accepts((Identity) entry.getValue())) {
 				items.add((Identity) entry.getValue());
 			}

@@ -14,7 +14,7 @@ import com.dalrelio.dmc.api.Identity;
 public class OtherItemsAdapter extends ContentListAdapter { 
 
 	public OtherItemsAdapter(RowBinder itemFactory) {
-		super(DMCApplication.getInstance2().getDmcDevice().getProvider().getAltCache(), itemFactory); 
+		super(DMCApplication.getInstance2().getDmcDevice().getProvider().getRendererCache(), itemFactory); 
 	}
 	
 	/**

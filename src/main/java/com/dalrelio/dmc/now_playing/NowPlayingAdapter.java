@@ -50,7 +50,7 @@ class NowPlayingAdapter
     Preconditions.checkNotNull(cellStyler);
     this.cellStyler = cellStyler;
     UpnpDeviceHost host = DMCApplication.getInstance2().getDmcDevice();
-    this.deviceCache = host.getProvider().getAltCache();
+    this.deviceCache = host.getProvider().getRendererCache();
     this.dispatcher = host.getDispatcher();
     this.registrar = host.getRegistrar();
     this.deviceCache.register(this);
@@ -67,7 +67,7 @@ class NowPlayingAdapter
     }
     // sorted by renderer name
     TreeMap sorted = new TreeMap(String.CASE_INSENSITIVE_ORDER);
-    Iterator connections = this.deviceCache.getListeners().entrySet().iterator();
+    Iterator connections = this.deviceCache.getDevices().entrySet().iterator();
     while (connections.hasNext())
     {
       Connection connection = (Connection)((Map.Entry)connections.next()).getValue();

@@ -34,7 +34,7 @@ public class PlaylistAdapter extends BaseAdapter implements PlaylistListener, Dr
         // redraw when servers come and go
         Provider provider = getProvider();
         if (provider != null) {
-            serverRegistry = provider.getMainCache();
+            serverRegistry = provider.getServerCache();
             serverRegistry.register(serverObserver);
         }
     }

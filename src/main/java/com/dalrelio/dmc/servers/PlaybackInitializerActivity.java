@@ -148,7 +148,7 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 	    finish();
 	} else {
 	    boolean includePlaylistEditOptions = !isYoutubeServer();
-	    listAdapter = new ServerAdapter(this, DMCApplication.getInstance().getDmcDevice().getProvider().getAltCache(),
+	    listAdapter = new ServerAdapter(this, DMCApplication.getInstance().getDmcDevice().getProvider().getRendererCache(),
 		    includePlaylistEditOptions);
 	    setListAdapter(listAdapter);
 	    

@@ -30,7 +30,7 @@ public class ServersListFragment extends ScreenController {
   }
 
   private void loadServers() {
-    swapAdapter(new ContentListAdapter(DMCApplication.getInstance().getDmcDevice().getProvider().getMainCache(), cellFactory));
+    swapAdapter(new ContentListAdapter(DMCApplication.getInstance().getDmcDevice().getProvider().getServerCache(), cellFactory));
     DMCActionBar view = DMCApplication.getInstance().getActionBar();
     if (view != null) {
       view.resetState();

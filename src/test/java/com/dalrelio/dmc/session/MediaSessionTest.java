@@ -104,7 +104,7 @@ public class MediaSessionTest {
     @Test
     public void ownServerIsListedAndBrowsesTheSharedFolder() {
         String udn = MediaServerManager.getUuid();
-        Identity server = (Identity) host.getProvider().getMainCache().getListeners().get(udn);
+        Identity server = (Identity) host.getProvider().getServerCache().getDevices().get(udn);
         assertEquals("ArkMC Server", server.getLabel());
 
         Browse root = browse(udn, "0");
