@@ -4,13 +4,13 @@ import java.util.Map;
 
 public interface Connection extends Identity {
 
-    Sink openSession(String deviceId, String protocol);
+    Sink openSession(String serverUdn, String objectId);
 
     Map getProperties();
 
     Sink openFor(DataSource source);
 
-    long getPosition();
+    long getVolumeMin();
 
-    public long getLength();
+    public long getVolumeMax();
 }

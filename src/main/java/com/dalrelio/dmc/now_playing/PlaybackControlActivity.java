@@ -233,8 +233,8 @@ public class PlaybackControlActivity
     if (connection != null)
     {
       label = connection.getLabel();
-      this.trackOffset = connection.getPosition();
-      range = connection.getLength() - this.trackOffset;
+      this.trackOffset = connection.getVolumeMin();
+      range = connection.getVolumeMax() - this.trackOffset;
       if (range < 0L) {
         range = 0L;
       }

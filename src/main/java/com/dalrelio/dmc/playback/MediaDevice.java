@@ -102,8 +102,8 @@ public class MediaDevice extends ObjectInfo implements Connection {
     }
 
     @Override
-    public Sink openSession(String id, String serviceName) {
-        return new PlaybackLoader(this.session, id, serviceName, getId());
+    public Sink openSession(String serverUdn, String objectId) {
+        return new PlaybackLoader(this.session, serverUdn, objectId, getId());
     }
 
     public void addEntry(Element2 value) {
@@ -150,7 +150,7 @@ public class MediaDevice extends ObjectInfo implements Connection {
     }
 
     @Override
-    public long getPosition() {
+    public long getVolumeMin() {
         long result = 0;
         try {
             result = this.source.getRangeMin();
@@ -160,7 +160,7 @@ public class MediaDevice extends ObjectInfo implements Connection {
     }
 
     @Override
-    public long getLength() {
+    public long getVolumeMax() {
         long result = 0;
         try {
             result = this.source.getRangeMax();

@@ -34,9 +34,9 @@ import com.dalrelio.engine.StreamLookup;
 public class PlaybackLoader implements Sink {
 
     private final MediaSession session;
-    private final String deviceId;
-    private final String serviceName;
-    private final String containerId;
+    private final String serverUdn;
+    private final String objectId;
+    private final String rendererUdn;
 
     private ServiceEntry entry;
     private boolean autoPlay;
@@ -75,19 +75,19 @@ public class PlaybackLoader implements Sink {
     /**
      * Constructor for PlaybackLoader
      * @param session got from an API controller
-     * @param deviceId pointer to deviceId
-     * @param serviceName pointer to subscription or service name
-     * @param containerId pointer to device id
+     * @param serverUdn UDN of the media server holding the item
+     * @param objectId id of the item on that server
+     * @param rendererUdn UDN of the renderer to play on
      */
-    public PlaybackLoader(MediaSession session, String deviceId, String serviceName, String containerId) {
+    public PlaybackLoader(MediaSession session, String serverUdn, String objectId, String rendererUdn) {
         Preconditions.checkNotNull(session);
-        Preconditions.checkNotNull(deviceId);
-        Preconditions.checkNotNull(serviceName);
-        Preconditions.checkNotNull(containerId);
+        Preconditions.checkNotNull(serverUdn);
+        Preconditions.checkNotNull(objectId);
+        Preconditions.checkNotNull(rendererUdn);
         this.session = session;
-        this.deviceId = deviceId;
-        this.serviceName = serviceName;
-        this.containerId = containerId;
+        this.serverUdn = serverUdn;
+        this.objectId = objectId;
+        this.rendererUdn = rendererUdn;
     }
 
     /**
@@ -97,7 +97,7 @@ public class PlaybackLoader implements Sink {
     final void onEntryLoaded(Element2 value) {
         if ( value != null ) {
             // Load device connection
-            Connection connection = this.session.getDevices().openPlayer(this.containerId);
+            Connection connection = this.session.getDevices().openPlayer(this.rendererUdn);
             if ( connection == null ) {
                 complete();
                 return;
@@ -105,7 +105,7 @@ public class PlaybackLoader implements Sink {
             Preconditions.checkTrue(connection instanceof MediaDevice);
             // Add current service entry
             ((MediaDevice)connection).addEntry(value);
-            this.entry = new ServiceEntry(this.session, value, this.containerId);
+            this.entry = new ServiceEntry(this.session, value, this.rendererUdn);
             // Start subscription to the service
             startSubscription();
         } else {
@@ -118,7 +118,7 @@ public class PlaybackLoader implements Sink {
         DescribedItem serviceDirectory;
         try {
             // Load device connection
-            Connection connection = this.session.getDevices().openPlayer(this.containerId);
+            Connection connection = this.session.getDevices().openPlayer(this.rendererUdn);
             if ( connection == null ) {
                 complete();
                 return;
@@ -126,7 +126,7 @@ public class PlaybackLoader implements Sink {
             Preconditions.checkTrue(connection instanceof MediaDevice);
             this.player = ((MediaDevice)connection).getSource();
             // Load device current resource
-            com.dalrelio.dmc.api.MediaSession session = this.session.getDevices().getSession(this.deviceId);
+            com.dalrelio.dmc.api.MediaSession session = this.session.getDevices().getSession(this.serverUdn);
             if (session == null) {
                 complete();
                 return;
@@ -235,7 +235,7 @@ public class PlaybackLoader implements Sink {
      */
     private void subscribeState() {
         // Load device connection
-        com.dalrelio.dmc.api.MediaSession session = this.session.getDevices().getSession(this.deviceId);
+        com.dalrelio.dmc.api.MediaSession session = this.session.getDevices().getSession(this.serverUdn);
         if (session == null) {
             complete();
             return;
@@ -243,7 +243,7 @@ public class PlaybackLoader implements Sink {
             // Validate resource
             this.subscription = session.getHandle();
             // Request the service data
-            this.subscription.browseMetadata(this.serviceName, this.stateListener);
+            this.subscription.browseMetadata(this.objectId, this.stateListener);
         }
     }
 
