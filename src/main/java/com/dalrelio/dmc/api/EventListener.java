@@ -2,7 +2,7 @@ package com.dalrelio.dmc.api;
 
 public class EventListener {
 
-    public void onStart() {
+    public void onFailed() {
     }
 
     public void onConnected(Device device) {

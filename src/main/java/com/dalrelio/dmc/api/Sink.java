@@ -2,7 +2,7 @@ package com.dalrelio.dmc.api;
 
 public interface Sink {
 
-    void notifyChanged(EventListener listener, boolean offline);
+    void start(EventListener listener, boolean autoPlay);
 
     void close();
 }

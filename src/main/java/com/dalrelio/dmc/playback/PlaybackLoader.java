@@ -193,7 +193,7 @@ public class PlaybackLoader implements Sink {
             if (this.entry != null)
                 this.listener.onConnected(this.entry.getDeviceReference());
             else
-                this.listener.onStart();
+                this.listener.onFailed();
         }
         // Remove all previous data
         release();
@@ -256,7 +256,7 @@ public class PlaybackLoader implements Sink {
     // --------------------------------------------------------
 
     @Override
-    public void notifyChanged(EventListener listener, boolean autoPlay) {
+    public void start(EventListener listener, boolean autoPlay) {
         this.listener = listener;
         this.autoPlay = autoPlay;
         begin();

@@ -169,7 +169,7 @@ public class PlaybackSession implements Sink {
             if (sessionObject != null) {
                 listener.onConnected(sessionObject.getDeviceReference());
             } else {
-                listener.onStart();
+                listener.onFailed();
             }
         }
 
@@ -200,7 +200,7 @@ public class PlaybackSession implements Sink {
     }
 
     @Override
-    public void notifyChanged(EventListener l, boolean autostart) {
+    public void start(EventListener l, boolean autostart) {
         listener = l;
         autoStart = autostart;
         startPlayback();

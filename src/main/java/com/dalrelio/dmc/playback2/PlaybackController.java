@@ -249,7 +249,7 @@ public class PlaybackController {
                 }
 
                 playCall = entry.openSession(item.getServerUdn(), item.getObjectId());
-                playCall.notifyChanged(playerListener, false);
+                playCall.start(playerListener, false);
                 /* The status observer is kept for later */
                 pendingRequest = reply;
             }

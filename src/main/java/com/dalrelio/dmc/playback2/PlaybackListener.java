@@ -19,7 +19,7 @@ class PlaybackListener extends EventListener {
     }
 
     @Override
-    public void onStart() {
+    public void onFailed() {
         /* Answer the pending request with 501 */
         owner.complete(owner.toReply(owner.pendingRequest), ErrorCodes.ERROR_501);
         owner.pendingRequest = null;

@@ -132,7 +132,7 @@ public class MediaSessionTest {
 
     static class Connected extends EventListener {
         Device device;
-        boolean started;
+        boolean failed;
 
         @Override
         public void onConnected(Device device) {
@@ -140,8 +140,8 @@ public class MediaSessionTest {
         }
 
         @Override
-        public void onStart() {
-            started = true;
+        public void onFailed() {
+            failed = true;
         }
     }
 
@@ -177,7 +177,7 @@ public class MediaSessionTest {
         assertNotNull(connection);
 
         Connected connected = new Connected();
-        connection.openSession(udn, value(song, "@id")).notifyChanged(connected, true);
+        connection.openSession(udn, value(song, "@id")).start(connected, true);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(connected.device);
         assertEquals("PLAYING", renderer.getTransportState());
@@ -205,9 +205,9 @@ public class MediaSessionTest {
         shadowOf(Looper.getMainLooper()).idle();
         Connected connected = new Connected();
         host.getProvider().openPlayer(renderer.getUdn())
-                .openSession(MediaServerManager.getUuid(), "no-such-id").notifyChanged(connected, true);
+                .openSession(MediaServerManager.getUuid(), "no-such-id").start(connected, true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(connected.started);
+        assertTrue(connected.failed);
         assertNull(connected.device);
         assertEquals("NO_MEDIA_PRESENT", renderer.getTransportState());
 

@@ -15,7 +15,7 @@ class LoadCallback extends EventListener {
     }
 
     @Override
-    public void onStart() {
+    public void onFailed() {
         controller.hideProgress();
         Toast.makeText(controller.context, R.string.alert_dialog_cant_play_media_title, Toast.LENGTH_LONG).show();
     }

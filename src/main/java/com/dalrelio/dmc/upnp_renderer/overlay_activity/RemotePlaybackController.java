@@ -67,7 +67,7 @@ public class RemotePlaybackController {
             final Connection conn = DMCApplication.getInstance2().getDmcDevice().getProvider().openPlayer(udn);
             if (conn == null) throw new Exception();
             this.subscription = conn.openFor(uis);
-            this.subscription.notifyChanged(loadCallback, true);
+            this.subscription.start(loadCallback, true);
         } catch (Throwable thrown) {
             hideProgress();
             throw sneakyThrow(thrown);
