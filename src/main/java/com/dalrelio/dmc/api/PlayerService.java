@@ -24,7 +24,7 @@ public class PlayerService {
     }
 
     public Dispatcher getDispatcher() {
-        return core.getController();
+        return core.getDispatcher();
     }
 
     public void release() {

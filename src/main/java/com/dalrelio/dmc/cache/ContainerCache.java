@@ -60,7 +60,7 @@ public class ContainerCache extends BaseCache {
       entries = results;
       notifyListeners();
 
-      server.getController().dispatchState(Dispatcher.MODE_DEFAULT, null);
+      server.getDispatcher().dispatchState(Dispatcher.MODE_DEFAULT, null);
 
     } else {
       releaseEntries();

@@ -91,7 +91,7 @@ public class MediaDevice extends ObjectInfo implements Connection {
      * Utility method to send data change message over.
      **/
     private void notifyChanged() {
-        this.session.getController().dispatchState(Dispatcher.MODE_DEFAULT, null);
+        this.session.getDispatcher().dispatchState(Dispatcher.MODE_DEFAULT, null);
     }
 
     /**

@@ -20,7 +20,7 @@ public class MediaSession {
 
     private DirectoryCache devices;
     private SubscriptionManager sessionState;
-    private EventDispatcher controller;
+    private EventDispatcher dispatcher;
 
     private ServiceRef context;
 
@@ -70,11 +70,11 @@ public class MediaSession {
      * Get the local end point for the controller, created on first use
      * @return a local end point manager for subscriptions at controller level.
      */
-    public Dispatcher getController() {
-        if ( this.controller == null ) {
-            this.controller = new EventDispatcher();
+    public Dispatcher getDispatcher() {
+        if ( this.dispatcher == null ) {
+            this.dispatcher = new EventDispatcher();
         }
-        return this.controller;
+        return this.dispatcher;
     }
 
     /**
@@ -86,8 +86,8 @@ public class MediaSession {
         // Release device
         this.devices.close();
         // Close controller if it has been open.
-        if ( this.controller != null ) {
-            this.controller.clear();
+        if ( this.dispatcher != null ) {
+            this.dispatcher.clear();
         }
         // Clean reference to engine
         this.context = null;
