@@ -3,9 +3,9 @@ package com.dalrelio.dmc.api;
 import java.util.ArrayList;
 
 public class Callback {
-    public static final int KIND_NONE = 0;
-    public static final int KIND_ONE = 1;
-    public static final int KIND_TWO = 2;
+    public static final int STATUS_OK = 0;
+    public static final int STATUS_FAILED = 1;
+    public static final int STATUS_STOPPED = 2;
 
     public void handleLoaded(EventChannel subscription) {
     }

@@ -20,7 +20,7 @@ class LoaderListener extends Callback {
     }
 
     @Override
-    public void handleFinished(EventChannel subscription, int change) {
+    public void handleFinished(EventChannel subscription, int status) {
         if ( this.owner.resource == null ) {
             this.owner.complete();
         } else {

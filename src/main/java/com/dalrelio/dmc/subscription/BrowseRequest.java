@@ -79,7 +79,7 @@ public class BrowseRequest extends Handler2 implements EventChannel {
 
     if (failed) {
       Message m = statusHandler.obtainMessage();
-      m.obj = new Integer(1);
+      m.obj = new Integer(Callback.STATUS_FAILED);
       statusHandler.sendMessage(m);
     }
   }
@@ -93,14 +93,14 @@ public class BrowseRequest extends Handler2 implements EventChannel {
   @Override
   public void onFinish(Router service, NativeObject context) {
     Message m = statusHandler.obtainMessage();
-    m.obj = new Integer(2);
+    m.obj = new Integer(Callback.STATUS_STOPPED);
     statusHandler.sendMessage(m);
   }
 
   @Override
   public void onEvent(Router service, boolean ok, NativeObject context) {
     Message m = statusHandler.obtainMessage();
-    m.obj = ok ? new Integer(0) : new Integer(1);
+    m.obj = ok ? new Integer(Callback.STATUS_OK) : new Integer(Callback.STATUS_FAILED);
     statusHandler.sendMessage(m);
   }
 
