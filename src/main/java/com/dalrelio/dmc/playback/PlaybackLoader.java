@@ -107,7 +107,7 @@ public class PlaybackLoader implements Sink {
             ((MediaDevice)connection).addEntry(value);
             this.entry = new ServiceEntry(this.session, value, this.rendererUdn);
             // Start subscription to the service
-            startSubscription();
+            playEntry();
         } else {
             complete();
         }
@@ -162,12 +162,12 @@ public class PlaybackLoader implements Sink {
     /**
      * Invoke to begin playback of a service
      */
-    private void startSubscription() {
+    private void playEntry() {
         if ( this.autoPlay == false ) {
             complete();
         } else {
             Preconditions.checkNotNull(this.entry);
-            // Subscribe to service information
+            // Play the entry
             try {
                 this.entry.play("1", this.closeListener);
             } catch (Exception ex) {
@@ -181,7 +181,7 @@ public class PlaybackLoader implements Sink {
      * Start playback
      */
     private void begin() {
-        subscribeState();
+        browseItem();
     }
 
     /**
@@ -231,9 +231,9 @@ public class PlaybackLoader implements Sink {
     // --------------------------------------------------------
 
     /**
-     * Subscribe to service information
+     * Browse the item metadata on its server
      */
-    private void subscribeState() {
+    private void browseItem() {
         // Load device connection
         com.dalrelio.dmc.api.MediaSession session = this.session.getDevices().getSession(this.serverUdn);
         if (session == null) {

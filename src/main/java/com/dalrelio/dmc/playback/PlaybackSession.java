@@ -92,7 +92,7 @@ public class PlaybackSession implements Sink {
             sessionObject = new ServiceEntry(service, element, mediaId);
 
             // Add the callback
-            subscribeState();
+            playEntry();
         } else {
             // Finish without a session
             notifyResult();
@@ -117,7 +117,7 @@ public class PlaybackSession implements Sink {
                 Preconditions.checkTrue(sourceRequest instanceof ContentDirectory);
                 StreamLookup object = ((ContentDirectory) sourceRequest).getService();
                 Preconditions.checkTrue(object instanceof DescribedItem);
-                DescribedItem service2 = (DescribedItem) object;
+                DescribedItem item = (DescribedItem) object;
 
                 playerHandle = player.createSink(playerCallback);
                 SharedPreferences prefs = PreferenceManager
@@ -125,7 +125,7 @@ public class PlaybackSession implements Sink {
                 boolean newAV = prefs.getBoolean("dmc_force_create_playback",
                         true);
 
-                player.notifyChange(service2, newAV, playerHandle);
+                player.notifyChange(item, newAV, playerHandle);
             }
         } catch (Exception x) {
             ErrorLogger.logError(x);
@@ -137,7 +137,7 @@ public class PlaybackSession implements Sink {
      * Invokes action "1" on the service entry; the response arrives through a
      * {@link SessionCallback}.
      */
-    private void subscribeState() {
+    private void playEntry() {
         if (!autoStart) {
             notifyResult();
         } else {

@@ -18,43 +18,43 @@ public class RendererSession {
     String transportState = null;
     String transportStatus = null;
     String currentUri = null;
-    private final MetadataListener deviceListener;
-    private final StatusChangeListener itemListener;
+    private final MetadataListener uriListener;
+    private final StatusChangeListener stateListener;
 
 
     private final String udn;
 
     public RendererSession(String udn) {
-        this.deviceListener = new TransportUriListener(this);
-        this.itemListener = new TransportStateListener(this);
+        this.uriListener = new TransportUriListener(this);
+        this.stateListener = new TransportStateListener(this);
         Preconditions.checkNotNull(udn);
         this.udn = udn;
         refresh();
     }
 
     private Device findItem() {
-        Device attributes = null;
+        Device device = null;
         Connection entry = DMCApplication.getInstance2().getDmcDevice().getProvider().openPlayer(udn);
         if (entry != null) {
             Map properties = entry.getProperties();
             if (properties.size() == 1) {
                 Iterator iterator = properties.entrySet().iterator();
                 Map.Entry item = (Map.Entry) iterator.next();
-                attributes = (Device) item.getValue();
+                device = (Device) item.getValue();
             }
         }
-        return attributes;
+        return device;
     }
 
     private void refresh() {
-        Device attributes = findItem();
-        if (attributes != null) {
+        Device device = findItem();
+        if (device != null) {
             Registrar registry = DMCApplication.getInstance2().getDmcDevice().getRegistrar();
-            MediaInfo info = registry.getMediaInfo(attributes);
+            MediaInfo info = registry.getMediaInfo(device);
             if (info != null) {
                 currentUri = info.getUri();
             }
-            StatusInfo status = registry.getStatusInfo(attributes);
+            StatusInfo status = registry.getStatusInfo(device);
             if (status != null) {
                 transportState = status.getState();
                 transportStatus = status.getStatus();
@@ -64,18 +64,18 @@ public class RendererSession {
 
     public void attach() {
         refresh();
-        Device attributes = findItem();
-        if (attributes != null) {
+        Device device = findItem();
+        if (device != null) {
             Registrar registry = DMCApplication.getInstance2().getDmcDevice().getRegistrar();
-            registry.addMetadataListener(attributes, deviceListener);
-            registry.addDeviceListener(attributes, itemListener);
+            registry.addMetadataListener(device, uriListener);
+            registry.addDeviceListener(device, stateListener);
         }
     }
 
     public void detach() {
         Registrar registry = DMCApplication.getInstance2().getDmcDevice().getRegistrar();
-        registry.removeMetadataListener(deviceListener);
-        registry.removeChangeListener(itemListener);
+        registry.removeMetadataListener(uriListener);
+        registry.removeChangeListener(stateListener);
 
         transportState = null;
         transportStatus = null;
