@@ -2,5 +2,5 @@ package com.dalrelio.dmc.api;
 
 public interface Resolver extends DataSource {
 
-    String getPath();
+    String getValue();
 }

@@ -24,12 +24,12 @@ public class DidlUtils
         Resolver resolver = datasource.getNodeByName("dc:title");
         if (resolver != null)
         {
-            s = resolver.getPath();
+            s = resolver.getValue();
         }
         resolver = datasource.getNode("upnp:artist");
         if (resolver != null)
         {
-            s1 = resolver.getPath();
+            s1 = resolver.getValue();
         }
         if (!s.startsWith(s1) && !s1.startsWith("[Unknown"))
         {

@@ -36,7 +36,7 @@ public abstract class ItemRowView extends LinearLayout
             s = null;
             if (resolver != null)
             {
-                s = resolver.getPath();
+                s = resolver.getValue();
             }
         } else
         {

@@ -40,7 +40,7 @@ public class MediaItemInfo {
             if (descTemp == null) break;
             Resolver n = descTemp.getNodeByName("desc@nameSpace");
             if (n != null) {
-                String strNamespace = n.getPath();
+                String strNamespace = n.getValue();
                 if (strNamespace != null) {
                     if (strNamespace.equals(nameStr)) {
                         desc = descTemp;
@@ -57,13 +57,13 @@ public class MediaItemInfo {
             parsed = true;
 
             Resolver classNode = node.getNodeByName("upnp:class");
-            type = DidlUtils.getType(classNode == null ? null : classNode.getPath());
+            type = DidlUtils.getType(classNode == null ? null : classNode.getValue());
 
             Resolver node2 = node.getNode("upnp:albumArtURI");
             if (node2 == null) {
                 node2 = node.getNode("upnp:icon");
             }
-            albumArtUri = node2 == null ? null : node2.getPath();
+            albumArtUri = node2 == null ? null : node2.getValue();
 
             // item types: 4 video, 3 audio, 5 image
             if (type == 4) {
@@ -96,7 +96,7 @@ public class MediaItemInfo {
         str = null;
         Resolver n = node.getNode("upnp:album");
         if (n != null) {
-            str = n.getPath();
+            str = n.getValue();
         }
         String year = getYear();
         if (str != null && !str.contains("Unknown") && year != null) {
@@ -107,7 +107,7 @@ public class MediaItemInfo {
         str = null;
         n = node.getNode("upnp:genre");
         if (n != null) {
-            str = n.getPath();
+            str = n.getValue();
         }
         if (str != null && !str.contains("Unknown")) {
             if (desc.length() > 0) desc += ", ";
@@ -141,7 +141,7 @@ public class MediaItemInfo {
         str = null;
         Resolver n = node.getNode("upnp:genre");
         if (n != null) {
-            str = n.getPath();
+            str = n.getValue();
         }
         if (str != null && !str.contains("Unknown")) {
             if (desc.length() > 0) desc += ", ";
@@ -171,7 +171,7 @@ public class MediaItemInfo {
         String date = null;
         Resolver n = node.getNodeByName("dc:date");
         if (n != null) {
-            date = n.getPath();
+            date = n.getValue();
         }
         return date;
     }
@@ -180,7 +180,7 @@ public class MediaItemInfo {
         String year = null;
         Resolver n = node.getNodeByName("dc:date");
         if (n != null) {
-            String date = n.getPath();
+            String date = n.getValue();
             if (date != null) {
                 String[] tokens = date.split("-");
                 if (tokens.length != 0) {
@@ -197,7 +197,7 @@ public class MediaItemInfo {
         if (node2 != null) {
             Resolver node3 = node2.getNodeByName("res@duration");
             if (node3 != null) {
-                String d = node3.getPath();
+                String d = node3.getValue();
                 if (d != null) {
                     String[] tokens = d.split("\\.");
                     if (tokens.length != 0) {
@@ -225,7 +225,7 @@ public class MediaItemInfo {
         if (n != null) {
             Resolver node2 = n.getNodeByName("res@resolution");
             if (node2 != null) {
-                resolution = node2.getPath();
+                resolution = node2.getValue();
             }
         }
         return resolution;
@@ -245,7 +245,7 @@ public class MediaItemInfo {
         String info = null;
         Resolver n = findDescByNameSpace("yt_info");
         if (n != null) {
-            String ytInfoStr = n.getPath();
+            String ytInfoStr = n.getValue();
             ArrayList<String> ytInfoLst = CommonUtils.splitList(ytInfoStr);
             if (ytInfoLst.size() == 2) {
                 info = "";
@@ -279,7 +279,7 @@ public class MediaItemInfo {
         String errorUrl = null;
         Resolver n = findDescByNameSpace("yt_url_error");
         if (n != null) {
-            String strEr = n.getPath();
+            String strEr = n.getValue();
             if (strEr != null && strEr.length() > 0) {
                 ArrayList<String> errorLst = CommonUtils.splitList(strEr);
                 if (errorLst.size() == 2) {

@@ -293,7 +293,7 @@ public class PlaybackControlActivity
       Resolver resolver = dataSource.getNode("upnp:albumArtURI");
       String artUrl;
       if (resolver != null) {
-        artUrl = resolver.getPath();
+        artUrl = resolver.getValue();
       } else {
         artUrl = null;
       }

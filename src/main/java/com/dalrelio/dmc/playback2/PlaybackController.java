@@ -182,7 +182,7 @@ public class PlaybackController {
                 if (uri != null) {
                     for (int index = 0, count = slot.metadata.countChildren(RESOURCE_PROPERTY); index < count; index++) {
                         Resolver node = slot.metadata.getNodeAt(RESOURCE_PROPERTY, index);
-                        String path = node.getPath();
+                        String path = node.getValue();
                         if (path != null && path.equals(uri)
                                 && (state.equalsIgnoreCase("PLAYING") || state.equalsIgnoreCase("PAUSED_PLAYBACK"))
                                 && status.equalsIgnoreCase("OK")) {

@@ -47,7 +47,7 @@ class PlaybackListener extends EventListener {
             /* Compute the item state */
             Resolver classNode = owner.slot.metadata.getNodeByName("upnp:class");
             if (classNode != null) {
-                String itemClass = classNode.getPath();
+                String itemClass = classNode.getValue();
                 int itemType = DidlUtils.getType(itemClass);
                 if ((itemType == 3
                         || itemType == 4

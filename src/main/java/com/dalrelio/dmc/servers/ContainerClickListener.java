@@ -27,13 +27,13 @@ class ContainerClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView parent, View view, int position, long id) {
     try {
       ItemRowView container = (ItemRowView) view;
-      if (DidlUtils.isContainer(container.getItem().getNodeByName("upnp:class").getPath())) {
+      if (DidlUtils.isContainer(container.getItem().getNodeByName("upnp:class").getValue())) {
         DataSource item = container.getItem();
-        String containerName = item != null ? item.getNodeByName("dc:title").getPath() : null;
+        String containerName = item != null ? item.getNodeByName("dc:title").getValue() : null;
         if (containerName == null) containerName = "*";
         HashMap<String, String> meta = new HashMap<String, String>();
         meta.put("server_udn", browser.serverUdn);
-        meta.put("container_id", container.getItem().getNodeByName("@id").getPath());
+        meta.put("container_id", container.getItem().getNodeByName("@id").getValue());
         meta.put("server_name", browser.serverName);
         if (browser.youtubeFlag != null) {
           meta.put("is_youtube", "");

@@ -53,7 +53,7 @@ public class MediaItemRow extends LinearLayout implements ListRow {
 	titleView.setText(title == null ? "Untitled" : title);
 	Resolver artNode = item.getNode("upnp:albumArtURI");
 	if (artNode != null) {
-	    String artUri = artNode.getPath();
+	    String artUri = artNode.getValue();
 	    ImageLoader.getInstance().load(artUri, 0, null, artCallback, null);
 	}
     }

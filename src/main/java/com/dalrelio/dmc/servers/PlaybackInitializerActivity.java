@@ -123,7 +123,7 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 	    Preconditions.checkNotNull(data);
 	    String playlistId = ChoosePlaylistActivity.getPlaylistId(data);
 	    PlaylistItem item = new PlaylistItem(selectedServer.getServerUdn(), selectedServer.getObjectId(),
-		    selectedItem.getNodeByName("upnp:class").getPath(), DidlUtils.buildTitle(selectedItem));
+		    selectedItem.getNodeByName("upnp:class").getValue(), DidlUtils.buildTitle(selectedItem));
 	    PlaylistManager.getInstance().getPlaylist(playlistId).addItem(item);
 	    finish();
 	}
@@ -204,7 +204,7 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 		    String playlistId = PlaylistManager.getInstance().getSelectedId();
 		    if (playlistId != null) {
 			PlaylistItem item = new PlaylistItem(selectedServer.getServerUdn(), selectedServer.getObjectId(),
-				selectedItem.getNodeByName("upnp:class").getPath(),
+				selectedItem.getNodeByName("upnp:class").getValue(),
 				DidlUtils.buildTitle(selectedItem));
 			PlaylistManager.getInstance().getPlaylist(playlistId).addItem(item);
 			finish();
@@ -219,7 +219,7 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 		    if (selectedItem != null) {
 			Resolver resNode = selectedItem.getNode("res");
 			if (resNode != null) {
-			    String path = resNode.getPath();
+			    String path = resNode.getValue();
 			    if (path != null) {
 				ResourceSelector.Resource r = ResourceSelector.selectResource(selectedItem);
 				if (r != null) {
@@ -240,7 +240,7 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 				}
 				Resolver protocolNode = resNode.getNodeByName("res@protocolInfo");
 				if (protocolNode != null) {
-				    String protocol = protocolNode.getPath();
+				    String protocol = protocolNode.getValue();
 				    if (protocol != null) {
 					String[] parts = protocol.split(":", 0);
 					if (parts.length >= 4) {
@@ -250,7 +250,7 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 						    || mime.startsWith("image/");
 					    if (!hasMime) {
 						switch (DidlUtils.getType(selectedItem
-							.getNodeByName("upnp:class").getPath())) {
+							.getNodeByName("upnp:class").getValue())) {
 						case 3:
 						    mime = "audio/*";
 						    break;

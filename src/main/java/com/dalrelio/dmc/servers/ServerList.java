@@ -17,7 +17,7 @@ public class ServerList implements Playlist {
 	int index = 0;
 	for (Object id : containerIds) {
 	    index++;
-	    items.add(new ServerItem(String.valueOf(index), serverUdn, ((DataSource)id).getNodeByName("@id").getPath()));
+	    items.add(new ServerItem(String.valueOf(index), serverUdn, ((DataSource)id).getNodeByName("@id").getValue()));
 	}
     }
 

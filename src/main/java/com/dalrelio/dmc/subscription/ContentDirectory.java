@@ -27,8 +27,8 @@ public class ContentDirectory implements DataSource {
     Resolver b = build.getNodeByName(key);
 
     if (o != null && b != null) {
-      String objectProp = o.getPath();
-      String buildProp = b.getPath();
+      String objectProp = o.getValue();
+      String buildProp = b.getValue();
       if (objectProp != null && buildProp != null) {
         p = objectProp.equals(buildProp);
       }

@@ -16,7 +16,7 @@ public class ContentResource extends ContentDirectory implements Resolver {
   }
 
   @Override
-  public String getPath() {
+  public String getValue() {
     String p = null;
     try {
       p = resource.getValue();

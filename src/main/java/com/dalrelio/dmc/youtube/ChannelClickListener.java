@@ -35,12 +35,12 @@ class ChannelClickListener implements AdapterView.OnItemClickListener
             if (item.getViewType() == ChannelListAdapter.ListItem.TYPE_CHANNEL) {
                 MediaItemInfo channel = ((ChannelListAdapter.ChannelItem) item).channel;
                 Resolver title = channel.getNode().getNodeByName("dc:title");
-                String channelName = title != null ? title.getPath() : null;
+                String channelName = title != null ? title.getValue() : null;
                 if (channelName == null) channelName = "*";
 
                 HashMap<String, String> meta = new HashMap<String, String>();
                 meta.put("server_udn", MediaServerManager.getUuid());
-                meta.put("container_id", channel.getNode().getNodeByName("@id").getPath());
+                meta.put("container_id", channel.getNode().getNodeByName("@id").getValue());
                 meta.put("server_name", tab.activity.getString(R.string.tab_youtube));
                 meta.put("is_youtube", "");
                 Analytics.trackEvent(Analytics.categoryYouTube, Analytics.eventChooseMediaItem, null, 0);

@@ -55,7 +55,7 @@ public class ChannelRowView extends BaseRowView
             
             MediaItemInfo info = ((ChannelListAdapter.ChannelItem)this.item).channel;
             Resolver title = info.getNode().getNodeByName("dc:title");
-            titleView.setText(title != null ? title.getPath() : "");
+            titleView.setText(title != null ? title.getValue() : "");
             
             String name = info.getAlbumArtUri();
             if(!BitmapUtils.equalsNullSafe(shownName, name))

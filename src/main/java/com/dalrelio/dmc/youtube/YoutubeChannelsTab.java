@@ -296,7 +296,7 @@ public class YoutubeChannelsTab extends ScreenController
         {
             MediaItemInfo info2 = ((ChannelListAdapter.ChannelItem)item).channel;
             Resolver m = info2.getNode().getNodeByName("dc:title");
-            String title = m != null ? m.getPath() : "";
+            String title = m != null ? m.getValue() : "";
             
             menu.setHeaderTitle(title);
             menu.add(0, position, 0, R.string.str_youtube_channel_context_menu_exclude);
@@ -315,7 +315,7 @@ public class YoutubeChannelsTab extends ScreenController
             if(litem != null && litem.getViewType() == ChannelListAdapter.ListItem.TYPE_CHANNEL)
             {
                 Resolver n = ((ChannelListAdapter.ChannelItem)litem).channel.getNode().getNodeByName("@id");
-                String cid2 = parseContainerId(n.getPath());
+                String cid2 = parseContainerId(n.getValue());
                 if(cid2 != null)
                 {
                     ArrayList elems = new ArrayList();

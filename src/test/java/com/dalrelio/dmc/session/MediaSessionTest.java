@@ -98,7 +98,7 @@ public class MediaSessionTest {
     }
 
     private static String value(Object node, String name) {
-        return ((DataSource) node).getNodeByName(name).getPath();
+        return ((DataSource) node).getNodeByName(name).getValue();
     }
 
     @Test
@@ -123,7 +123,7 @@ public class MediaSessionTest {
         DataSource song = (DataSource) folder.list.get(2);
         assertEquals("song", value(song, "dc:title"));
         assertEquals("object.item.audioItem.musicTrack", value(song, "upnp:class"));
-        assertEquals("http-get:*:audio/mpeg:*", song.getNode("res").getNodeByName("res@protocolInfo").getPath());
+        assertEquals("http-get:*:audio/mpeg:*", song.getNode("res").getNodeByName("res@protocolInfo").getValue());
 
         Browse unknown = browse(udn, "no-such-id");
         assertEquals(Integer.valueOf(1), unknown.code);
@@ -169,7 +169,7 @@ public class MediaSessionTest {
         Browse root = browse(udn, "0");
         Browse folder = browse(udn, value(root.list.get(0), "@id"));
         DataSource song = (DataSource) folder.list.get(2);
-        String songUri = song.getNode("res").getPath();
+        String songUri = song.getNode("res").getValue();
 
         OtherRenderer renderer = StandInNetwork.addRenderer("Living room");
         shadowOf(Looper.getMainLooper()).idle();

@@ -36,7 +36,7 @@ public class PlayerLauncher {
                 if (launcher != null) {
                     Resolver resolver = mDataSource.getNodeByName("upnp:class");
                     if (resolver != null) {
-                        int type = DidlUtils.getType(resolver.getPath());
+                        int type = DidlUtils.getType(resolver.getValue());
                         Intent intent;
                         if (type == 5) {
                             intent = new Intent();

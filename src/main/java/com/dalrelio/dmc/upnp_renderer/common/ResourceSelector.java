@@ -50,7 +50,7 @@ public class ResourceSelector
   {
     Resource resource = null;
     Resolver id = dataSource.getNodeByName("@id");
-    if (id != null && id.getPath().startsWith("yt-ark")) {
+    if (id != null && id.getValue().startsWith("yt-ark")) {
       resource = pickBestResource(collectResources(dataSource));
     }
     return resource;
@@ -94,7 +94,7 @@ public class ResourceSelector
     {
       Resolver protocolNode = resolver.getNodeByName("res@protocolInfo");
       DebugLog.checkNotNullOrThrow(protocolNode);
-      String[] s = protocolNode.getPath().split(":");
+      String[] s = protocolNode.getValue().split(":");
       DebugLog.checkState(s.length == 4);
       protocol = s[0];
       contentType = s[2];
@@ -124,7 +124,7 @@ public class ResourceSelector
     Resource(Resolver node)
     {
       Preconditions.checkNotNull(node);
-      url = node.getPath();
+      url = node.getValue();
       DebugLog.checkNotNullOrThrow(url);
       protocolInfo = new ResourceSelector.ProtocolInfo(node);
       width = 0;
@@ -132,7 +132,7 @@ public class ResourceSelector
       Resolver resolution = node.getNodeByName("res@resolution");
       if (resolution != null)
       {
-        String[] size = resolution.getPath().split("x");
+        String[] size = resolution.getValue().split("x");
         if (size.length == 2)
         {
           width = Integer.valueOf(size[0]).intValue();

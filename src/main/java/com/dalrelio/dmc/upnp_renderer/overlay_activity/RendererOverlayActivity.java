@@ -69,7 +69,7 @@ public class RendererOverlayActivity extends ArkmcActivity {
 				if (source != null) {
 					Resolver rucClass = source.getNodeByName("upnp:class");
 					// 3 is the content type of video items
-					if (rucClass != null && DidlUtils.getType(rucClass.getPath()) == 3) {
+					if (rucClass != null && DidlUtils.getType(rucClass.getValue()) == 3) {
 						overlayView.setControlsVisible(true);
 					}
 				}

@@ -70,7 +70,7 @@ public class PlaybackSession implements RendererCallback {
 				if (rr == null) {
 					result = true;
 				} else {
-					String id = rr.getPath();
+					String id = rr.getValue();
 					if (id == null) {
 						result = true;
 					} else {
