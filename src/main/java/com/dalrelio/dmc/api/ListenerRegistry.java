@@ -4,8 +4,8 @@ import java.util.Map;
 
 public interface ListenerRegistry {
 
-    void register(Tickable task);
+    void register(Tickable listener);
 
-    void unregister(Tickable task);
+    void unregister(Tickable listener);
     Map getDevices();
 }

@@ -2,5 +2,5 @@ package com.dalrelio.dmc.api;
 
 public interface Tickable {
 
-    void tick();
+    void onDevicesChanged();
 }

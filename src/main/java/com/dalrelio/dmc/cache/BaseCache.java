@@ -39,9 +39,9 @@ public abstract class BaseCache implements ListenerRegistry {
     listeners.add(listener);
   }
 
-  protected void subscribe(Observer fv) {
+  protected void subscribe(Observer observer) {
     try {
-      subscription = connection.createChannel(fv);
+      subscription = connection.createChannel(observer);
     } catch (Exception ex) {
       ErrorLogger.logError(ex);
     }
@@ -83,7 +83,7 @@ public abstract class BaseCache implements ListenerRegistry {
     while (listenerCollection.hasNext()) {
       Tickable listener = (Tickable) listenerCollection.next();
       try {
-        listener.tick();
+        listener.onDevicesChanged();
       } catch (Exception ex) {
         ErrorLogger.logError(ex);
       }

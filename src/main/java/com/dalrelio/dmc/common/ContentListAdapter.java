@@ -108,10 +108,10 @@ public class ContentListAdapter extends BaseAdapter implements Tickable {
 
 	/*
 	 * Tickable interface
-	 * @see com.dalrelio.dmc.api.Tickable#tick()
+	 * @see com.dalrelio.dmc.api.Tickable#onDevicesChanged()
 	 */
 	@Override
-	public void tick() {
+	public void onDevicesChanged() {
 		reload();
 	}
 }

@@ -168,7 +168,7 @@ class NowPlayingAdapter
   
   // Tickable: the device cache changed
   @Override
-  public void tick()
+  public void onDevicesChanged()
   {
     reload();
   }

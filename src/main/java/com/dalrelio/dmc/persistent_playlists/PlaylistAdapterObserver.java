@@ -10,7 +10,7 @@ class PlaylistAdapterObserver implements Tickable {
     }
 
     @Override
-    public void tick() {
+    public void onDevicesChanged() {
         adapter.notifyDataSetChanged();
     }
 }
