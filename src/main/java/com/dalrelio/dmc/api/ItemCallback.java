@@ -2,5 +2,5 @@ package com.dalrelio.dmc.api;
 
 public abstract class ItemCallback {
 
-    public abstract void onLookup(Device device, String key, Timed result);
+    public abstract void onLevelChanged(Device device, String key, Timed level);
 }

@@ -15,7 +15,7 @@ class PlaybackItemCallback
   }
   
   @Override
-  public void onLookup(Device device, String key, Timed result)
+  public void onLevelChanged(Device device, String key, Timed result)
   {
     this.activity.applyRendererState(result);
   }

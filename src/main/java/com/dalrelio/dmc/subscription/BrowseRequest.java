@@ -19,8 +19,8 @@ import java.util.ArrayList;
 public class BrowseRequest extends Handler2 implements EventChannel {
 
   static final int STATE_IDLE = 0;
-  static final int STATE_BROWSING = 1;
-  static final int STATE_SEARCHING = 2;
+  static final int STATE_BROWSING_CHILDREN = 1;
+  static final int STATE_BROWSING_METADATA = 2;
   static final int STATE_CLOSED = -1;
   int state = STATE_IDLE;
   Callback listener;
@@ -39,12 +39,12 @@ public class BrowseRequest extends Handler2 implements EventChannel {
 
   @Override
   public void browseChildren(String path, Callback listener) {
-    startOperation(path, listener, STATE_BROWSING);
+    startOperation(path, listener, STATE_BROWSING_CHILDREN);
   }
 
   @Override
   public void browseMetadata(String query, Callback listener) {
-    startOperation(query, listener, STATE_SEARCHING);
+    startOperation(query, listener, STATE_BROWSING_METADATA);
   }
 
   private void startOperation(String query, Callback cb, int operation) {
@@ -59,12 +59,12 @@ public class BrowseRequest extends Handler2 implements EventChannel {
     if (state == STATE_IDLE) {
       try {
 
-        if (operation == STATE_BROWSING) {
+        if (operation == STATE_BROWSING_CHILDREN) {
           service.addObject(query, callback);
-          state = STATE_BROWSING;
-        } else if (operation == STATE_SEARCHING) {
+          state = STATE_BROWSING_CHILDREN;
+        } else if (operation == STATE_BROWSING_METADATA) {
           service.setObject(query, callback);
-          state = STATE_SEARCHING;
+          state = STATE_BROWSING_METADATA;
         } else {
           Preconditions.checkTrue(false);
         }

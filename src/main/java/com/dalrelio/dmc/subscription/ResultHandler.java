@@ -23,7 +23,7 @@ class ResultHandler extends Handler {
 
       DescribedItem[] items = (DescribedItem[]) m.obj;
 
-      if (req.state == BrowseRequest.STATE_BROWSING) {
+      if (req.state == BrowseRequest.STATE_BROWSING_CHILDREN) {
 
         int n = items.length;
         for (int i = 0; i < n; i++) {
@@ -38,7 +38,7 @@ class ResultHandler extends Handler {
           ErrorLogger.logError(ex);
         }
 
-      } else if (req.state == BrowseRequest.STATE_SEARCHING) {
+      } else if (req.state == BrowseRequest.STATE_BROWSING_METADATA) {
 
         Preconditions.checkTrue(items.length == 1);
 

@@ -110,7 +110,7 @@ public class LevelSubscription extends Subscription implements Timed {
                 ItemCallback callback = (ItemCallback) i.next();
 
                 try {
-                    callback.onLookup(source, key, this);
+                    callback.onLevelChanged(source, key, this);
                 } catch (Exception x) {
                     ErrorLogger.logError(x);
                 }
