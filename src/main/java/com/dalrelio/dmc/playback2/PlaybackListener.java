@@ -49,9 +49,9 @@ class PlaybackListener extends EventListener {
             if (classNode != null) {
                 String itemClass = classNode.getValue();
                 int itemType = DidlUtils.getType(itemClass);
-                if ((itemType == 3
-                        || itemType == 4
-                        || itemType == 5)) {
+                if ((itemType == DidlUtils.TYPE_AUDIO
+                        || itemType == DidlUtils.TYPE_VIDEO
+                        || itemType == DidlUtils.TYPE_IMAGE)) {
                     state = PlaybackState.STATE_BUSY;
                 }
             }

@@ -110,8 +110,7 @@ public class PlayerRegistry {
     }
 
     public PlaybackController create(Playlist playlist, String itemId, String udn) {
-        PlaybackController controller = new PlaybackController(new Registrar(), playlist, itemId, udn);
-        return controller;
+        return new PlaybackController(new Registrar(), playlist, itemId, udn);
     }
 
     /**

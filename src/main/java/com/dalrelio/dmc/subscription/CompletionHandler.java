@@ -18,8 +18,7 @@ class CompletionHandler extends Handler {
   public void handleMessage(Message m) {
     if (req.listener != null) {
       try {
-        com.dalrelio.dmc.api.Callback request = req.listener;
-        request.handleLoaded(req);
+        req.listener.handleLoaded(req);
       } catch (Exception ex) {
         ErrorLogger.logError(ex);
       }

@@ -32,8 +32,7 @@ class ResultHandler extends Handler {
         }
 
         try {
-          com.dalrelio.dmc.api.Callback request = req.listener;
-          request.handleList(req, req.results);
+          req.listener.handleList(req, req.results);
         } catch (Exception ex) {
           ErrorLogger.logError(ex);
         }
@@ -44,8 +43,7 @@ class ResultHandler extends Handler {
 
         if (items.length == 1) {
           ContentDirectory build = new ContentDirectory(items[0]);
-          com.dalrelio.dmc.api.Callback request = req.listener;
-          request.handleWithData(req, build);
+          req.listener.handleWithData(req, build);
         }
 
       } else {

@@ -19,8 +19,7 @@ class StatusHandler extends Handler {
     if (req.listener != null) {
       Integer code = (Integer) m.obj;
       try {
-        com.dalrelio.dmc.api.Callback request = req.listener;
-        request.handleFinished(req, code.intValue());
+        req.listener.handleFinished(req, code.intValue());
       } catch (Exception ex) {
         ErrorLogger.logError(ex);
       }
