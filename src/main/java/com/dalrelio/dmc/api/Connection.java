@@ -6,7 +6,7 @@ public interface Connection extends Identity {
 
     Sink openSession(String serverUdn, String objectId);
 
-    Map getProperties();
+    Map getItemReferences();
 
     Sink openFor(DataSource source);
 

@@ -71,7 +71,7 @@ class NowPlayingAdapter
     while (connections.hasNext())
     {
       Connection connection = (Connection)((Map.Entry)connections.next()).getValue();
-      Iterator devices = connection.getProperties().entrySet().iterator();
+      Iterator devices = connection.getItemReferences().entrySet().iterator();
       while (devices.hasNext())
       {
         Device device = (Device)((Map.Entry)devices.next()).getValue();

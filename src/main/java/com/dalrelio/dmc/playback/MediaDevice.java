@@ -117,7 +117,7 @@ public class MediaDevice extends ObjectInfo implements Connection {
     }
 
     @Override
-    public Map getProperties() {
+    public Map getItemReferences() {
         Map result = new HashMap();
         Iterator iterator = this.entries.entrySet().iterator();
         while ( iterator.hasNext() ) {

@@ -281,11 +281,11 @@ public class PlaybackController {
         Device item = null;
         Connection entry = findMediaEntry();
         if (entry != null) {
-            Map properties = entry.getProperties();
-            if (properties.size() == 1) {
-                Iterator iterator = properties.entrySet().iterator();
-                Map.Entry property = (Map.Entry) iterator.next();
-                item = (Device) property.getValue();
+            Map references = entry.getItemReferences();
+            if (references.size() == 1) {
+                Iterator iterator = references.entrySet().iterator();
+                Map.Entry reference = (Map.Entry) iterator.next();
+                item = (Device) reference.getValue();
             }
         }
         return item;

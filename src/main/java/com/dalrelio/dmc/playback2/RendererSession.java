@@ -36,11 +36,11 @@ public class RendererSession {
         Device device = null;
         Connection entry = DMCApplication.getInstance2().getDmcDevice().getProvider().openPlayer(udn);
         if (entry != null) {
-            Map properties = entry.getProperties();
-            if (properties.size() == 1) {
-                Iterator iterator = properties.entrySet().iterator();
-                Map.Entry item = (Map.Entry) iterator.next();
-                device = (Device) item.getValue();
+            Map references = entry.getItemReferences();
+            if (references.size() == 1) {
+                Iterator iterator = references.entrySet().iterator();
+                Map.Entry reference = (Map.Entry) iterator.next();
+                device = (Device) reference.getValue();
             }
         }
         return device;
