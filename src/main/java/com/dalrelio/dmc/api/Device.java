@@ -4,7 +4,7 @@ public interface Device {
 
     PlayerControl getController();
 
-    Connection getInfo();
+    Connection getConnection();
 
     boolean isSameAs(Device other);
 

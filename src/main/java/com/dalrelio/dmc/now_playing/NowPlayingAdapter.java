@@ -158,7 +158,7 @@ class NowPlayingAdapter
     }
     this.cellStyler.style(itemView, position, this.rows.size());
     Device device = (Device)this.rows.get(position);
-    Connection connection = device.getInfo();
+    Connection connection = device.getConnection();
     itemView.setPlaybackRef(device);
     itemView.setTitle(connection != null ? connection.getLabel() : "");
     itemView.setSubtitle(getPlayingTitle(device));

@@ -227,7 +227,7 @@ public class PlaybackControlActivity
   
   private void refreshTrackInfo()
   {
-    Connection connection = this.playbackRef.getInfo();
+    Connection connection = this.playbackRef.getConnection();
     String label = "";
     long range = 0L;
     if (connection != null)
@@ -339,7 +339,7 @@ public class PlaybackControlActivity
   private ItemActionListener currentRenderer()
   {
     ItemActionListener listener = null;
-    Connection connection = this.playbackRef.getInfo();
+    Connection connection = this.playbackRef.getConnection();
     if (connection != null)
     {
       String id = connection.getId();

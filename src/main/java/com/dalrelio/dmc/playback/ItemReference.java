@@ -14,12 +14,12 @@ public class ItemReference implements Device {
     private static final String SEPARATOR = ":";
 
     private final MediaSession session;
-    private final String containerId;
+    private final String rendererUdn;
     private final int index;
 
     /**
      * Instance of an Internal DMC item
-     * @param rawId the string with the format ContainerId + SEPARATOR + Item Index.
+     * @param rawId the string with the format RendererUdn + SEPARATOR + Item Index.
      *                The item index must be a valid integer.
      */
     public ItemReference(MediaSession session, String rawId) throws Exception {
@@ -32,24 +32,24 @@ public class ItemReference implements Device {
         // Set session
         this.session = session;
         // Retrieve values
-        this.containerId = rawId.substring(0, lastTokenIndex);
+        this.rendererUdn = rawId.substring(0, lastTokenIndex);
         this.index = Integer.valueOf(rawId.substring(lastTokenIndex + 1));
     }
 
-    public ItemReference(MediaSession session, String containerId, int index) {
+    public ItemReference(MediaSession session, String rendererUdn, int index) {
         Preconditions.checkNotNull(session);
-        Preconditions.checkNotNull(containerId);
+        Preconditions.checkNotNull(rendererUdn);
         Preconditions.checkNotNull(index);
         // Set session
         this.session = session;
         // Retrieve values
-        this.containerId = containerId;
+        this.rendererUdn = rendererUdn;
         this.index = index;
     }
 
     @Override
     public PlayerControl getController() {
-        Connection connection = getInfo();
+        Connection connection = getConnection();
         if ( connection == null ) {
             return null;
         }
@@ -58,8 +58,8 @@ public class ItemReference implements Device {
     }
 
     @Override
-    public Connection getInfo() {
-        return this.session.getDevices().openPlayer(this.containerId);
+    public Connection getConnection() {
+        return this.session.getDevices().openPlayer(this.rendererUdn);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ItemReference implements Device {
 
     @Override
     public String toString() {
-        return this.containerId + ItemReference.SEPARATOR + this.index;
+        return this.rendererUdn + ItemReference.SEPARATOR + this.index;
     }
 
 }

@@ -23,7 +23,7 @@ public class ServiceEntry implements PlayerControl {
 
     // Reference to service on profile
     private final Element2 service;
-    private final String containerId;
+    private final String rendererUdn;
 
     // Reference to renderer controller
     private final MediaSession session;
@@ -37,16 +37,16 @@ public class ServiceEntry implements PlayerControl {
      *
      * @param session     the owning media session
      * @param serviceNode the engine service element
-     * @param containerId id of the device holding the service
+     * @param rendererUdn id of the device holding the service
      **/
-    public ServiceEntry(MediaSession session, Element2 serviceNode, String containerId) {
+    public ServiceEntry(MediaSession session, Element2 serviceNode, String rendererUdn) {
         Preconditions.checkNotNull(session);
         Preconditions.checkNotNull(serviceNode);
-        Preconditions.checkNotNull(containerId);
+        Preconditions.checkNotNull(rendererUdn);
 
         this.session = session;
         this.service = serviceNode;
-        this.containerId = containerId;
+        this.rendererUdn = rendererUdn;
     }
 
     @Override
@@ -157,7 +157,7 @@ public class ServiceEntry implements PlayerControl {
     public Device getDeviceReference() {
         Device device;
         try {
-            device = new ItemReference(this.session, this.containerId, this.service.getCount());
+            device = new ItemReference(this.session, this.rendererUdn, this.service.getCount());
         } catch (Exception ex) {
             ErrorLogger.logError(ex);
             device = null;
