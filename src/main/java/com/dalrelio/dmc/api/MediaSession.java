@@ -2,5 +2,5 @@ package com.dalrelio.dmc.api;
 
 public interface MediaSession extends Identity {
 
-    EventChannel getHandle();
+    EventChannel newBrowseRequest();
 }

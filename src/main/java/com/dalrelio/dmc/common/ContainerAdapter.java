@@ -212,7 +212,7 @@ public class ContainerAdapter extends BaseAdapter
                 MediaSession server = DMCApplication.getInstance2().getDmcDevice().getProvider().getSession(serverUdn);
                 if (server != null)
                 {
-                    browseRequest = server.getHandle();
+                    browseRequest = server.newBrowseRequest();
                     browseRequest.browseChildren(containerId, browseListener);
                 }
             }

@@ -241,7 +241,7 @@ public class PlaybackLoader implements Sink {
             return;
         } else {
             // Validate resource
-            this.subscription = session.getHandle();
+            this.subscription = session.newBrowseRequest();
             // Request the service data
             this.subscription.browseMetadata(this.objectId, this.stateListener);
         }

@@ -155,7 +155,7 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 	    MediaSession browseHandle = DMCApplication.getInstance().getDmcDevice().getProvider()
 		    .getSession(selectedServer.getServerUdn());
 	    if (browseHandle != null) {
-		browseSubscription = browseHandle.getHandle();
+		browseSubscription = browseHandle.newBrowseRequest();
 		browseSubscription.browseMetadata(selectedServer.getObjectId(), browseListener);
 	    }
 	    

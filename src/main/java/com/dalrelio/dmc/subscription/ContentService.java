@@ -15,7 +15,7 @@ public class ContentService extends ObjectInfo implements MediaSession {
   }
 
   @Override
-  public EventChannel getHandle() {
+  public EventChannel newBrowseRequest() {
     BrowseRequest request;
     try {
       request = new BrowseRequest(rawItem);

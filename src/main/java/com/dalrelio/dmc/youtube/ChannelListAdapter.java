@@ -211,7 +211,7 @@ public class ChannelListAdapter extends BaseAdapter implements AbsListView.OnScr
             MediaSession session = DMCApplication.getInstance().getDmcDevice().getProvider().getSession(cacheKey);
             if(session != null)
             {
-                pendingLoad = session.getHandle();
+                pendingLoad = session.newBrowseRequest();
                 
                 pendingLoad.browseChildren(channelKey, loadCallback);
             }

@@ -92,7 +92,7 @@ public class MediaSessionTest {
 
     private Browse browse(String serverUdn, String id) {
         Browse result = new Browse();
-        host.getProvider().getSession(serverUdn).getHandle().browseChildren(id, result);
+        host.getProvider().getSession(serverUdn).newBrowseRequest().browseChildren(id, result);
         shadowOf(Looper.getMainLooper()).idle();
         return result;
     }
