@@ -20,17 +20,17 @@ public class ContentDirectory implements DataSource {
     this.service = item;
   }
 
-  private boolean equalsProperty(DataSource build, String key) {
+  private boolean equalsProperty(DataSource other, String key) {
     boolean p = false;
 
     Resolver o = this.getNodeByName(key);
-    Resolver b = build.getNodeByName(key);
+    Resolver b = other.getNodeByName(key);
 
     if (o != null && b != null) {
       String objectProp = o.getValue();
-      String buildProp = b.getValue();
-      if (objectProp != null && buildProp != null) {
-        p = objectProp.equals(buildProp);
+      String otherProp = b.getValue();
+      if (objectProp != null && otherProp != null) {
+        p = objectProp.equals(otherProp);
       }
     }
 
@@ -43,12 +43,12 @@ public class ContentDirectory implements DataSource {
 
     if (o instanceof ContentDirectory) {
 
-      DataSource build = (DataSource) o;
+      DataSource other = (DataSource) o;
 
       p =
-          equalsProperty(build, "@id")
-              && equalsProperty(build, "@parentID")
-              && equalsProperty(build, "dc:title")
+          equalsProperty(other, "@id")
+              && equalsProperty(other, "@parentID")
+              && equalsProperty(other, "dc:title")
       ;
     }
 
@@ -117,7 +117,7 @@ public class ContentDirectory implements DataSource {
   @Override
   public ArrayList listChildren(String indicator) {
 
-    ArrayList<ContentResource> device = null;
+    ArrayList<ContentResource> nodes = null;
 
     try {
 
@@ -129,11 +129,11 @@ public class ContentDirectory implements DataSource {
         int n = s.length;
         if (n != 0) {
 
-          device = new ArrayList();
+          nodes = new ArrayList();
 
           for (int i = 0; i < n; i++) {
             ContentResource item = new ContentResource(s[i]);
-            device.add(item);
+            nodes.add(item);
           }
         }
       }
@@ -142,7 +142,7 @@ public class ContentDirectory implements DataSource {
       ErrorLogger.logWarning(ex);
     }
 
-    return device;
+    return nodes;
   }
 
   @Override

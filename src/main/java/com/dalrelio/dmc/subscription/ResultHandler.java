@@ -42,8 +42,8 @@ class ResultHandler extends Handler {
         Preconditions.checkTrue(items.length == 1);
 
         if (items.length == 1) {
-          ContentDirectory build = new ContentDirectory(items[0]);
-          req.listener.handleWithData(req, build);
+          ContentDirectory metadata = new ContentDirectory(items[0]);
+          req.listener.handleWithData(req, metadata);
         }
 
       } else {
