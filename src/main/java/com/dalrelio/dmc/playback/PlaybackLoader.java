@@ -52,8 +52,8 @@ public class PlaybackLoader implements Sink {
     DataSource resource;
     // Reference to listener
     EventListener listener;
-    // Reference to service listener
-    Callback stateListener = new LoaderListener(this);
+    // Reference to browse listener
+    Callback browseListener = new LoaderListener(this);
     // Reference to device
     private Device player;
     // Reference to device callback
@@ -65,8 +65,8 @@ public class PlaybackLoader implements Sink {
     // Reference to UI handler
     final Handler finishHandler = new FinishHandler(this);
 
-    // close listener
-    private final StatusObserver closeListener = new LoaderCloseListener(this);
+    // Receives the answer of Play
+    private final StatusObserver playListener = new LoaderCloseListener(this);
 
     // --------------------------------------------------------
     // [END]  Required Objects
@@ -169,7 +169,7 @@ public class PlaybackLoader implements Sink {
             Preconditions.checkNotNull(this.entry);
             // Play the entry
             try {
-                this.entry.play("1", this.closeListener);
+                this.entry.play("1", this.playListener);
             } catch (Exception ex) {
                 ErrorLogger.logError(ex);
                 complete();
@@ -217,7 +217,7 @@ public class PlaybackLoader implements Sink {
                 this.playerToken = null;
             }
             // Reset service entry
-            this.closeListener.release();
+            this.playListener.release();
             this.entry = null;
             // Reset internal listener
             this.listener = null;
@@ -243,7 +243,7 @@ public class PlaybackLoader implements Sink {
             // Validate resource
             this.subscription = session.newBrowseRequest();
             // Request the service data
-            this.subscription.browseMetadata(this.objectId, this.stateListener);
+            this.subscription.browseMetadata(this.objectId, this.browseListener);
         }
     }
 

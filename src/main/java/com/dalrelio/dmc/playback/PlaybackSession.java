@@ -59,7 +59,7 @@ public class PlaybackSession implements Sink {
     /**
      * Receives the response of the action invoked on the service entry.
      */
-    private final StatusObserver stateListener = new SessionCallback(this);
+    private final StatusObserver playListener = new SessionCallback(this);
 
     /**
      * Creates a new {@link PlaybackSession}.
@@ -134,7 +134,7 @@ public class PlaybackSession implements Sink {
     }
 
     /**
-     * Invokes action "1" on the service entry; the response arrives through a
+     * Sends Play (speed "1") to the service entry; the response arrives through a
      * {@link SessionCallback}.
      */
     private void playEntry() {
@@ -144,7 +144,7 @@ public class PlaybackSession implements Sink {
             Preconditions.checkNotNull(sessionObject);
 
             try {
-                sessionObject.play("1", stateListener);
+                sessionObject.play("1", playListener);
             } catch (Exception x) {
                 ErrorLogger.logError(x);
                 notifyResult();
@@ -191,7 +191,7 @@ public class PlaybackSession implements Sink {
                 playerHandle = null;
             }
 
-            stateListener.release();
+            playListener.release();
             sessionObject = null;
             listener = null;
         } catch (Exception x) {
