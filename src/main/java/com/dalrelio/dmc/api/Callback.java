@@ -3,14 +3,14 @@ package com.dalrelio.dmc.api;
 import java.util.ArrayList;
 
 public class Callback {
-    public static final int KIND_NONE = 0;
-    public static final int KIND_ONE = 1;
-    public static final int KIND_TWO = 2;
+    public static final int STATUS_OK = 0;
+    public static final int STATUS_FAILED = 1;
+    public static final int STATUS_STOPPED = 2;
 
-    public void handleSetup(EventChannel subscription) {
+    public void handleLoaded(EventChannel subscription) {
     }
 
-    public void handleIndexed(EventChannel subscription, int type) {
+    public void handleFinished(EventChannel subscription, int status) {
     }
 
     public void handleWithData(EventChannel subscription, DataSource node) {

@@ -212,8 +212,8 @@ public class ContainerAdapter extends BaseAdapter
                 MediaSession server = DMCApplication.getInstance().getDmcDevice().getProvider().getSession(serverUdn);
                 if (server != null)
                 {
-                    browseRequest = server.getHandle();
-                    browseRequest.subscribe(containerId, browseListener);
+                    browseRequest = server.newBrowseRequest();
+                    browseRequest.browseChildren(containerId, browseListener);
                 }
             }
         }

@@ -51,7 +51,7 @@ public class ContentListAdapter extends BaseAdapter implements Tickable {
 	
 	private void reload() { 
 		items.clear();
-		for (Map.Entry entry : (Set<Map.Entry>) store.getListeners().entrySet()) {
+		for (Map.Entry entry : (Set<Map.Entry>) store.getDevices().entrySet()) {
 			if (accepts((Identity) entry.getValue())) {
 				items.add((Identity) entry.getValue());
 			}
@@ -108,10 +108,10 @@ public class ContentListAdapter extends BaseAdapter implements Tickable {
 
 	/*
 	 * Tickable interface
-	 * @see com.dalrelio.dmc.api.Tickable#tick()
+	 * @see com.dalrelio.dmc.api.Tickable#onDevicesChanged()
 	 */
 	@Override
-	public void tick() {
+	public void onDevicesChanged() {
 		reload();
 	}
 }

@@ -50,11 +50,11 @@ class NowPlayingAdapter
     Preconditions.checkNotNull(cellStyler);
     this.cellStyler = cellStyler;
     UpnpDeviceHost host = DMCApplication.getInstance().getDmcDevice();
-    this.deviceCache = host.getProvider().getAltCache();
+    this.deviceCache = host.getProvider().getRendererCache();
     this.dispatcher = host.getDispatcher();
     this.registrar = host.getRegistrar();
     this.deviceCache.register(this);
-    this.dispatcher.dispatchEvent(Dispatcher.MODE_DEFAULT, this.updateListener);
+    this.dispatcher.addListener(Dispatcher.MODE_DEFAULT, this.updateListener);
     PlayerRegistry.getInstance().addObserver(this);
     BitmapCache.getInstance().addListener(this);
     reload();
@@ -67,11 +67,11 @@ class NowPlayingAdapter
     }
     // sorted by renderer name
     TreeMap sorted = new TreeMap(String.CASE_INSENSITIVE_ORDER);
-    Iterator connections = this.deviceCache.getListeners().entrySet().iterator();
+    Iterator connections = this.deviceCache.getDevices().entrySet().iterator();
     while (connections.hasNext())
     {
       Connection connection = (Connection)((Map.Entry)connections.next()).getValue();
-      Iterator devices = connection.getProperties().entrySet().iterator();
+      Iterator devices = connection.getItemReferences().entrySet().iterator();
       while (devices.hasNext())
       {
         Device device = (Device)((Map.Entry)devices.next()).getValue();
@@ -119,8 +119,8 @@ class NowPlayingAdapter
   
   public void release()
   {
-    this.registrar.addMetadataSink(this.metadataListener);
-    this.dispatcher.dispatchItem(this.updateListener);
+    this.registrar.removeMetadataListener(this.metadataListener);
+    this.dispatcher.removeListener(this.updateListener);
     this.deviceCache.unregister(this);
     PlayerRegistry.getInstance().removeObserver(this);
     BitmapCache.getInstance().removeListener(this);
@@ -158,7 +158,7 @@ class NowPlayingAdapter
     }
     this.cellStyler.style(itemView, position, this.rows.size());
     Device device = (Device)this.rows.get(position);
-    Connection connection = device.getInfo();
+    Connection connection = device.getConnection();
     itemView.setPlaybackRef(device);
     itemView.setTitle(connection != null ? connection.getLabel() : "");
     itemView.setSubtitle(getPlayingTitle(device));
@@ -168,14 +168,14 @@ class NowPlayingAdapter
   
   // Tickable: the device cache changed
   @Override
-  public void tick()
+  public void onDevicesChanged()
   {
     reload();
   }
   
   // RegistryObserver: a playback controller was registered, replaced or removed
   @Override
-  public void onRemoved(String udn)
+  public void onControllerChanged(String udn)
   {
     reload();
   }

@@ -103,7 +103,7 @@ public class PlaybackControlActivity
     }
     if (((changes & 0x4) != 0) || ((changes & 0x8) != 0)) {
       if (mediaInfo != null) {
-        setPositionDisplay(mediaInfo.getVolume(), mediaInfo.getRate());
+        setPositionDisplay(mediaInfo.getPosition(), mediaInfo.getDuration());
       } else {
         setPositionDisplay(null, null);
       }
@@ -112,7 +112,7 @@ public class PlaybackControlActivity
   
   void applyVolumeState(Timed timed)
   {
-    setVolumeProgress(timed != null ? timed.getTimeout() : null);
+    setVolumeProgress(timed != null ? timed.getLevel() : null);
   }
   
   void applyTransportState(StatusInfo statusInfo, int changes)
@@ -189,7 +189,7 @@ public class PlaybackControlActivity
     Registrar registrar = DMCApplication.getInstance().getDmcDevice().getRegistrar();
     applyPositionState(registrar.getMediaInfo(this.playbackRef), -1);
     applyTransportState(registrar.getStatusInfo(this.playbackRef), -1);
-    applyVolumeState(registrar.queryMetadata(this.playbackRef, MASTER_CHANNEL));
+    applyVolumeState(registrar.getLevel(this.playbackRef, MASTER_CHANNEL));
     applyMuteState(registrar.getBooleanResult(this.playbackRef, MASTER_CHANNEL));
   }
   
@@ -201,7 +201,7 @@ public class PlaybackControlActivity
       boolean mute = !this.muted;
       try
       {
-        playerControl.setBoolProperty(MASTER_CHANNEL, mute, this.muteResultListener);
+        playerControl.setMute(MASTER_CHANNEL, mute, this.muteResultListener);
         refreshUi();
       }
       catch (Exception e)
@@ -226,14 +226,14 @@ public class PlaybackControlActivity
   
   private void bindRendererInfo()
   {
-    Connection connection = this.playbackRef.getInfo();
+    Connection connection = this.playbackRef.getConnection();
     String label = "";
     long range = 0L;
     if (connection != null)
     {
       label = connection.getLabel();
-      this.volumeOffset = connection.getPosition();
-      range = connection.getLength() - this.volumeOffset;
+      this.volumeOffset = connection.getVolumeMin();
+      range = connection.getVolumeMax() - this.volumeOffset;
       if (range < 0L) {
         range = 0L;
       }
@@ -292,7 +292,7 @@ public class PlaybackControlActivity
       Resolver resolver = dataSource.getNode("upnp:albumArtURI");
       String artUrl;
       if (resolver != null) {
-        artUrl = resolver.getPath();
+        artUrl = resolver.getValue();
       } else {
         artUrl = null;
       }
@@ -338,7 +338,7 @@ public class PlaybackControlActivity
   private ItemActionListener currentRenderer()
   {
     ItemActionListener listener = null;
-    Connection connection = this.playbackRef.getInfo();
+    Connection connection = this.playbackRef.getConnection();
     if (connection != null)
     {
       String id = connection.getId();
@@ -353,10 +353,10 @@ public class PlaybackControlActivity
   public void unregisterListeners()
   {
     Registrar registrar = DMCApplication.getInstance().getDmcDevice().getRegistrar();
-    registrar.addMetadataSink(this.metadataListener);
-    registrar.addChangeListener(this.transportListener);
-    registrar.addItemListener(this.volumeCallback);
-    registrar.addResultCallback(this.muteCallback);
+    registrar.removeMetadataListener(this.metadataListener);
+    registrar.removeChangeListener(this.transportListener);
+    registrar.removeItemCallback(this.volumeCallback);
+    registrar.removeNamedCallback(this.muteCallback);
   }
   
   @Override

@@ -26,30 +26,30 @@ class PlaybackControlProxy
   @Override
   public void stop(StatusObserver observer) throws Exception
   {
-    getPlayerControl().addObserver(observer);
+    getPlayerControl().stop(observer);
   }
   
   @Override
   public void next(StatusObserver observer) throws Exception
   {
-    getPlayerControl().addSubscriber(observer);
+    getPlayerControl().next(observer);
   }
   
   @Override
   public void pause(StatusObserver observer) throws Exception
   {
-    getPlayerControl().removeObserver(observer);
+    getPlayerControl().pause(observer);
   }
   
   @Override
   public void play(StatusObserver observer) throws Exception
   {
-    getPlayerControl().getPropertyAsync("1", observer);
+    getPlayerControl().play("1", observer);
   }
   
   @Override
   public void previous(StatusObserver observer) throws Exception
   {
-    getPlayerControl().removeSubscriber(observer);
+    getPlayerControl().previous(observer);
   }
 }

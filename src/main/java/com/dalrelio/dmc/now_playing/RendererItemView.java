@@ -74,7 +74,7 @@ public class RendererItemView
     }
     else
     {
-      String version = identity.getVersion();
+      String version = identity.getIconUrl();
       if (!BitmapUtils.equalsNullSafe(this.currentIconUrl, version)) {
         if (version == null)
         {
@@ -85,7 +85,7 @@ public class RendererItemView
           Bitmap bitmap;
           try
           {
-            bitmap = BitmapCache.getInstance().loadBitmap(identity.getId(), identity.getVersion());
+            bitmap = BitmapCache.getInstance().loadBitmap(identity.getId(), identity.getIconUrl());
           }
           catch (Exception e)
           {

@@ -24,7 +24,7 @@ class VolumeSeekListener
       if (playerControl != null) {
         try
         {
-          playerControl.setLongProperty(PlaybackControlActivity.MASTER_CHANNEL, this.activity.volumeSeekBar.getProgress() + this.activity.volumeOffset, this.activity.volumeResultListener);
+          playerControl.setVolume(PlaybackControlActivity.MASTER_CHANNEL, this.activity.volumeSeekBar.getProgress() + this.activity.volumeOffset, this.activity.volumeResultListener);
           this.activity.refreshUi();
         }
         catch (Exception e)

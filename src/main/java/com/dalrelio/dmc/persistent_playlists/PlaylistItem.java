@@ -28,13 +28,13 @@ public class PlaylistItem implements Playlist.Item
     }
 
     @Override
-    public String getUri()
+    public String getServerUdn()
     {
         return serverUdn;
     }
 
     @Override
-    public String getMetadata()
+    public String getObjectId()
     {
         return objectId;
     }

@@ -7,6 +7,7 @@ import com.dalrelio.debug.Preconditions;
 import com.dalrelio.dmc.session.MediaSession;
 import com.dalrelio.dmc.api.Connection;
 import com.dalrelio.dmc.api.DataSource;
+import com.dalrelio.dmc.api.Dispatcher;
 import com.dalrelio.dmc.api.PlayerControl;
 import com.dalrelio.dmc.api.Sink;
 import com.dalrelio.dmc.cache.ObjectInfo;
@@ -90,7 +91,7 @@ public class MediaDevice extends ObjectInfo implements Connection {
      * Utility method to send data change message over.
      **/
     private void notifyChanged() {
-        this.session.getController().dispatchState(1, null);
+        this.session.getDispatcher().dispatchState(Dispatcher.MODE_DEFAULT, null);
     }
 
     /**
@@ -101,8 +102,8 @@ public class MediaDevice extends ObjectInfo implements Connection {
     }
 
     @Override
-    public Sink openSession(String id, String serviceName) {
-        return new PlaybackLoader(this.session, id, serviceName, getId());
+    public Sink openSession(String serverUdn, String objectId) {
+        return new PlaybackLoader(this.session, serverUdn, objectId, getId());
     }
 
     public void addEntry(Element2 value) {
@@ -116,7 +117,7 @@ public class MediaDevice extends ObjectInfo implements Connection {
     }
 
     @Override
-    public Map getProperties() {
+    public Map getItemReferences() {
         Map result = new HashMap();
         Iterator iterator = this.entries.entrySet().iterator();
         while ( iterator.hasNext() ) {
@@ -149,7 +150,7 @@ public class MediaDevice extends ObjectInfo implements Connection {
     }
 
     @Override
-    public long getPosition() {
+    public long getVolumeMin() {
         long result = 0;
         try {
             result = this.source.getRangeMin();
@@ -159,7 +160,7 @@ public class MediaDevice extends ObjectInfo implements Connection {
     }
 
     @Override
-    public long getLength() {
+    public long getVolumeMax() {
         long result = 0;
         try {
             result = this.source.getRangeMax();

@@ -34,9 +34,9 @@ import com.dalrelio.engine.StreamLookup;
 public class PlaybackLoader implements Sink {
 
     private final MediaSession session;
-    private final String deviceId;
-    private final String serviceName;
-    private final String containerId;
+    private final String serverUdn;
+    private final String objectId;
+    private final String rendererUdn;
 
     private ServiceEntry entry;
     private boolean autoPlay;
@@ -52,8 +52,8 @@ public class PlaybackLoader implements Sink {
     DataSource resource;
     // Reference to listener
     EventListener listener;
-    // Reference to service listener
-    Callback stateListener = new LoaderListener(this);
+    // Reference to browse listener
+    Callback browseListener = new LoaderListener(this);
     // Reference to device
     private Device player;
     // Reference to device callback
@@ -65,8 +65,8 @@ public class PlaybackLoader implements Sink {
     // Reference to UI handler
     final Handler finishHandler = new FinishHandler(this);
 
-    // close listener
-    private final StatusObserver closeListener = new LoaderCloseListener(this);
+    // Receives the answer of Play
+    private final StatusObserver playListener = new LoaderCloseListener(this);
 
     // --------------------------------------------------------
     // [END]  Required Objects
@@ -75,19 +75,19 @@ public class PlaybackLoader implements Sink {
     /**
      * Constructor for PlaybackLoader
      * @param session got from an API controller
-     * @param deviceId pointer to deviceId
-     * @param serviceName pointer to subscription or service name
-     * @param containerId pointer to device id
+     * @param serverUdn UDN of the media server holding the item
+     * @param objectId id of the item on that server
+     * @param rendererUdn UDN of the renderer to play on
      */
-    public PlaybackLoader(MediaSession session, String deviceId, String serviceName, String containerId) {
+    public PlaybackLoader(MediaSession session, String serverUdn, String objectId, String rendererUdn) {
         Preconditions.checkNotNull(session);
-        Preconditions.checkNotNull(deviceId);
-        Preconditions.checkNotNull(serviceName);
-        Preconditions.checkNotNull(containerId);
+        Preconditions.checkNotNull(serverUdn);
+        Preconditions.checkNotNull(objectId);
+        Preconditions.checkNotNull(rendererUdn);
         this.session = session;
-        this.deviceId = deviceId;
-        this.serviceName = serviceName;
-        this.containerId = containerId;
+        this.serverUdn = serverUdn;
+        this.objectId = objectId;
+        this.rendererUdn = rendererUdn;
     }
 
     /**
@@ -97,7 +97,7 @@ public class PlaybackLoader implements Sink {
     final void onEntryLoaded(Element2 value) {
         if ( value != null ) {
             // Load device connection
-            Connection connection = this.session.getDevices().openPlayer(this.containerId);
+            Connection connection = this.session.getDevices().openPlayer(this.rendererUdn);
             if ( connection == null ) {
                 complete();
                 return;
@@ -105,9 +105,9 @@ public class PlaybackLoader implements Sink {
             Preconditions.checkTrue(connection instanceof MediaDevice);
             // Add current service entry
             ((MediaDevice)connection).addEntry(value);
-            this.entry = new ServiceEntry(this.session, value, this.containerId);
+            this.entry = new ServiceEntry(this.session, value, this.rendererUdn);
             // Start subscription to the service
-            startSubscription();
+            playEntry();
         } else {
             complete();
         }
@@ -118,7 +118,7 @@ public class PlaybackLoader implements Sink {
         DescribedItem serviceDirectory;
         try {
             // Load device connection
-            Connection connection = this.session.getDevices().openPlayer(this.containerId);
+            Connection connection = this.session.getDevices().openPlayer(this.rendererUdn);
             if ( connection == null ) {
                 complete();
                 return;
@@ -126,7 +126,7 @@ public class PlaybackLoader implements Sink {
             Preconditions.checkTrue(connection instanceof MediaDevice);
             this.player = ((MediaDevice)connection).getSource();
             // Load device current resource
-            com.dalrelio.dmc.api.MediaSession session = this.session.getDevices().getSession(this.deviceId);
+            com.dalrelio.dmc.api.MediaSession session = this.session.getDevices().getSession(this.serverUdn);
             if (session == null) {
                 complete();
                 return;
@@ -162,14 +162,14 @@ public class PlaybackLoader implements Sink {
     /**
      * Invoke to begin playback of a service
      */
-    private void startSubscription() {
+    private void playEntry() {
         if ( this.autoPlay == false ) {
             complete();
         } else {
             Preconditions.checkNotNull(this.entry);
-            // Subscribe to service information
+            // Play the entry
             try {
-                this.entry.getPropertyAsync("1", this.closeListener);
+                this.entry.play("1", this.playListener);
             } catch (Exception ex) {
                 ErrorLogger.logError(ex);
                 complete();
@@ -181,7 +181,7 @@ public class PlaybackLoader implements Sink {
      * Start playback
      */
     private void begin() {
-        subscribeState();
+        browseItem();
     }
 
     /**
@@ -193,7 +193,7 @@ public class PlaybackLoader implements Sink {
             if (this.entry != null)
                 this.listener.onConnected(this.entry.getDeviceReference());
             else
-                this.listener.onStart();
+                this.listener.onFailed();
         }
         // Remove all previous data
         release();
@@ -217,7 +217,7 @@ public class PlaybackLoader implements Sink {
                 this.playerToken = null;
             }
             // Reset service entry
-            this.closeListener.release();
+            this.playListener.release();
             this.entry = null;
             // Reset internal listener
             this.listener = null;
@@ -231,19 +231,19 @@ public class PlaybackLoader implements Sink {
     // --------------------------------------------------------
 
     /**
-     * Subscribe to service information
+     * Browse the item metadata on its server
      */
-    private void subscribeState() {
+    private void browseItem() {
         // Load device connection
-        com.dalrelio.dmc.api.MediaSession session = this.session.getDevices().getSession(this.deviceId);
+        com.dalrelio.dmc.api.MediaSession session = this.session.getDevices().getSession(this.serverUdn);
         if (session == null) {
             complete();
             return;
         } else {
             // Validate resource
-            this.subscription = session.getHandle();
+            this.subscription = session.newBrowseRequest();
             // Request the service data
-            this.subscription.unsubscribe(this.serviceName, this.stateListener);
+            this.subscription.browseMetadata(this.objectId, this.browseListener);
         }
     }
 
@@ -256,7 +256,7 @@ public class PlaybackLoader implements Sink {
     // --------------------------------------------------------
 
     @Override
-    public void notifyChanged(EventListener listener, boolean autoPlay) {
+    public void start(EventListener listener, boolean autoPlay) {
         this.listener = listener;
         this.autoPlay = autoPlay;
         begin();

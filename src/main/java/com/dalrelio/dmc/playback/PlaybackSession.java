@@ -59,7 +59,7 @@ public class PlaybackSession implements Sink {
     /**
      * Receives the response of the action invoked on the service entry.
      */
-    private final StatusObserver stateListener = new SessionCallback(this);
+    private final StatusObserver playListener = new SessionCallback(this);
 
     /**
      * Creates a new {@link PlaybackSession}.
@@ -92,7 +92,7 @@ public class PlaybackSession implements Sink {
             sessionObject = new ServiceEntry(service, element, mediaId);
 
             // Add the callback
-            subscribeState();
+            playEntry();
         } else {
             // Finish without a session
             notifyResult();
@@ -117,7 +117,7 @@ public class PlaybackSession implements Sink {
                 Preconditions.checkTrue(sourceRequest instanceof ContentDirectory);
                 StreamLookup object = ((ContentDirectory) sourceRequest).getService();
                 Preconditions.checkTrue(object instanceof DescribedItem);
-                DescribedItem service2 = (DescribedItem) object;
+                DescribedItem item = (DescribedItem) object;
 
                 playerHandle = player.createSink(playerCallback);
                 SharedPreferences prefs = PreferenceManager
@@ -125,7 +125,7 @@ public class PlaybackSession implements Sink {
                 boolean newAV = prefs.getBoolean("dmc_force_create_playback",
                         true);
 
-                player.openItem(service2, newAV, playerHandle);
+                player.openItem(item, newAV, playerHandle);
             }
         } catch (Exception x) {
             ErrorLogger.logError(x);
@@ -134,17 +134,17 @@ public class PlaybackSession implements Sink {
     }
 
     /**
-     * Invokes action "1" on the service entry; the response arrives through a
+     * Sends Play (speed "1") to the service entry; the response arrives through a
      * {@link SessionCallback}.
      */
-    private void subscribeState() {
+    private void playEntry() {
         if (!autoStart) {
             notifyResult();
         } else {
             Preconditions.checkNotNull(sessionObject);
 
             try {
-                sessionObject.getPropertyAsync("1", stateListener);
+                sessionObject.play("1", playListener);
             } catch (Exception x) {
                 ErrorLogger.logError(x);
                 notifyResult();
@@ -169,7 +169,7 @@ public class PlaybackSession implements Sink {
             if (sessionObject != null) {
                 listener.onConnected(sessionObject.getDeviceReference());
             } else {
-                listener.onStart();
+                listener.onFailed();
             }
         }
 
@@ -191,7 +191,7 @@ public class PlaybackSession implements Sink {
                 playerHandle = null;
             }
 
-            stateListener.release();
+            playListener.release();
             sessionObject = null;
             listener = null;
         } catch (Exception x) {
@@ -200,7 +200,7 @@ public class PlaybackSession implements Sink {
     }
 
     @Override
-    public void notifyChanged(EventListener l, boolean autostart) {
+    public void start(EventListener l, boolean autostart) {
         listener = l;
         autoStart = autostart;
         startPlayback();

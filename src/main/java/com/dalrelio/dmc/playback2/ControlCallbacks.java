@@ -14,17 +14,17 @@ class ControlCallbacks implements ItemActionListener {
     @Override
     public void stop(StatusObserver call) {
         owner.setState(PlaybackState.STATE_IDLE);
-        owner.requireResource().addObserver(call);
+        owner.requireResource().stop(call);
     }
 
     @Override
     public void pause(StatusObserver call) {
-        owner.requireResource().removeObserver(call);
+        owner.requireResource().pause(call);
     }
 
     @Override
     public void next(StatusObserver call) {
-        if (owner.next2()) {
+        if (owner.next()) {
             owner.play(call);
         } else {
             /* End of the playlist: stop the song */
@@ -44,7 +44,7 @@ class ControlCallbacks implements ItemActionListener {
         if (owner.state.getState() == PlaybackState.STATE_IDLE) {
             owner.play(call);
         } else {
-            owner.requireResource().getPropertyAsync("1", call);
+            owner.requireResource().play("1", call);
         }
     }
 }

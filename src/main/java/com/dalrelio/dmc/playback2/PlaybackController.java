@@ -8,6 +8,7 @@ import com.dalrelio.dmc.DMCApplication;
 import com.dalrelio.dmc.api.Connection;
 import com.dalrelio.dmc.api.DataSource;
 import com.dalrelio.dmc.api.Device;
+import com.dalrelio.dmc.api.ErrorCodes;
 import com.dalrelio.dmc.api.EventListener;
 import com.dalrelio.dmc.api.Notifier;
 import com.dalrelio.dmc.api.PlayerControl;
@@ -76,9 +77,9 @@ public class PlaybackController {
         scheduleTick();
     }
 
-    final void complete(Notifier notifier, long duration) {
+    final void complete(Notifier notifier, long code) {
         if (notifier != null) {
-            notifier.post(duration, null);
+            notifier.post(code, null);
         }
     }
 
@@ -181,7 +182,7 @@ public class PlaybackController {
                 if (uri != null) {
                     for (int index = 0, count = slot.metadata.countChildren(RESOURCE_PROPERTY); index < count; index++) {
                         Resolver node = slot.metadata.getNodeAt(RESOURCE_PROPERTY, index);
-                        String path = node.getPath();
+                        String path = node.getValue();
                         if (path != null && path.equals(uri)
                                 && (state.equalsIgnoreCase("PLAYING") || state.equalsIgnoreCase("PAUSED_PLAYBACK"))
                                 && status.equalsIgnoreCase("OK")) {
@@ -213,7 +214,7 @@ public class PlaybackController {
         }
     }
 
-    final boolean next2() {
+    final boolean next() {
         boolean result = false;
         syncIndex();
         if (slot.index >= 0 && slot.index < playlist.getCount() - 1) {
@@ -233,22 +234,22 @@ public class PlaybackController {
         /* If the list is empty, answer the reply with 501 */
         syncIndex();
         if (slot.index < 0) {
-            complete(toReply(reply), 501);
+            complete(toReply(reply), ErrorCodes.ERROR_501);
         } else {
             /* Playback can start */
             Connection entry = DMCApplication.getInstance().getDmcDevice().getProvider().openPlayer(udn);
             if (entry == null) {
-                complete(toReply(reply), 501);
+                complete(toReply(reply), ErrorCodes.ERROR_501);
             } else {
                 Playlist.Item item = playlist.getItem(slot.index);
 
                 String currentUdn = DMCApplication.getInstance().getUdn();
                 if (udn != null && currentUdn != null && udn.equals(currentUdn)) {
-                    PlaybackSession.setAllowedId(item.getMetadata());
+                    PlaybackSession.setAllowedId(item.getObjectId());
                 }
 
-                playCall = entry.openSession(item.getUri(), item.getMetadata());
-                playCall.notifyChanged(playerListener, false);
+                playCall = entry.openSession(item.getServerUdn(), item.getObjectId());
+                playCall.start(playerListener, false);
                 /* The status observer is kept for later */
                 pendingRequest = reply;
             }
@@ -280,11 +281,11 @@ public class PlaybackController {
         Device item = null;
         Connection entry = findMediaEntry();
         if (entry != null) {
-            Map properties = entry.getProperties();
-            if (properties.size() == 1) {
-                Iterator iterator = properties.entrySet().iterator();
-                Map.Entry property = (Map.Entry) iterator.next();
-                item = (Device) property.getValue();
+            Map references = entry.getItemReferences();
+            if (references.size() == 1) {
+                Iterator iterator = references.entrySet().iterator();
+                Map.Entry reference = (Map.Entry) iterator.next();
+                item = (Device) reference.getValue();
             }
         }
         return item;

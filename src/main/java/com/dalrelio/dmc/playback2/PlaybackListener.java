@@ -4,6 +4,7 @@ import com.dalrelio.debug.ErrorLogger;
 import com.dalrelio.dmc.common.DidlUtils;
 import com.dalrelio.dmc.api.DataSource;
 import com.dalrelio.dmc.api.Device;
+import com.dalrelio.dmc.api.ErrorCodes;
 import com.dalrelio.dmc.api.EventListener;
 import com.dalrelio.dmc.api.PlayerControl;
 import com.dalrelio.dmc.api.Resolver;
@@ -18,9 +19,9 @@ class PlaybackListener extends EventListener {
     }
 
     @Override
-    public void onStart() {
+    public void onFailed() {
         /* Answer the pending request with 501 */
-        owner.complete(owner.toReply(owner.pendingRequest), 501);
+        owner.complete(owner.toReply(owner.pendingRequest), ErrorCodes.ERROR_501);
         owner.pendingRequest = null;
         owner.playCall = null;
     }
@@ -33,10 +34,10 @@ class PlaybackListener extends EventListener {
          */
         try {
             PlayerControl resource = owner.requireResource();
-            resource.getPropertyAsync("1", owner.pendingRequest);
+            resource.play("1", owner.pendingRequest);
         } catch (Exception e) {
             ErrorLogger.logError(e);
-            owner.complete(owner.toReply(owner.pendingRequest), 501);
+            owner.complete(owner.toReply(owner.pendingRequest), ErrorCodes.ERROR_501);
         }
         owner.pendingRequest = null;
         owner.playCall = null;
@@ -46,11 +47,11 @@ class PlaybackListener extends EventListener {
             /* Compute the item state */
             Resolver classNode = owner.slot.metadata.getNodeByName("upnp:class");
             if (classNode != null) {
-                String itemClass = classNode.getPath();
+                String itemClass = classNode.getValue();
                 int itemType = DidlUtils.getType(itemClass);
-                if ((itemType == 3
-                        || itemType == 4
-                        || itemType == 5)) {
+                if ((itemType == DidlUtils.TYPE_AUDIO
+                        || itemType == DidlUtils.TYPE_VIDEO
+                        || itemType == DidlUtils.TYPE_IMAGE)) {
                     state = PlaybackState.STATE_BUSY;
                 }
             }

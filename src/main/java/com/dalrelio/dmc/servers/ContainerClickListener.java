@@ -27,13 +27,13 @@ class ContainerClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView parent, View view, int position, long id) {
     try {
       ItemRowView row = (ItemRowView) view;
-      if (DidlUtils.isContainer(row.getItem().getNodeByName("upnp:class").getPath())) {
+      if (DidlUtils.isContainer(row.getItem().getNodeByName("upnp:class").getValue())) {
         DataSource item = row.getItem();
-        String containerName = item != null ? item.getNodeByName("dc:title").getPath() : null;
+        String containerName = item != null ? item.getNodeByName("dc:title").getValue() : null;
         if (containerName == null) containerName = "*";
         HashMap<String, String> meta = new HashMap<String, String>();
         meta.put(ServerBrowser.SERVER_UDN_KEY, browser.serverUdn);
-        meta.put(ServerBrowser.CONTAINER_ID_KEY, row.getItem().getNodeByName("@id").getPath());
+        meta.put(ServerBrowser.CONTAINER_ID_KEY, row.getItem().getNodeByName("@id").getValue());
         meta.put(ServerBrowser.SERVER_NAME_KEY, browser.serverName);
         if (browser.youtubeFlag != null) {
           meta.put(ServerBrowser.IS_YOUTUBE_KEY, "");

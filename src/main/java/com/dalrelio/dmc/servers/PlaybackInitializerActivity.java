@@ -57,7 +57,7 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 
     private boolean isYoutubeItem() {
 	Preconditions.checkNotNull(selectedEntry);
-	String metadata = selectedEntry.getMetadata();
+	String metadata = selectedEntry.getObjectId();
 	Preconditions.checkNotNull(metadata);
 	return (metadata == null) ? false : metadata.startsWith("yt-ark");
     }
@@ -68,7 +68,7 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 	    trackingLabel = Analytics.categoryMediaItemsRemoteDms;
 	} else {
 	    String localUdn = MediaServerManager.getUuid();
-	    String serverUdn = selectedEntry.getUri();
+	    String serverUdn = selectedEntry.getServerUdn();
 	    if (localUdn == null || serverUdn == null) {
 		trackingLabel = Analytics.categoryMediaItemsRemoteDms;
 	    } else if (!localUdn.equals(serverUdn)) {
@@ -122,8 +122,8 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 	if (requestCode == REQUEST_CHOOSE_PLAYLIST && resultCode == RESULT_OK) {
 	    Preconditions.checkNotNull(data);
 	    String playlistId = ChoosePlaylistActivity.getPlaylistId(data);
-	    PlaylistItem item = new PlaylistItem(selectedEntry.getUri(), selectedEntry.getMetadata(),
-		    selectedItem.getNodeByName("upnp:class").getPath(), DidlUtils.buildTitle(selectedItem));
+	    PlaylistItem item = new PlaylistItem(selectedEntry.getServerUdn(), selectedEntry.getObjectId(),
+		    selectedItem.getNodeByName("upnp:class").getValue(), DidlUtils.buildTitle(selectedItem));
 	    PlaylistManager.getInstance().getPlaylist(playlistId).addItem(item);
 	    finish();
 	}
@@ -148,15 +148,15 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 	    finish();
 	} else {
 	    boolean includePlaylistEditOptions = !isYoutubeItem();
-	    listAdapter = new ServerAdapter(this, DMCApplication.getInstance().getDmcDevice().getProvider().getAltCache(),
+	    listAdapter = new ServerAdapter(this, DMCApplication.getInstance().getDmcDevice().getProvider().getRendererCache(),
 		    includePlaylistEditOptions);
 	    setListAdapter(listAdapter);
 	    
 	    MediaSession serverSession = DMCApplication.getInstance().getDmcDevice().getProvider()
-		    .getSession(selectedEntry.getUri());
+		    .getSession(selectedEntry.getServerUdn());
 	    if (serverSession != null) {
-		browseSubscription = serverSession.getHandle();
-		browseSubscription.unsubscribe(selectedEntry.getMetadata(), metadataCallback);
+		browseSubscription = serverSession.newBrowseRequest();
+		browseSubscription.browseMetadata(selectedEntry.getObjectId(), metadataCallback);
 	    }
 	    
 	    getListView().setDividerHeight(0);
@@ -203,8 +203,8 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 		    Analytics.trackEvent(getTrackingLabel(), Analytics.eventAddToPlaylist, null, 0);
 		    String playlistId = PlaylistManager.getInstance().getSelectedId();
 		    if (playlistId != null) {
-			PlaylistItem item = new PlaylistItem(selectedEntry.getUri(), selectedEntry.getMetadata(),
-				selectedItem.getNodeByName("upnp:class").getPath(),
+			PlaylistItem item = new PlaylistItem(selectedEntry.getServerUdn(), selectedEntry.getObjectId(),
+				selectedItem.getNodeByName("upnp:class").getValue(),
 				DidlUtils.buildTitle(selectedItem));
 			PlaylistManager.getInstance().getPlaylist(playlistId).addItem(item);
 			finish();
@@ -219,7 +219,7 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 		    if (selectedItem != null) {
 			Resolver resNode = selectedItem.getNode("res");
 			if (resNode != null) {
-			    String path = resNode.getPath();
+			    String path = resNode.getValue();
 			    if (path != null) {
 				ResourceSelector.Resource r = ResourceSelector.selectResource(selectedItem);
 				if (r != null) {
@@ -240,7 +240,7 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 				}
 				Resolver protocolNode = resNode.getNodeByName("res@protocolInfo");
 				if (protocolNode != null) {
-				    String protocol = protocolNode.getPath();
+				    String protocol = protocolNode.getValue();
 				    if (protocol != null) {
 					String[] parts = protocol.split(":", 0);
 					if (parts.length >= 4) {
@@ -250,7 +250,7 @@ public class PlaybackInitializerActivity extends ArkmcListActivity {
 						    || mime.startsWith("image/");
 					    if (!hasMime) {
 						switch (DidlUtils.getType(selectedItem
-							.getNodeByName("upnp:class").getPath())) {
+							.getNodeByName("upnp:class").getValue())) {
 						case DidlUtils.TYPE_AUDIO:
 						    mime = "audio/*";
 						    break;

@@ -17,7 +17,7 @@ public class ServerList implements Playlist {
 	int index = 0;
 	for (Object item : browsedItems) {
 	    index++;
-	    items.add(new ServerItem(String.valueOf(index), serverUdn, ((DataSource)item).getNodeByName("@id").getPath()));
+	    items.add(new ServerItem(String.valueOf(index), serverUdn, ((DataSource)item).getNodeByName("@id").getValue()));
 	}
     }
 
@@ -47,12 +47,12 @@ public class ServerList implements Playlist {
 	}
 
 	@Override
-	public String getUri() {
+	public String getServerUdn() {
 	    return serverUdn;
 	}
 
 	@Override
-	public String getMetadata() {
+	public String getObjectId() {
 	    return objectId;
 	}
 

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 public class BrowseRequest extends BrowseHandler implements EventChannel {
 
   static final int STATE_IDLE = 0;
-  static final int STATE_BROWSING = 1;
-  static final int STATE_SEARCHING = 2;
+  static final int STATE_BROWSING_CHILDREN = 1;
+  static final int STATE_BROWSING_METADATA = 2;
   static final int STATE_CLOSED = -1;
   int state = STATE_IDLE;
   Callback listener;
@@ -38,13 +38,13 @@ public class BrowseRequest extends BrowseHandler implements EventChannel {
   }
 
   @Override
-  public void subscribe(String path, Callback listener) {
-    startOperation(path, listener, STATE_BROWSING);
+  public void browseChildren(String path, Callback listener) {
+    startOperation(path, listener, STATE_BROWSING_CHILDREN);
   }
 
   @Override
-  public void unsubscribe(String query, Callback listener) {
-    startOperation(query, listener, STATE_SEARCHING);
+  public void browseMetadata(String query, Callback listener) {
+    startOperation(query, listener, STATE_BROWSING_METADATA);
   }
 
   private void startOperation(String query, Callback cb, int operation) {
@@ -59,12 +59,12 @@ public class BrowseRequest extends BrowseHandler implements EventChannel {
     if (state == STATE_IDLE) {
       try {
 
-        if (operation == STATE_BROWSING) {
+        if (operation == STATE_BROWSING_CHILDREN) {
           service.browseChildren(query, callback);
-          state = STATE_BROWSING;
-        } else if (operation == STATE_SEARCHING) {
+          state = STATE_BROWSING_CHILDREN;
+        } else if (operation == STATE_BROWSING_METADATA) {
           service.browseMetadata(query, callback);
-          state = STATE_SEARCHING;
+          state = STATE_BROWSING_METADATA;
         } else {
           Preconditions.checkTrue(false);
         }
@@ -79,7 +79,7 @@ public class BrowseRequest extends BrowseHandler implements EventChannel {
 
     if (failed) {
       Message m = statusHandler.obtainMessage();
-      m.obj = new Integer(1);
+      m.obj = new Integer(Callback.STATUS_FAILED);
       statusHandler.sendMessage(m);
     }
   }
@@ -93,14 +93,14 @@ public class BrowseRequest extends BrowseHandler implements EventChannel {
   @Override
   public void onFinish(Router service, NativeObject context) {
     Message m = statusHandler.obtainMessage();
-    m.obj = new Integer(2);
+    m.obj = new Integer(Callback.STATUS_STOPPED);
     statusHandler.sendMessage(m);
   }
 
   @Override
   public void onEvent(Router service, boolean ok, NativeObject context) {
     Message m = statusHandler.obtainMessage();
-    m.obj = ok ? new Integer(0) : new Integer(1);
+    m.obj = ok ? new Integer(Callback.STATUS_OK) : new Integer(Callback.STATUS_FAILED);
     statusHandler.sendMessage(m);
   }
 

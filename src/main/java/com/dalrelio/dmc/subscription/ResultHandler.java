@@ -23,7 +23,7 @@ class ResultHandler extends Handler {
 
       DescribedItem[] items = (DescribedItem[]) m.obj;
 
-      if (req.state == BrowseRequest.STATE_BROWSING) {
+      if (req.state == BrowseRequest.STATE_BROWSING_CHILDREN) {
 
         int n = items.length;
         for (int i = 0; i < n; i++) {
@@ -32,20 +32,18 @@ class ResultHandler extends Handler {
         }
 
         try {
-          com.dalrelio.dmc.api.Callback request = req.listener;
-          request.handleList(req, req.results);
+          req.listener.handleList(req, req.results);
         } catch (Exception ex) {
           ErrorLogger.logError(ex);
         }
 
-      } else if (req.state == BrowseRequest.STATE_SEARCHING) {
+      } else if (req.state == BrowseRequest.STATE_BROWSING_METADATA) {
 
         Preconditions.checkTrue(items.length == 1);
 
         if (items.length == 1) {
-          ContentDirectory build = new ContentDirectory(items[0]);
-          com.dalrelio.dmc.api.Callback request = req.listener;
-          request.handleWithData(req, build);
+          ContentDirectory metadata = new ContentDirectory(items[0]);
+          req.listener.handleWithData(req, metadata);
         }
 
       } else {

@@ -37,12 +37,12 @@ class ChannelClickListener implements AdapterView.OnItemClickListener
             if (item.getViewType() == ChannelListAdapter.ListItem.TYPE_CHANNEL) {
                 MediaItemInfo channel = ((ChannelListAdapter.ChannelItem) item).channel;
                 Resolver title = channel.getNode().getNodeByName("dc:title");
-                String channelName = title != null ? title.getPath() : null;
+                String channelName = title != null ? title.getValue() : null;
                 if (channelName == null) channelName = "*";
 
                 HashMap<String, String> meta = new HashMap<String, String>();
                 meta.put(ServerBrowser.SERVER_UDN_KEY, MediaServerManager.getUuid());
-                meta.put(ServerBrowser.CONTAINER_ID_KEY, channel.getNode().getNodeByName("@id").getPath());
+                meta.put(ServerBrowser.CONTAINER_ID_KEY, channel.getNode().getNodeByName("@id").getValue());
                 meta.put(ServerBrowser.SERVER_NAME_KEY, tab.activity.getString(R.string.tab_youtube));
                 meta.put(ServerBrowser.IS_YOUTUBE_KEY, "");
                 Analytics.trackEvent(Analytics.categoryYouTube, Analytics.eventChooseMediaItem, null, 0);

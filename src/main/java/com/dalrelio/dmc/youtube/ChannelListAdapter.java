@@ -211,9 +211,9 @@ public class ChannelListAdapter extends BaseAdapter implements AbsListView.OnScr
             MediaSession session = DMCApplication.getInstance().getDmcDevice().getProvider().getSession(serverUdn);
             if(session != null)
             {
-                pendingLoad = session.getHandle();
+                pendingLoad = session.newBrowseRequest();
                 
-                pendingLoad.subscribe(containerId, loadCallback);
+                pendingLoad.browseChildren(containerId, loadCallback);
             }
         }
     }

@@ -19,14 +19,14 @@ class ChannelLoadListener extends Callback
 
 
     @Override
-    public void handleSetup(EventChannel sender)
+    public void handleLoaded(EventChannel sender)
     {
         adapter.host.onLoadStarted();
     }
 
 
     @Override
-    public void handleIndexed(EventChannel sender, int resultCode)
+    public void handleFinished(EventChannel sender, int resultCode)
     {
         try
         {

@@ -297,7 +297,7 @@ public class YoutubeChannelsTab extends ScreenController
         {
             MediaItemInfo info2 = ((ChannelListAdapter.ChannelItem)item).channel;
             Resolver m = info2.getNode().getNodeByName("dc:title");
-            String title = m != null ? m.getPath() : "";
+            String title = m != null ? m.getValue() : "";
             
             menu.setHeaderTitle(title);
             menu.add(0, position, 0, R.string.str_youtube_channel_context_menu_exclude);
@@ -316,7 +316,7 @@ public class YoutubeChannelsTab extends ScreenController
             if(litem != null && litem.getViewType() == ChannelListAdapter.ListItem.TYPE_CHANNEL)
             {
                 Resolver n = ((ChannelListAdapter.ChannelItem)litem).channel.getNode().getNodeByName("@id");
-                String user = parseChannelUser(n.getPath());
+                String user = parseChannelUser(n.getValue());
                 if(user != null)
                 {
                     ArrayList elems = new ArrayList();

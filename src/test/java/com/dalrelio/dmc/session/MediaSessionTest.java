@@ -64,8 +64,8 @@ public class MediaSessionTest {
         }
 
         @Override
-        public void handleIndexed(EventChannel subscription, int type) {
-            code = type;
+        public void handleFinished(EventChannel subscription, int status) {
+            code = status;
         }
     }
 
@@ -92,19 +92,19 @@ public class MediaSessionTest {
 
     private Browse browse(String serverUdn, String id) {
         Browse result = new Browse();
-        host.getProvider().getSession(serverUdn).getHandle().subscribe(id, result);
+        host.getProvider().getSession(serverUdn).newBrowseRequest().browseChildren(id, result);
         shadowOf(Looper.getMainLooper()).idle();
         return result;
     }
 
     private static String value(Object node, String name) {
-        return ((DataSource) node).getNodeByName(name).getPath();
+        return ((DataSource) node).getNodeByName(name).getValue();
     }
 
     @Test
     public void ownServerIsListedAndBrowsesTheSharedFolder() {
         String udn = MediaServerManager.getUuid();
-        Identity server = (Identity) host.getProvider().getMainCache().getListeners().get(udn);
+        Identity server = (Identity) host.getProvider().getServerCache().getDevices().get(udn);
         assertEquals("ArkMC Server", server.getLabel());
 
         Browse root = browse(udn, "0");
@@ -123,7 +123,7 @@ public class MediaSessionTest {
         DataSource song = (DataSource) folder.list.get(2);
         assertEquals("song", value(song, "dc:title"));
         assertEquals("object.item.audioItem.musicTrack", value(song, "upnp:class"));
-        assertEquals("http-get:*:audio/mpeg:*", song.getNode("res").getNodeByName("res@protocolInfo").getPath());
+        assertEquals("http-get:*:audio/mpeg:*", song.getNode("res").getNodeByName("res@protocolInfo").getValue());
 
         Browse unknown = browse(udn, "no-such-id");
         assertEquals(Integer.valueOf(1), unknown.code);
@@ -132,7 +132,7 @@ public class MediaSessionTest {
 
     static class Connected extends EventListener {
         Device device;
-        boolean started;
+        boolean failed;
 
         @Override
         public void onConnected(Device device) {
@@ -140,8 +140,8 @@ public class MediaSessionTest {
         }
 
         @Override
-        public void onStart() {
-            started = true;
+        public void onFailed() {
+            failed = true;
         }
     }
 
@@ -169,7 +169,7 @@ public class MediaSessionTest {
         Browse root = browse(udn, "0");
         Browse folder = browse(udn, value(root.list.get(0), "@id"));
         DataSource song = (DataSource) folder.list.get(2);
-        String songUri = song.getNode("res").getPath();
+        String songUri = song.getNode("res").getValue();
 
         OtherRenderer renderer = StandInNetwork.addRenderer("Living room");
         shadowOf(Looper.getMainLooper()).idle();
@@ -177,7 +177,7 @@ public class MediaSessionTest {
         assertNotNull(connection);
 
         Connected connected = new Connected();
-        connection.openSession(udn, value(song, "@id")).notifyChanged(connected, true);
+        connection.openSession(udn, value(song, "@id")).start(connected, true);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(connected.device);
         assertEquals("PLAYING", renderer.getTransportState());
@@ -205,9 +205,9 @@ public class MediaSessionTest {
         shadowOf(Looper.getMainLooper()).idle();
         Connected connected = new Connected();
         host.getProvider().openPlayer(renderer.getUdn())
-                .openSession(MediaServerManager.getUuid(), "no-such-id").notifyChanged(connected, true);
+                .openSession(MediaServerManager.getUuid(), "no-such-id").start(connected, true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(connected.started);
+        assertTrue(connected.failed);
         assertNull(connected.device);
         assertEquals("NO_MEDIA_PRESENT", renderer.getTransportState());
 

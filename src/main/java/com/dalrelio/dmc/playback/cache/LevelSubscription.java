@@ -53,7 +53,7 @@ public class LevelSubscription extends Subscription implements Timed {
     }
 
     @Override
-    public Long getTimeout() {
+    public Long getLevel() {
         return level;
     }
 
@@ -70,7 +70,7 @@ public class LevelSubscription extends Subscription implements Timed {
                 throw new Exception();
             }
 
-            control.getStringProperty(key, listener);
+            control.getVolume(key, listener);
         } catch (Throwable t) {
             throw rethrow(t);
         }
@@ -110,7 +110,7 @@ public class LevelSubscription extends Subscription implements Timed {
                 ItemCallback callback = (ItemCallback) i.next();
 
                 try {
-                    callback.onLookup(source, key, this);
+                    callback.onLevelChanged(source, key, this);
                 } catch (Exception x) {
                     ErrorLogger.logError(x);
                 }

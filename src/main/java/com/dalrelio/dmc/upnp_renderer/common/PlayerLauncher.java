@@ -36,7 +36,7 @@ public class PlayerLauncher {
                 if (launcher != null) {
                     Resolver resolver = item.getNodeByName("upnp:class");
                     if (resolver != null) {
-                        int type = DidlUtils.getType(resolver.getPath());
+                        int type = DidlUtils.getType(resolver.getValue());
                         Intent intent;
                         if (type == DidlUtils.TYPE_IMAGE) {
                             intent = new Intent();

@@ -55,7 +55,7 @@ public class RemotePlaybackController {
         if (control == null) return;
 
         try {
-            control.setRate(pos / 1000.0f, seekCallback);
+            control.seek(pos / 1000.0f, seekCallback);
         } catch (Player.PlayerException ignore) {
         } catch (Exception e) {
             ErrorLogger.logError(e);
@@ -67,7 +67,7 @@ public class RemotePlaybackController {
             final Connection conn = DMCApplication.getInstance().getDmcDevice().getProvider().openPlayer(udn);
             if (conn == null) throw new Exception();
             this.subscription = conn.openFor(item);
-            this.subscription.notifyChanged(loadCallback, true);
+            this.subscription.start(loadCallback, true);
         } catch (Throwable thrown) {
             hideProgress();
             throw sneakyThrow(thrown);
@@ -79,7 +79,7 @@ public class RemotePlaybackController {
         if (control == null) return;
 
         try {
-            control.getPropertyAsync("1", playCallback);
+            control.play("1", playCallback);
         } catch (Player.PlayerException ignore) {
         } catch (Exception e) {
             ErrorLogger.logError(e);
@@ -112,7 +112,7 @@ public class RemotePlaybackController {
         if (control == null) return;
 
         try {
-            control.removeObserver(pauseCallback);
+            control.pause(pauseCallback);
         } catch (Player.PlayerException ignore) {
         } catch (Exception e) {
             ErrorLogger.logError(e);
@@ -125,7 +125,7 @@ public class RemotePlaybackController {
         try {
             final Player renderer = findRenderer();
             final float pos = renderer == null ? 0.0f : renderer.getPosition() / 1000.0f;
-            control.setRate(0.8f + pos, positionListener);
+            control.seek(0.8f + pos, positionListener);
         } catch (Player.PlayerException e) {
             hideProgress();
         } catch (Exception e) {

@@ -69,7 +69,7 @@ public class RendererOverlayActivity extends ArkmcActivity {
 				if (source != null) {
 					Resolver rucClass = source.getNodeByName("upnp:class");
 					// audio items show the controls at once
-					if (rucClass != null && DidlUtils.getType(rucClass.getPath()) == DidlUtils.TYPE_AUDIO) {
+					if (rucClass != null && DidlUtils.getType(rucClass.getValue()) == DidlUtils.TYPE_AUDIO) {
 						overlayView.setControlsVisible(true);
 					}
 				}
