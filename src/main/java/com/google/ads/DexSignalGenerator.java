@@ -94,10 +94,10 @@ public class DexSignalGenerator extends BaseSignalGenerator
       throw new DexLoadException();
     try
     {
-      ByteBuffer localByteBuffer = (ByteBuffer)bufferMethod.invoke(null, new Object[] { context });
-      if (localByteBuffer == null)
+      ByteBuffer buffer = (ByteBuffer)bufferMethod.invoke(null, new Object[] { context });
+      if (buffer == null)
         throw new DexLoadException();
-      return Base64.encodeToString(localByteBuffer.array(), Base64.NO_WRAP);
+      return Base64.encodeToString(buffer.array(), Base64.NO_WRAP);
     }
     catch (IllegalAccessException localIllegalAccessException)
     {
@@ -115,41 +115,41 @@ public class DexSignalGenerator extends BaseSignalGenerator
   {
     try
     {
-      byte[] arrayOfByte1 = CipherUtil.decodeKey(ConfigKeys.getKey());
-      byte[] arrayOfByte2 = CipherUtil.decrypt(arrayOfByte1, ConfigKeys.getDexPayload());
-      File localFile1 = context.getCacheDir();
-      if (localFile1 == null)
+      byte[] key = CipherUtil.decodeKey(ConfigKeys.getKey());
+      byte[] jarBytes = CipherUtil.decrypt(key, ConfigKeys.getDexPayload());
+      File dexDir = context.getCacheDir();
+      if (dexDir == null)
       {
-        localFile1 = context.getDir("dex", Context.MODE_PRIVATE);
-        if (localFile1 == null)
+        dexDir = context.getDir("dex", Context.MODE_PRIVATE);
+        if (dexDir == null)
           throw new DexLoadException();
       }
-      File localFile2 = File.createTempFile("ads", ".jar", localFile1);
-      FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
+      File jarFile = File.createTempFile("ads", ".jar", dexDir);
+      FileOutputStream out = new FileOutputStream(jarFile);
       try
       {
-        localFileOutputStream.write(arrayOfByte2, 0, arrayOfByte2.length);
+        out.write(jarBytes, 0, jarBytes.length);
       }
       finally
       {
-        localFileOutputStream.close();
+        out.close();
       }
-      DexClassLoader localDexClassLoader = new DexClassLoader(localFile2.getAbsolutePath(), localFile1.getAbsolutePath(), null, context.getClassLoader());
-      Class localClass1 = localDexClassLoader.loadClass(decryptString(arrayOfByte1, ConfigKeys.getTimeClassName()));
-      Class localClass2 = localDexClassLoader.loadClass(decryptString(arrayOfByte1, ConfigKeys.getAdNameClassName()));
-      Class localClass3 = localDexClassLoader.loadClass(decryptString(arrayOfByte1, ConfigKeys.getBufferClassName()));
-      Class localClass4 = localDexClassLoader.loadClass(decryptString(arrayOfByte1, ConfigKeys.getTouchTimesClassName()));
-      Class localClass5 = localDexClassLoader.loadClass(decryptString(arrayOfByte1, ConfigKeys.getTokenClassName()));
-      timeMethod = localClass1.getMethod(decryptString(arrayOfByte1, ConfigKeys.getTimeMethodName()), new Class[0]);
-      nameMethod = localClass2.getMethod(decryptString(arrayOfByte1, ConfigKeys.getAdNameMethodName()), new Class[0]);
-      bufferMethod = localClass3.getMethod(decryptString(arrayOfByte1, ConfigKeys.getBufferMethodName()), new Class[] { Context.class });
-      touchTimesMethod = localClass4.getMethod(decryptString(arrayOfByte1, ConfigKeys.getTouchTimesMethodName()), new Class[] { MotionEvent.class, DisplayMetrics.class });
-      tokenMethod = localClass5.getMethod(decryptString(arrayOfByte1, ConfigKeys.getTokenMethodName()), new Class[] { Context.class });
-      String str1 = localFile2.getName();
-      localFile2.delete();
-      String str2 = str1.replace(".jar", ".dex");
-      File localFile3 = new File(localFile1, str2);
-      localFile3.delete();
+      DexClassLoader loader = new DexClassLoader(jarFile.getAbsolutePath(), dexDir.getAbsolutePath(), null, context.getClassLoader());
+      Class timeClass = loader.loadClass(decryptString(key, ConfigKeys.getTimeClassName()));
+      Class nameClass = loader.loadClass(decryptString(key, ConfigKeys.getAdNameClassName()));
+      Class bufferClass = loader.loadClass(decryptString(key, ConfigKeys.getBufferClassName()));
+      Class touchTimesClass = loader.loadClass(decryptString(key, ConfigKeys.getTouchTimesClassName()));
+      Class tokenClass = loader.loadClass(decryptString(key, ConfigKeys.getTokenClassName()));
+      timeMethod = timeClass.getMethod(decryptString(key, ConfigKeys.getTimeMethodName()), new Class[0]);
+      nameMethod = nameClass.getMethod(decryptString(key, ConfigKeys.getAdNameMethodName()), new Class[0]);
+      bufferMethod = bufferClass.getMethod(decryptString(key, ConfigKeys.getBufferMethodName()), new Class[] { Context.class });
+      touchTimesMethod = touchTimesClass.getMethod(decryptString(key, ConfigKeys.getTouchTimesMethodName()), new Class[] { MotionEvent.class, DisplayMetrics.class });
+      tokenMethod = tokenClass.getMethod(decryptString(key, ConfigKeys.getTokenMethodName()), new Class[] { Context.class });
+      String jarName = jarFile.getName();
+      jarFile.delete();
+      String dexName = jarName.replace(".jar", ".dex");
+      File dexFile = new File(dexDir, dexName);
+      dexFile.delete();
       return;
     }
     catch (IllegalArgumentException localIllegalArgumentException)
@@ -227,10 +227,10 @@ public class DexSignalGenerator extends BaseSignalGenerator
       throw new DexLoadException();
     try
     {
-      String str = (String)tokenMethod.invoke(null, new Object[] { context });
-      if (str == null)
+      String token = (String)tokenMethod.invoke(null, new Object[] { context });
+      if (token == null)
         throw new DexLoadException();
-      return str;
+      return token;
     }
     catch (IllegalAccessException localIllegalAccessException)
     {
@@ -338,11 +338,11 @@ public class DexSignalGenerator extends BaseSignalGenerator
     }
     try
     {
-      long l1 = getTime().longValue();
-      addLongField(25, l1);
+      long time = getTime().longValue();
+      addLongField(25, time);
       if (baseTime != 0L)
       {
-        addLongField(17, l1 - baseTime);
+        addLongField(17, time - baseTime);
         addLongField(23, baseTime);
       }
     }
@@ -355,11 +355,11 @@ public class DexSignalGenerator extends BaseSignalGenerator
     }
     try
     {
-      ArrayList localArrayList = getTouchTimes(this.lastEvent, this.metrics);
-      addLongField(14, ((Long)localArrayList.get(0)).longValue());
-      addLongField(15, ((Long)localArrayList.get(1)).longValue());
-      if (localArrayList.size() >= 3)
-        addLongField(16, ((Long)localArrayList.get(2)).longValue());
+      ArrayList touchTimes = getTouchTimes(this.lastEvent, this.metrics);
+      addLongField(14, ((Long)touchTimes.get(0)).longValue());
+      addLongField(15, ((Long)touchTimes.get(1)).longValue());
+      if (touchTimes.size() >= 3)
+        addLongField(16, ((Long)touchTimes.get(2)).longValue());
     }
     catch (DexLoadException localDexLoadException4)
     {
