@@ -19,14 +19,14 @@ public class CipherUtil
   public static byte[] decodeKey(String encodedKey)
     throws CipherUtil.DecryptException
   {
-    byte[] arrayOfByte1 = Base64.decode(encodedKey, Base64.DEFAULT);
-    if (arrayOfByte1.length != 32)
+    byte[] decoded = Base64.decode(encodedKey, Base64.DEFAULT);
+    if (decoded.length != 32)
       throw new DecryptException();
-    ByteBuffer localByteBuffer = ByteBuffer.wrap(arrayOfByte1, 4, 16);
-    byte[] arrayOfByte2 = new byte[16];
-    localByteBuffer.get(arrayOfByte2);
-    xorMask(arrayOfByte2);
-    return arrayOfByte2;
+    ByteBuffer buffer = ByteBuffer.wrap(decoded, 4, 16);
+    byte[] key = new byte[16];
+    buffer.get(key);
+    xorMask(key);
+    return key;
   }
 
   // The input holds a 16-byte IV followed by the AES/CBC ciphertext.
@@ -37,20 +37,20 @@ public class CipherUtil
       throw new DecryptException();
     try
     {
-      byte[] arrayOfByte1 = Base64.decode(encrypted, Base64.DEFAULT);
-      if (arrayOfByte1.length <= 16)
+      byte[] data = Base64.decode(encrypted, Base64.DEFAULT);
+      if (data.length <= 16)
         throw new DecryptException();
-      ByteBuffer localByteBuffer = ByteBuffer.allocate(arrayOfByte1.length);
-      localByteBuffer.put(arrayOfByte1);
-      localByteBuffer.flip();
-      byte[] arrayOfByte2 = new byte[16];
-      byte[] arrayOfByte3 = new byte[-16 + arrayOfByte1.length];
-      localByteBuffer.get(arrayOfByte2);
-      localByteBuffer.get(arrayOfByte3);
-      SecretKeySpec localSecretKeySpec = new SecretKeySpec(key, "AES");
-      Cipher localCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-      localCipher.init(Cipher.DECRYPT_MODE, localSecretKeySpec, new IvParameterSpec(arrayOfByte2));
-      return localCipher.doFinal(arrayOfByte3);
+      ByteBuffer buffer = ByteBuffer.allocate(data.length);
+      buffer.put(data);
+      buffer.flip();
+      byte[] iv = new byte[16];
+      byte[] cipherText = new byte[-16 + data.length];
+      buffer.get(iv);
+      buffer.get(cipherText);
+      SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
+      Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+      cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(iv));
+      return cipher.doFinal(cipherText);
     }
     catch (NoSuchAlgorithmException localNoSuchAlgorithmException)
     {
