@@ -45,10 +45,10 @@ public abstract class BaseSignalGenerator
         addFullSignals(context);
       else
         addBasicSignals(context);
-      byte[] arrayOfByte = takeEncodedBytes();
-      if (arrayOfByte.length == 0)
+      byte[] encoded = takeEncodedBytes();
+      if (encoded.length == 0)
         return Integer.toString(5);
-      return buildSignal(arrayOfByte, key);
+      return buildSignal(encoded, key);
     }
     catch (NoSuchAlgorithmException localNoSuchAlgorithmException)
     {
@@ -97,43 +97,42 @@ public abstract class BaseSignalGenerator
   public String buildSignal(byte[] payload, String key)
     throws IOException, NoSuchAlgorithmException
   {
-    byte[] arrayOfByte1 = payload;
-    if (arrayOfByte1.length > 239)
+    if (payload.length > 239)
     {
       initEncoder();
       addLongField(20, 1L);
-      arrayOfByte1 = takeEncodedBytes();
+      payload = takeEncodedBytes();
     }
-    byte[] arrayOfByte2;
-    if (arrayOfByte1.length < 239)
+    byte[] padded;
+    if (payload.length < 239)
     {
-      byte[] arrayOfByte3 = new byte[239 - arrayOfByte1.length];
-      new SecureRandom().nextBytes(arrayOfByte3);
-      arrayOfByte2 = ByteBuffer.allocate(240).put((byte)arrayOfByte1.length).put(arrayOfByte1).put(arrayOfByte3).array();
+      byte[] padding = new byte[239 - payload.length];
+      new SecureRandom().nextBytes(padding);
+      padded = ByteBuffer.allocate(240).put((byte)payload.length).put(payload).put(padding).array();
     }
     else
     {
-      arrayOfByte2 = ByteBuffer.allocate(240).put((byte)arrayOfByte1.length).put(arrayOfByte1).array();
+      padded = ByteBuffer.allocate(240).put((byte)payload.length).put(payload).array();
     }
-    MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-    localMessageDigest.update(arrayOfByte2);
-    byte[] arrayOfByte5 = localMessageDigest.digest();
-    ByteBuffer localByteBuffer = ByteBuffer.allocate(256).put(arrayOfByte5).put(arrayOfByte2);
-    byte[] arrayOfByte4 = new byte[256];
-    new ByteShuffler().shuffle(localByteBuffer.array(), arrayOfByte4);
+    MessageDigest md5 = MessageDigest.getInstance("MD5");
+    md5.update(padded);
+    byte[] digest = md5.digest();
+    ByteBuffer block = ByteBuffer.allocate(256).put(digest).put(padded);
+    byte[] signal = new byte[256];
+    new ByteShuffler().shuffle(block.array(), signal);
     if ((key != null) && (key.length() > 0))
-      encryptWithKey(key, arrayOfByte4);
-    return Base64.encodeToString(arrayOfByte4, Base64.NO_WRAP);
+      encryptWithKey(key, signal);
+    return Base64.encodeToString(signal, Base64.NO_WRAP);
   }
 
   public void encryptWithKey(String key, byte[] data)
     throws UnsupportedEncodingException
   {
-    int i = 32;
-    if (key.length() > i)
-      key = key.substring(0, i);
-    byte[] arrayOfByte = key.getBytes("UTF-8");
-    new Encryptor(arrayOfByte).encrypt(data);
+    int maxLength = 32;
+    if (key.length() > maxLength)
+      key = key.substring(0, maxLength);
+    byte[] keyBytes = key.getBytes("UTF-8");
+    new Encryptor(keyBytes).encrypt(data);
   }
 
   @Override
