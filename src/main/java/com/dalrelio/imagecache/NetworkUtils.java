@@ -162,11 +162,11 @@ public class NetworkUtils
         {
             // handle the device case. Find out whether we have any manually
             // selected interface/IP address
-            String iface = AppPreferences.getPreferences().getString(AppPreferences.SELECTED_INTERFACE_KEY, EMPTY);
-            String defaultAddr = AppPreferences.getPreferences().getString(AppPreferences.SELECTED_IP_KEY, ANY_ADDRESS);
-            boolean manual = !iface.equals(EMPTY);
+            String selectedIface = AppPreferences.getPreferences().getString(AppPreferences.SELECTED_INTERFACE_KEY, EMPTY);
+            String selectedAddr = AppPreferences.getPreferences().getString(AppPreferences.SELECTED_IP_KEY, ANY_ADDRESS);
+            boolean manual = !selectedIface.equals(EMPTY);
 
-            res = defaultAddr;
+            res = selectedAddr;
             
             if (manual)
             {
@@ -188,7 +188,7 @@ public class NetworkUtils
 
                     Pair ptr = (Pair) ifaceIter.next();
                     
-                    if (((NetworkInterface) ptr.first).getName().equals(iface))
+                    if (((NetworkInterface) ptr.first).getName().equals(selectedIface))
                     {
                         ifaceAddrs.add(((InetAddress) ptr.second).getHostAddress());
 
@@ -210,9 +210,9 @@ public class NetworkUtils
                     return (String) ifaceAddrs.get(0);
             }
                     
-            int addrBytes = getWifiIpAddress(ctx);
+            int wifiAddr = getWifiIpAddress(ctx);
 
-            res = AddressFormatter.intToAddress(addrBytes);
+            res = AddressFormatter.intToAddress(wifiAddr);
 
             // see if we got a result - if not, look for any usable alternatives
             if (res.equals(ANY_ADDRESS))
