@@ -27,9 +27,9 @@ public class TransportController {
 	
 	private final ItemActionListener getPlaylistCallbacks() {
 		ItemActionListener result = null;
-		String serverUdn = DMCApplication.getInstance().getUdn();
-		if (serverUdn != null) {
-			PlaybackController pc = PlayerRegistry.getInstance().get(serverUdn);
+		String rendererUdn = DMCApplication.getInstance().getUdn();
+		if (rendererUdn != null) {
+			PlaybackController pc = PlayerRegistry.getInstance().get(rendererUdn);
 			if (pc != null) {
 				result = pc.getCallbacks();
 			}
@@ -132,9 +132,9 @@ public class TransportController {
 
 	public void next(NativeObject cb) {
 		try {
-			ItemActionListener subscrptionService = getPlaylistCallbacks();
-			if (subscrptionService != null) {
-				subscrptionService.next(eventSink);
+			ItemActionListener callbacks = getPlaylistCallbacks();
+			if (callbacks != null) {
+				callbacks.next(eventSink);
 				replyResult(0, cb);
 				return;
 			}
@@ -149,9 +149,9 @@ public class TransportController {
 	
 	public void previous(NativeObject cb) {
 		try {
-			ItemActionListener subscrptionService = getPlaylistCallbacks();
-			if (subscrptionService != null) {
-				subscrptionService.previous(eventSink);
+			ItemActionListener callbacks = getPlaylistCallbacks();
+			if (callbacks != null) {
+				callbacks.previous(eventSink);
 				replyResult(0, cb);
 				return;
 			}
