@@ -66,11 +66,11 @@ public class PlaybackSession implements RendererCallback {
 		if (allowedId != null) {
 			long diff = System.currentTimeMillis() - allowedTime;
 			if (diff <= 15000) {
-				Resolver rr = item.getNodeByName("@id");
-				if (rr == null) {
+				Resolver idNode = item.getNodeByName("@id");
+				if (idNode == null) {
 					result = true;
 				} else {
-					String id = rr.getValue();
+					String id = idNode.getValue();
 					if (id == null) {
 						result = true;
 					} else {
