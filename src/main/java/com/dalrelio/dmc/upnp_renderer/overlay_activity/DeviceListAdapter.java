@@ -13,11 +13,10 @@ class DeviceListAdapter extends RowBinder {
 
 	@Override
 	public DeviceRowView createView() {
-		DeviceRowView icb = new DeviceRowView(panel.context, R.drawable.raw_dmr_generic_icon);
-		return icb;
+		return new DeviceRowView(panel.context, R.drawable.raw_dmr_generic_icon);
 	}
 
 	@Override
-	public void onBind(DeviceRowView ibutton, int textColor, int previewColor) {
+	public void onBind(DeviceRowView view, int position, int count) {
 	}
 }
