@@ -88,16 +88,16 @@ class MirroredPlaybackControls extends PlaybackControls {
 
     @Override
     public boolean hasPrevious() {
-        final ItemActionListener invoke = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance().getUdn());
-        return invoke != null;
+        final ItemActionListener callbacks = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance().getUdn());
+        return callbacks != null;
     }
 
     @Override
     public void previous() {
-        final ItemActionListener invoke = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance().getUdn());
-        if (invoke != null) {
+        final ItemActionListener callbacks = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance().getUdn());
+        if (callbacks != null) {
             try {
-                invoke.previous(controller.rendererCallback);
+                callbacks.previous(controller.rendererCallback);
             } catch (Player.PlayerException ignore) {
             } catch (Exception e) {
                 ErrorLogger.logError(e);
@@ -107,16 +107,16 @@ class MirroredPlaybackControls extends PlaybackControls {
 
     @Override
     public boolean hasNext() {
-        final ItemActionListener invoke = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance().getUdn());
-        return invoke != null;
+        final ItemActionListener callbacks = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance().getUdn());
+        return callbacks != null;
     }
 
     @Override
     public void next() {
-        final ItemActionListener invoke = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance().getUdn());
-        if (invoke != null) {
+        final ItemActionListener callbacks = PlayerRegistry.getInstance().getCallbacks(DMCApplication.getInstance().getUdn());
+        if (callbacks != null) {
             try {
-                invoke.next(controller.rendererCallback);
+                callbacks.next(controller.rendererCallback);
             } catch (Player.PlayerException e) {
             } catch (Exception e) {
                 ErrorLogger.logError(e);
