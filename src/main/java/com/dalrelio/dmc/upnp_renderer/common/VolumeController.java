@@ -1,5 +1,6 @@
 package com.dalrelio.dmc.upnp_renderer.common;
 
+import android.content.Context;
 import android.media.AudioManager;
 
 import com.dalrelio.dmc.DMCApplication;
@@ -10,7 +11,7 @@ public class VolumeController
   
   private float getSystemVolume()
   {
-    AudioManager audioManager = (AudioManager)DMCApplication.getInstance().getSystemService("audio");
+    AudioManager audioManager = (AudioManager)DMCApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
     float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     float currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     return currentVolume / maxVolume;
@@ -18,7 +19,7 @@ public class VolumeController
   
   private void applySystemVolume(float value)
   {
-    AudioManager audioManager = (AudioManager)DMCApplication.getInstance().getSystemService("audio");
+    AudioManager audioManager = (AudioManager)DMCApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * value), 0);
   }
   
