@@ -45,7 +45,7 @@ class CommandHandler implements PlaybackListener {
 		try {
 			manager.releaseCurrentSession();
 			manager.currentId++;
-			PlaybackSession session = new PlaybackSession(manager.currentId, resUri, new ContentDirectory(item), metaData, manager.session);
+			PlaybackSession session = new PlaybackSession(manager.currentId, resUri, new ContentDirectory(item), metaData, manager.sessionPlayer);
 			manager.sessions.put(manager.currentId, session);
 			manager.replyResult(0, cb);
 		} catch (Exception x) {

@@ -16,7 +16,7 @@ public class PlaybackManager {
 	private static PlaybackManager INSTANCE = new PlaybackManager();
 	
 	final Map sessions = new HashMap();
-	SessionPlayer session;
+	SessionPlayer sessionPlayer;
 	long currentId = 0;
 	
 	private final PlaybackListener commandListener = new CommandHandler(this);
@@ -43,10 +43,10 @@ public class PlaybackManager {
 	public void start(ResourceUri resourceUri, String udn, String name) {
 		try {
 			stop();
-			if (session != null) {
+			if (sessionPlayer != null) {
 				throw new Exception();
 			}
-			session = new SessionPlayer(commandListener, resourceUri, udn, name, MAX_VOLUME);
+			sessionPlayer = new SessionPlayer(commandListener, resourceUri, udn, name, MAX_VOLUME);
 		} catch (Throwable thrown) {
 			throw sneakyThrow(thrown);
 		}
@@ -57,23 +57,23 @@ public class PlaybackManager {
 	}
 
 	public void replyError(long errorCode, NativeObject cb) {
-		if (session != null) {
-			session.replyError(errorCode, cb);
+		if (sessionPlayer != null) {
+			sessionPlayer.replyError(errorCode, cb);
 		}
 	}
 	
 	public void replyResult(long errorCode, NativeObject cb) {
-		if (session != null) {
-			session.replyResult(errorCode, cb);
+		if (sessionPlayer != null) {
+			sessionPlayer.replyResult(errorCode, cb);
 		}
 	}
 	
 	public void stop() {
 		releaseCurrentSession();
-		if (session != null) {
-			session.release();
-			session.close();
-			session = null;
+		if (sessionPlayer != null) {
+			sessionPlayer.release();
+			sessionPlayer.close();
+			sessionPlayer = null;
 		}
 	}
 
