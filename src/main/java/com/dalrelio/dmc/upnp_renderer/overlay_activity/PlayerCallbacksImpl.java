@@ -34,14 +34,14 @@ class PlayerCallbacksImpl extends PlayerCallbacks {
         PlaybackSession session = PlaybackManager.getInstance().getSession(activity.playSessionId);
         if (session == null) return;
 
-        if (activity.pendingLoader != null) {
-            activity.overlayView.setControlsSource(activity.infoProvider.getControls());
-            activity.pendingLoader.release();
-            activity.pendingLoader = null;
+        if (activity.remoteController != null) {
+            activity.overlayView.setControlsSource(activity.localController.getControls());
+            activity.remoteController.release();
+            activity.remoteController = null;
         }
 
         try {
-            activity.pendingLoader = new RemotePlaybackController(activity, udn, session.getItem(), activity.overlayView, activity.playSessionId);
+            activity.remoteController = new RemotePlaybackController(activity, udn, session.getItem(), activity.overlayView, activity.playSessionId);
         } catch (Exception ex) {
             ErrorLogger.logError(ex);
         }

@@ -33,7 +33,7 @@ public class RendererOverlayActivity extends ArkmcActivity {
 	long playSessionId;
 	int playerType;
 	DeviceListPanel deviceListPanel;
-	PlaybackController infoProvider;
+	PlaybackController localController;
 
 	PlayerOverlayView overlayView;
 
@@ -60,16 +60,16 @@ public class RendererOverlayActivity extends ArkmcActivity {
 
 			session.attachOverlay(RendererOverlayActivity.this);
 
-			infoProvider = new PlaybackController(playSessionId);
-			overlayView.setControlsSource(infoProvider.getControls());
+			localController = new PlaybackController(playSessionId);
+			overlayView.setControlsSource(localController.getControls());
 			overlayView.setTitleListener(overlayCallbacks);
 
 			try {
 				DataSource source = session.getItem();
 				if (source != null) {
-					Resolver rucClass = source.getNodeByName("upnp:class");
+					Resolver classNode = source.getNodeByName("upnp:class");
 					// audio items show the controls at once
-					if (rucClass != null && DidlUtils.getType(rucClass.getValue()) == DidlUtils.TYPE_AUDIO) {
+					if (classNode != null && DidlUtils.getType(classNode.getValue()) == DidlUtils.TYPE_AUDIO) {
 						overlayView.setControlsVisible(true);
 					}
 				}
@@ -113,11 +113,11 @@ public class RendererOverlayActivity extends ArkmcActivity {
 			overlayView.release();
 		}
 
-		if (infoProvider != null) {
-			infoProvider.release();
+		if (localController != null) {
+			localController.release();
 		}
-		if (pendingLoader != null) {
-			pendingLoader.release();
+		if (remoteController != null) {
+			remoteController.release();
 		}
 		super.finish();
 	}
@@ -131,7 +131,7 @@ public class RendererOverlayActivity extends ArkmcActivity {
 		finish();
 	}
 
-	RemotePlaybackController pendingLoader;
+	RemotePlaybackController remoteController;
 
 	public void setProgressVisible(boolean visible) {
 		overlayView.setProgressVisible(visible);
