@@ -245,7 +245,7 @@ public class PlaybackController {
 
                 String currentUdn = DMCApplication.getInstance().getUdn();
                 if (udn != null && currentUdn != null && udn.equals(currentUdn)) {
-                    PlaybackSession.setAllowedId(item.getObjectId());
+                    PlaybackSession.setOwnRequestId(item.getObjectId());
                 }
 
                 playCall = entry.openSession(item.getServerUdn(), item.getObjectId());

@@ -23,8 +23,8 @@ public class PlaybackSession implements RendererCallback {
 	public static int STATE_ACTIVE = 2;
 	public static int STATE_CLOSED = 3;
 
-	private static String allowedId = null;
-	private static long allowedTime = 0;
+	private static String ownRequestId = null;
+	private static long ownRequestTime = 0;
 
 	private int state = STATE_IDLE;
 	private int progressCount = 0;
@@ -50,21 +50,21 @@ public class PlaybackSession implements RendererCallback {
 		dispatcher.addListener(reporter);
 		state = STATE_IDLE;
 		
-		if (!isAllowed(item)) {
+		if (!isOwnRequest(item)) {
 			Analytics.trackEvent(Analytics.categoryArkMcDmr, Analytics.eventRemoteControlPointPlayback, null, 0);
 		}
 
 	}
 	
-	public static void setAllowedId(String allowedId) {
-		PlaybackSession.allowedId = allowedId;
-		PlaybackSession.allowedTime = System.currentTimeMillis();
+	public static void setOwnRequestId(String ownRequestId) {
+		PlaybackSession.ownRequestId = ownRequestId;
+		PlaybackSession.ownRequestTime = System.currentTimeMillis();
 	}
 	
-	public static boolean isAllowed(DataSource item) {
+	public static boolean isOwnRequest(DataSource item) {
 		boolean result = false;
-		if (allowedId != null) {
-			long diff = System.currentTimeMillis() - allowedTime;
+		if (ownRequestId != null) {
+			long diff = System.currentTimeMillis() - ownRequestTime;
 			if (diff <= 15000) {
 				Resolver idNode = item.getNodeByName("@id");
 				if (idNode == null) {
@@ -74,7 +74,7 @@ public class PlaybackSession implements RendererCallback {
 					if (id == null) {
 						result = true;
 					} else {
-						result = id.equals(allowedId);
+						result = id.equals(ownRequestId);
 					}
 				}
 			}
