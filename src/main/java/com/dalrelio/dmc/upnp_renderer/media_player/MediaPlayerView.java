@@ -329,7 +329,7 @@ public class MediaPlayerView extends FrameLayout
     }
 
     @Override
-    public void surfaceChanged(final SurfaceHolder surfaceholder, final int i, final int j, final int k) {
+    public void surfaceChanged(final SurfaceHolder surfaceholder, final int format, final int width, final int height) {
     }
 
     @Override

@@ -46,8 +46,8 @@ public class PlayerOverlayView extends FrameLayout {
 		addView(titleBar);
 	}
 
-	final void applyControlsVisibility(boolean control) {
-		if (control) {
+	final void applyControlsVisibility(boolean visible) {
+		if (visible) {
 			if (controlsView != null) {
 				controlsView.show();
 			}

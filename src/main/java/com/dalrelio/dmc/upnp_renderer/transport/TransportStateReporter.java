@@ -74,8 +74,8 @@ public class TransportStateReporter implements StateListener {
 
 	public void reportPosition(float position) {
 		if (output != null) {
-			final String durationText = DidlUtils.formatTime(position);
-			output.setOption("RelativeTimePosition", durationText);
+			final String positionText = DidlUtils.formatTime(position);
+			output.setOption("RelativeTimePosition", positionText);
 		}
 	}
 
