@@ -22,9 +22,9 @@ class MuteHandler extends Handler
 		if (owner.listener != null)
 		{
 			Map rep = (Map) msg.obj;
-			NativeObject session = (NativeObject) rep.get("session");
+			NativeObject request = (NativeObject) rep.get("request");
 			Boolean mute = (Boolean) rep.get("mute");
-			owner.listener.onMuteChanged(mute.booleanValue(), session);
+			owner.listener.onMuteChanged(mute.booleanValue(), request);
 		}
 	}
 }

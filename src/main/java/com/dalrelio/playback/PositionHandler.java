@@ -22,9 +22,9 @@ class PositionHandler extends Handler
 		if (owner.listener != null)
 		{
 			Map rep = (Map) msg.obj;
-			NativeObject session = (NativeObject) rep.get("session");
+			NativeObject request = (NativeObject) rep.get("request");
 			Float pos = (Float) rep.get("pos");
-			owner.listener.onPositionChanged(pos, session);
+			owner.listener.onPositionChanged(pos, request);
 		}
 	}
 }

@@ -40,7 +40,7 @@ public class SessionPlayer implements SessionControl
 			nRequest = new NativeObject(request, true);
 
 			Map rep = new HashMap();
-			rep.put("session", nRequest);
+			rep.put("request", nRequest);
 			rep.put("pos", new Float(pos));
 
 			Message msg = positionHandler.obtainMessage();
@@ -68,7 +68,7 @@ public class SessionPlayer implements SessionControl
 			nRequest = new NativeObject(request, true);
 
 			Map rep = new HashMap();
-			rep.put("session", nRequest);
+			rep.put("request", nRequest);
 			rep.put("volume", new Integer(volume));
 
 			Message msg = volumeHandler.obtainMessage();
@@ -96,7 +96,7 @@ public class SessionPlayer implements SessionControl
 			nRequest = new NativeObject(request, true);
 
 			Map rep = new HashMap();
-			rep.put("session", nRequest);
+			rep.put("request", nRequest);
 			rep.put("uri", uri);
 			rep.put("metadata", new DescribedItem(metadata));
 			rep.put("metadata_str", encodedMetadata);
@@ -126,7 +126,7 @@ public class SessionPlayer implements SessionControl
 			nRequest = new NativeObject(request, true);
 			
 			Map rep = new HashMap();
-			rep.put("session", nRequest);
+			rep.put("request", nRequest);
 			rep.put("mute", new Boolean(mute));
 
 			Message msg = muteHandler.obtainMessage();

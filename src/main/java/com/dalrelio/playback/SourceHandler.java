@@ -23,13 +23,13 @@ class SourceHandler extends Handler
 		if (owner.listener != null)
 		{
 			Map rep = (Map) msg.obj;
-			NativeObject session = (NativeObject) rep.get("session");
+			NativeObject request = (NativeObject) rep.get("request");
 			String uri = (String) rep.get("uri");
 			DescribedItem metadata = (DescribedItem) rep.get("metadata");
 			String metadataStr = (String) rep.get("metadata_str");
 
 			owner.listener.onSourceChanged(uri, metadata, metadataStr,
-					session);
+					request);
 		}
 	}
 }

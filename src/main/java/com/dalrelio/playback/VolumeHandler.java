@@ -22,9 +22,9 @@ class VolumeHandler extends Handler
 		if (owner.listener != null)
 		{
 			Map rep = (Map) msg.obj;
-			NativeObject session = (NativeObject) rep.get("session");
+			NativeObject request = (NativeObject) rep.get("request");
 			Integer volume = (Integer) rep.get("volume");
-			owner.listener.onVolumeChanged(volume.intValue(), session);
+			owner.listener.onVolumeChanged(volume.intValue(), request);
 		}
 	}
 }
