@@ -47,31 +47,31 @@ public final class OwnRenderer extends Renderer {
     @Override
     void act(Action action, Object argument, long ctx) {
         long own = startPending(new Pending(action, ctx));
-        ClassParameter<Long> session = ClassParameter.from(long.class, own);
+        ClassParameter<Long> request = ClassParameter.from(long.class, own);
         switch (action) {
             case PLAY:
-                send("sendStop", session);
+                send("sendStop", request);
                 break;
             case STOP:
-                send("sendStart", session);
+                send("sendStart", request);
                 break;
             case PAUSE:
-                send("sendPause", session);
+                send("sendPause", request);
                 break;
             case NEXT:
-                send("sendResume", session);
+                send("sendResume", request);
                 break;
             case PREVIOUS:
-                send("sendFinish", session);
+                send("sendFinish", request);
                 break;
             case SEEK:
-                send("sendPosition", ClassParameter.from(float.class, argument), session);
+                send("sendPosition", ClassParameter.from(float.class, argument), request);
                 break;
             case SET_VOLUME:
-                send("sendVolume", ClassParameter.from(int.class, ((Long) argument).intValue()), session);
+                send("sendVolume", ClassParameter.from(int.class, ((Long) argument).intValue()), request);
                 break;
             case SET_MUTE:
-                send("sendMute", ClassParameter.from(boolean.class, argument), session);
+                send("sendMute", ClassParameter.from(boolean.class, argument), request);
                 break;
         }
     }
