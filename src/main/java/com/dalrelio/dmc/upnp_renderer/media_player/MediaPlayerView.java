@@ -123,8 +123,8 @@ public class MediaPlayerView extends FrameLayout
 
         final float containerWidth = getWidth();
         final float containerHeight = getHeight();
-        final float sx = containerHeight / videoHeight;
-        final float sy = containerWidth / videoWidth;
+        final float sy = containerHeight / videoHeight;
+        final float sx = containerWidth / videoWidth;
         final float ratio;
         if (fitInside) {
             ratio = Math.min(sx, sy);
