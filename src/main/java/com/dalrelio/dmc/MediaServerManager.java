@@ -46,7 +46,7 @@ public class MediaServerManager {
         final File ensuredFolder = FileUtils.ensureDirectory(absolutePath);
         final String dbDir = ensuredFolder.getCanonicalPath();
 
-        PlaybackBridge.openSession(resourceUri, dbDir, serverUuid, getServerName());
+        PlaybackBridge.startMediaServer(resourceUri, dbDir, serverUuid, getServerName());
     }
 
     public static String getUuid() {
@@ -187,7 +187,7 @@ public class MediaServerManager {
     }
 
     private void shutdownServer() {
-        PlaybackBridge.closeSession();
+        PlaybackBridge.stopMediaServer();
     }
 
     public static void refresh() {

@@ -23,7 +23,7 @@ public final class PlaybackBridge
 	// Native side of clearChannels.
 	public final static native void bS();
 	
-	// Native side of closeSession.
+	// Native side of stopMediaServer.
 	public final static native void ic();
 
 	// Native side of toLocalPath.
@@ -50,14 +50,14 @@ public final class PlaybackBridge
 	
 	// Starts the media server on the given stack: its database folder, its uuid (the UDN
 	// without "uuid:") and its name. The stack goes to the native layer with its native pointer.
-	public static final void openSession(ResourceUri host, String dbDir,
+	public static final void startMediaServer(ResourceUri host, String dbDir,
 			String uuid, String name)
 	{
 		c(host, host.getNativePtr(), dbDir, uuid, name);
 	}
 
-	// Stops the media server that openSession started.
-	public static final void closeSession()
+	// Stops the media server that startMediaServer started.
+	public static final void stopMediaServer()
 	{
 		ic();
 	}

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Implements;
 @Implements(PlaybackBridge.class)
 public class ShadowPlaybackBridge {
 
-    // openSession(host, dbDir, uuid, name)
+    // startMediaServer(host, dbDir, uuid, name)
     @Implementation
     protected static void c(ResourceUri host, long hostPtr, String dbDir, String uuid,
             String name) {
@@ -24,7 +24,7 @@ public class ShadowPlaybackBridge {
         StandInNetwork.setOwnServer(new MediaServer("uuid:" + uuid, name, "ArkMC media server", stack));
     }
 
-    // closeSession()
+    // stopMediaServer()
     @Implementation
     protected static void ic() {
         MediaServer server = StandInNetwork.getOwnServer();
