@@ -123,8 +123,8 @@ public class MediaPlayerView extends FrameLayout
 
         final float containerWidth = getWidth();
         final float containerHeight = getHeight();
-        final float sx = containerHeight / videoHeight;
-        final float sy = containerWidth / videoWidth;
+        final float sy = containerHeight / videoHeight;
+        final float sx = containerWidth / videoWidth;
         final float ratio;
         if (fitInside) {
             ratio = Math.min(sx, sy);
@@ -329,7 +329,7 @@ public class MediaPlayerView extends FrameLayout
     }
 
     @Override
-    public void surfaceChanged(final SurfaceHolder surfaceholder, final int i, final int j, final int k) {
+    public void surfaceChanged(final SurfaceHolder surfaceholder, final int format, final int width, final int height) {
     }
 
     @Override
