@@ -98,10 +98,10 @@ public class PlaybackControlActivity
   
   void applyPositionState(MediaInfo mediaInfo, int changes)
   {
-    if ((changes & 0x10) != 0) {
+    if ((changes & MetadataListener.FLAG_METADATA) != 0) {
       bindMediaItem(mediaInfo != null ? mediaInfo.getMetadata() : null);
     }
-    if (((changes & 0x4) != 0) || ((changes & 0x8) != 0)) {
+    if (((changes & MetadataListener.FLAG_DURATION) != 0) || ((changes & MetadataListener.FLAG_POSITION) != 0)) {
       if (mediaInfo != null) {
         setPositionDisplay(mediaInfo.getPosition(), mediaInfo.getDuration());
       } else {
@@ -117,7 +117,7 @@ public class PlaybackControlActivity
   
   void applyTransportState(StatusInfo statusInfo, int changes)
   {
-    if ((changes & 0x1) != 0)
+    if ((changes & StatusChangeListener.FLAG_STATE) != 0)
     {
       String state = statusInfo.getState();
       this.playing = (state != null) && (state.equalsIgnoreCase("PLAYING"));

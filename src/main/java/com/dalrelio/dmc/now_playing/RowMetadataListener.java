@@ -17,8 +17,8 @@ class RowMetadataListener
   @Override
   public void onMetadataChanged(Device device, MediaInfo info, int flags)
   {
-    // 0x10: the track metadata changed, the rows show its title
-    if ((flags & 0x10) != 0) {
+    // the track metadata changed, the rows show its title
+    if ((flags & FLAG_METADATA) != 0) {
       this.adapter.notifyDataSetChanged();
     }
   }
