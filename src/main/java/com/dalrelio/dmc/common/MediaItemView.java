@@ -122,7 +122,7 @@ public class MediaItemView extends ItemRowView
 		if (item.thumbnail == null) {
 			String albumArtUrl = item.getAlbumArtUri();
 			if (albumArtUrl != null) {
-				item.thumbnail = ImageCache.getInstance().getBitmap(albumArtUrl, getThumbnailSize(), 3);
+				item.thumbnail = ImageCache.getInstance().getBitmap(albumArtUrl, getThumbnailSize(), ImageCache.STORAGE_TEMP);
 			}
 		}
 		if (item.thumbnail != null) {
