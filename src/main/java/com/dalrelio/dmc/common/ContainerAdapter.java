@@ -10,6 +10,7 @@ import com.dalrelio.dmc.DMCApplication;
 import com.dalrelio.dmc.api.Callback;
 import com.dalrelio.dmc.api.MediaSession;
 import com.dalrelio.dmc.api.EventChannel;
+import com.dalrelio.dmc.servers.ServerBrowser;
 import com.dalrelio.imagecache.ImageCache;
 import com.dalrelio.debug.Preconditions;
 
@@ -37,9 +38,9 @@ public class ContainerAdapter extends BaseAdapter
         Preconditions.checkNotNull(viewfactory);
         factory = viewfactory;
         navEntry = nav;
-        serverUdn = nav.getStringAttribute("server_udn");
+        serverUdn = nav.getStringAttribute(ServerBrowser.SERVER_UDN_KEY);
         Preconditions.checkNotNull(serverUdn);
-        containerId = nav.getStringAttribute("container_id");
+        containerId = nav.getStringAttribute(ServerBrowser.CONTAINER_ID_KEY);
         Preconditions.checkNotNull(containerId);
     }
 
