@@ -4,19 +4,19 @@ public interface Registrar {
 
     Timed getLevel(Device device, String name);
 
-    void removeNamedCallback(ResultCallback callback);
+    void removeMuteCallback(ResultCallback callback);
 
     void removeChangeListener(StatusChangeListener listener);
 
-    void addDeviceListener(Device device, StatusChangeListener callback);
+    void addChangeListener(Device device, StatusChangeListener callback);
 
     void addMetadataListener(Device device, MetadataListener listener);
 
-    void addNamedCallback(Device device, String id, ResultCallback callback);
+    void addMuteCallback(Device device, String id, ResultCallback callback);
 
-    void addItemCallback(Device device, String id, ItemCallback callback);
+    void addLevelCallback(Device device, String id, ItemCallback callback);
 
-    void removeItemCallback(ItemCallback callback);
+    void removeLevelCallback(ItemCallback callback);
 
     void removeMetadataListener(MetadataListener callback);
 
@@ -24,9 +24,9 @@ public interface Registrar {
 
     BooleanResult getBooleanResult(Device device, String name);
 
-    void removeNamedCallback(Device device, String id, ResultCallback callback);
+    void removeMuteCallback(Device device, String id, ResultCallback callback);
 
-    void removeItemCallback(Device device, String id, ItemCallback callback);
+    void removeLevelCallback(Device device, String id, ItemCallback callback);
 
     void removeChangeListener(Device device, StatusChangeListener callback);
 

@@ -355,8 +355,8 @@ public class PlaybackControlActivity
     Registrar registrar = DMCApplication.getInstance().getDmcDevice().getRegistrar();
     registrar.removeMetadataListener(this.metadataListener);
     registrar.removeChangeListener(this.transportListener);
-    registrar.removeItemCallback(this.volumeCallback);
-    registrar.removeNamedCallback(this.muteCallback);
+    registrar.removeLevelCallback(this.volumeCallback);
+    registrar.removeMuteCallback(this.muteCallback);
   }
   
   @Override
@@ -409,9 +409,9 @@ public class PlaybackControlActivity
     this.positionSeekBar.setOnSeekBarChangeListener(this.positionChangeListener);
     Registrar registrar = DMCApplication.getInstance().getDmcDevice().getRegistrar();
     registrar.addMetadataListener(this.playbackRef, this.metadataListener);
-    registrar.addDeviceListener(this.playbackRef, this.transportListener);
-    registrar.addItemCallback(this.playbackRef, MASTER_CHANNEL, this.volumeCallback);
-    registrar.addNamedCallback(this.playbackRef, MASTER_CHANNEL, this.muteCallback);
+    registrar.addChangeListener(this.playbackRef, this.transportListener);
+    registrar.addLevelCallback(this.playbackRef, MASTER_CHANNEL, this.volumeCallback);
+    registrar.addMuteCallback(this.playbackRef, MASTER_CHANNEL, this.muteCallback);
     bindRendererInfo();
     bindPlaybackState();
   }

@@ -68,7 +68,7 @@ public class RendererSession {
         if (device != null) {
             Registrar registry = DMCApplication.getInstance().getDmcDevice().getRegistrar();
             registry.addMetadataListener(device, uriListener);
-            registry.addDeviceListener(device, stateListener);
+            registry.addChangeListener(device, stateListener);
         }
     }
 

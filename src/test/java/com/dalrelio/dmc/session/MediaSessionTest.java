@@ -187,7 +187,7 @@ public class MediaSessionTest {
         Media media = new Media();
         States states = new States();
         registrar.addMetadataListener(connected.device, media);
-        registrar.addDeviceListener(connected.device, states);
+        registrar.addChangeListener(connected.device, states);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(songUri, media.uri);
         assertEquals(songUri, registrar.getMediaInfo(connected.device).getUri());
@@ -214,7 +214,7 @@ public class MediaSessionTest {
         Device device = host.getDevice(renderer.getUdn() + ":0");
         Registrar registrar = host.getRegistrar();
         States states = new States();
-        registrar.addDeviceListener(device, states);
+        registrar.addChangeListener(device, states);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("NO_MEDIA_PRESENT", registrar.getStatusInfo(device).getState());
 

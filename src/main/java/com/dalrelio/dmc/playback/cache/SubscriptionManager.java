@@ -82,7 +82,7 @@ public class SubscriptionManager implements Registrar {
      * Unsubscribes from all {@link BooleanResult} events.
      */
     @Override
-    public void removeNamedCallback(ResultCallback subscriber) {
+    public void removeMuteCallback(ResultCallback subscriber) {
         for (Iterator i = muteGroups.entrySet().iterator(); i.hasNext(); ) {
             MuteGroup group = (MuteGroup) ((Map.Entry) i.next())
                     .getValue();
@@ -102,7 +102,7 @@ public class SubscriptionManager implements Registrar {
      * Registers the subscriber for status changes of the {@link Device}.
      */
     @Override
-    public void addDeviceListener(Device source,
+    public void addChangeListener(Device source,
                                   StatusChangeListener subscriber) {
         statusRegistry.register(source, subscriber);
     }
@@ -121,7 +121,7 @@ public class SubscriptionManager implements Registrar {
      * using a {@link ResultCallback} object for callbacks.
      */
     @Override
-    public void addNamedCallback(Device source,
+    public void addMuteCallback(Device source,
                                  String stringKey, ResultCallback subscriber) {
         MuteGroup group = (MuteGroup) muteGroups.get(stringKey);
 
@@ -134,10 +134,10 @@ public class SubscriptionManager implements Registrar {
     }
 
     /**
-     * Adds a item subscription for the registered {@link Device}
+     * Adds a level subscription for the registered {@link Device}
      */
     @Override
-    public void addItemCallback(Device source,
+    public void addLevelCallback(Device source,
                                 String stringKey, ItemCallback subscriber) {
         LevelGroup group = (LevelGroup) levelGroups.get(stringKey);
 
@@ -153,7 +153,7 @@ public class SubscriptionManager implements Registrar {
      * Unsubscribes the {@link ItemCallback} from all {@link LevelSubscription} subscriptions.
      */
     @Override
-    public void removeItemCallback(ItemCallback subscriber) {
+    public void removeLevelCallback(ItemCallback subscriber) {
         for (Iterator i = levelGroups.entrySet().iterator(); i.hasNext(); ) {
             LevelGroup group = (LevelGroup) ((Map.Entry) i
                     .next()).getValue();
@@ -191,7 +191,7 @@ public class SubscriptionManager implements Registrar {
      * Removes a {@link ResultCallback} subscription from a {@link BooleanResult entry}.
      */
     @Override
-    public void removeNamedCallback(Device source, String stringKey,
+    public void removeMuteCallback(Device source, String stringKey,
                                     ResultCallback subscriber) {
         MuteGroup group = (MuteGroup) muteGroups.get(stringKey);
         Preconditions.checkNotNull(group);
@@ -205,7 +205,7 @@ public class SubscriptionManager implements Registrar {
      * Removes a subscription from the {@link ListenerRegistry} group.
      */
     @Override
-    public void removeItemCallback(Device source, String stringKey,
+    public void removeLevelCallback(Device source, String stringKey,
                                    ItemCallback subscriber) {
         LevelGroup group = (LevelGroup) levelGroups.get(stringKey);
         Preconditions.checkNotNull(group);
