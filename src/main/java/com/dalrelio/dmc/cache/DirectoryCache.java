@@ -13,8 +13,8 @@ public class DirectoryCache implements Provider {
 
   private final MediaSession server;
   private final ServiceSession connection;
-  private ContainerCache containerCache;
-  private ItemCache itemCache;
+  private RendererCache rendererCache;
+  private ServerCache serverCache;
 
   public DirectoryCache(MediaSession server, DeviceUri deviceUri) {
     Preconditions.checkNotNull(server);
@@ -26,48 +26,48 @@ public class DirectoryCache implements Provider {
     this(service, new DeviceUri(deviceUuid, baseUrl, SdkBridge.getUserAgent()));
   }
 
-  private ContainerCache getContainerCache() {
-    if (containerCache == null) {
-      containerCache = new ContainerCache(server, connection);
+  private RendererCache ensureRendererCache() {
+    if (rendererCache == null) {
+      rendererCache = new RendererCache(server, connection);
     }
-    return containerCache;
+    return rendererCache;
   }
 
-  private ItemCache getItemCache() {
-    if (itemCache == null) {
-      itemCache = new ItemCache(server, connection);
+  private ServerCache ensureServerCache() {
+    if (serverCache == null) {
+      serverCache = new ServerCache(server, connection);
     }
-    return itemCache;
+    return serverCache;
   }
 
   @Override
   public ListenerRegistry getServerCache() {
-    return getItemCache();
+    return ensureServerCache();
   }
 
   @Override
   public ListenerRegistry getRendererCache() {
-    return getContainerCache();
+    return ensureRendererCache();
   }
 
   public void close() {
-    if (containerCache != null) {
-      containerCache.close();
-      containerCache = null;
+    if (rendererCache != null) {
+      rendererCache.close();
+      rendererCache = null;
     }
-    if (itemCache != null) {
-      itemCache.close();
-      itemCache = null;
+    if (serverCache != null) {
+      serverCache.close();
+      serverCache = null;
     }
   }
 
   @Override
   public com.dalrelio.dmc.api.MediaSession getSession(String id) {
-    return getItemCache().getItemById(id);
+    return ensureServerCache().getServerById(id);
   }
 
   @Override
   public Connection openPlayer(String id) {
-    return getContainerCache().getById(id);
+    return ensureRendererCache().getById(id);
   }
 }

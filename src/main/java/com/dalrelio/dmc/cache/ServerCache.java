@@ -8,11 +8,11 @@ import com.dalrelio.dmc.subscription.ContentService;
 import com.dalrelio.engine.Observer;
 import com.dalrelio.engine.ServiceSession;
 
-public class ItemCache extends BaseCache {
+public class ServerCache extends BaseCache {
 
-  Observer listener = new CacheListener(this);
+  Observer listener = new ServerCacheListener(this);
 
-  public ItemCache(MediaSession server, ServiceSession connection) {
+  public ServerCache(MediaSession server, ServiceSession connection) {
     super(server, connection);
     super.subscribe(listener);
     refresh();
@@ -46,7 +46,7 @@ public class ItemCache extends BaseCache {
     }
   }
 
-  public ContentService getItemById(String id) {
+  public ContentService getServerById(String id) {
     Identity cached = (Identity) entries.get(id);
     if (cached == null) {
       return null;

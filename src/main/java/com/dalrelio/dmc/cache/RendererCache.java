@@ -14,11 +14,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class ContainerCache extends BaseCache {
+public class RendererCache extends BaseCache {
 
-  Observer listener = new ContainerCacheListener(this);
+  Observer listener = new RendererCacheListener(this);
 
-  public ContainerCache(MediaSession server, ServiceSession connection) {
+  public RendererCache(MediaSession server, ServiceSession connection) {
     super(server, connection);
     super.subscribe(listener);
     refresh();

@@ -5,11 +5,11 @@ import com.dalrelio.engine.Observer;
 import com.dalrelio.engine.PredicateFilter;
 import com.dalrelio.engine.ServiceSession;
 
-class ContainerCacheListener extends Observer {
+class RendererCacheListener extends Observer {
 
-  final ContainerCache cache;
+  final RendererCache cache;
 
-  ContainerCacheListener(ContainerCache c) {
+  RendererCacheListener(RendererCache c) {
     this.cache = c;
   }
 

@@ -5,11 +5,11 @@ import com.dalrelio.engine.FlagSet;
 import com.dalrelio.engine.Observer;
 import com.dalrelio.engine.ServiceSession;
 
-class CacheListener extends Observer {
+class ServerCacheListener extends Observer {
 
-  final ItemCache directory;
+  final ServerCache directory;
 
-  CacheListener(ItemCache c) {
+  ServerCacheListener(ServerCache c) {
     this.directory = c;
   }
 
