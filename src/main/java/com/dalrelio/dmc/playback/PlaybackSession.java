@@ -32,7 +32,7 @@ public class PlaybackSession implements Sink {
     private final MediaSession service;
 
     // Identifies the renderer device within the MediaSession.
-    private final String mediaId;
+    private final String rendererUdn;
 
     // The data source to sink
     private DataSource sourceRequest;
@@ -64,13 +64,13 @@ public class PlaybackSession implements Sink {
     /**
      * Creates a new {@link PlaybackSession}.
      */
-    public PlaybackSession(MediaSession service, String deviceId, DataSource source) {
+    public PlaybackSession(MediaSession service, String rendererUdn, DataSource source) {
         Preconditions.checkNotNull(service);
-        Preconditions.checkNotNull(deviceId);
+        Preconditions.checkNotNull(rendererUdn);
         Preconditions.checkNotNull(source);
 
         this.service = service;
-        this.mediaId = deviceId;
+        this.rendererUdn = rendererUdn;
         this.sourceRequest = source;
     }
 
@@ -81,7 +81,7 @@ public class PlaybackSession implements Sink {
     final void onPrepared(Element2 element) {
         if (element != null) {
             // Associate the RendererEntry to the service
-            Connection rendererDevice = service.getDevices().openPlayer(mediaId);
+            Connection rendererDevice = service.getDevices().openPlayer(rendererUdn);
             if (rendererDevice == null) {
                 // The renderer is gone: finish without a session
                 notifyResult();
@@ -89,7 +89,7 @@ public class PlaybackSession implements Sink {
             }
             Preconditions.checkTrue(rendererDevice instanceof MediaDevice);
             ((MediaDevice) rendererDevice).addEntry(element);
-            sessionObject = new ServiceEntry(service, element, mediaId);
+            sessionObject = new ServiceEntry(service, element, rendererUdn);
 
             // Add the callback
             playEntry();
@@ -105,7 +105,7 @@ public class PlaybackSession implements Sink {
     private void createPlayer() {
         try {
             // Look up the renderer device
-            Connection rendererDevice = service.getDevices().openPlayer(mediaId);
+            Connection rendererDevice = service.getDevices().openPlayer(rendererUdn);
             if (rendererDevice == null) {
                 // Finish without a session
                 notifyResult();
