@@ -42,7 +42,7 @@ public class PlaybackLoader implements Sink {
     private boolean autoPlay;
 
     // Subscription to activity data
-    private EventChannel subscription;
+    private EventChannel browseRequest;
 
     // --------------------------------------------------------
     // [BEGIN]  Required Objects
@@ -106,7 +106,7 @@ public class PlaybackLoader implements Sink {
             // Add current service entry
             ((MediaDevice)connection).addEntry(value);
             this.entry = new ServiceEntry(this.session, value, this.rendererUdn);
-            // Start subscription to the service
+            // Play the entry when asked to
             playEntry();
         } else {
             complete();
@@ -205,9 +205,9 @@ public class PlaybackLoader implements Sink {
     private void release() {
         // Reset resources
         try {
-            if ( this.subscription != null )
-                this.subscription.close();
-            this.subscription = null;
+            if ( this.browseRequest != null )
+                this.browseRequest.close();
+            this.browseRequest = null;
             this.resource = null;
             // Process player event
             if ( this.player != null && this.playerToken != null ) {
@@ -241,9 +241,9 @@ public class PlaybackLoader implements Sink {
             return;
         } else {
             // Validate resource
-            this.subscription = session.newBrowseRequest();
+            this.browseRequest = session.newBrowseRequest();
             // Request the service data
-            this.subscription.browseMetadata(this.objectId, this.browseListener);
+            this.browseRequest.browseMetadata(this.objectId, this.browseListener);
         }
     }
 
