@@ -236,11 +236,11 @@ public class ContainerAdapter extends BaseAdapter
     }
 
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k)
+    public void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
-        for (int l = i; l < getCount() && l < i + j; l++)
+        for (int position = firstVisibleItem; position < getCount() && position < firstVisibleItem + visibleItemCount; position++)
         {
-            loadThumbnail((MediaItemInfo)items.get(l));
+            loadThumbnail((MediaItemInfo)items.get(position));
         }
     }
 
