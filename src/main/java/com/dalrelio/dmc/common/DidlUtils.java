@@ -19,35 +19,35 @@ public class DidlUtils
 
     public static String buildTitle(DataSource datasource)
     {
-        String s1 = "";
-        String s = "";
+        String artist = "";
+        String title = "";
         Resolver resolver = datasource.getNodeByName("dc:title");
         if (resolver != null)
         {
-            s = resolver.getValue();
+            title = resolver.getValue();
         }
         resolver = datasource.getNode("upnp:artist");
         if (resolver != null)
         {
-            s1 = resolver.getValue();
+            artist = resolver.getValue();
         }
-        if (!s.startsWith(s1) && !s1.startsWith("[Unknown"))
+        if (!title.startsWith(artist) && !artist.startsWith("[Unknown"))
         {
-            if (s1.length() > 0)
+            if (artist.length() > 0)
             {
-                if (s.length() > 0)
+                if (title.length() > 0)
                 {
-                    s = (new StringBuilder(String.valueOf(s1))).append(" - ").append(s).toString();
+                    title = (new StringBuilder(String.valueOf(artist))).append(" - ").append(title).toString();
                 } else
                 {
-                    s = s1;
+                    title = artist;
                 }
-            } else if (s.length() <= 0)
+            } else if (title.length() <= 0)
             {
-                s = null;
+                title = null;
             }
         }
-        return s;
+        return title;
     }
 
     public static String formatTime(float f)
