@@ -13,7 +13,7 @@ class LoaderCloseListener extends StatusObserver {
     }
 
     @Override
-    public void onStatusUpdate(long id, Map data) {
+    public void onStatusUpdate(long status, Map data) {
         this.owner.complete();
     }
 

@@ -23,21 +23,21 @@ class SnapshotHandler extends Handler {
         }
 
         try {
-            ListenerRegistry.Subscribers listeners = new ListenerRegistry.Subscribers();
+            ListenerRegistry.Subscribers refreshed = new ListenerRegistry.Subscribers();
 
-            owner.mediaRegistry.refreshAll(listeners);
-            owner.statusRegistry.refreshAll(listeners);
+            owner.mediaRegistry.refreshAll(refreshed);
+            owner.statusRegistry.refreshAll(refreshed);
 
             for (Map.Entry entry : (Set<Map.Entry>) owner.levelGroups.entrySet()) {
                 SubscriptionManager.LevelGroup state = (SubscriptionManager.LevelGroup) entry.getValue();
 
-                state.refreshAll(listeners);
+                state.refreshAll(refreshed);
             }
 
             for (Map.Entry entry : (Set<Map.Entry>) owner.muteGroups.entrySet()) {
                 SubscriptionManager.MuteGroup state = (SubscriptionManager.MuteGroup) entry.getValue();
 
-                state.refreshAll(listeners);
+                state.refreshAll(refreshed);
             }
         } catch (Exception error) {
             ErrorLogger.logError(error);
