@@ -98,10 +98,10 @@ public class PlaybackControlActivity
   
   void applyPositionState(MediaInfo mediaInfo, int changes)
   {
-    if ((changes & 0x10) != 0) {
+    if ((changes & MetadataListener.FLAG_METADATA) != 0) {
       bindMediaItem(mediaInfo != null ? mediaInfo.getMetadata() : null);
     }
-    if (((changes & 0x4) != 0) || ((changes & 0x8) != 0)) {
+    if (((changes & MetadataListener.FLAG_DURATION) != 0) || ((changes & MetadataListener.FLAG_POSITION) != 0)) {
       if (mediaInfo != null) {
         setPositionDisplay(mediaInfo.getPosition(), mediaInfo.getDuration());
       } else {
@@ -117,7 +117,7 @@ public class PlaybackControlActivity
   
   void applyTransportState(StatusInfo statusInfo, int changes)
   {
-    if ((changes & 0x1) != 0)
+    if ((changes & StatusChangeListener.FLAG_STATE) != 0)
     {
       String state = statusInfo.getState();
       this.playing = (state != null) && (state.equalsIgnoreCase("PLAYING"));
@@ -355,8 +355,8 @@ public class PlaybackControlActivity
     Registrar registrar = DMCApplication.getInstance().getDmcDevice().getRegistrar();
     registrar.removeMetadataListener(this.metadataListener);
     registrar.removeChangeListener(this.transportListener);
-    registrar.removeItemCallback(this.volumeCallback);
-    registrar.removeNamedCallback(this.muteCallback);
+    registrar.removeLevelCallback(this.volumeCallback);
+    registrar.removeMuteCallback(this.muteCallback);
   }
   
   @Override
@@ -409,9 +409,9 @@ public class PlaybackControlActivity
     this.positionSeekBar.setOnSeekBarChangeListener(this.positionChangeListener);
     Registrar registrar = DMCApplication.getInstance().getDmcDevice().getRegistrar();
     registrar.addMetadataListener(this.playbackRef, this.metadataListener);
-    registrar.addDeviceListener(this.playbackRef, this.transportListener);
-    registrar.addItemCallback(this.playbackRef, MASTER_CHANNEL, this.volumeCallback);
-    registrar.addNamedCallback(this.playbackRef, MASTER_CHANNEL, this.muteCallback);
+    registrar.addChangeListener(this.playbackRef, this.transportListener);
+    registrar.addLevelCallback(this.playbackRef, MASTER_CHANNEL, this.volumeCallback);
+    registrar.addMuteCallback(this.playbackRef, MASTER_CHANNEL, this.muteCallback);
     bindRendererInfo();
     bindPlaybackState();
   }
