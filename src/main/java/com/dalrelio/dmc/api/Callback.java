@@ -7,7 +7,7 @@ public class Callback {
     public static final int STATUS_FAILED = 1;
     public static final int STATUS_STOPPED = 2;
 
-    public void handleLoaded(EventChannel subscription) {
+    public void handleStarted(EventChannel subscription) {
     }
 
     public void handleFinished(EventChannel subscription, int status) {

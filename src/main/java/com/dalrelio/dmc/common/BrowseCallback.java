@@ -14,7 +14,7 @@ class BrowseCallback extends Callback
     final ContainerAdapter adapter;
 
     @Override
-    public void handleLoaded(EventChannel subscription)
+    public void handleStarted(EventChannel subscription)
     {
         adapter.factory.onLoadStarted();
     }

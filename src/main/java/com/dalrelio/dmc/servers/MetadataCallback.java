@@ -15,7 +15,7 @@ class MetadataCallback extends Callback {
   }
 
   @Override
-  public void handleLoaded(EventChannel browseSubscription) {
+  public void handleStarted(EventChannel browseSubscription) {
   }
 
   @Override

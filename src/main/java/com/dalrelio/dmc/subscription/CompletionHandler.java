@@ -18,7 +18,7 @@ class CompletionHandler extends Handler {
   public void handleMessage(Message m) {
     if (req.listener != null) {
       try {
-        req.listener.handleLoaded(req);
+        req.listener.handleStarted(req);
       } catch (Exception ex) {
         ErrorLogger.logError(ex);
       }

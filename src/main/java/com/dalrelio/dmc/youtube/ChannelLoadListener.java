@@ -19,7 +19,7 @@ class ChannelLoadListener extends Callback
 
 
     @Override
-    public void handleLoaded(EventChannel sender)
+    public void handleStarted(EventChannel sender)
     {
         adapter.host.onLoadStarted();
     }
