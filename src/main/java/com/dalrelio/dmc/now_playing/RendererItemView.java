@@ -85,7 +85,7 @@ public class RendererItemView
           Bitmap bitmap;
           try
           {
-            bitmap = BitmapCache.getInstance().loadBitmap(identity.getId(), identity.getIconUrl());
+            bitmap = BitmapCache.getInstance().loadBitmap(identity.getId(), version);
           }
           catch (Exception e)
           {

@@ -109,8 +109,6 @@ public class PlaylistListAdapter extends BaseAdapter implements PlaylistListener
 
             if (selectedId != null)
             {
-                playManager = PlaylistManager.getInstance();
-                listItem = playManager.getPlaylistAt(position);
                 itemSelected = listItem.getID().equals(selectedId);
             }
 
